@@ -1,0 +1,89 @@
+package com.galmelix.art.cms.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.galmelix.art.cms.R;
+
+public class EmptyMsgLayoutBindingImpl extends EmptyMsgLayoutBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedLayouts;
+    @Nullable
+    private static final android.util.SparseIntArray viewIdMap;
+
+    static {
+        includedLayouts = null;
+        viewIdMap = new android.util.SparseIntArray();
+        // The slot layout matches the empty device view: root 0, placeholder 1, description 2,
+        // action button 3.
+        viewIdMap.put(R.id_2.iv_placeholder, 1);
+        viewIdMap.put(R.id_2.tv_desc, 2);
+        // This is a raw id, not an R.id_2 name. If it stops matching the button's id, slot 3 stays
+        // empty.
+        viewIdMap.put(2131296509, 3);
+    }
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+
+    public EmptyMsgLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 4 slots: the root and the three mapped views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
+    }
+    private EmptyMsgLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The indices follow the map above, not the parameter order.
+        super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[3]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            );
+        // The root is kept in a private field so its tag can be cleared before setRootTag.
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Any nonzero value means a pass is pending.
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // There is nothing to evaluate, so the pass only clears the pending state.
+            this.dirtyFlags = 0;
+        }
+    }
+    //dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,190 @@
+package com.galmelix.art.cms.ui.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.util.Log
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.vo.TabFragment
+import com.galmelix.art.cms.service.CmsUploadService
+import com.galmelix.art.cms.ui.custom.DialogFactory
+import com.galmelix.art.cms.ui.fragment.CmsGroupListFrag
+import com.galmelix.art.cms.ui.fragment.CmsHomeFrag
+import com.galmelix.art.cms.ui.fragment.CmsMineFrag
+import com.galmelix.art.cms.ui.fragment.CmsProgramListFrag
+import com.galmelix.art.cms.viewmodel.CmsMainModel
+import com.common.update.AppUpdater
+import com.jeremyliao.liveeventbus.LiveEventBus
+import unnamed.AppUpdateConfig
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * 主页面（tab）
+ */
+class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
+
+    companion object {
+        var busyFlag = AtomicBoolean(false)
+
+        fun start(activity: Activity) {
+            val intent = Intent(activity, CmsMainAct::class.java)
+            // Brings an existing CmsMainAct forward instead of stacking a second instance on top
+            // of the caller.
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            activity.startActivity(intent)
+        }
+    }
+
+    private val helper by lazy {
+        AppUpdater.Builder(this).apply {
+            setListener(this@CmsMainAct)
+        }.build()
+    }
+    override val viewModel by viewModels<CmsMainModel>()
+
+    override fun onInstallBlocked() {
+        requestPermissionsIfNeeded(
+            arrayOf(
+                Manifest.permission.REQUEST_INSTALL_PACKAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE
+            )
+        ) {
+            // Retries the blocked install once the permissions have been requested.
+            helper.submitPublish()
+        }
+    }
+
+    override fun initContentView() {
+
+        contentLayout.setBackgroundColor(Color.WHITE)
+        super.initContentView()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (Activity.RESULT_OK == resultCode) {
+            when (requestCode) {
+                // Only the tab currently shown is refreshed. Tabs that are not visible keep their
+                // old data.
+                4108 -> {
+                    if (currentFragment?.getContent() is CmsHomeFrag) {
+                        (currentFragment?.getContent() as? CmsHomeFrag)?.reload()
+                    } else if (currentFragment?.getContent() is CmsProgramListFrag) {
+                        (currentFragment?.getContent() as? CmsProgramListFrag)?.refreshList()
+                    } else if (currentFragment?.getContent() is CmsGroupListFrag) {
+                        (currentFragment?.getContent() as? CmsGroupListFrag)?.refreshList()
+                    }
+                }
+            }
+        }
+
+        // This is checked for any request code and apart from RESULT_OK, so result 4109 always
+        // resubmits the publish.
+        if (resultCode == 4109) {
+            helper.submitPublish()
+        }
+    }
+
+    override fun afterInit() {
+        super.afterInit()
+
+        // A request for the tab already shown is ignored, and getOrNull drops an index outside the
+        // tab list.
+        LiveEventBus.get("CMS_MAIN_ACT_SWITCH_FRAG_INDEX", Int::class.java).c(this) { switchIndex ->
+            if (currentFragment?.layoutLevel != switchIndex) {
+                fragments.getOrNull(switchIndex)?.let {
+                    selectFragment(it)
+                }
+            }
+        }
+
+        viewModel.loadPageCount().observe(this, Observer {
+            // Index 3 is the "我的" tab, so the order in createTabFragments must stay as it is.
+            fragments[3].updateDotView(it)
+        })
+
+
+        viewModel.updateLiveData.observe(this) { info ->
+            helper.checkUpdate(AppUpdateConfig(info).apply {
+                setAppName(getString(R.string.app_name))
+            })
+        }
+
+        viewModel.checkUpdate()
+    }
+
+    fun hideTabBar(hide: Boolean) {
+        tabContainer.visibility = if (hide) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.tab_divider).visibility = if (!hide) View.VISIBLE else View.GONE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Data is reloaded on every return to the screen, and again on each tab change.
+        viewModel.refreshData()
+    }
+
+
+    override fun createTabFragments(): List<TabFragment> {
+        // The list position must equal the index passed to each TabFragment, because tab switching
+        // and the dot update look tabs up by position.
+        val tabWrappers: MutableList<TabFragment> = mutableListOf(
+            TabFragment(0, "首页", R.mipmap.ic_tab_home_focus, R.mipmap.ic_tab_home_unfocus, CmsHomeFrag(), onTabSelected),
+            TabFragment(1, "节目", R.mipmap.ic_tab_program_focus, R.mipmap.ic_tab_program_unfocus, CmsProgramListFrag(), onTabSelected),
+            TabFragment(2, "设备", R.mipmap.ic_tab_gallery_focus, R.mipmap.ic_tab_gallery_unfocus, CmsGroupListFrag(), onTabSelected),
+            TabFragment(3, "我的", R.mipmap.ic_tab_main_focus, R.mipmap.ic_tab_main_unfocus, CmsMineFrag(), onTabSelected)
+        )
+        return tabWrappers
+    }
+
+    override fun onTabPositionChanged(position: Int) {
+        Log.e("onTabChanged", "$position")
+        viewModel.refreshData()
+    }
+
+     private val onTabSelected: (TabFragment) -> Unit = {selectFragment(it)}
+
+    override fun handleBackPress(): Boolean {
+
+        // While an upload runs, the back press is consumed. Only confirming the dialog stops the
+        // upload and closes the screen.
+        if (CmsUploadService.isUploading()) {
+            DialogFactory(this).showConfirmDialog(
+                getString(R.string.cms_notice_uploading_exit_title),
+                getString(R.string.cms_notice_uploading_exit),
+                getString(R.string.cms_cancel),
+                getString(R.string.cms_sure),
+                false
+            ) {
+                it.dismiss()
+                CmsUploadService.stopUpload()
+                finish()
+            }
+            return true
+        }
+
+        val handle = super.handleBackPress()
+        // When the base class does not handle back, a double press is needed to exit.
+        if (!handle) {
+            exitOnDoubleBack()
+        }
+        return false
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_cms_main
+    }
+
+    override fun getTabContainerId(): Int {
+        return R.id.tabContainer;
+    }
+
+    override fun getFragContainerId(): Int {
+        return R.id.main_fragment_container
+    }
+}

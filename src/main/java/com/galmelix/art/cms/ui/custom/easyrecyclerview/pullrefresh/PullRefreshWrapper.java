@@ -1,0 +1,100 @@
+package com.galmelix.art.cms.ui.custom.easyrecyclerview.pullrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import unnamed.ConfigBuilder;
+import unnamed.PullRefreshView;
+import unnamed.PullRefreshListener;
+import unnamed.RefreshListener;
+
+/**
+ * Every refresh enable goes through refreshAllowed, so this flag can override toggles that arrive
+ * through setEnable.
+ */
+public class PullRefreshWrapper extends SmartRefreshLayout implements PullRefreshView {
+    private boolean refreshAllowed = true;
+
+    public PullRefreshWrapper(Context context) {
+        super(context);
+        H(false);
+    }
+
+    public PullRefreshWrapper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        H(false);
+    }
+
+    public PullRefreshWrapper(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs);
+        H(false);
+    }
+
+    @Override
+    public boolean passTouchEvent(MotionEvent ev) {
+        // Goes straight to the SmartRefreshLayout dispatch and its own touch handling.
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void runOnUi(Runnable runnable) {
+        post(runnable);
+
+    }
+
+    @Override
+    public void setEnable(boolean enable) {
+        // Ignored while refreshAllowed is false, so setEnable(true) cannot undo a disabled flag.
+        if (this.refreshAllowed) {
+
+            I(enable);
+        }
+
+    }
+
+    /**
+     * Disabling applies I(false) at once. Re-enabling does not call I, so refresh stays off until
+     * the next setEnable(true).
+     */
+    public void setEnableRefreshFlag(boolean enable) {
+        this.refreshAllowed = enable;
+        if(!enable){
+            I(false);
+        }
+    }
+
+    public void setForceRefreshEnable(boolean enable) {
+        this.refreshAllowed = enable;
+        if(!enable){
+            I(false);
+        }
+    }
+
+    @Override
+    public void stopRefresh() {
+        w();
+    }
+
+    @Override
+    public void setPullRefreshListener(final PullRefreshListener listener) {
+        L(new RefreshListener() {
+            @Override
+            public void onRefresh(@NonNull ConfigBuilder refreshLayout) {
+                // A null listener is accepted, and the callback then does nothing.
+                if (listener != null) {
+                    listener.onRefresh();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void start() {
+        p();
+    }
+}
