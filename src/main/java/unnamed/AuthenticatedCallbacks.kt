@@ -15,7 +15,7 @@ import com.task.force.commonacc.sdk.http.listener.HttpRequestListener
  * Builder-style holder for one CMS request. Each setter returns this for chaining, and execute
  * sends api through HttpEngine.
  */
-class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase) {
+class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase<*, *>) {
     private var liveData: MutableLiveData<RequestState>? = null
     private var onBefore: Function0<Unit> = {}
     private var onAfter: Function0<Unit> = {}

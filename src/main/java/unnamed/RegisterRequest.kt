@@ -9,12 +9,12 @@ class RegisterRequest (
         private val phone: String,
         private val phoneCode: String,
         private val verifyCode: String,
-) : ApiRequestBase() {
+) : ApiRequestBase<HttpService, Any>() {
     /**
      * Every field is trimmed before sending. Any '+' is removed from the phone code, so "+44" is
      * sent as "44".
      */
-    override fun createRequest(httpService: HttpService) = httpService.register(mapOf(
+    override fun execute(httpService: HttpService) = httpService.register(mapOf(
             "orgName" to orgName.trim(),
             "nickname" to nickname.trim(),
             "username" to username.trim(),

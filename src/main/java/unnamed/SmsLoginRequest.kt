@@ -4,9 +4,9 @@ class SmsLoginRequest (
         private val verifyCode: String,
         private val mobile: String,
         private val userSession: UserSessionManager
-) : ApiRequestBase() {
+) : ApiRequestBase<HttpService, Any>() {
     /**
      * The current cms uid is sent too; it is empty when nobody is logged in.
      */
-    override fun createRequest(httpService: HttpService) = httpService.smsLogin(verifyCode.trim(), mobile.trim(), userSession.getCmsUid())
+    override fun execute(httpService: HttpService) = httpService.smsLogin(verifyCode.trim(), mobile.trim(), userSession.getCmsUid())
 }

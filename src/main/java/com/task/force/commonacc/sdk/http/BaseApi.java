@@ -2,7 +2,7 @@ package com.task.force.commonacc.sdk.http;
 
 import okhttp3.Interceptor;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.BaseLogger;
 import unnamed.NetUtil;
 import unnamed.UrlConfig;
@@ -108,7 +108,7 @@ public class BaseApi {
     }
 
     /** 由子类根据服务接口返回请求，默认返回 null **/
-    public ApiCall createObservable(Object service) {
+    public Observable createObservable(Object service) {
         return null;
     }
 

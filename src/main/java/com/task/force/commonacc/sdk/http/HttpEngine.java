@@ -19,11 +19,11 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.ApiCall;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
 import unnamed.BaseLogger;
 import unnamed.NetUtil;
 
@@ -155,10 +155,10 @@ public class HttpEngine {
         Retrofit retrofit = RetrofitFactory.getRetrofit(api);
         TaskForceRequestSubscriber<T> taskForceRequestSubscriber = new TaskForceRequestSubscriber<>(api, l, serviceClass);
         Object httpService = retrofit.create(serviceClass);
-        ApiCall<T> apiCall =  api.createObservable(httpService);
-        apiCall.subscribeOn(IoScheduler.get())
-                .unsubscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Observable<T> apiCall =  api.createObservable(httpService);
+        apiCall.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(taskForceRequestSubscriber);
         addDisposable(api.getTag(), taskForceRequestSubscriber);
     }
@@ -176,9 +176,9 @@ public class HttpEngine {
         TaskForceRequestMappingSubscriber<DTO,VO> taskForceRequestSubscriber = new TaskForceRequestMappingSubscriber<>(api, l, serviceClass);
         Object httpService = retrofit.create(serviceClass);
         api.createObservable(httpService)
-                .subscribeOn(IoScheduler.get())
-                .unsubscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(taskForceRequestSubscriber);
 
         addDisposable(api.getTag(), taskForceRequestSubscriber);

@@ -1,11 +1,11 @@
 package com.task.force.commonacc.sdk.http.subscribers;
 
-import unnamed.AbstractSubscriber;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Holds only the cache flag; all three callbacks do nothing, so subclasses supply the handling.
  */
-public class CacheSubscriber<T> extends AbstractSubscriber<T> {
+public class CacheSubscriber<T> extends DisposableObserver<T> {
     private boolean cache = false;
 
     public boolean isCache() {

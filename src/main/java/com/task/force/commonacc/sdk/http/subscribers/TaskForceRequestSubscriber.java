@@ -16,7 +16,7 @@ import retrofit2.HttpException;
 
 import unnamed.JsonException;
 import unnamed.ServerException;
-import unnamed.o70;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageEvent;
 import unnamed.Logger;
 import unnamed.BaseLogger;
@@ -65,7 +65,7 @@ public class TaskForceRequestSubscriber<T extends BaseModel> extends CacheSubscr
                     // callback for this response.
                     MessageEvent event = new MessageEvent();
                     event.setTag("logout");
-                    o70.a().b(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     // Every other code still goes to onSuccess, so the listener must check the
                     // code itself.

@@ -1,0 +1,98 @@
+package standin.cms;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the CMS stand-in keeps in memory, as JSON-ready maps with the field names of the app's
+ * beans. seed() gives the small starting data set: one organisation, one user, groups, devices,
+ * programs, plans and messages.
+ */
+public class CmsData {
+    public static final String ORG_NAME = "示例美术馆";
+
+    public final List<Map<String, Object>> users = new ArrayList<>();
+    public final List<Map<String, Object>> groups = new ArrayList<>();
+    public final List<Map<String, Object>> devices = new ArrayList<>();
+    public final List<Map<String, Object>> programs = new ArrayList<>();
+    public final List<Map<String, Object>> plans = new ArrayList<>();
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    int nextId = 100;
+
+    public static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    public static CmsData seed() {
+        CmsData d = new CmsData();
+        d.users.add(map("userId", "1001", "nickname", "admin", "password", "admin1234", "username", "管理员",
+                "phone", "13800000000", "phoneCode", "86", "email", "admin@example.com", "orgId", 1,
+                "orgName", ORG_NAME, "photo", "", "permissionSet", Arrays.asList("plan:audit")));
+        d.groups.add(map("groupId", 0, "groupName", "默认分组", "orgId", 1));
+        d.groups.add(map("groupId", 1, "groupName", "一楼大厅", "orgId", 1));
+        d.groups.add(map("groupId", 2, "groupName", "会议室", "orgId", 1));
+        d.devices.add(device(1, "大厅画框一", 1, "ONLINE", "PLAY", "A1:B2:C3:D4:E5:01"));
+        d.devices.add(device(2, "大厅画框二", 1, "ONLINE", "IDLE", "A1:B2:C3:D4:E5:02"));
+        d.devices.add(device(3, "会议室画框", 2, "OFFLINE", "IDLE", "A1:B2:C3:D4:E5:03"));
+        d.devices.add(device(4, "前台画框", 0, "ONLINE", "PLAY", "A1:B2:C3:D4:E5:04"));
+        String[] programNames = {"春日花展", "馆藏精选", "节日海报"};
+        for (int i = 0; i < programNames.length; i++) {
+            d.programs.add(map("id", i + 1, "name", programNames[i], "code", 5000L + i, "totalTime", "00:00:30",
+                    "previewImgUrl", "", "previewUrl", "", "deviceType", "FRAME", "resolutionWidth", 1080,
+                    "resolutionHeight", 1920, "orgId", 1, "author", "admin", "createDatetime", "2026-12-0" + (i + 1) + "T10:00:00",
+                    "isUsed", i == 0));
+        }
+        for (int i = 1; i <= 12; i++) {
+            d.plans.add(map("id", i, "code", "P" + (1000 + i), "name", "播放计划" + i, "publishType", 3,
+                    "publishStatus", i % 3, "playMode", 0, "orgId", 1, "userNickname", "admin",
+                    "createDatetime", String.format("2026-12-%02dT09:%02d:00", 1 + i % 14, i),
+                    "totalDeviceCount", 2, "successDeviceCount", 1, "previewImgUrl", "", "previewUrl", ""));
+        }
+        d.messages.add(map("id", "1", "code", "P1001", "messageType", "AUDIT", "planName", "播放计划1", "planId", 1,
+                "sign", 0, "auditStatus", 1, "type", 1, "createDatetime", "2026-12-10T10:00:00"));
+        d.messages.add(map("id", "2", "code", "P1002", "messageType", "AUDIT", "planName", "播放计划2", "planId", 2,
+                "sign", 1, "auditStatus", 2, "type", 1, "createDatetime", "2026-12-11T10:00:00"));
+        return d;
+    }
+
+    static Map<String, Object> device(int id, String name, int groupId, String online, String play, String mac) {
+        return map("deviceId", id, "name", name, "type", "FRAME", "mac", mac, "sn", "SN" + id, "width", 1080,
+                "height", 1920, "orgId", 1, "orgName", ORG_NAME, "onlineStatus", online, "playStatus", play,
+                "groupId", groupId, "code", 9000L + id);
+    }
+
+    public Map<String, Object> user(String userId) {
+        for (Map<String, Object> u : users) {
+            if (u.get("userId").equals(userId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public Map<String, Object> group(int groupId) {
+        for (Map<String, Object> g : groups) {
+            if (((Number) g.get("groupId")).intValue() == groupId) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public List<Map<String, Object>> devicesOf(int groupId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> dev : devices) {
+            if (((Number) dev.get("groupId")).intValue() == groupId) {
+                list.add(dev);
+            }
+        }
+        return list;
+    }
+}

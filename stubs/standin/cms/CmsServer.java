@@ -1,0 +1,240 @@
+package standin.cms;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the CMS server that commands the art frames (the real server is not rebuilt).
+ * It serves the paths of unnamed.HttpService on a loopback port, answers with the envelope
+ * {code, message, data}, keeps in memory what the app sends and answers from it. It starts with a
+ * small data set (CmsData.seed). Code 4020 = not logged in / token invalid; 4026 = the account has
+ * logged in elsewhere since this token was issued.
+ *
+ * Run alone: java -cp target/classes:$(deps) standin.cms.CmsServer [port]
+ */
+public class CmsServer {
+    public static final int OK = 200;
+    public static final int TOKEN_INVALID = 4020;
+    public static final int LOGGED_IN_ELSEWHERE = 4026;
+
+    /** A refused request: the code and message go into the envelope. */
+    public static class Fail extends RuntimeException {
+        final int code;
+
+        public Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One call: its query parameters, JSON body (if any) and the logged-in user's id. */
+    public static class Call {
+        public final Map<String, String> query;
+        public final Map<String, Object> body;
+        public final String path;
+        String userId;
+
+        Call(String path, Map<String, String> query, Map<String, Object> body) {
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        public String q(String name) {
+            String v = query.get(name);
+            if (v == null && body != null && body.get(name) != null) {
+                v = String.valueOf(body.get(name));
+            }
+            return v;
+        }
+
+        public int qInt(String name, int def) {
+            String v = q(name);
+            return v == null || v.isEmpty() || v.equals("null") ? def : Integer.parseInt(v);
+        }
+
+        public String userId() {
+            return userId;
+        }
+    }
+
+    public interface Handler {
+        Object handle(Call call);
+    }
+
+    private final ObjectMapper json = new ObjectMapper();
+    private final Map<String, Handler> open = new HashMap<>();
+    private final Map<String, Handler> secured = new HashMap<>();
+    /** token -> user id of every token issued and not yet replaced. */
+    private final Map<String, String> tokens = new HashMap<>();
+    /** Tokens replaced by a later login of the same account. */
+    private final Map<String, String> replaced = new HashMap<>();
+    public final CmsData data = CmsData.seed();
+    private HttpServer server;
+
+    public CmsServer() {
+        CmsRoutes.register(this);
+    }
+
+    /** A path anyone may call (login, register, SMS codes ...). */
+    public void open(String path, Handler handler) {
+        open.put(path, handler);
+    }
+
+    /** A path that needs a valid login token. */
+    public void secured(String path, Handler handler) {
+        secured.put(path, handler);
+    }
+
+    /** Issues a new token for the user; the user's older tokens now answer 4026. */
+    public synchronized String issueToken(String userId) {
+        for (Map.Entry<String, String> e : new ArrayList<>(tokens.entrySet())) {
+            if (e.getValue().equals(userId)) {
+                tokens.remove(e.getKey());
+                replaced.put(e.getKey(), userId);
+            }
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, userId);
+        return token;
+    }
+
+    /** Starts on the loopback interface; port 0 picks a free port. */
+    public CmsServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "cms-standin");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL to give the app (ends with '/'). */
+    public String baseUrl() {
+        return "http://" + server.getAddress().getHostString() + ":" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+            Call call = new Call(path, parseQuery(exchange.getRequestURI().getRawQuery()), readBody(exchange));
+            Object data;
+            synchronized (this) {
+                if (open.containsKey(path)) {
+                    data = open.get(path).handle(call);
+                } else if (secured.containsKey(path) || path.startsWith("cms/plan/update/")) {
+                    String token = exchange.getRequestHeaders().getFirst("token");
+                    if (token != null && replaced.containsKey(token)) {
+                        throw new Fail(LOGGED_IN_ELSEWHERE, "您的账号已在其他设备登录，请重新登录");
+                    }
+                    if (token == null || !tokens.containsKey(token)) {
+                        throw new Fail(TOKEN_INVALID, "登录已失效，请重新登录");
+                    }
+                    call.userId = tokens.get(token);
+                    Handler h = secured.get(path);
+                    if (h == null) {
+                        h = secured.get("cms/plan/update/{id}");
+                        call.query.put("id", path.substring("cms/plan/update/".length()));
+                    }
+                    data = h.handle(call);
+                } else {
+                    send(exchange, 404, "{}");
+                    return;
+                }
+            }
+            envelope.put("code", OK);
+            envelope.put("message", "success");
+            envelope.put("data", data);
+        } catch (Fail f) {
+            envelope.put("code", f.code);
+            envelope.put("message", f.getMessage());
+            envelope.put("data", null);
+        } catch (RuntimeException e) {
+            envelope.put("code", 500);
+            envelope.put("message", String.valueOf(e.getMessage()));
+            envelope.put("data", null);
+        }
+        send(exchange, 200, json.writeValueAsString(envelope));
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] bytes = in.readAllBytes();
+            if (bytes.length == 0) {
+                return null;
+            }
+            return json.readValue(bytes, Map.class);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        CmsServer server = new CmsServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("CMS stand-in listening at " + server.baseUrl());
+    }
+
+    /** Page of a list: pageNo from 1; pageSize 0 means all. */
+    public static <T> Map<String, Object> page(List<T> all, int pageNo, int pageSize) {
+        int size = pageSize <= 0 ? Math.max(all.size(), 1) : pageSize;
+        int no = Math.max(pageNo, 1);
+        int from = Math.min((no - 1) * size, all.size());
+        int to = Math.min(from + size, all.size());
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("pageNo", no);
+        page.put("pageCount", (all.size() + size - 1) / size);
+        page.put("totalCount", all.size());
+        page.put("list", new ArrayList<>(all.subList(from, to)));
+        return page;
+    }
+}
