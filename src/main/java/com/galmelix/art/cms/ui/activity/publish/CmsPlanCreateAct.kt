@@ -212,7 +212,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
 
     private fun setTimeOptionsVisible(isTimed: Boolean) {
         optionViews.filter {
-            it.first.isTimeType || it.first.isLoopTime
+            it.first.isTimeType() || it.first.isLoopTime()
         }.forEach {
             it.second.visibility = if (isTimed) View.VISIBLE else View.GONE
         }
@@ -464,7 +464,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
         }
         // Start and end rows are visible and seeded from the plan only in PERIOD mode. Otherwise
         // they are hidden but still get today's timestamp, so the view model always holds a value.
-        if (fastPublish.isTimeType) {
+        if (fastPublish.isTimeType()) {
             if (planFromIntent?.playMode == PlayMode.PERIOD.reqCode) {
                 optionView.visibility = View.VISIBLE
                 val date = when (fastPublish) {
@@ -498,7 +498,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
                 viewModel.applyFastPublishValue(fastPublish, Date().time.toString())
             }
         }
-        if (fastPublish.isLoopTime) {
+        if (fastPublish.isLoopTime()) {
             // 只有定时播出展示播控时间段
             optionView.visibility = View.GONE
             if (planFromIntent?.playMode == PlayMode.PERIOD.reqCode) {
@@ -512,15 +512,15 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
     @SuppressLint("ClickableViewAccessibility", "VisibleForTests")
     private fun onOptionClick(fastPublish: FastPublish, optionValue: TextView, it: View) {
         when {
-            fastPublish.isTimeType -> {
+            fastPublish.isTimeType() -> {
                 showDatePicker(fastPublish, optionValue)
             }
 
-            fastPublish.isNormalTxtType -> {
+            fastPublish.isNormalTxtType() -> {
                 showValuePicker(fastPublish, optionValue)
             }
 
-            fastPublish.isLoopTime -> {
+            fastPublish.isLoopTime() -> {
                 showLoopTimePicker(fastPublish, optionValue)
             }
         }
