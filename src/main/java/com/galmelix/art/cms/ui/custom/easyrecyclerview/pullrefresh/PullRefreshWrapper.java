@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import unnamed.ConfigBuilder;
 import unnamed.PullRefreshView;
 import unnamed.PullRefreshListener;
-import unnamed.RefreshListener;
 
 /**
  * Every refresh enable goes through refreshAllowed, so this flag can override toggles that arrive
@@ -82,9 +82,9 @@ public class PullRefreshWrapper extends SmartRefreshLayout implements PullRefres
 
     @Override
     public void setPullRefreshListener(final PullRefreshListener listener) {
-        L(new RefreshListener() {
+        L(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull ConfigBuilder refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A null listener is accepted, and the callback then does nothing.
                 if (listener != null) {
                     listener.onRefresh();
