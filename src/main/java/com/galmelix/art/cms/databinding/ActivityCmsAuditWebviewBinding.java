@@ -57,15 +57,37 @@ public abstract class ActivityCmsAuditWebviewBinding extends ViewDataBinding {
   @NonNull
   public final WebViewDefault webView;
 
+  @NonNull
+  public final LinearLayout btnAuditContainer;
+
+  @NonNull
+  public final Button btnDelete;
+
+  @NonNull
+  public final Button btnNext;
+
+  @NonNull
+  public final Button btnPrev;
+
+  @NonNull
+  public final Button btnRepublish;
+
   /**
-   * Twelve views share few types, with four Buttons and three ImageViews. A swapped argument of
-   * the same type compiles but binds the wrong view.
+   * Same view as btnApprove; CmsAuditDetailAct calls it the pass button.
+   */
+  @NonNull
+  public final Button btnPass;
+
+  /**
+   * Seventeen views share few types, with eight Buttons and three ImageViews. A swapped argument
+   * of the same type compiles but binds the wrong view.
    */
   protected ActivityCmsAuditWebviewBinding(Object _bindingComponent, View _root,
       int _localFieldCount, LinearLayout layoutHeader, Button btnBack, ImageView ivBack,
       Button btnClose, ImageView ivRefresh, Button btnApprove, Button btnReject,
       LinearLayout layoutBottomBar, RelativeLayout layoutContent, ImageView ivLoading,
-      RelativeLayout layoutRoot, WebViewDefault webView) {
+      RelativeLayout layoutRoot, WebViewDefault webView, LinearLayout btnAuditContainer,
+      Button btnDelete, Button btnNext, Button btnPrev, Button btnRepublish) {
     super(_bindingComponent, _root, _localFieldCount);
     this.layoutHeader = layoutHeader;
     this.btnBack = btnBack;
@@ -79,6 +101,12 @@ public abstract class ActivityCmsAuditWebviewBinding extends ViewDataBinding {
     this.ivLoading = ivLoading;
     this.layoutRoot = layoutRoot;
     this.webView = webView;
+    this.btnAuditContainer = btnAuditContainer;
+    this.btnDelete = btnDelete;
+    this.btnNext = btnNext;
+    this.btnPrev = btnPrev;
+    this.btnRepublish = btnRepublish;
+    this.btnPass = btnApprove;
   }
 
   @NonNull

@@ -31,6 +31,12 @@ public abstract class ActivityCmsPulishChooseBinding extends ViewDataBinding {
   @NonNull
   public final View menuOkLayout;
 
+  /**
+   * Same view as searchView, under the name the screen code uses.
+   */
+  @NonNull
+  public final View etSearch;
+
   protected ActivityCmsPulishChooseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout contentFrame, View searchView, FrameLayout listContainer,
       RelativeLayout rootLayout, View menuOkLayout) {
@@ -40,6 +46,7 @@ public abstract class ActivityCmsPulishChooseBinding extends ViewDataBinding {
     this.listContainer = listContainer;
     this.rootLayout = rootLayout;
     this.menuOkLayout = menuOkLayout;
+    this.etSearch = searchView;
   }
 
   public static ActivityCmsPulishChooseBinding bindView(@NonNull View root) {

@@ -77,6 +77,78 @@ public abstract class ActivityCmsRegLayoutBinding extends ViewDataBinding {
   public final TextView agreeText;
 
   /**
+   * Same view as regButton, under the name the screen code uses.
+   */
+  @NonNull
+  public final TextView btnReg;
+
+  /**
+   * Same view as getCodeText, under the name the screen code uses.
+   */
+  @NonNull
+  public final TextView cmsMineSettingGetCodeTv;
+
+  /**
+   * Same view as smsCodeEdit, under the name the screen code uses.
+   */
+  @NonNull
+  public final EditTextClearAble cmsSmsCodeEt;
+
+  /**
+   * Same view as userAgreeText, under the name the screen code uses.
+   */
+  @NonNull
+  public final TextView cmsUserAgreeTv;
+
+  /**
+   * Same view as companyEdit, under the name the screen code uses.
+   */
+  @NonNull
+  public final EditTextClearAble cmsUserCompanyEt;
+
+  /**
+   * Same view as emailEdit, under the name the screen code uses.
+   */
+  @NonNull
+  public final EditTextClearAble cmsUserEmailEt;
+
+  /**
+   * Same view as userNameEdit, under the name the screen code uses.
+   */
+  @NonNull
+  public final EditTextClearAble cmsUserNameEt;
+
+  /**
+   * Same view as phoneEdit, under the name the screen code uses.
+   */
+  @NonNull
+  public final EditTextClearAble cmsUserPhoneEt;
+
+  /**
+   * Same view as pwdConfirmEdit, under the name the screen code uses.
+   */
+  @NonNull
+  public final EditTextClearAble cmsUserPwdConfirmEt;
+
+  /**
+   * Same view as pwdEdit, under the name the screen code uses.
+   */
+  @NonNull
+  public final EditTextClearAble cmsUserPwdEt;
+
+  /**
+   * Same view as realNameEdit, under the name the screen code uses.
+   */
+  @NonNull
+  public final EditTextClearAble cmsUserRealNameEt;
+
+  /**
+   * Same view as agreeIcon, under the name the screen code uses.
+   */
+  @NonNull
+  public final ImageView ivAgree;
+
+  /**
    * Parameter order must match the order the subclass passes its bindings array entries. Nine
    * parameters share the type EditTextClearAble, so swapping two of them, such as pwdEdit and
    * pwdConfirmEdit, still compiles but binds the wrong views.
@@ -109,6 +181,18 @@ public abstract class ActivityCmsRegLayoutBinding extends ViewDataBinding {
     this.inputLayout = inputLayout;
     this.agreeIcon = agreeIcon;
     this.agreeText = agreeText;
+    this.btnReg = regButton;
+    this.cmsMineSettingGetCodeTv = getCodeText;
+    this.cmsSmsCodeEt = smsCodeEdit;
+    this.cmsUserAgreeTv = userAgreeText;
+    this.cmsUserCompanyEt = companyEdit;
+    this.cmsUserEmailEt = emailEdit;
+    this.cmsUserNameEt = userNameEdit;
+    this.cmsUserPhoneEt = phoneEdit;
+    this.cmsUserPwdConfirmEt = pwdConfirmEdit;
+    this.cmsUserPwdEt = pwdEdit;
+    this.cmsUserRealNameEt = realNameEdit;
+    this.ivAgree = agreeIcon;
   }
 
   public static ActivityCmsRegLayoutBinding bindView(@NonNull View root) {

@@ -26,12 +26,19 @@ public abstract class ActivityCmsRestartDeviceBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleText;
 
+  /**
+   * Same view as restartButton, under the name the screen code uses.
+   */
+  @NonNull
+  public final Button btnRestart;
+
   protected ActivityCmsRestartDeviceBinding(Object _bindingComponent, View _root,
       int _localFieldCount, Button restartButton, ConstraintLayout rootLayout, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.restartButton = restartButton;
     this.rootLayout = rootLayout;
     this.titleText = titleText;
+    this.btnRestart = restartButton;
   }
 
   public static ActivityCmsRestartDeviceBinding bindView(@NonNull View root) {

@@ -22,11 +22,18 @@ public abstract class ActivityCmsScreenShotDeviceBinding extends ViewDataBinding
   @NonNull
   public final LinearLayout rootLayout;
 
+  /**
+   * Same view as screenShotButton, under the name the screen code uses.
+   */
+  @NonNull
+  public final Button btnScreenShot;
+
   protected ActivityCmsScreenShotDeviceBinding(Object _bindingComponent, View _root,
       int _localFieldCount, Button screenShotButton, LinearLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.screenShotButton = screenShotButton;
     this.rootLayout = rootLayout;
+    this.btnScreenShot = screenShotButton;
   }
 
   public static ActivityCmsScreenShotDeviceBinding bindView(@NonNull View root) {

@@ -16,7 +16,7 @@ import com.galmelix.art.cms.R;
 import com.galmelix.art.cms.ui.custom.CmsBottomOperatorView;
 
 /**
- * Holds the eight views of activity_cms_search_group. The fields are final and set once in the
+ * Holds the ten views of activity_cms_search_group. The fields are final and set once in the
  * constructor.
  */
 public abstract class ActivityCmsSearchGroupBinding extends ViewDataBinding {
@@ -44,6 +44,12 @@ public abstract class ActivityCmsSearchGroupBinding extends ViewDataBinding {
   @NonNull
   public final TextView emptyText;
 
+  @NonNull
+  public final TextView btnAddGroup;
+
+  @NonNull
+  public final RelativeLayout topBarLayout;
+
   /**
    * Parameter order must match what the subclass passes. frameContainer and listContainer are both
    * FrameLayout, and searchButton and clearButton are both ImageButton, so a swap would still
@@ -52,7 +58,8 @@ public abstract class ActivityCmsSearchGroupBinding extends ViewDataBinding {
   protected ActivityCmsSearchGroupBinding(Object _bindingComponent, View _root,
       int _localFieldCount, FrameLayout frameContainer, ImageButton searchButton,
       ImageButton clearButton, FrameLayout listContainer, RelativeLayout rootLayout,
-      CmsBottomOperatorView operatorView, LinearLayout contentLayout, TextView emptyText) {
+      CmsBottomOperatorView operatorView, LinearLayout contentLayout, TextView emptyText,
+      TextView btnAddGroup, RelativeLayout topBarLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.frameContainer = frameContainer;
     this.searchButton = searchButton;
@@ -62,6 +69,8 @@ public abstract class ActivityCmsSearchGroupBinding extends ViewDataBinding {
     this.operatorView = operatorView;
     this.contentLayout = contentLayout;
     this.emptyText = emptyText;
+    this.btnAddGroup = btnAddGroup;
+    this.topBarLayout = topBarLayout;
   }
 
   public static ActivityCmsSearchGroupBinding bindView(@NonNull View root) {

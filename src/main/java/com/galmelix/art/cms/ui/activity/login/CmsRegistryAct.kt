@@ -218,7 +218,7 @@ class CmsRegistryAct : BaseCmsAct() {
         titleView.text = "账号注册"
         action_bar_line.visibility = View.GONE
         // Binds to the layout already placed in contentContainer rather than inflating a new one.
-        binding = ActivityCmsRegLayoutBinding.bind(
+        binding = ActivityCmsRegLayoutBinding.bindView(
             contentContainer.findViewById(
                 R.id.container_layout
             )

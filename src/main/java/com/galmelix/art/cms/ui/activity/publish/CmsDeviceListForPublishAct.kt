@@ -75,7 +75,7 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
     override fun initContentView() {
         // Binding must be set before super.initContentView, because getSearchContainer and
         // container read it.
-        binding = ActivityCmsPulishChooseBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        binding = ActivityCmsPulishChooseBinding.bindView(contentContainer.findViewById<View>(R.id.main_container))
         super.initContentView()
         titleView.setText(R.string.cms_choose_device_title)
     }

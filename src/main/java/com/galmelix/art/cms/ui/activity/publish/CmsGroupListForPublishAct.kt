@@ -91,7 +91,7 @@ class CmsGroupListForPublishAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGro
     override fun initContentView() {
         // getSearchContainer reads binding, and a lateinit property throws if read before it is
         // assigned.
-        binding = ActivityCmsPulishChooseBinding.bind(
+        binding = ActivityCmsPulishChooseBinding.bindView(
             contentContainer.findViewById<View>(R.id.main_container)
         )
         super.initContentView()

@@ -37,7 +37,7 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
     }
 
     override fun initContentView() {
-        binding = ActivityCmsSearchGroupBinding.bind(
+        binding = ActivityCmsSearchGroupBinding.bindView(
             contentContainer.findViewById<View>(R.id.main_container)
         )
         super.initContentView()

@@ -48,7 +48,7 @@ class CmsDeviceRestartAct : BaseCmsAct() {
     override fun initContentView() {
         titleView.text = DeviceCommand.SA_SYSTEM_REBOOT.title
         setupActionBar()
-        binding = ActivityCmsRestartDeviceBinding.bind(contentContainer.findViewById(R.id.main_container))
+        binding = ActivityCmsRestartDeviceBinding.bindView(contentContainer.findViewById(R.id.main_container))
         viewModel.resultLiveData.observe(this) {
             showSuccessToast(it)
         }

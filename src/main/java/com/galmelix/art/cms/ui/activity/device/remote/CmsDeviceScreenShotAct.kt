@@ -28,7 +28,7 @@ class CmsDeviceScreenShotAct : BaseCmsAct() {
         titleView.text = getString(R.string.cms_title_screen_shot_device)
         setupActionBar()
         binding =
-                ActivityCmsScreenShotDeviceBinding.bind(contentContainer.findViewById(R.id.main_container))
+                ActivityCmsScreenShotDeviceBinding.bindView(contentContainer.findViewById(R.id.main_container))
     }
 
     override fun getLayoutId(): Int {

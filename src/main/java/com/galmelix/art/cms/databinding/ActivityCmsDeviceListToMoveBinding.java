@@ -1,0 +1,62 @@
+package com.galmelix.art.cms.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.galmelix.art.cms.R;
+
+/**
+ * View references for activity_cms_device_list_to_move. They are final and set once in the
+ * constructor.
+ */
+public abstract class ActivityCmsDeviceListToMoveBinding extends ViewDataBinding {
+  @NonNull
+  public final Button btnMove;
+
+  @NonNull
+  public final TextView etSearch;
+
+  @NonNull
+  public final FrameLayout listContainer;
+
+  @NonNull
+  public final RelativeLayout mainContainer;
+
+  protected ActivityCmsDeviceListToMoveBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button btnMove, TextView etSearch, FrameLayout listContainer,
+      RelativeLayout mainContainer) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnMove = btnMove;
+    this.etSearch = etSearch;
+    this.listContainer = listContainer;
+    this.mainContainer = mainContainer;
+  }
+
+  @NonNull
+  public static ActivityCmsDeviceListToMoveBinding bind(@NonNull View view) {
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * Use DataBindingUtil.setDefaultComponent to set the global default DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ActivityCmsDeviceListToMoveBinding bindWithComponent(@NonNull View view,
+      @Nullable Object component) {
+    // The view must come from activity_cms_device_list_to_move, since the result is cast to this
+    // binding type.
+    return (ActivityCmsDeviceListToMoveBinding)bind(component, view, R.layout.activity_cms_device_list_to_move);
+  }
+}

@@ -1,0 +1,107 @@
+package com.galmelix.art.cms.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.galmelix.art.cms.R;
+
+public class ActivityCmsTimePoweredBindingImpl extends ActivityCmsTimePoweredBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Slot 0 is the root, found by its layout tag; each id below takes the slot the
+        // constructor casts read.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.root_layout, 1);
+        sViewsWithIds.put(R.id.switch_view, 2);
+        sViewsWithIds.put(R.id.off_time_layout, 3);
+        sViewsWithIds.put(R.id.tv_off_time, 4);
+        sViewsWithIds.put(R.id.on_time_layout, 5);
+        sViewsWithIds.put(R.id.tv_on_time, 6);
+        sViewsWithIds.put(R.id.repeat_layout, 7);
+        sViewsWithIds.put(R.id.repeat_text, 8);
+        sViewsWithIds.put(R.id.tips_text, 9);
+        sViewsWithIds.put(R.id.btn_ok, 10);
+    }
+
+    /**
+     * -1 marks every flag dirty until the first bind.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ActivityCmsTimePoweredBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 11 slots: the root plus the 10 ids above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    private ActivityCmsTimePoweredBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Button) bindings[10]
+            , (FrameLayout) bindings[0]
+            , (RelativeLayout) bindings[3]
+            , (RelativeLayout) bindings[5]
+            , (RelativeLayout) bindings[7]
+            , (TextView) bindings[8]
+            , (LinearLayout) bindings[1]
+            , (Switch) bindings[2]
+            , (TextView) bindings[9]
+            , (TextView) bindings[4]
+            , (TextView) bindings[6]
+            );
+        this.mainContainer.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // One flag bit is enough, because the layout has no variables.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // No expressions to apply. Resetting the flags ends the pending state.
+            mDirtyFlags = 0;
+        }
+    }
+}

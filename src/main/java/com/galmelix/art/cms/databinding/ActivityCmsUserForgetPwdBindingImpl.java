@@ -1,0 +1,101 @@
+package com.galmelix.art.cms.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.galmelix.art.cms.R;
+
+public class ActivityCmsUserForgetPwdBindingImpl extends ActivityCmsUserForgetPwdBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Slot 0 is the root, found by its layout tag; each id below takes the slot the
+        // constructor casts read.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cms_mine_security_phone_layout, 1);
+        sViewsWithIds.put(R.id.tv_country_code, 2);
+        sViewsWithIds.put(R.id.cms_phone, 3);
+        sViewsWithIds.put(R.id.cms_sms_code_et, 4);
+        sViewsWithIds.put(R.id.cms_mine_setting_get_code_tv, 5);
+        sViewsWithIds.put(R.id.cms_pwd_et, 6);
+        sViewsWithIds.put(R.id.cms_confirm_pwd_et, 7);
+        sViewsWithIds.put(R.id.btn_confirm, 8);
+    }
+
+    /**
+     * -1 marks every flag dirty until the first bind.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ActivityCmsUserForgetPwdBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 9 slots: the root plus the 8 ids above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+    private ActivityCmsUserForgetPwdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Button) bindings[8]
+            , (EditText) bindings[7]
+            , (LinearLayout) bindings[1]
+            , (TextView) bindings[5]
+            , (EditText) bindings[3]
+            , (EditText) bindings[6]
+            , (EditText) bindings[4]
+            , (LinearLayout) bindings[0]
+            , (TextView) bindings[2]
+            );
+        this.containerLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // One flag bit is enough, because the layout has no variables.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // No expressions to apply. Resetting the flags ends the pending state.
+            mDirtyFlags = 0;
+        }
+    }
+}

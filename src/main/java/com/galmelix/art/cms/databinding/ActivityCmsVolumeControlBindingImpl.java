@@ -1,0 +1,94 @@
+package com.galmelix.art.cms.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.galmelix.art.cms.R;
+
+public class ActivityCmsVolumeControlBindingImpl extends ActivityCmsVolumeControlBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Slot 0 is the root, found by its layout tag; each id below takes the slot the
+        // constructor casts read.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.volume_text, 1);
+        sViewsWithIds.put(R.id.volume_bar, 2);
+        sViewsWithIds.put(R.id.btn_ok, 3);
+        sViewsWithIds.put(R.id.volume_group, 4);
+    }
+
+    /**
+     * -1 marks every flag dirty until the first bind.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ActivityCmsVolumeControlBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 5 slots: the root plus the 4 ids above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ActivityCmsVolumeControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Button) bindings[3]
+            , (ConstraintLayout) bindings[0]
+            , (ProgressBar) bindings[2]
+            , (Group) bindings[4]
+            , (TextView) bindings[1]
+            );
+        this.mainContainer.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // One flag bit is enough, because the layout has no variables.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // No expressions to apply. Resetting the flags ends the pending state.
+            mDirtyFlags = 0;
+        }
+    }
+}
