@@ -20,8 +20,8 @@ public class CmsSearchHistoryViewBindingImpl extends CmsSearchHistoryViewBinding
         // Each id maps to a slot in the bindings array. Slot 0 is the root, so the delete button
         // is slot 1 and the tag list is slot 2.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(R.id_2.btn_delete_history, 1);
-        viewIdMap.put(R.id_2.history_search_list, 2);
+        viewIdMap.put(R.id.btn_delete_history, 1);
+        viewIdMap.put(R.id.history_search_list, 2);
     }
 
     public CmsSearchHistoryViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

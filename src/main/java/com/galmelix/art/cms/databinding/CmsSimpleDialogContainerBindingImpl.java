@@ -20,11 +20,11 @@ public class CmsSimpleDialogContainerBindingImpl extends CmsSimpleDialogContaine
         // Slots follow this id order, not the field order. The root card takes slot 0, so five ids
         // plus the root need 6 slots.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(R.id_2.dialog_content, 1);
-        viewIdMap.put(R.id_2.tv_title, 2);
-        viewIdMap.put(R.id_2.filled_content, 3);
-        viewIdMap.put(R.id_2.v_devid, 4);
-        viewIdMap.put(R.id_2.tv_confirm, 5);
+        viewIdMap.put(R.id.dialog_content, 1);
+        viewIdMap.put(R.id.tv_title, 2);
+        viewIdMap.put(R.id.filled_content, 3);
+        viewIdMap.put(R.id.v_devid, 4);
+        viewIdMap.put(R.id.tv_confirm, 5);
     }
 
     public CmsSimpleDialogContainerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

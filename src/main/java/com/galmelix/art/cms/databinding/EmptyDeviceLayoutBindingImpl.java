@@ -19,9 +19,9 @@ public class EmptyDeviceLayoutBindingImpl extends EmptyDeviceLayoutBinding  {
         includedLayouts = null;
         viewIdMap = new android.util.SparseIntArray();
         // Slot 0 is the root layout. The three ids fill slots 1 to 3, giving 4 slots in all.
-        viewIdMap.put(R.id_2.iv_placeholder, 1);
-        viewIdMap.put(R.id_2.tv_desc, 2);
-        // This entry uses a raw id rather than an R.id_2 name. It must equal the action button's
+        viewIdMap.put(R.id.iv_placeholder, 1);
+        viewIdMap.put(R.id.tv_desc, 2);
+        // This entry uses a raw id rather than an R.id name. It must equal the action button's
         // id in the layout, or slot 3 is never filled.
         viewIdMap.put(2131296509, 3);
     }

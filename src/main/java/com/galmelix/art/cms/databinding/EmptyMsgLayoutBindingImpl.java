@@ -20,9 +20,9 @@ public class EmptyMsgLayoutBindingImpl extends EmptyMsgLayoutBinding  {
         viewIdMap = new android.util.SparseIntArray();
         // The slot layout matches the empty device view: root 0, placeholder 1, description 2,
         // action button 3.
-        viewIdMap.put(R.id_2.iv_placeholder, 1);
-        viewIdMap.put(R.id_2.tv_desc, 2);
-        // This is a raw id, not an R.id_2 name. If it stops matching the button's id, slot 3 stays
+        viewIdMap.put(R.id.iv_placeholder, 1);
+        viewIdMap.put(R.id.tv_desc, 2);
+        // This is a raw id, not an R.id name. If it stops matching the button's id, slot 3 stays
         // empty.
         viewIdMap.put(2131296509, 3);
     }

@@ -60,11 +60,28 @@ public abstract class FragmentCmsDeviceBinding extends ViewDataBinding {
   @NonNull
   public final TextView groupCount;
 
+  @NonNull
+  public final ImageButton btnAddGroup;
+
+  @NonNull
+  public final ImageButton btnOperatorGroup;
+
+  @NonNull
+  public final ImageButton btnScan;
+
+  @NonNull
+  public final TextView etSearch;
+
+  @NonNull
+  public final TextView tvGroupCount;
+
   protected FragmentCmsDeviceBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout bottomFl, ImageButton addGroupButton, ImageButton operatorGroupButton,
       ImageButton scanButton, View searchInput, Group hideGroup, FrameLayout listContainer,
       RelativeLayout relativeRoot, CmsBottomOperatorView optLayout, View space,
-      ConstraintLayout contentLayout, TextView deviceTitle, TextView groupCount) {
+      ConstraintLayout contentLayout, TextView deviceTitle, TextView groupCount,
+      ImageButton btnAddGroup, ImageButton btnOperatorGroup, ImageButton btnScan, TextView etSearch,
+      TextView tvGroupCount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomFl = bottomFl;
     this.addGroupButton = addGroupButton;
@@ -79,6 +96,11 @@ public abstract class FragmentCmsDeviceBinding extends ViewDataBinding {
     this.contentLayout = contentLayout;
     this.deviceTitle = deviceTitle;
     this.groupCount = groupCount;
+    this.btnAddGroup = btnAddGroup;
+    this.btnOperatorGroup = btnOperatorGroup;
+    this.btnScan = btnScan;
+    this.etSearch = etSearch;
+    this.tvGroupCount = tvGroupCount;
   }
 
   /**

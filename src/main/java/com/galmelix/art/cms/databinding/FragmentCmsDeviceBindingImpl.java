@@ -20,17 +20,17 @@ public class FragmentCmsDeviceBindingImpl extends FragmentCmsDeviceBinding  {
         // Ids fill slots 2 to 12. Slot 0 is relativeRoot and slot 1 is contentLayout, which has no
         // entry here and is found without an id.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(R.id_2.et_search, 2);
-        viewIdMap.put(R.id_2.group_hide, 3);
-        viewIdMap.put(R.id_2.tv_device_title, 4);
-        viewIdMap.put(R.id_2.btn_scan, 5);
-        viewIdMap.put(R.id_2.space, 6);
-        viewIdMap.put(R.id_2.tv_group_count, 7);
-        viewIdMap.put(R.id_2.btn_add_group, 8);
-        viewIdMap.put(R.id_2.btn_operator_group, 9);
-        viewIdMap.put(R.id_2.list_container, 10);
-        viewIdMap.put(R.id_2.bottom_fl, 11);
-        viewIdMap.put(R.id_2.opt_layout, 12);
+        viewIdMap.put(R.id.et_search, 2);
+        viewIdMap.put(R.id.group_hide, 3);
+        viewIdMap.put(R.id.tv_device_title, 4);
+        viewIdMap.put(R.id.btn_scan, 5);
+        viewIdMap.put(R.id.space, 6);
+        viewIdMap.put(R.id.tv_group_count, 7);
+        viewIdMap.put(R.id.btn_add_group, 8);
+        viewIdMap.put(R.id.btn_operator_group, 9);
+        viewIdMap.put(R.id.list_container, 10);
+        viewIdMap.put(R.id.bottom_fl, 11);
+        viewIdMap.put(R.id.opt_layout, 12);
     }
 
     public FragmentCmsDeviceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -53,6 +53,13 @@ public class FragmentCmsDeviceBindingImpl extends FragmentCmsDeviceBinding  {
             , (android.view.View) bindings[6]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[7]
+            // The names the fragment uses for the same views: btn_add_group, btn_operator_group,
+            // btn_scan, et_search and tv_group_count.
+            , (android.widget.ImageButton) bindings[8]
+            , (android.widget.ImageButton) bindings[9]
+            , (android.widget.ImageButton) bindings[5]
+            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[7]
             );
         // Both views without an id entry, slots 0 and 1, have their tags cleared. setRootTag then

@@ -19,12 +19,12 @@ public class FragmentCmsDeviceGroupBindingImpl extends FragmentCmsDeviceGroupBin
         includedLayouts = null;
         // The root is slot 0, and the four ids fill slots 1 to 4, giving 5 slots.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(R.id_2.refresh_layout, 1);
-        viewIdMap.put(R.id_2.recyclerView, 2);
+        viewIdMap.put(R.id.refresh_layout, 1);
+        viewIdMap.put(R.id.recyclerView, 2);
         // The field names differ from the ids: msgTv becomes msgTextView and operate_menu_ll
         // becomes operateMenuLayout.
-        viewIdMap.put(R.id_2.msgTv, 3);
-        viewIdMap.put(R.id_2.operate_menu_ll, 4);
+        viewIdMap.put(R.id.msgTv, 3);
+        viewIdMap.put(R.id.operate_menu_ll, 4);
     }
 
     public FragmentCmsDeviceGroupBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -38,7 +38,7 @@ public class FragmentCmsDeviceGroupBindingImpl extends FragmentCmsDeviceGroupBin
             , (android.widget.TextView) bindings[3]
             , (android.widget.LinearLayout) bindings[4]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         // rootLayout is slot 0. Its tag is cleared before setRootTag reuses the root.
         rootLayout.setTag(null);

@@ -37,9 +37,16 @@ public abstract class FragmentCmsHomeBinding extends ViewDataBinding {
   @NonNull
   public final RelativeLayout relativeLayout;
 
+  @NonNull
+  public final ImageView scanIv;
+
+  @NonNull
+  public final FrameLayout listContainer;
+
   protected FragmentCmsHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout primaryLinear, FrameLayout frameLayout, LinearLayout secondaryLinear,
-      ImageView imageView, TextView textView, RelativeLayout relativeLayout) {
+      ImageView imageView, TextView textView, RelativeLayout relativeLayout, ImageView scanIv,
+      FrameLayout listContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.primaryLinear = primaryLinear;
     this.frameLayout = frameLayout;
@@ -47,6 +54,8 @@ public abstract class FragmentCmsHomeBinding extends ViewDataBinding {
     this.imageView = imageView;
     this.textView = textView;
     this.relativeLayout = relativeLayout;
+    this.scanIv = scanIv;
+    this.listContainer = listContainer;
   }
 
   public static FragmentCmsHomeBinding bind(@NonNull View view) {
