@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.galmelix.art.cms.R
 import com.galmelix.art.cms.bean.CmsResponseModel
+import com.galmelix.art.cms.CmsApplication
 import com.galmelix.art.cms.runWithActivity
 import com.galmelix.art.cms.ui.activity.BaseCmsAct
 import com.galmelix.art.cms.ui.activity.CmsMainAct
@@ -154,7 +155,7 @@ class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase) {
                         if (PageTracker.hasActivity(CmsMainAct::class.java)) {
                             UserSession2.getInstance().clear()
                             if (CmsMainAct.isLoginDialogShowing.get()) return
-                            ContextUtils.getApp(this).getActivityManager().runWithActivity { CmsLoginAct.start(it) }
+                            CmsApplication.instance.activityStack.runWithActivity { CmsLoginAct.start(it) }
                         }
                     } else if (res.code == 4026) {
                         // The dialog reads the message first. Clearing it afterwards hands onFail
@@ -186,7 +187,7 @@ class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase) {
         if (token.isEmpty()) return
         UserSession2.getInstance().clear()
         CmsPreferences.getInstance().clearToken()
-        val activity = ContextUtils.getApp(this).getActivityManager().getTopActivity()
+        val activity = CmsApplication.instance.activityStack.getTopActivity()
         if (activity != null) {
             //前台activity为BaseCmsAct且不是登录页时
             if (activity is BaseCmsAct && activity !is CmsLoginAct) {
@@ -196,7 +197,7 @@ class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase) {
                 // Set before showing and reset by either button, so at most one dialog is open at
                 // a time.
                 CmsMainAct.isLoginDialogShowing.set(true)
-                val activity1 = ContextUtils.getApp(this).getActivityManager().getTopActivity()
+                val activity1 = CmsApplication.instance.activityStack.getTopActivity()
                 if (activity1 != null) {
                     DialogFactory(activity1).showNoticeDialog("安全提示", msg, "重新登录", "知道了", false, { dialog ->
                         CmsMainAct.isLoginDialogShowing.set(false)

@@ -3,6 +3,7 @@ package unnamed
 import com.galmelix.art.cms.bean.UserLoginReq
 import com.galmelix.art.cms.bean.vo.UserLogin
 import com.galmelix.art.cms.bean.vo.UserPermission
+import com.galmelix.art.cms.CmsApplication
 import com.galmelix.art.cms.runOnActivity
 import com.galmelix.art.cms.ui.activity.login.CmsLoginAct
 
@@ -34,7 +35,7 @@ class UserSessionManager : UserSession {
     override fun requireLogin() {
         // When login is needed, clear the user session and show the login page
         resetSession()
-        iGApp.activityStack().runOnActivity {
+        CmsApplication.instance.activityStack.runOnActivity {
             CmsLoginAct.start(it)
             // The current activity finishes 2000 ms after the login page starts, so it is not left
             // beneath it.
@@ -68,7 +69,7 @@ class UserSessionManager : UserSession {
         // nothing happens if there is none.
         if (!isLoggedIn()) {
             // Before checking the permission, we should ensure the user has logged in
-            iGApp.activityStack().getTopActivity()?.run {
+            CmsApplication.instance.activityStack.getTopActivity()?.run {
                 CmsLoginAct.start(this)
             }
             return

@@ -113,7 +113,7 @@ class Device : Serializable, SelectAble {
         val txtColorId = if (isSelected) R.color.color_999999 else R.color.white
         return SpannedText("").apply {
             append(getSelectedStr().style {
-                textColor(iGApp.resources.getColor(txtColorId))
+                appendColor(iGApp.resources.getColor(txtColorId))
             })
         }
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.viewModels
+import com.galmelix.art.cms.CmsApplication
 import com.galmelix.art.cms.R
 import com.galmelix.art.cms.bean.bo.UserBean
 import com.galmelix.art.cms.bean.vo.UserLogin
@@ -231,7 +232,7 @@ class CmsLoginAct : BaseCmsAct(), RepositoryProvider {
             lastBackPressTime = System.currentTimeMillis()
         } else {
             finish()
-            ContextUtils.from(this).appManager.exit()
+            CmsApplication.instance.activityStack.finishAll()
         }
     }
 }

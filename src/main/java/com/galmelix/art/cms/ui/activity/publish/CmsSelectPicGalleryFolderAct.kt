@@ -122,7 +122,7 @@ class CmsSelectPicGalleryFolderAct : BaseCmsListAct<ImageItem>(), ImageItemListe
     }
 
     override fun createAdapter(): RecycleBaseAdapter<ImageItem> = GalleryFolderAdapter(
-        ContextUtils.appContext(this), computeItemWidth()
+        ContextUtils.weakRef(this), computeItemWidth()
     ).apply {
         // This must be set before the adapter is attached to the RecyclerView, because
         // RecyclerView throws once the adapter has observers.

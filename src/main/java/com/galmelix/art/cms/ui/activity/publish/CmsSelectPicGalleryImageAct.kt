@@ -173,7 +173,7 @@ class CmsSelectPicGalleryImageAct : BaseCmsListAct<ImageItem>(), ApiProvider, Im
      */
     private var adapter: GalleryImageAdapter? = null
     override fun createAdapter(): RecycleBaseAdapter<ImageItem> = GalleryImageAdapter(
-        ContextUtils.appContext(this), computeItemWidth(), selectedItems
+        ContextUtils.weakRef(this), computeItemWidth(), selectedItems
     ).apply {
         setHasStableIds(true)
         adapter = this

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+
+/** Starts screens with extras (see Navigation.kt). */
+object ActivityUtils {
+    fun startActivity(context: Context, cls: Class<*>, vararg extras: IntentExtra) = openScreen(context, cls, extras)
+
+    fun startForResult(activity: Activity, cls: Class<*>, requestCode: Int, vararg extras: IntentExtra) =
+        openScreenForResult(activity, cls, requestCode, extras)
+}
