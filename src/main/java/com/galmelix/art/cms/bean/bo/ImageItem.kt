@@ -44,8 +44,8 @@ class ImageItem : Serializable, SelectAble {
                 try {
                     retriever = MediaMetadataRetriever()
                     retriever.setDataSource(getUploadPath())
-                    width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                    height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                    width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).orEmpty()
+                    height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).orEmpty()
                     val degree = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                     // A 90 or 270 rotation stores the frame sideways: 1920x1080 with rotation 90
                     // reports 1080 wide, 1920 high.
@@ -67,7 +67,7 @@ class ImageItem : Serializable, SelectAble {
                     height = options.outHeight.toString()
                     width = options.outWidth.toString()
                     //获取图片选择角度
-                    val degree: Int = ImageUtils.readRotationDegree(getUploadPath())
+                    val degree: Int = ImageUtils.getExifRotation(getUploadPath())
                     if (degree == 90 || degree == 270) {
                         //垂直拍摄
                         val temp = width
@@ -255,14 +255,6 @@ class ImageItem : Serializable, SelectAble {
         }
     }
 
-    override fun isSelected(): Boolean {
-        return isSelected
-    }
-
-    override fun setSelected(isSelected: Boolean) {
-        this.isSelected = isSelected
-    }
-
-    private var isSelected = false
+    override var isSelected = false
 
 }

@@ -18,7 +18,7 @@ class DeviceGroup : Serializable, SelectAble {
     var version: Int? = 0
     var orgName: String? = ""
     var num : Int? = 0
-    private var isSelected =false
+    override var isSelected = false
     /**
      * A groupId of 0 marks the default group, so a new instance counts as default until its id is
      * set.
@@ -26,8 +26,4 @@ class DeviceGroup : Serializable, SelectAble {
     val defaultGroup : Boolean
         get() = groupId == 0
 
-    override fun isSelected() = isSelected
-    override fun setSelected(isSelected: Boolean){
-        this.isSelected = isSelected
-    }
 }

@@ -13,10 +13,6 @@ class DeviceScreenShot : Serializable, SelectAble {
     var name : String = ""
     var status: String = ""
     var url: String? = ""
-    private var isSelected =false
+    override var isSelected = false
 
-    override fun isSelected() = isSelected
-    override fun setSelected(isSelected: Boolean){
-        this.isSelected = isSelected
-    }
 }

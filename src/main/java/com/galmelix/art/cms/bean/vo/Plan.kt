@@ -79,7 +79,7 @@ class Plan(
             val status =
                 AuditPublishStatus.values().firstOrNull { it.code == publishStatus }
             if(status != null) {
-                buildSpannedText(status.desc){
+                status.desc.buildSpannedText {
                     appendColor(ContextCompat.getColor(ContextUtils.getContext(this), status.textColorId))
                 }.let {
                     spannedBuilder.append(it)

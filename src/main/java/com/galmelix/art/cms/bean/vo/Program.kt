@@ -2,7 +2,7 @@ package com.galmelix.art.cms.bean.vo
 
 import com.galmelix.art.cms.bean.SelectAble
 import java.io.Serializable
-import unnamed.JsonName
+import com.fasterxml.jackson.annotation.JsonProperty as JsonName
 
 class Program : Serializable, SelectAble {
 

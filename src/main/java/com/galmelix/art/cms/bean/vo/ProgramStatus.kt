@@ -1,7 +1,7 @@
 package com.galmelix.art.cms.bean.vo
 
 import java.io.Serializable
-import unnamed.JsonName
+import com.fasterxml.jackson.annotation.JsonProperty as JsonName
 
 /**
  * Here id is a String, unlike Program.id, which is Int.
