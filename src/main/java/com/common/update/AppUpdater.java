@@ -43,13 +43,14 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
+
 import unnamed.DownloadCallback;
-import unnamed.DownloadListener;
-import unnamed.DownloadTask;
-import unnamed.Downloader;
 import unnamed.NetworkUtils;
 import unnamed.OtherClickEvent;
-import unnamed.SimpleDownloadListener;
 import unnamed.StorageUtils;
 import unnamed.UpdateInfo;
 
@@ -162,9 +163,9 @@ public class AppUpdater {
 
     }
 
-    private DownloadListener downloadListener = new SimpleDownloadListener() {
+    private FileDownloadListener downloadListener = new FileDownloadSampleListener() {
         @Override
-        protected void started(DownloadTask task) {
+        protected void started(BaseDownloadTask task) {
             super.started(task);
             status = STARTED;
 
@@ -210,14 +211,14 @@ public class AppUpdater {
         }
 
         @Override
-        protected void pending(DownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.pending(task, soFarBytes, totalBytes);
             status = PENDING;
             updateStatus(status);
         }
 
         @Override
-        protected void progress(DownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
             progress = (int) (soFarBytes / ((float) totalBytes) * 100);
 
@@ -234,21 +235,21 @@ public class AppUpdater {
         }
 
         @Override
-        protected void connected(DownloadTask task, String etag, boolean isResumable, int soFarBytes, int totalBytes) {
+        protected void connected(BaseDownloadTask task, String etag, boolean isResumable, int soFarBytes, int totalBytes) {
             super.connected(task, etag, isResumable, soFarBytes, totalBytes);
             status = CONNECTED;
             updateStatus(status);
         }
 
         @Override
-        protected void paused(DownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.paused(task, soFarBytes, totalBytes);
             status = PAUSED;
             updateStatus(status);
         }
 
         @Override
-        protected void completed(DownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             super.completed(task);
             status = COMPLETED;
             progress = 100;
@@ -264,7 +265,7 @@ public class AppUpdater {
         }
 
         @Override
-        protected void error(DownloadTask task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             super.error(task, e);
             lastErrorCode = -1;
             status = ERROR;
@@ -289,23 +290,23 @@ public class AppUpdater {
             notificationManager.notify(NOTIFICATIONID, notification);
         }
     };
-    private DownloadListener forceDownloadListener = new SimpleDownloadListener() {
+    private FileDownloadListener forceDownloadListener = new FileDownloadSampleListener() {
         @Override
-        protected void started(DownloadTask task) {
+        protected void started(BaseDownloadTask task) {
             super.started(task);
             status = STARTED;
             updateStatus(status);
         }
 
         @Override
-        protected void pending(DownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.pending(task, soFarBytes, totalBytes);
             status = PENDING;
             updateStatus(status);
         }
 
         @Override
-        protected void progress(DownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
 
             progress = (int) (soFarBytes / ((float) totalBytes) * 100);
@@ -315,21 +316,21 @@ public class AppUpdater {
         }
 
         @Override
-        protected void connected(DownloadTask task, String etag, boolean isResumable, int soFarBytes, int totalBytes) {
+        protected void connected(BaseDownloadTask task, String etag, boolean isResumable, int soFarBytes, int totalBytes) {
             super.connected(task, etag, isResumable, soFarBytes, totalBytes);
             status = CONNECTED;
             updateStatus(status);
         }
 
         @Override
-        protected void paused(DownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.paused(task, soFarBytes, totalBytes);
             status = PAUSED;
             updateStatus(status);
         }
 
         @Override
-        protected void completed(DownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             super.completed(task);
             status = COMPLETED;
             progress = 100;
@@ -353,7 +354,7 @@ public class AppUpdater {
         }
 
         @Override
-        protected void error(DownloadTask task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             super.error(task, e);
             lastErrorCode = -1;
             status = ERROR;
@@ -530,7 +531,7 @@ public class AppUpdater {
         }
 
         updateStatus(apkFile.getAbsolutePath());
-        DownloadTask task = Downloader.getInstance().create(info.getApkUrl());
+        BaseDownloadTask task = FileDownloader.getImpl().create(info.getApkUrl());
         task.setPath(apkFile.getAbsolutePath());
         task.setCallbackProgressTimes(100);
         if (info.isForceUpgrade()) {

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-class DrawableTarget extends ImageTarget<Drawable> {
+class DrawableTarget extends CustomTarget<Drawable> {
     final ImageView imageView;
 
     DrawableTarget(ImageView imageView) {
@@ -18,7 +18,7 @@ class DrawableTarget extends ImageTarget<Drawable> {
 
 
     @Override
-    public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         imageView.post(new ScaleDrawableRunnable(this, resource));
     }
 

@@ -54,7 +54,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
             )
         ) {
             // Retries the blocked install once the permissions have been requested.
-            helper.submitPublish()
+            helper.installDownloadedApk()
         }
     }
 
@@ -86,7 +86,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
         // This is checked for any request code and apart from RESULT_OK, so result 4109 always
         // resubmits the publish.
         if (resultCode == 4109) {
-            helper.submitPublish()
+            helper.installDownloadedApk()
         }
     }
 

@@ -19,13 +19,13 @@ class CmsPlanViewHolder(private val binding: ItemCmsPlanBinding) : RecyclerView.
         // previewImgUrl with a placeholder. Both pass 10dp converted to pixels.
         if (vo.isNotice) {
             val loader = ImageLoaderManager.getInstance(itemView.context)
-            loader.fallback(R.mipmap.ic_plan_notice)
-            loader.loadInto(context.dpToPx(10), binding.ivPlanCover)
+            loader.error(R.mipmap.ic_plan_notice)
+            loader.displayWithRadius(context.dpToPx(10).toFloat(), binding.ivPlanCover)
         } else {
             val loader = ImageLoaderManager.getInstance(itemView.context)
-            loader.url(vo.previewImgUrl)
+            loader.load(vo.previewImgUrl)
             loader.placeholder(R.drawable.default_bg_cdb3dd)
-            loader.loadInto(context.dpToPx(10), binding.ivPlanCover)
+            loader.displayWithRadius(context.dpToPx(10).toFloat(), binding.ivPlanCover)
         }
         binding.tvPlanName.text = vo.showName
         binding.tvUserNickname.text = vo.userNickname

@@ -46,9 +46,9 @@ class CmsProgramViewHolder(binding: ItemCmsProgramBinding) : RecyclerView.ViewHo
             }
             binding.statusTv.isVisible = vo.isUsed == true || vo.programStatus == 2
             val loader = ImageLoaderManager.getInstance(itemView.context)
-            loader.url(vo.previewImgUrl)
+            loader.load(vo.previewImgUrl)
             loader.placeholder(R.drawable.default_bg_cdb3dd)
-            loader.loadInto(context.dpToPx(10), binding.ivProgramCover)
+            loader.displayWithRadius(context.dpToPx(10).toFloat(), binding.ivProgramCover)
 
     }
 }

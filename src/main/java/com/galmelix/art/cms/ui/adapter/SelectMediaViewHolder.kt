@@ -33,7 +33,7 @@ class SelectMediaViewHolder(bindingView: ItemCmsSelectMediaBinding, spanCount: I
             placeholder(R.mipmap.icon_my_drawing_sheet)
             if (type == MediaType2.FIXED_VIDEO) {
                 // Fixed videos load a frame from the video, not a still image.
-                intoVideoFrame(getBinding().ivImage, 500_000L)
+                displayFrame(getBinding().ivImage, 500_000L)
             } else {
                 into(getBinding().ivImage)
             }

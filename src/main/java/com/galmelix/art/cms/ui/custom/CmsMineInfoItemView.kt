@@ -38,7 +38,7 @@ class CmsMineInfoItemView : LinearLayout {
         // getDetailsInfo is the image source when the icon shows, and the displayed text
         // otherwise.
         if (operator.isIconShow) {   //显示icon
-            val imageLoader = ImageLoaderManager.with(context)
+            val imageLoader = ImageLoaderManager.getInstance(context)
             imageLoader.load(operator.getDetailsInfo())
             imageLoader.placeholder(R.mipmap.cms_default_head_icon)
             imageLoader.circleCrop()

@@ -117,7 +117,7 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
         L.load(imagePath);
         L.into(new BaseImageLoader.DrawableCallback() {
             @Override
-            public void onDrawableReady(Drawable resource) {
+            public void onDrawableLoaded(Drawable resource) {
                 clipLayout.verticalClipView.setImageDrawable(resource);
             }
         });
@@ -127,7 +127,7 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
         M.load(imagePath);
         M.into(new BaseImageLoader.DrawableCallback() {
             @Override
-            public void onDrawableReady(Drawable resource) {
+            public void onDrawableLoaded(Drawable resource) {
                 clipLayout.horizontalClipView.setImageDrawable(resource);
             }
         });
@@ -218,7 +218,7 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
                 L.load(imagePath);
                 L.into(new BaseImageLoader.DrawableCallback() {
                     @Override
-                    public void onDrawableReady(Drawable resource) {
+                    public void onDrawableLoaded(Drawable resource) {
                         clipLayout.verticalClipView.setImageDrawable(resource);
                         clipLayout.horizontalClipView.setImageDrawable(resource);
                     }

@@ -20,7 +20,7 @@ import com.galmelix.hzx.pesdk.ui.picedit.simplecropview.CropImageView;
 import com.galmelix.hzx.pesdk.ui.picedit.utils.Consts;
 import com.galmelix.hzx.pesdk.utils.BitmapUtils;
 import com.galmelix.hzx.pesdk.utils.FileUtil;
-import com.galmelix.hzx.pesdk.utils.RoundBitmapTransformation;
+import unnamed.RoundBitmapTransformation;
 import com.galmelix.hzx.pesdk.utils.SharedPreferencesUtils;
 import com.boedata.analytics.android.sdk.BoeDataAutoTrackHelper;
 import com.boedata.analytics.android.sdk.BoeDataInstrumented;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.task.force.commonacc.sdk.photoview.OnPhotoViewTapListener;
-import com.task.force.commonacc.sdk.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class DragPhotoView extends PhotoView {
 
@@ -38,7 +38,7 @@ public class DragPhotoView extends PhotoView {
     }
 
     @Override
-    public void setOnViewTapListener(OnPhotoViewTapListener onViewTapListener) {
+    public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener onViewTapListener) {
         super.setOnViewTapListener(onViewTapListener);
     }
 

@@ -27,6 +27,13 @@ public class DragPhotoViewFragment extends Fragment implements OnPhotoViewTapLis
     private ZoomLinearLayout zoomLayout;
     private View rootView;
 
+    /**
+     * The container DragPhotoView hands touches to while the photo is unzoomed; set before the
+     * view is created.
+     */
+    public void setZoomLayout(ZoomLinearLayout zoomLayout) {
+        this.zoomLayout = zoomLayout;
+    }
 
     /**
      * Arguments with a "url" key must be set before attach; without them getArguments() is null

@@ -9,47 +9,51 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.gb;
-import unnamed.h9;
-import unnamed.ib;
-import unnamed.pe;
-import unnamed.s70;
-import unnamed.s90;
-import unnamed.ub;
-import unnamed.xa;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+
+import unnamed.ImageCacheConfig;
+import unnamed.ImageLogInterceptor;
 
 /**
  * 配置 Glide, 图片加载相关配置都在此处理
  */
-public class GlideConfigModule extends pe {
-  @Override public boolean c() {
+public class GlideConfigModule extends AppGlideModule {
+  @Override public boolean isManifestParsingEnabled() {
     return false;
   }
 
   /**
    * Disk cache in "image_cache" holds 50 * 1024 * 1024 = 52,428,800 bytes.
    */
-  @Override public void b(@NonNull Context context, @NonNull com.bumptech.glide.d builder) {
+  @Override public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
     // 磁盘缓存 - 50M
-    builder.c(new gb(context, "image_cache", 50 * 1024 * 1024));
+    builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_cache", 50 * 1024 * 1024));
     // 内存缓存与 bitmap 池
-    builder.d(new ib(s70.a));
-    // Memory cache and pool are both sized from the same s70.a value.
-    builder.b(new xa(s70.a));
+    builder.setMemoryCache(new LruResourceCache(ImageCacheConfig.MEMORY_CACHE_SIZE));
+    // Memory cache and pool are both sized from the same ImageCacheConfig.MEMORY_CACHE_SIZE value.
+    builder.setBitmapPool(new LruBitmapPool(ImageCacheConfig.MEMORY_CACHE_SIZE));
   }
 
-  @Override public void a(@NonNull Context context, @NonNull com.bumptech.glide.c builder,
-      @NonNull com.bumptech.glide.i registry) {
+  @Override public void registerComponents(@NonNull Context context, @NonNull Glide builder,
+      @NonNull Registry registry) {
     // 网络配置 - okhttp3
     OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
     // This client serves only the loader registered below, with 60-second connect, read and write
     // timeouts.
-    httpClient.addInterceptor(new s90());
+    httpClient.addInterceptor(new ImageLogInterceptor());
     httpClient.connectTimeout(60, TimeUnit.SECONDS);
     httpClient.readTimeout(60, TimeUnit.SECONDS);
     httpClient.writeTimeout(60, TimeUnit.SECONDS);
-    // Loads of ub models, UrlWithParams included, fetch their stream through this client.
-    registry.r(ub.class, InputStream.class,
-        new h9.a(httpClient.build()));
+    // Loads of GlideUrl models, UrlWithParams included, fetch their stream through this client.
+    registry.replace(GlideUrl.class, InputStream.class,
+        new OkHttpUrlLoader.Factory(httpClient.build()));
   }
 }

@@ -12,23 +12,26 @@ import androidx.annotation.Nullable;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import unnamed.ad;
-import unnamed.ce;
-import unnamed.da;
-import unnamed.dd;
-import unnamed.df;
-import unnamed.ed;
-import unnamed.ef;
-import unnamed.fd;
-import unnamed.md;
-import unnamed.of;
-import unnamed.q70;
-import unnamed.qf;
-import unnamed.r70;
-import unnamed.w9;
-import unnamed.xd;
-import unnamed.xf;
-import unnamed.zc;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+
+import unnamed.RoundBitmapTransformation;
+import unnamed.ThumbnailTransformation;
 
 import com.task.force.commonacc.sdk.CommonApplication;
 
@@ -50,13 +53,13 @@ public class GlideImageLoader extends BaseImageLoader {
   private GlideRequestBuilder<Bitmap> bitmapRequest() {
     // Source precedence is resId, then uri, then file, then url; the first one set wins.
     if (resId != 0) {
-      return requestManager.f().C0(resId);
+      return requestManager.asBitmap().load(resId);
     } else if (uri != null) {
-      return requestManager.f().loadUri(uri);
+      return requestManager.asBitmap().loadUri(uri);
     } else if (file != null) {
-      return requestManager.f().loadFile(file);
+      return requestManager.asBitmap().loadFile(file);
     } else {
-      return requestManager.f().E0(url.toString());
+      return requestManager.asBitmap().load(url.toString());
     }
   }
 
@@ -66,26 +69,26 @@ public class GlideImageLoader extends BaseImageLoader {
    */
   private GlideRequestBuilder<Drawable> drawableRequest() {
     if (resId != 0) {
-      return requestManager.k().C0(resId);
+      return requestManager.asDrawable().load(resId);
     } else if (uri != null) {
-      return requestManager.k().loadUri(uri);
+      return requestManager.asDrawable().loadUri(uri);
     } else if (file != null) {
-      return requestManager.k().loadFile(file);
+      return requestManager.asDrawable().loadFile(file);
     } else {
       try {
         if (TextUtils.isEmpty(url)) {
-          return requestManager.k().E0(url.toString());
+          return requestManager.asDrawable().load(url.toString());
         }
-        // A parseable URL loads as UrlWithParams, whose a() keeps only the x-oss-process query
+        // A parseable URL loads as UrlWithParams, whose getCacheKey() keeps only the x-oss-process query
         // parameter.
         URL url1 = new URL(url.toString());
 
         UrlWithParams urlWithParams = new UrlWithParams(url1);
-        return requestManager.k().D0(urlWithParams);
+        return requestManager.asDrawable().load(urlWithParams);
       } catch (MalformedURLException e) {
         e.printStackTrace();
         // A malformed URL falls back to loading the plain string.
-        return requestManager.k().E0(url.toString());
+        return requestManager.asDrawable().load(url.toString());
       }
     }
   }
@@ -93,26 +96,26 @@ public class GlideImageLoader extends BaseImageLoader {
   /**
    * FIT_XY and unlisted scale types share the CENTER_CROP transformation.
    */
-  private zc createTransformation() {
-    zc transformation;
+  private BitmapTransformation createTransformation() {
+    BitmapTransformation transformation;
     switch (scaleType) {
       case FIT_CENTER:
-        transformation = new md();
+        transformation = new FitCenter();
         break;
       case CENTER_CROP:
-        transformation = new dd();
+        transformation = new CenterCrop();
         break;
       case FIT_XY:
-        transformation = new dd();
+        transformation = new CenterCrop();
         break;
       case CIRCLE_CROP:
-        transformation = new fd();
+        transformation = new CircleCrop();
         break;
       case CENTER_INSIDE:
-        transformation = new ed();
+        transformation = new CenterInside();
         break;
       default:
-        transformation = new dd();
+        transformation = new CenterCrop();
         break;
     }
     return transformation;
@@ -124,66 +127,66 @@ public class GlideImageLoader extends BaseImageLoader {
    */
   private GlideRequestBuilder<Drawable> drawableRequestNoTransform() {
     if (resId != 0) {
-      return requestManager.k().C0(resId);
+      return requestManager.asDrawable().load(resId);
     } else if (uri != null) {
-      return requestManager.k().loadUri(uri);
+      return requestManager.asDrawable().loadUri(uri);
     } else if (file != null) {
-      return requestManager.k().loadFile(file);
+      return requestManager.asDrawable().loadFile(file);
     } else {
-      return requestManager.k().E0(url.toString());
+      return requestManager.asDrawable().load(url.toString());
     }
   }
 
   /**
    * 获取对应的配置
    **/
-  private ef buildOptions() {
+  private RequestOptions buildOptions() {
     // Error and placeholder images, plus a disk strategy picked by cacheOnDisk.
-    ef options = new ef().k(errorResId).X(placeholderResId)
+    RequestOptions options = new RequestOptions().error(errorResId).placeholder(placeholderResId)
         // 跳过内存缓存
-        .g0(!cacheInMemory).h(cacheOnDisk ? w9.c_3 : w9.a_3);
+        .skipMemoryCache(!cacheInMemory).diskCacheStrategy(cacheOnDisk ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
 
     // Both sides must be positive; otherwise the scale type decides, and unlisted types add
     // nothing.
     if (height > 0 && width > 0) {
       // 自定义宽高
-      options.W(width, height);
+      options.override(width, height);
     } else {
       switch (scaleType) {
         case FIT_CENTER:
-          options.l();
+          options.fitCenter();
           break;
         case CENTER_CROP:
-          options.c();
+          options.centerCrop();
           break;
         case CIRCLE_CROP:
-          // Circle crop applies e() and then c() on top.
-          options.e().c();
+          // Circle crop applies circleCrop() and then centerCrop() on top.
+          options.circleCrop().centerCrop();
           break;
         case FIT_XY:
-          options.c();
+          options.centerCrop();
           break;
         case CENTER_INSIDE:
-          options.d();
+          options.centerInside();
           break;
       }
     }
 
     if (!animate) {
-      options.i();
+      options.dontAnimate();
     }
 
     return options;
   }
 
   @Override public void loadBitmap(final BitmapCallback callback) {
-    // Failure reaches onLoadFailed through e(); success delivers the bitmap.
-    bitmapRequest().a(buildOptions()).u0(new of<Bitmap>() {
-      @Override public void e(@Nullable Drawable errorDrawable) {
+    // Failure reaches onLoadFailed through the target's onLoadFailed; success delivers the bitmap.
+    bitmapRequest().apply(buildOptions()).into(new SimpleTarget<Bitmap>() {
+      @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
         callback.onLoadFailed();
       }
 
-      @Override public void b(@NonNull Bitmap resource, @Nullable xf<? super Bitmap> transition) {
+      @Override public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         callback.onBitmapLoaded(resource);
       }
     });
@@ -191,9 +194,9 @@ public class GlideImageLoader extends BaseImageLoader {
 
   @Override public void loadDrawable(final DrawableCallback callback) {
     // Only success is forwarded; a failed load leaves the callback uncalled.
-    drawableRequest().a(buildOptions()).u0(new of<Drawable>() {
-      @Override public void b(@NonNull Drawable resource,
-          @Nullable xf<? super Drawable> transition) {
+    drawableRequest().apply(buildOptions()).into(new SimpleTarget<Drawable>() {
+      @Override public void onResourceReady(@NonNull Drawable resource,
+          @Nullable Transition<? super Drawable> transition) {
         callback.onDrawableLoaded(resource);
       }
     });
@@ -201,94 +204,94 @@ public class GlideImageLoader extends BaseImageLoader {
 
   @Override public void display(ImageView imageView) {
     if (crossFade) {
-      // crossFade only adds the ce.h() transition; the options are the same in both branches.
-      drawableRequest().H0(ce.h()).a(buildOptions()).x0(imageView);
+      // crossFade only adds the withCrossFade() transition; the options are the same in both branches.
+      drawableRequest().transition(DrawableTransitionOptions.withCrossFade()).apply(buildOptions()).into(imageView);
     } else {
-      drawableRequest().a(buildOptions()).x0(imageView);
+      drawableRequest().apply(buildOptions()).into(imageView);
     }
   }
 
   @Override public void displayWithListener(final ImageView imageView, final LoadingListener listener) {
     if (crossFade) {
-      drawableRequest().H0(ce.h())
-          .a(buildOptions())
-          .z0(new df<Drawable>() {
-            // The a() path reports null to the listener, b() the loaded drawable, so null means no
+      drawableRequest().transition(DrawableTransitionOptions.withCrossFade())
+          .apply(buildOptions())
+          .listener(new RequestListener<Drawable>() {
+            // The onLoadFailed() path reports null to the listener, onResourceReady() the loaded drawable, so null means no
             // image.
-            @Override public boolean a(@Nullable da e, Object model,
-                qf<Drawable> target, boolean isFirstResource) {
+            @Override public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                Target<Drawable> target, boolean isFirstResource) {
               listener.onLoadingComplete(null);
               return false;
             }
 
-            @Override public boolean b(Drawable resource, Object model,
-                qf<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            @Override public boolean onResourceReady(Drawable resource, Object model,
+                Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
               listener.onLoadingComplete(resource);
               return false;
             }
           })
-          .x0(imageView);
+          .into(imageView);
     } else {
-      drawableRequest().a(buildOptions()).z0(new df<Drawable>() {
-        @Override public boolean a(@Nullable da e, Object model,
-            qf<Drawable> target, boolean isFirstResource) {
+      drawableRequest().apply(buildOptions()).listener(new RequestListener<Drawable>() {
+        @Override public boolean onLoadFailed(@Nullable GlideException e, Object model,
+            Target<Drawable> target, boolean isFirstResource) {
           listener.onLoadingComplete(null);
           return false;
         }
 
-        @Override public boolean b(Drawable resource, Object model,
-            qf<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+        @Override public boolean onResourceReady(Drawable resource, Object model,
+            Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
           listener.onLoadingComplete(resource);
           return false;
         }
-      }).x0(imageView);
+      }).into(imageView);
 
     }
   }
 
   @Override public void displayTransformed(final ImageView imageView) {
-    // Combines the scale-type transformation with q70, in that order.
+    // Combines the scale-type transformation with ThumbnailTransformation, in that order.
     if (crossFade) {
-      drawableRequest().H0(ce.h())
-          .a(buildOptions().h0(new com.bumptech.glide.load.h<>(createTransformation(), new q70())))
-          .x0(imageView);
+      drawableRequest().transition(DrawableTransitionOptions.withCrossFade())
+          .apply(buildOptions().transform(new MultiTransformation<>(createTransformation(), new ThumbnailTransformation())))
+          .into(imageView);
     } else {
-      drawableRequest().a(buildOptions().h0(new com.bumptech.glide.load.h<>(createTransformation(), new q70()))).x0(imageView);
+      drawableRequest().apply(buildOptions().transform(new MultiTransformation<>(createTransformation(), new ThumbnailTransformation()))).into(imageView);
     }
   }
 
   /**
-   * size goes to m() as a frame time in microseconds.
+   * size goes to frame() as a frame time in microseconds.
    */
   @Override public void displayFrame(final ImageView imageView, long size) {
-    ef options = buildOptions().m(size)
-        .d0(xd.e, 3);
+    RequestOptions options = buildOptions().frame(size)
+        .set(VideoDecoder.FRAME_OPTION, 3);
     if (crossFade) {
-      // Bitmap requests use the ad.h() transition instead of ce.h().
-      bitmapRequest().H0(ad.h()).a(options).x0(imageView);
+      // Bitmap requests use the bitmap withCrossFade() transition instead of the drawable one.
+      bitmapRequest().transition(BitmapTransitionOptions.withCrossFade()).apply(options).into(imageView);
     } else {
-      bitmapRequest().a(options).x0(imageView);
+      bitmapRequest().apply(options).into(imageView);
     }
   }
 
   @Override public void displayWithRawUrl(ImageView imageView) {
     if (crossFade) {
-      drawableRequestNoTransform().H0(ce.h()).a(buildOptions()).x0(imageView);
+      drawableRequestNoTransform().transition(DrawableTransitionOptions.withCrossFade()).apply(buildOptions()).into(imageView);
     } else {
-      drawableRequestNoTransform().a(buildOptions()).x0(imageView);
+      drawableRequestNoTransform().apply(buildOptions()).into(imageView);
     }
   }
 
   /**
-   * roundingRadius goes to r70, placed after the scale-type transformation.
+   * roundingRadius goes to RoundBitmapTransformation, placed after the scale-type transformation.
    */
   @Override public void displayWithRadius(float roundingRadius, ImageView imageView) {
     if (crossFade) {
-      drawableRequest().H0(ce.h()).a(buildOptions()
-              .h0(new com.bumptech.glide.load.h<>(createTransformation(), new r70(roundingRadius)))).x0(imageView);
+      drawableRequest().transition(DrawableTransitionOptions.withCrossFade()).apply(buildOptions()
+              .transform(new MultiTransformation<>(createTransformation(), new RoundBitmapTransformation(roundingRadius)))).into(imageView);
     } else {
-      drawableRequest().a(buildOptions().h0(
-              new com.bumptech.glide.load.h<>(createTransformation(), new r70(roundingRadius)))).x0(imageView);
+      drawableRequest().apply(buildOptions().transform(
+              new MultiTransformation<>(createTransformation(), new RoundBitmapTransformation(roundingRadius)))).into(imageView);
     }
   }
 

@@ -10,57 +10,57 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.manager.l;
-import com.bumptech.glide.manager.p;
-
-import unnamed.ef;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Builds GlideRequestBuilder instances so GlideHelper's cast and the builder casts below hold.
+ * Builds GlideRequestBuilder instances so the builder casts below hold.
  */
-public class GlideRequestManager extends k {
+public class GlideRequestManager extends RequestManager {
 
-  public GlideRequestManager(@NonNull com.bumptech.glide.c glide, @NonNull l lifecycle,
-      @NonNull p treeNode, @NonNull Context context) {
+  public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   /**
-   * The casts in f(), k(), p() and q() hold only while their builders come from d().
+   * The casts in asBitmap(), asDrawable() and load() hold only while their builders come from as().
    */
-  @CheckResult @NonNull @Override public GlideRequestBuilder<Bitmap> f() {
-    return (GlideRequestBuilder<Bitmap>) super.f();
+  @CheckResult @NonNull @Override public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
-  @CheckResult @NonNull @Override public GlideRequestBuilder<Drawable> k() {
-    return (GlideRequestBuilder<Drawable>) super.k();
+  @CheckResult @NonNull @Override public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
-  @CheckResult @NonNull @Override public GlideRequestBuilder<Drawable> p(
+  @CheckResult @NonNull @Override public GlideRequestBuilder<Drawable> load(
       @DrawableRes @Nullable @RawRes Integer resourceId) {
-    return (GlideRequestBuilder<Drawable>) super.p(resourceId);
+    return (GlideRequestBuilder<Drawable>) super.load(resourceId);
   }
 
-  @CheckResult @NonNull @Override public GlideRequestBuilder<Drawable> q(@Nullable String string) {
-    return (GlideRequestBuilder<Drawable>) super.q(string);
+  @CheckResult @NonNull @Override public GlideRequestBuilder<Drawable> load(@Nullable String string) {
+    return (GlideRequestBuilder<Drawable>) super.load(string);
   }
 
   /**
    * Options that are not GlideRequestOptions are copied into a fresh one, keeping the casts in
    * GlideRequestOptions valid.
    */
-  @Override protected void v(@NonNull ef options) {
+  @Override protected void setRequestOptions(@NonNull RequestOptions options) {
     if (options instanceof GlideRequestOptions) {
-      super.v(options);
+      super.setRequestOptions(options);
     } else {
-      super.v(new GlideRequestOptions().a(options));
+      super.setRequestOptions(new GlideRequestOptions().apply(options));
     }
   }
 
   @CheckResult @NonNull
-  @Override public <ResourceType> GlideRequestBuilder<ResourceType> d(
+  @Override public <ResourceType> GlideRequestBuilder<ResourceType> as(
       @NonNull Class<ResourceType> resourceClass) {
-    return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    return new GlideRequestBuilder<>(glide, this, resourceClass, context);
   }
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.net.URL;
 
-import unnamed.ub;
+import com.bumptech.glide.load.model.GlideUrl;
 
-public class UrlWithParams extends ub {
+public class UrlWithParams extends GlideUrl {
     private String url;
 
     public UrlWithParams(URL url) {
@@ -46,7 +46,7 @@ public class UrlWithParams extends ub {
         }
     }
     @Override
-    public String a() {
+    public String getCacheKey() {
         return getProcessedUrl();
     }
 }

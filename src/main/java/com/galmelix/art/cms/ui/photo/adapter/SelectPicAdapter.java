@@ -64,7 +64,7 @@ public class SelectPicAdapter extends RecyclerArrayAdapter<ImageItem> implements
             BaseImageLoader loader = ImageLoaderManager.getInstance(itemView.getContext());
             loader.placeholder(R.drawable.igallery_bg_default);
             loader.load(item.path);
-            loader.intoRoundCorner(itemView.getContext().getResources().getDimension(R.dimen.space10), imageView);
+            loader.displayWithRadius(itemView.getContext().getResources().getDimension(R.dimen.space10), imageView);
 
             // Listeners are set again on every bind and capture this bind's item, so a recycled
             // holder reports the item it currently shows.

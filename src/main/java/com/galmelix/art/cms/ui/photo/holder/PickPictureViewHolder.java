@@ -65,7 +65,7 @@ public class PickPictureViewHolder extends BaseViewHolder<ImageItem> {
                 checkboxLayout.setVisibility(View.VISIBLE);
                 BaseImageLoader imageLoader = ImageLoaderManager.getInstance(null);
                 imageLoader.placeholder(R.drawable.igallery_bg_default);
-                imageLoader.loadPath(item.path);
+                imageLoader.load(item.path);
                 imageLoader.into(photoView);
                 // In modes 0, 1 and 2, videos show a checked or unchecked icon while images show
                 // their sort number. In any other mode every item shows only the checked or

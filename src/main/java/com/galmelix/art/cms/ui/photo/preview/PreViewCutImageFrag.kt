@@ -32,7 +32,7 @@ class PreViewCutImageFrag : BaseFragment() {
     }
 
     private fun getImageLoader(): BaseImageLoader {
-        return ImageLoaderManager.getLoader(mContext)
+        return ImageLoaderManager.getInstance(mContext)
             .load(getPicEditBean()?.viewerPath ?: "")
     }
 
@@ -97,8 +97,8 @@ class PreViewCutImageFrag : BaseFragment() {
     private fun applyImage() {
         when(corner) {
             // A corner of 0 means no rounding.
-            0f -> getImageLoader().asNormal().into(img)
-            else -> getImageLoader().asRounded().intoRounded(corner, img)
+            0f -> getImageLoader().into(img)
+            else -> getImageLoader().displayWithRadius(corner, img)
         }
     }
 

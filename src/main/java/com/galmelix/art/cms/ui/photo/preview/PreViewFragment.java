@@ -67,7 +67,6 @@ public class PreViewFragment extends BaseFragment {
             videoPlayer.continueFromLastPosition(false);
             BaseImageLoader mImageLoader = ImageLoaderManager.getInstance(getHostActivity());
             mImageLoader.load(imageItem.path);
-            mImageLoader.asVideoThumbnail();
             mImageLoader.into(videoController.getPosterImage());
             // If the page became visible before views existed, setUserVisibleHint only stored the
             // flag, so playback starts here.
@@ -93,7 +92,6 @@ public class PreViewFragment extends BaseFragment {
             BaseImageLoader mImageLoader = ImageLoaderManager.getInstance(getHostActivity());
             // Still images load through getViewerPath, while videos use path.
             mImageLoader.load(imageItem.getViewerPath());
-            mImageLoader.asImage();
             mImageLoader.into(imageView);
         }
     }

@@ -47,7 +47,7 @@ class EnFloatingView(ctx: Context) : FloatingMagnetView(ctx), ApiProvider {
         ImageLoaderManager.getInstance(appContext()).apply {
             load(path)
             placeholder(R.mipmap.icon_my_drawing_sheet)
-            intoRounded(context.dp2px(5), binding.bgImage)
+            displayWithRadius(context.dp2px(5).toFloat(), binding.bgImage)
         }
     }
 }

@@ -56,7 +56,7 @@ public class FolderListAdapter extends BaseAdapter {
             holder = (DirViewHolder) convertView.getTag();
         }
         ImageFolder item = folders.get(position);
-        ImageLoaderManager.getInstance().displayImage(context, item.getFirstImagePath(), holder.thumbnail, R.drawable.igallery_bg_default);
+        ImageLoaderManager.getInstance(context).placeholder(R.drawable.igallery_bg_default).load(item.getFirstImagePath()).into(holder.thumbnail);
         // The text is the image count followed by the unit string. For example, 12 images shows
         // "12" plus that suffix.
         holder.countView.setText(item.images.size() + context.getString(R.string.common_string_sheet));

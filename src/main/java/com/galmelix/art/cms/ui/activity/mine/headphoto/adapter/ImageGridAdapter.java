@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.galmelix.art.cms.R;
 import com.task.force.commonacc.sdk.imageloader.BaseImageLoader;
-import com.task.force.commonacc.sdk.imageloader.ImageRequestBuilder;
+import com.task.force.commonacc.sdk.imageloader.ImageLoaderManager;
 
 /**
  * The caller must set selectedFolder before setAdapter, because getCount dereferences it.
@@ -54,7 +54,7 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageItem2 item = selectedFolder.images.get(position);
         // Each bind issues a fresh request into the recycled view, with the default placeholder
         // shown until the image loads.
-        ImageRequestBuilder request = BaseImageLoader.getInstance(context);
+        BaseImageLoader request = ImageLoaderManager.getInstance(context);
         request.placeholder(R.drawable.igallery_bg_default);
         request.load(item.path);
         request.into(holder.thumbnail);
