@@ -1,10 +1,12 @@
 package unnamed
 
 /**
- * The server's answer to the update check: where the new APK is and whether it must be installed.
+ * Update check answer of the server: APK url, force ("1" = forced update), version name and
+ * change notes.
  */
 class AppUpdateInfo {
     var url: String? = null
-    /** "1" means a forced update. */
     var force: String? = null
+    var versionName: String? = null
+    var content: String? = null
 }
