@@ -23,6 +23,7 @@ import com.galmelix.art.cms.bean.vo.OssTokenResult
 import com.galmelix.art.cms.bean.vo.Plan
 import com.galmelix.art.cms.bean.vo.PlanList
 import com.galmelix.art.cms.bean.vo.Program
+import com.galmelix.art.cms.bean.vo.ProgramList
 import com.galmelix.art.cms.bean.vo.ProgramStatus
 import com.galmelix.art.cms.ui.activity.mine.feedback.CmsFeedBackBean
 import com.galmelix.art.cms.ui.activity.mine.headphoto.bean.CmsUserPhotoRequestBean

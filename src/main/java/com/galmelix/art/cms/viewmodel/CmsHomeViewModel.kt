@@ -30,12 +30,12 @@ class CmsHomeViewModel : BaseCmsListViewModel<Plan>(), ApiProvider, UserSessionP
             else -> {}
         }
 
-        api().getPlans(page.pageNo, page.pageSize).apply {
+        api().getPlans(page.pageNo, page.pageSize, null).apply {
             setOnSuccess { data, _ ->
-                plan.planCount = data.totalCount
+                plan.planCount = data!!.totalCount
                 val state = updatePage(
-                    pageCount = data.pageCount,
-                    totalCount = data.totalCount
+                    totalPage = data.pageCount,
+                    totalSize = data.totalCount
                 )
                 plans.addAll(data.list)
                 resultLiveData.postValue(ResultWrapper(plans, state, loadType))
@@ -45,7 +45,7 @@ class CmsHomeViewModel : BaseCmsListViewModel<Plan>(), ApiProvider, UserSessionP
                 plan.planCount = 0
                 resultLiveData.postValue(
                     ResultWrapper(
-                        listOf(plan),
+                        arrayListOf(plan),
                         ResultStatus.COMMON_ERROR
                     )
                 )
@@ -56,7 +56,7 @@ class CmsHomeViewModel : BaseCmsListViewModel<Plan>(), ApiProvider, UserSessionP
                 plan.planCount = 0
                 resultLiveData.postValue(
                     ResultWrapper(
-                        listOf(plan),
+                        arrayListOf(plan),
                         ResultStatus.COMMON_ERROR
                     )
                 )
@@ -69,7 +69,7 @@ class CmsHomeViewModel : BaseCmsListViewModel<Plan>(), ApiProvider, UserSessionP
     fun fetchDeviceStatus() {
         api().getDeviceStatus().apply {
             setOnSuccess { data, _ ->
-                plan.deviceStatus = data
+                plan.deviceStatus = data!!
                 // Device status is stored on the header first so the fresh plan load carries it.
                 loadPlans(LoadType.FIRST)
             }
@@ -78,7 +78,7 @@ class CmsHomeViewModel : BaseCmsListViewModel<Plan>(), ApiProvider, UserSessionP
                 plan.planCount = 0
                 resultLiveData.postValue(
                     ResultWrapper(
-                        listOf(plan),
+                        arrayListOf(plan),
                         ResultStatus.COMMON_ERROR
                     )
                 )
@@ -92,7 +92,7 @@ class CmsHomeViewModel : BaseCmsListViewModel<Plan>(), ApiProvider, UserSessionP
                 plan.planCount = 0
                 resultLiveData.postValue(
                     ResultWrapper(
-                        listOf(plan),
+                        arrayListOf(plan),
                         ResultStatus.COMMON_ERROR
                     )
                 )

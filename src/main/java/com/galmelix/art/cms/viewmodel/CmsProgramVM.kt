@@ -7,22 +7,24 @@ import com.galmelix.art.cms.bean.vo.ProgramStatus
 import com.galmelix.art.cms.bean.vo.ResultStatus
 import com.galmelix.art.cms.bean.vo.ResultWrapper
 import unnamed.ApiProvider
+import unnamed.CmsGroupApi
 import unnamed.LoadType
 
 /**
  * Lists programs page by page with keyword search. selectedPrograms tracks the selection
  * separately from each item's isSelected flag.
  */
-class CmsProgramVM : BaseCmsSearchListVM<Program>(),
-    ApiProvider {
+class CmsProgramVM : BaseCmsSearchListVM<Program>() {
+
+    // Not an ApiProvider: its `repository` would clash with the search-log store's.
+    private val api: CmsGroupApi get() = ApiProvider.repositoryInstance
 
     /**
      * Page size is fixed at 30 and exposed through pageSize2.
      */
     private val pageSize3: Int = 30
 
-    override val pageSize2: Int
-        get() = pageSize3
+    override fun getPageSize2(): Int = pageSize3
 
     var matchPrograms: ArrayList<Program>? = null
 
@@ -52,7 +54,7 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>(),
             resetPage()
         }
 
-        api.searchPrograms(page.pageNo, page.pageSize)
+        api.getProgramList(page.pageNo, page.pageSize, null)
             .appendOnFail { _, _ ->
                 resultLiveData.postValue(
                     ResultWrapper(
@@ -69,8 +71,8 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>(),
                     )
                 )
             }
-            .setOnSuccess { result: ProgramList, _ ->
-                val resultStatus = updatePage(result.pageCount, result.totalCount)
+            .setOnSuccess { result, _ ->
+                val resultStatus = updatePage(result!!.pageCount, result.totalCount)
                 // items keeps every loaded page, but the posted wrapper carries only this page's
                 // list.
                 items.addAll(result.list)
@@ -101,7 +103,7 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>(),
             resetPage()
         }
 
-        api.searchPrograms(
+        api.getProgramList(
             page.pageNo,
             page.pageSize,
             searchWord,
@@ -123,8 +125,8 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>(),
                     )
                 )
             }
-            .setOnSuccess { result: ProgramList, _ ->
-                val resultStatus = updatePage(result.pageCount, result.totalCount)
+            .setOnSuccess { result, _ ->
+                val resultStatus = updatePage(result!!.pageCount, result.totalCount)
                 items.addAll(result.list)
                 resultLiveData.postValue(
                     ResultWrapper(
@@ -139,7 +141,7 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>(),
         super.searchKeyWord(searchWord, loadType, integer)
     }
 
-    override fun toggleSelect(vo: Program, index: Int) {
+    override fun toggleItem(vo: Program, index: Int) {
         vo.isSelected = !vo.isSelected
         // count and isAllSelected cover only the loaded items.
         val count = items.count { item -> item.isSelected }
@@ -152,12 +154,12 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>(),
             selectedPrograms.remove(vo)
         }
 
-        // The order here is (index, count, isAllSelected), which differs from selectionLiveData's
+        // The order here is (index, count, isAllSelected), which differs from selectedAllLiveData's
         // (count, isAllSelected, index).
-        itemStateLiveData.postValue(Triple(index, count, isAllSelected))
+        selectStateLiveData.postValue(Triple(index, count, isAllSelected))
     }
 
-    override fun selectAll(select: Boolean, index: Int) {
+    override fun allChoose(select: Boolean, index: Int) {
         items.forEach { it.isSelected = select }
         val count = items.count { it.isSelected }
         // With no items, 0 == 0 makes isAllSelected true.
@@ -175,7 +177,7 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>(),
             selectedPrograms.clear()
         }
 
-        selectionLiveData.postValue(Triple(count, isAllSelected, index))
+        selectedAllLiveData.postValue(Triple(count, isAllSelected, index))
     }
 
     override fun getSelectedItems(): ArrayList<Program> {
@@ -205,6 +207,6 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>(),
         }
 
         // The index slot is always 0 for this overload.
-        selectionLiveData.postValue(Triple(count, isAllSelected, 0))
+        selectedAllLiveData.postValue(Triple(count, isAllSelected, 0))
     }
 }

@@ -7,7 +7,7 @@ import unnamed.LoadType
  * 结果封装类
  */
 class ResultWrapper<BO>(
-    var sourceData: BO,
+    var sourceData: BO?,
     private var status: ResultStatus = ResultStatus.SUCCESS,
     val loadType: LoadType = LoadType.FIRST
 ) {

@@ -19,7 +19,7 @@ class CmsDeviceViewHolder(private val binding: ItemCmsDeviceBinding) : RecyclerV
 
     fun bind(vo: Device, type: ActionStyle) {
         binding.tvDeviceName.text = vo.name
-        binding.tvDeviceStatus.applySpannedText(vo.statusTextSpan)
+        binding.tvDeviceStatus.applySpannedText(vo.getStatusTextSpan())
         when (type) {
             ActionStyle.NONE -> {
                 binding.ivMultiChoose.visibility = View.GONE
@@ -35,7 +35,7 @@ class CmsDeviceViewHolder(private val binding: ItemCmsDeviceBinding) : RecyclerV
                 // The add label shows selection through isSelected, and its text comes from
                 // selectedTextSpan.
                 binding.tvAddOpertator.isSelected = vo.isSelected
-                binding.tvAddOpertator.applySpannedText(vo.selectedTextSpan)
+                binding.tvAddOpertator.applySpannedText(vo.getSelectedTextSpan())
             }
 
             ActionStyle.MORE -> {

@@ -17,7 +17,7 @@ class CmsPlanViewHolder(private val binding: ItemCmsPlanBinding) : RecyclerView.
     fun bind(vo: Plan, showAudit: Boolean) {
         // Notice plans show the fixed notice icon as a fallback and use no URL. Other plans load
         // previewImgUrl with a placeholder. Both pass 10dp converted to pixels.
-        if (vo.isNotice) {
+        if (vo.isNotice()) {
             val loader = ImageLoaderManager.getInstance(itemView.context)
             loader.error(R.mipmap.ic_plan_notice)
             loader.displayWithRadius(context.dpToPx(10).toFloat(), binding.ivPlanCover)
@@ -27,7 +27,7 @@ class CmsPlanViewHolder(private val binding: ItemCmsPlanBinding) : RecyclerView.
             loader.placeholder(R.drawable.default_bg_cdb3dd)
             loader.displayWithRadius(context.dpToPx(10).toFloat(), binding.ivPlanCover)
         }
-        binding.tvPlanName.text = vo.showName
+        binding.tvPlanName.text = vo.getShowName()
         binding.tvUserNickname.text = vo.userNickname
         // The displayed time is derived from updateDatetime, not printed raw.
         binding.tvUpdateTime.text = vo.getRecentTime(vo.updateDatetime)

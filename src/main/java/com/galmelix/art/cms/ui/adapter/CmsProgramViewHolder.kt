@@ -26,7 +26,7 @@ class CmsProgramViewHolder(binding: ItemCmsProgramBinding) : RecyclerView.ViewHo
             // && binds tighter than ||. So SELECT always shows the selector,
             // SELECT_WITHOUT_EXPIRED shows it only when status is not 2, and other modes hide it.
             binding.iconSelectContainer.isVisible = type == SelectionMode.SELECT || type == SelectionMode.SELECT_WITHOUT_EXPIRED && vo.programStatus != 2
-            binding.tvProgramName.text = vo.showName
+            binding.tvProgramName.text = vo.getShowName()
             binding.ivProgramCover.layoutParams.apply {
                 // Width and height use the same percentOf(0.44f), which keeps the cover square.
                 width = this.percentOf(0.44f)

@@ -13,12 +13,14 @@ import java.lang.ref.WeakReference
 class DeviceScreenShotAdapter constructor(private val container: WeakReference<StringListListener>)
     : RecycleBaseAdapter<DeviceScreenShot>() {
 
-    override fun setItemListDirect(list: ArrayList<DeviceScreenShot>) {
-        // The diff is computed before mItemList is replaced because the callback reads the old
+    override fun setItems(list: ArrayList<DeviceScreenShot>?) {
+        // Like the base adapter, a null list leaves the items as they are.
+        if (list == null) return
+        // The diff is computed before items is replaced because the callback reads the old
         // list. Clearing it first would make the old size zero.
         val diffResult = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize(): Int {
-                return mItemList.size
+                return items.size
             }
 
             override fun getNewListSize(): Int {
@@ -28,16 +30,16 @@ class DeviceScreenShotAdapter constructor(private val container: WeakReference<S
             // Rows are matched by deviceId. Their contents count as equal while status is
             // unchanged, so a new name or url alone does not rebind the row.
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                return list[newItemPosition].deviceId == mItemList[oldItemPosition].deviceId
+                return list[newItemPosition].deviceId == items[oldItemPosition].deviceId
             }
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                return list[newItemPosition].status == mItemList[oldItemPosition].status
+                return list[newItemPosition].status == items[oldItemPosition].status
             }
 
         })
-        mItemList.clear()
-        mItemList.addAll(list)
+        items.clear()
+        items.addAll(list)
         diffResult.dispatchUpdatesTo(this)
     }
 

@@ -31,7 +31,7 @@ class PickMediaViewHolder(group: ViewGroup, width: Int) :
         data ?: return
         ImageLoaderManager.getInstance(null).apply {
             placeholder(R.drawable.igallery_bg_default)
-            load(data.viewerPath)
+            load(data.getViewerPath())
             into(coverView)
         }
         sortNumberView.visibility = if (data.sortNum != 0) View.VISIBLE else View.GONE

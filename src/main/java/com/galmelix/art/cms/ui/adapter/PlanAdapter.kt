@@ -85,13 +85,13 @@ class PlanAdapter(
             // 绑定数据并设置按钮
             holder.bind(item)
             // Each button view may be null, and then it simply gets no handler.
-            holder.getFirstView()?.onClick {
+            holder.firstView?.onClick {
                 listenerRef?.get()?.onConfirm()
             }
-            holder.getSecondView()?.onClick {
+            holder.secondView?.onClick {
                 listenerRef?.get()?.onSelectAll()
             }
-            holder.getThirdView()?.onClick {
+            holder.thirdView?.onClick {
                 listenerRef?.get()?.onClearAll()
             }
         }

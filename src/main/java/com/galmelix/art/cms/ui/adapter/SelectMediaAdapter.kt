@@ -31,7 +31,7 @@ class SelectMediaAdapter(
         if (type.isFix()) {
             return 3
         }
-        return if (position == mItemList.size - 1) {
+        return if (position == items.size - 1) {
             1
         } else {
             2
@@ -46,7 +46,7 @@ class SelectMediaAdapter(
      */
     fun getValidItems(): ArrayList<ImageItem> {
         val result = arrayListOf<ImageItem>()
-        getData()?.forEach {
+        getItems()?.forEach {
             if (it.fromGallery) {
                 if (it.materialUrl.isNullOrEmpty().not()) {
                     result.add(it)
@@ -104,11 +104,11 @@ class SelectMediaAdapter(
         // For example, moving 0 to 3 turns [a,b,c,d] into [b,c,d,a].
         if (fromPosition < toPosition) {
             for (i in fromPosition until toPosition) {
-                Collections.swap(mItemList, i, i + 1)
+                Collections.swap(items, i, i + 1)
             }
         } else {
             for (i in fromPosition downTo toPosition + 1) {
-                Collections.swap(mItemList, i, i - 1)
+                Collections.swap(items, i, i - 1)
             }
         }
         // Renumber after each move so sortNum follows the new order.
@@ -121,7 +121,7 @@ class SelectMediaAdapter(
      * sortNum is 1-based and follows list order, placeholder entry included.
      */
     fun updateSortNum() {
-        for (i in 0 until mItemList.size) {
+        for (i in 0 until items.size) {
             getItem(i).sortNum = i + 1
         }
     }

@@ -27,7 +27,7 @@ class SelectMediaViewHolder(bindingView: ItemCmsSelectMediaBinding, spanCount: I
         // Fixed media cannot be deleted, and only normal videos show the video badge.
         getBinding().ivDelete.visibility = if (type.isFix()) View.GONE else View.VISIBLE
         getBinding().ivVideo.visibility = if (type == MediaType2.NORMAL_VIDEO) View.VISIBLE else View.GONE
-        val path = vo.viewerPath
+        val path = vo.getViewerPath()
         ImageLoaderManager.getInstance(null).apply {
             load(path)
             placeholder(R.mipmap.icon_my_drawing_sheet)

@@ -25,7 +25,7 @@ class SelectProgramAdapter(
      * placeholder position.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position == mItemList.size - 1) {
+        return if (position == items.size - 1) {
             1
         } else {
             2
@@ -38,7 +38,7 @@ class SelectProgramAdapter(
      * Sets a 1-based sortNum from list order, placeholder entry included.
      */
     fun updateSortNum() {
-        for (i in 0 until mItemList.size) {
+        for (i in 0 until items.size) {
             getItem(i).sortNum = i + 1
         }
     }
@@ -83,11 +83,11 @@ class SelectProgramAdapter(
         // to 0 turns [a,b,c] into [c,a,b].
         if (fromPosition < toPosition) {
             for (i in fromPosition until toPosition) {
-                Collections.swap(mItemList, i, i + 1)
+                Collections.swap(items, i, i + 1)
             }
         } else {
             for (i in fromPosition downTo toPosition + 1) {
-                Collections.swap(mItemList, i, i - 1)
+                Collections.swap(items, i, i - 1)
             }
         }
         // Keeps sortNum in step with the reordered list.

@@ -39,20 +39,20 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
         super.bindEvents()
         // Other screens post this event to make this list reload.
         LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH", Long::class.java).observe(viewLifecycleOwner) {
-            listView.refresh()
+            listView.autoRefresh()
         }
         binding.btnOperatorGroup.click {
             switchTopLayout(false)
             setAdapterMode(SelectStyle.NORMAL_ICON_MULTI_NO_DEFAULT)
         }
-        binding.optLayout.setClickListener {
+        binding.optLayout.clickListener = {
             weakRef(this).get()?.onOperatorClick(it)
         }
 //        扫码
         binding.btnScan.click {
             (activity as? BaseCmsAct)?.apply {
                 requestPermissionsIfNeeded(arrayOf(Manifest.permission.CAMERA)) {
-                    ScanActivity.start(this)
+                    ScanActivity.launch(this)
                 }
             }
         }
@@ -60,7 +60,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
         binding.btnAddGroup.click {
             activity?.apply {
                 AddGroupHelper(this, viewModel).show {
-                    listView.refresh()
+                    listView.autoRefresh()
                 }
             }
         }
@@ -74,13 +74,13 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
             )
         }
 //        全选
-        btnRightText.click {
+        rightBtnText.click {
             // The button text is the state. If it reads "select all", everything is selected;
             // otherwise the selection is cleared.
-            viewModel.selectAll(btnRightText.text == getString(R.string.cms_select_all))
+            viewModel.selectAll(rightBtnText.text == getString(R.string.cms_select_all))
         }
 //        刷新
-        listView.refresh()
+        listView.autoRefresh()
 
     }
 
@@ -135,14 +135,14 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
         binding.bottomFl.visibility = if (allChoose.first == 0) View.GONE else View.VISIBLE
         // Rename is offered only when exactly one group is selected, because it acts on the first
         // selected item. Delete is offered for any non-zero count.
-        binding.optLayout.setOperatorTypes(
+        binding.optLayout.showOperators(
             if (allChoose.first == 1) listOf(CmsOperatorType.RENAME, CmsOperatorType.DELETE)
             else listOf(CmsOperatorType.DELETE), false
         )
     }
 
     private fun setMainBarVisible(visible: Boolean) {
-        (activity as? CmsMainAct)?.setTabBarVisible(visible)
+        (activity as? CmsMainAct)?.hideTabBar(visible)
     }
 
     private fun onOperatorClick(type: CmsOperatorType) {
@@ -158,7 +158,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
      */
     private fun showRenameDialog() {
         activity?.apply {
-            val rp = viewModel.getFirstSelectedWithIndex()
+            val rp = viewModel.getFirstSelected()
             // With nothing selected there is nothing to rename. Only that row's index is redrawn
             // afterwards.
             if (rp.first == null) {
@@ -182,7 +182,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
             val actionDispatcher = ActionDispatcher(this,
                 viewModel,
                 callback = {
-                    listView.refresh()
+                    listView.autoRefresh()
                 }
             )
             // Deleting can remove several rows and shift positions, so the whole list is reloaded
@@ -191,18 +191,18 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
         }
     }
 
-    protected override fun onPreResult(result: ResultWrapper<ArrayList<DeviceGroup>?>) {
+    protected override fun onPreResult(result: ResultWrapper<ArrayList<DeviceGroup>>) {
         // A reload clears choose mode before the new list is shown, so no selection from the old
         // list carries over.
         if (result.loadType == LoadType.RELOAD) {
-            viewModel.updateChooseMode(false)
+            viewModel.selectAll(false)
         }
     }
 
     /**
      * 更新分组
      */
-    protected override fun onPostResult(result: ResultWrapper<ArrayList<DeviceGroup>?>) {
+    protected override fun onPostResult(result: ResultWrapper<ArrayList<DeviceGroup>>) {
         super.onPostResult(result)
         binding.tvGroupCount.text =
             String.format(getString(R.string.cms_group_count), result.sourceData?.size ?: "0")
@@ -261,16 +261,16 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
     override fun createBinding() = FragmentCmsDeviceBinding.bind(
         rootView.findViewById<RelativeLayout>(
             R.id.main_container
-        )
+        )!!
     )
 
     /**
      * 供外部调用刷新列表
      */
     fun refreshList() {
-        listView.refresh()
+        listView.autoRefresh()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_cms_device
+    override fun getContentLayoutId(): Int = R.layout.fragment_cms_device
 
 }

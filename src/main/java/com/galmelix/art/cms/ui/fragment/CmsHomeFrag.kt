@@ -3,6 +3,7 @@ package com.galmelix.art.cms.ui.fragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.galmelix.art.cms.R
@@ -38,10 +39,10 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
     private var adapter: PlanAdapter? = null
 
     override fun createBinding(): FragmentCmsHomeBinding {
-        return FragmentCmsHomeBinding.bind(contentContainer.findViewById(R.id.main_container))
+        return FragmentCmsHomeBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
     }
 
-    override fun onScanClick() {
+    override fun onConfirm() {
         startScan()
     }
 
@@ -51,21 +52,21 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
 
     // Opens the scanner once the camera permission has been granted.
     private fun startScan() {
-        getRequestHelper().execute {
+        userSession.checkLoggedIn {
             (activity as? BaseCmsAct)?.let { act ->
                 act.requestPermissionsIfNeeded(
                     arrayOf(
                         Manifest.permission.CAMERA
                     )
                 ) {
-                    ScanActivity.start(act)
+                    ScanActivity.launch(act)
                 }
             }
         }
     }
 
     private fun startPublish() {
-        getRequestHelper().execute {
+        userSession.checkLoggedIn {
             // While the upload service is still running, the publish screen is not opened and a
             // toast asks the user to wait instead.
             if (CmsUploadService.isServiceLive())
@@ -112,7 +113,7 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
         binding.scanIv.onClick {
             startScan()
         }
-        viewModel.plan.observe(viewLifecycleOwner) {
+        viewModel.resultLiveData.observe(viewLifecycleOwner) {
             // Rows are appended only for MORE loads. The no-more footer shows only when a MORE
             // load reports no further pages and the adapter already holds more than one item. With
             // no adapter the count falls back to 1, so the footer stays hidden.
@@ -120,7 +121,7 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
                 it.sourceData ?: emptyList(),
                 it.loadType == LoadType.MORE,
                 true,
-                showNoMore = it.loadType == LoadType.MORE && !it.hasMore && (adapter?.items?.size ?: 1) > 1
+                isEnableNotify = it.loadType == LoadType.MORE && !it.hasMore && (adapter?.items?.size ?: 1) > 1
             )
             // Position 0 is rebound after every update, even when only later rows changed.
             adapter?.notifyItemChanged(0)
@@ -162,11 +163,11 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
         // On resume the list refreshes only when it holds at most one item, so a loaded list is
         // not reloaded when the user returns.
         if (adapter == null || (adapter?.itemCount ?: 0) <= 1)
-            listView.refresh()
+            listView.autoRefresh()
     }
 
     fun reload() {
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun getContentLayoutId(): Int {
@@ -181,7 +182,7 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
         adapter = PlanAdapter(
             ContextUtils.cast(this),
             ContextUtils.cast(this),
-            isAudit = true
+            showDeviceInfo = true
         )
         return adapter!!
     }

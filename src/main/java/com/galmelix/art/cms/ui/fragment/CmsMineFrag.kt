@@ -28,7 +28,7 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
         get() = viewModelDelegate.value
 
     override fun createBinding(): FragmentCmsMineBinding {
-        return FragmentCmsMineBinding.bind(contentContainer.findViewById(R.id.main_container))
+        return FragmentCmsMineBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
     }
 
     override fun initContentView() {
@@ -39,22 +39,22 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
 
     fun initData() {
         binding.run {
-            msgItem.setClickListener {
+            msgItem.clickListener = {
                 ActivityNavigator.startActivityFromFragment(
                     this@CmsMineFrag,
                     CmsMsgListAct::class.java
                 )
             }
-            securityItem.setClickListener {
+            securityItem.clickListener = {
                 // The screen opens even before the first fetch. In that case every field of the
                 // info object is left unset.
                 val mUserInfo = CmsUserInfo()
                 getRealBean()?.let { bean ->
-                    mUserInfo.setUserName(bean.nickname)
+                    mUserInfo.userName = bean.nickname
                     // A missing phone code falls back to 86, and a missing photo becomes an empty
                     // URL before normalising.
-                    mUserInfo.setCountryCode(bean.phoneCode ?: "86")
-                    mUserInfo.setIconUrl(ImageLoaderManager.normalizeUrl(bean.photo ?: ""))
+                    mUserInfo.countryCode = bean.phoneCode ?: "86"
+                    mUserInfo.iconUrl = ImageLoaderManager.normalizeUrl(bean.photo ?: "")
                     mUserInfo.userCompany = bean.orgName
                     mUserInfo.companyId = bean.orgId
                     mUserInfo.userRealName = bean.username
@@ -67,7 +67,7 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
                     "USERINFO" to mUserInfo
                 )
             }
-            feedbackItem.setClickListener {
+            feedbackItem.clickListener = {
                 ActivityNavigator.startActivityFromFragment(
                     this@CmsMineFrag,
                     CmsFeedBackAct::class.java
@@ -76,9 +76,9 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
             settingIcon.setImageResource(R.mipmap.ic_cms_mine_setting)
 
             // Every count starts at 0. The message count is replaced when countLiveData emits.
-            msgItem.setup(CmsMineItem.MESSAGE, 0)
-            securityItem.setup(CmsMineItem.COUNT_SECURITY, 0)
-            feedbackItem.setup(CmsMineItem.FEED_BACK, 0)
+            msgItem.bind(CmsMineItem.MESSAGE, 0)
+            securityItem.bind(CmsMineItem.COUNT_SECURITY, 0)
+            feedbackItem.bind(CmsMineItem.FEED_BACK, 0)
             val ioader = ImageLoaderManager.getInstance(activity)
             ioader.placeholder(R.mipmap.cms_default_head_icon)
             // The URL is empty, so the placeholder shows until realBeanLiveData delivers a photo.
@@ -117,7 +117,7 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
             binding.orgName.text = realBean.orgName
         }
         viewModel.countLiveData.observe(this) { count ->
-            binding.msgItem.setup(CmsMineItem.MESSAGE, count)
+            binding.msgItem.bind(CmsMineItem.MESSAGE, count)
         }
 
         viewModel.errorLiveData.observe(this) { error ->
@@ -127,8 +127,8 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
             // This uses the same mapping as the security item, but opens the user info screen.
             val mUserInfo = CmsUserInfo()
             getRealBean()?.let { bean ->
-                mUserInfo.setUserName(bean.nickname)
-                mUserInfo.setCountryCode(bean.phoneCode ?: "86")
+                mUserInfo.userName = bean.nickname
+                mUserInfo.countryCode = bean.phoneCode ?: "86"
                 mUserInfo.iconUrl = ImageLoaderManager.normalizeUrl(bean.photo ?: "")
                 mUserInfo.userCompany = bean.orgName
                 mUserInfo.companyId = bean.orgId
@@ -146,10 +146,10 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
         // When act is null, no confirmation dialog is shown.
         binding.btnExit.onClickWithActivity(activity) { act ->
             act?.let {
-                DialogFactory(it).show(
-                    message = getString(R.string.logout_comfirm_tips),
+                DialogFactory(it).showNoticeDialog(
+                    content = getString(R.string.logout_comfirm_tips),
                     title = getString(R.string.tips),
-                    positiveText = getString(R.string.cms_btn_ok)
+                    rightBtnText = getString(R.string.cms_btn_ok)
                 ) {
                     // The dialog closes before logout starts.
                     it.dismiss()

@@ -41,7 +41,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
     override val viewModel: CmsProgramVM by viewModels()
 
     override fun createBinding(): FragmentCmsProgramBinding {
-        return FragmentCmsProgramBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        return FragmentCmsProgramBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
     }
 
     /** 更新顶栏/底栏展示内容 */
@@ -73,10 +73,10 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
         }
         // If any selected program has programStatus 2, PUBLISH is left out for the whole
         // selection.
-        if (viewModel.selectedItems.firstOrNull { it.programStatus == 2 } != null) {
+        if (viewModel.getSelectedItems().firstOrNull { it.programStatus == 2 } != null) {
             buttons.remove(CmsOperatorType.PUBLISH)
         }
-        binding.optLayout.setOperators(buttons, false)
+        binding.optLayout.showOperators(buttons, false)
     }
 
     /** 批量选中状态下文案变化 */
@@ -91,7 +91,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
 
     override fun getContainerView(): ViewGroup = binding.listContainer
 
-    override fun getSetupRecycleProcess(): (RecyclerView) -> Unit = {
+    override val setupRecycleProcess: ((RecyclerView) -> Unit)? = {
         it.layoutManager = GridLayoutManager(activity, 2)
         it.addItemDecoration(CmsProgramDecoration(widthPercent(0.04f)))
     }
@@ -109,18 +109,18 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
         (binding.etSearch as? EditTextClearAble)?.setHint(getString(R.string.cms_search_hint_program))
 
         // Bound to viewLifecycleOwner, so a refresh event has no effect while the view is gone.
-        LiveEventBus.get("CMS_PROGRAM_REFRESH", Long::class.java).c(viewLifecycleOwner) {
-            listView.refresh()
+        LiveEventBus.get("CMS_PROGRAM_REFRESH", Long::class.java).observe(viewLifecycleOwner) {
+            listView.autoRefresh()
         }
 
         // 底部多选选项
         binding.btnSelect.clicks {
-            setChooseMode(false)
+            switchTopLayout(false)
             setListMode(SelectionMode.SELECT)
         }
 
         // 底栏更多操作
-        binding.optLayout.setClickListener {
+        binding.optLayout.clickListener = {
             weakRef().get()?.onOperatorClick(it)
         }
         // 搜索按钮
@@ -128,7 +128,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
             startActForResult(CmsProgramListAct::class.java, 4104, "AS_SEARCH" to true)
         }
 
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     private fun onOperatorClick(type: CmsOperatorType) {
@@ -138,7 +138,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
             CmsOperatorType.PUBLISH -> {
                 // The selected programs go out on the bus before the activity starts and before
                 // the left button click below leaves choose mode.
-                LiveEventBus.get("CMS_PUBLISH_PLAN_PROGRAM_LIST").a(viewModel.selectedItems)
+                LiveEventBus.get<List<Program>>("CMS_PUBLISH_PLAN_PROGRAM_LIST").post(viewModel.getSelectedItems())
                 startActForResult(CmsPlanCreateAct::class.java, 4104)
                 leftBtnText.performClick()
             }
@@ -161,7 +161,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
         viewModel.fetchPrograms(LoadType.MORE)
     }
 
-    override fun onCancelChoose() {
+    override fun onCancel() {
         setListMode(SelectionMode.NONE)
     }
 
@@ -195,7 +195,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
     }
 
     override fun onProgramRemove(vo: Program, position: Int) {
-        viewModel.toggleSelect(vo, position)
+        viewModel.toggleItem(vo, position)
     }
 
     /**
@@ -206,7 +206,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
             ProgramDeleteDialog(
                 it,
                 viewModel
-            ).show(viewModel.selectedItems)
+            ).show(viewModel.getSelectedItems())
         }
     }
 
@@ -215,8 +215,8 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
      */
     private fun renameSelected() {
         activity?.let {
-            val rp = viewModel.getSelectedSingle()
-            // getSelectedSingle returns a null first value unless there is one usable selection;
+            val rp = viewModel.getFirstSelected()
+            // getFirstSelected returns a null first value unless there is one usable selection;
             // in that case no dialog opens. Once the rename is done, only the row at rp.second is
             // redrawn.
             if (rp.first != null) {
@@ -230,13 +230,13 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
     }
 
     fun refreshList() {
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     private fun updateMainBar(show: Boolean) {
         // Hosts other than CmsMainAct have no tab bar to toggle.
         if (activity is CmsMainAct) {
-            (activity as CmsMainAct).setTabBarVisible(show)
+            (activity as CmsMainAct).hideTabBar(show)
         }
     }
 }
