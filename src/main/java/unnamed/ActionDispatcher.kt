@@ -78,11 +78,11 @@ class ActionDispatcher(
                         callback
                     )
             }
-            // Rename passes devices.s(), not the whole list.
+            // Rename passes devices.first(), not the whole list.
             CmsOperatorType.RENAME -> {
                 RenameManager(appContext, viewModel)
                     .renameDevice(
-                        devices.s(),
+                        devices.first(),
                         callback
                     )
             }
@@ -100,7 +100,7 @@ class ActionDispatcher(
             }
             CmsOperatorType.RENAME -> {
                 RenameManager(appContext, viewModel)
-                    .renameGroup(groups.s(), callback)
+                    .renameGroup(groups.first(), callback)
             }
             else -> {}
         }
@@ -111,15 +111,15 @@ class ActionDispatcher(
      */
     fun dispatchAction(data: Any, type: CmsOperatorType) {
         when {
-            // A single Device is passed through b(data) into the same handler as lists.
-            data is Device -> dispatchDeviceAction(b(data), type)
+            // A single Device is passed through listOf(data) into the same handler as lists.
+            data is Device -> dispatchDeviceAction(listOf(data), type)
             // An empty list satisfies all{} and lands here, where the device handler returns
             // early, so it never reaches the group branches.
             data is List<*> && data.all { it is Device } -> {
                 @Suppress("UNCHECKED_CAST")
                 dispatchDeviceAction(data as List<Device>, type)
             }
-            data is DeviceGroup -> dispatchGroupAction(b(data), type)
+            data is DeviceGroup -> dispatchGroupAction(listOf(data), type)
             data is List<*> && data.all { it is DeviceGroup } -> {
                 @Suppress("UNCHECKED_CAST")
                 dispatchGroupAction(data as List<DeviceGroup>, type)

@@ -7,6 +7,7 @@ import com.galmelix.art.cms.bean.vo.Device
 import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.viewmodel.BaseCmsViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlin.random.Random
 
 //分组添加设备
 class GroupDeviceManager(
@@ -27,7 +28,7 @@ class GroupDeviceManager(
         onSuccess: (() -> Unit)?
     ) {
         // A single device is sent as a one-id string to the same endpoint addDevices uses.
-        val request = api().addDevicesToGroup(
+        val request = api().moveDevices(
             device.deviceId.toString(),//设备ID
             groupVo.groupId
         )
@@ -35,9 +36,9 @@ class GroupDeviceManager(
         // first and posts afterwards.
         request.setOnSuccess { apiName, data ->
             //发通知
-            LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH").a(Random.Default.nextLong())
+            LiveEventBus.get<Long>("CMS_DEVICE_GROUP_REFRESH").post(Random.Default.nextLong())
             //发通知
-            LiveEventBus.get("CMS_DEVICE_REFRESH").a(Random.Default.nextLong())
+            LiveEventBus.get<Long>("CMS_DEVICE_REFRESH").post(Random.Default.nextLong())
             //完成
             onSuccess?.invoke()
         }
@@ -49,7 +50,7 @@ class GroupDeviceManager(
 
     //入口
     fun addDevices(groupVo: DeviceGroup, vos: List<Device>, onSuccess: (() -> Unit)?) {
-        val request = api().addDevicesToGroup(
+        val request = api().moveDevices(
             vos.map { it.deviceId }.joinToString(","),
             groupVo.groupId
         )
@@ -60,9 +61,9 @@ class GroupDeviceManager(
             )
             onSuccess?.invoke()
             //发通知
-            LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH").a(Random.Default.nextLong())
+            LiveEventBus.get<Long>("CMS_DEVICE_GROUP_REFRESH").post(Random.Default.nextLong())
             //发通知
-            LiveEventBus.get("CMS_DEVICE_REFRESH").a(Random.Default.nextLong())
+            LiveEventBus.get<Long>("CMS_DEVICE_REFRESH").post(Random.Default.nextLong())
         }
         request.setLiveData(viewModel.loadingLiveData)
         request.execute()

@@ -22,11 +22,11 @@ class CmsDeviceControlViewModel(
 
     private fun buildSendRequest(): DeviceCommandSendReq {
         // Every device receives the same command; an empty device list yields an empty id list.
-        return DeviceCommandSendReq(deviceList.map { it.deviceId }, type.command)
+        return DeviceCommandSendReq(ArrayList(deviceList.map { it.deviceId }), type.command)
     }
 
     private fun buildQueryRequest(): DeviceCommandQueryReq {
-        return DeviceCommandQueryReq(deviceList.map { it.deviceId }, type.command)
+        return DeviceCommandQueryReq(ArrayList(deviceList.map { it.deviceId }), type.command)
     }
 
     private fun sendCommand(req: DeviceCommandSendReq) {
@@ -34,7 +34,7 @@ class CmsDeviceControlViewModel(
             .setOnComplete { response, _ ->
                 // Any offline device changes the reported state
                 val item = deviceList.firstOrNull {
-                    !it.deviceOnline
+                    !it.getDeviceOnline()
                 }
                 if (item != null) {
                     // A null response is reported with an empty message.
@@ -55,7 +55,7 @@ class CmsDeviceControlViewModel(
     }
 
     fun queryCommandInfo() {
-        repository.getCommandInfo(buildQueryRequest())
+        repository.queryDeviceCommands(buildQueryRequest())
             .setOnSuccess { result, _ ->
                 commandInfoListLiveData.postValue(result)
             }

@@ -4,12 +4,14 @@ import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.bean.vo.ResultStatus
 import com.galmelix.art.cms.bean.vo.ResultWrapper
 import unnamed.ApiProvider
+import unnamed.CmsGroupApi
 import unnamed.LoadType
 
 /**
  * Default groups are skipped, so they keep whatever selection they already had.
  */
-class CmsDeviceGroupViewModel : BaseCmsSearchListVM<DeviceGroup>(), ApiProvider {
+class CmsDeviceGroupViewModel : BaseCmsSearchListVM<DeviceGroup>() {
+    private val api: CmsGroupApi get() = ApiProvider.repositoryInstance
 
     override fun searchKeyWord(
         searchWord: String,
@@ -34,7 +36,7 @@ class CmsDeviceGroupViewModel : BaseCmsSearchListVM<DeviceGroup>(), ApiProvider 
         // True only when every non-default group is selected; e.g. 5 groups with 1 default and
         // select=true gives 4 == 4.
         val selectAll = selectedCount == canSelectedCount
-        selectionLiveData.postValue(Triple(selectedCount, selectAll, 0))
+        selectedAllLiveData.postValue(Triple(selectedCount, selectAll, 0))
     }
 
     fun selectNonEmpty(select: Boolean) {
@@ -54,44 +56,44 @@ class CmsDeviceGroupViewModel : BaseCmsSearchListVM<DeviceGroup>(), ApiProvider 
         // Compared against groups with num > 0 only, so groups with a null num are not part of
         // this total.
         val selectAll = selectedCount == canSelectedCount
-        selectionLiveData.postValue(Triple(selectedCount, selectAll, 0))
+        selectedAllLiveData.postValue(Triple(selectedCount, selectAll, 0))
     }
 
     fun loadGroups(loadType: LoadType) {
-        api.getGroups(0, 0).apply {
-            liveData = statusLiveData
+        api.getDeviceGroups(0, 0).apply {
+            setLiveData(statusLiveData)
             // Both failure paths post COMMON_ERROR with no data.
-            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onError = { resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
+            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnError { resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
             // Replaces items rather than appending; loadType is only passed on with the result.
-            onSuccess = { list, _ ->
-                items = list
+            setOnSuccess { list, _ ->
+                items = list ?: arrayListOf()
                 resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, loadType))
             }
         }.execute()
     }
 
     fun loadGroupsPage(loadType: LoadType, groupId: Int) {
-        api.getGroups(1, groupId).apply {
-            liveData = statusLiveData
-            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onError = { resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onSuccess = { list, _ ->
-                items = list
+        api.getDeviceGroups(1, groupId).apply {
+            setLiveData(statusLiveData)
+            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnError { resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnSuccess { list, _ ->
+                items = list ?: arrayListOf()
                 resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, loadType))
             }
         }.execute()
     }
 
     fun searchGroups(loadType: LoadType, searchWord: String) {
-        api.searchGroupsByName(searchWord).apply {
+        api.searchGroups(searchWord).apply {
             // A FIRST load reports progress through loadingLiveData; later loads use
             // statusLiveData.
-            liveData = if (loadType == LoadType.FIRST) loadingLiveData else statusLiveData
-            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onError = { resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onSuccess = { list, _ ->
-                items = list
+            setLiveData(if (loadType == LoadType.FIRST) loadingLiveData else statusLiveData)
+            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnError { resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnSuccess { list, _ ->
+                items = list ?: arrayListOf()
                 resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, loadType))
             }
         }.execute()
@@ -100,12 +102,12 @@ class CmsDeviceGroupViewModel : BaseCmsSearchListVM<DeviceGroup>(), ApiProvider 
     fun searchGroupsPage(searchWord: String, loadType: LoadType, excludeId: Int) {
         //结果中排除 excludeId 对应的分组
         super.searchKeyWord(searchWord, loadType, excludeId)
-        api.searchGroupsByName(searchWord).apply {
-            liveData = if (loadType == LoadType.FIRST) loadingLiveData else statusLiveData
-            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onError = { resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onSuccess = { list, _ ->
-                items = list.filter { it.groupId != excludeId }
+        api.searchGroups(searchWord).apply {
+            setLiveData(if (loadType == LoadType.FIRST) loadingLiveData else statusLiveData)
+            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnError { resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnSuccess { list, _ ->
+                items = ArrayList(list.orEmpty().filter { it.groupId != excludeId })
                 resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, loadType))
             }
         }.execute()

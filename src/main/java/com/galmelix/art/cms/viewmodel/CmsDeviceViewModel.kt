@@ -4,12 +4,14 @@ import com.galmelix.art.cms.bean.vo.Device
 import com.galmelix.art.cms.bean.vo.ResultStatus
 import com.galmelix.art.cms.bean.vo.ResultWrapper
 import unnamed.ApiProvider
+import unnamed.CmsGroupApi
 import unnamed.LoadType
 
 /**
  * 设备相关VM
  */
-open class CmsDeviceViewModel : BaseCmsSearchListVM<Device>(), ApiProvider {
+open class CmsDeviceViewModel : BaseCmsSearchListVM<Device>() {
+    private val api: CmsGroupApi get() = ApiProvider.repositoryInstance
 
     override fun searchKeyWord(searchWord: String, loadType: LoadType, integer: Int?) {
         // Without a group id no request is sent; only the superclass call runs.
@@ -20,13 +22,13 @@ open class CmsDeviceViewModel : BaseCmsSearchListVM<Device>(), ApiProvider {
     }
 
     open fun loadDevices(loadType: LoadType, groupId: Int) {
-        api.getDevicesByGroup(groupId).apply {
-            liveData = statusLiveData
-            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onError = { resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
+        api.getDeviceList(groupId).apply {
+            setLiveData(statusLiveData)
+            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnError { resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
             // Replaces items with the whole response; loadType only tags the result.
-            onSuccess = { list, _ ->
-                items = list
+            setOnSuccess { list, _ ->
+                items = list ?: arrayListOf()
                 resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, loadType))
             }
         }.execute()
@@ -34,13 +36,13 @@ open class CmsDeviceViewModel : BaseCmsSearchListVM<Device>(), ApiProvider {
 
     open fun searchDevicesByGroup(loadType: LoadType, groupId: Int, searchWord: String) {
         // The API takes the search word first and the group id second.
-        api.searchGroupDevices(searchWord, groupId).apply {
+        api.searchDevices(searchWord, groupId).apply {
             // FIRST loads report through loadingLiveData; later ones use statusLiveData.
-            liveData = if (loadType == LoadType.FIRST) loadingLiveData else statusLiveData
-            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onError = { resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onSuccess = { list, _ ->
-                items = list
+            setLiveData(if (loadType == LoadType.FIRST) loadingLiveData else statusLiveData)
+            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnError { resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnSuccess { list, _ ->
+                items = list ?: arrayListOf()
                 resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, loadType))
             }
         }.execute()

@@ -25,6 +25,7 @@ import unnamed.JsonUtil
 import unnamed.LoadType
 import unnamed.LoadingState
 import unnamed.ServerConfig
+import unnamed.UserSession2
 import unnamed.UserSessionProvider
 
 /**
@@ -54,7 +55,7 @@ class CmsScreenShotViewModel(private val deviceList: List<Device>) : BaseCmsList
                 screenShotVo.mac = it.mac ?: ""
                 screenShotVo.name = it.name ?: ""
                 // Online devices start as LOADING and offline ones as OFFLINE.
-                screenShotVo.status = if(it.deviceOnline){
+                screenShotVo.status = if(it.getDeviceOnline()){
                     DeviceScreenShotStatus.LOADING.stringValue
                 } else {
                     DeviceScreenShotStatus.OFFLINE.stringValue
@@ -74,7 +75,7 @@ class CmsScreenShotViewModel(private val deviceList: List<Device>) : BaseCmsList
     private fun connectWebSocket(): WebSocket {
         val serverIp = ServerConfig.SERVER_CMS_IP_WEBSITE
         val sslParams: SSLManager.SSLParams = SSLManager.getSSLParams(1)
-        val token = config.sessionId
+        val token = UserSession2.getInstance().getToken()
         val client = OkHttpClient.Builder()
             .retryOnConnectionFailure(false)
             .sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager)
@@ -119,10 +120,10 @@ class CmsScreenShotViewModel(private val deviceList: List<Device>) : BaseCmsList
 
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     super.onOpen(webSocket, response)
-                    Log.e("connectWS", "===> wbSocket open ${response.code}")
+                    Log.e("connectWS", "===> wbSocket open ${response.code()}")
                     // Ids of all rows are requested, offline devices included.
                     val deviceIds = items.map { it.deviceId }
-                    val req = DeviceScreenShotReq(res = deviceIds)
+                    val req = DeviceScreenShotReq(devices = ArrayList(deviceIds))
                     webSocket.send(JsonUtil.toJSONString(req))
                 }
             })
@@ -134,7 +135,7 @@ class CmsScreenShotViewModel(private val deviceList: List<Device>) : BaseCmsList
     private fun handleResponse(jsonString: String?){
         val response = JsonUtil.parseObject(jsonString, DeviceScreenShotRes::class.java)
         // Each message reposts the whole list with LoadType.FIRST.
-        setItems(response.res)
+        items = response.res
         resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, LoadType.FIRST))
         if(response.status == DeviceScreenShotStatus.COMPLETE.stringValue){
             // The flag is set before closing, so messages still in flight are ignored.

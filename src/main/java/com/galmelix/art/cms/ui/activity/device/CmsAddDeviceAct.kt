@@ -60,9 +60,9 @@ class CmsAddDeviceAct : BaseCmsAct(), ApiProvider {
     }
 
     override fun initContentView() {
-        initTitleBar()
+        initWhiteActionBar()
         titleView.setText(R.string.add_equ)
-        binding = ActivityCmsAddDeviceBinding.bind(contentContainer.findViewById(R.id.main_container))
+        binding = ActivityCmsAddDeviceBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
         // The name filter runs first, and then LengthFilter caps the field at 15 characters in
         // total.
         binding.etEquipmentName.filters =
@@ -124,30 +124,30 @@ class CmsAddDeviceAct : BaseCmsAct(), ApiProvider {
             return
         }
         // When no group was picked, the group id sent is 0.
-        val request = getPresenter().add(
+        val request = getPresenter().bindDevice(
             BundingDeviceReq(
                 name,
                 getDeviceMac(),
                 selectedGroup?.groupId ?: 0,
             ),
         )
-        request.onBefore {
+        request.setOnBefore {
             showDialog()
         }
-        request.onAfter {
+        request.setOnAfter {
             hideDialog()
         }
-        request.onFail { resp, _ ->
+        request.setOnFail { resp, _ ->
             hideDialog()
             showToast(resp.message)
         }
-        request.onError {
+        request.setOnError {
             hideDialog()
         }
-        request.onSuccess { data, _ ->
+        request.setOnSuccess { data, _ ->
             hideDialog()
             // Only a true result moves on to the success page and closes this one.
-            if (data) {
+            if (data == true) {
                 ActivityLauncher.start(this, CmsAddDeviceSuccessAct::class.java)
                 finish()
             } else {

@@ -18,16 +18,16 @@ class CmsAddDeviceSuccessAct : BaseCmsAct() {
         // The payload is a random Long; the event key is what asks for the refresh.
         LiveEventBus
             .get<Long>("CMS_HOME_REFRESH_FRAG")
-            .a(Random.nextLong())
+            .post(Random.nextLong())
         LiveEventBus
             .get<Long>("CMS_DEVICE_GROUP_REFRESH")
-            .a(Random.nextLong())
+            .post(Random.nextLong())
     }
 
     override fun initContentView() {
-        initTitleBar()
+        initWhiteActionBar()
         titleView.setText(R.string.cms_btn_add_gallery)
-        binding = ActivityCmsAddDeviceSuccessBinding.bind(contentContainer.findViewById(R.id.main_container))
+        binding = ActivityCmsAddDeviceSuccessBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
     }
 
     override fun afterInit() {
@@ -47,7 +47,7 @@ class CmsAddDeviceSuccessAct : BaseCmsAct() {
             // The tab index is posted before finish(), which then also posts the refresh events.
             LiveEventBus
                 .get<Int>("CMS_MAIN_ACT_SWITCH_FRAG_INDEX")
-                .a(1)
+                .post(1)
             finish()
         }
     }

@@ -43,9 +43,9 @@ class CmsGroupListForAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceG
 
     override fun afterInit() {
         super.afterInit()
-        binding.menuSingleCreateLayout.findViewById<Button>(R.id.btn_create_group).clicks { _ ->
+        binding.menuSingleCreateLayout.findViewById<Button>(R.id.btn_create_group)?.clicks { _ ->
             CreateGroupDialog(this, viewModel).setCallback { _ ->
-                listView.clear()
+                listView.autoRefresh()
             }
         }
         // Search opens another instance of this screen in search mode. Its pick comes back under
@@ -62,14 +62,14 @@ class CmsGroupListForAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceG
 
     override fun initContentView() {
         binding =
-            ActivityCmsGroupChooseForAddDeviceBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+            ActivityCmsGroupChooseForAddDeviceBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         titleView.setText(R.string.cms_choose_group_for_move_title)
         super.initContentView()
     }
 
     override val container: ViewGroup
         get() {
-            return getSearchContainer()
+            return searchContainer
         }
 
     override fun createAdapter(): RecycleBaseAdapter<DeviceGroup> {
@@ -100,9 +100,8 @@ class CmsGroupListForAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceG
         }
     }
 
-    override fun getSearchContainer(): FrameLayout {
-        return binding.listContainer
-    }
+    override val searchContainer: FrameLayout
+        get() = binding.listContainer
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

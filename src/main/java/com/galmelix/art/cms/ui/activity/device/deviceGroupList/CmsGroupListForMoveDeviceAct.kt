@@ -43,9 +43,9 @@ class CmsGroupListForMoveDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), Device
 
     override fun afterInit() {
         super.afterInit()
-        binding.menuSingleCreateLayout.findViewById<Button>(R.id.btn_create_group).clicks { _ ->
+        binding.menuSingleCreateLayout.findViewById<Button>(R.id.btn_create_group)?.clicks { _ ->
             CreateGroupDialog(this, viewModel).setCallback { _ ->
-                listView.clear()
+                listView.autoRefresh()
             }
         }
         // The search instance gets the same devices so it can carry the move through itself.
@@ -73,11 +73,11 @@ class CmsGroupListForMoveDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), Device
     }
 
     override val container: ViewGroup
-        get() = getSearchContainer()
+        get() = searchContainer
 
     override fun initContentView() {
         binding =
-            ActivityCmsGroupChooseForMoveBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+            ActivityCmsGroupChooseForMoveBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         super.initContentView()
         titleView.setText(R.string.cms_choose_group_for_move_title)
     }
@@ -86,9 +86,8 @@ class CmsGroupListForMoveDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), Device
         return DeviceGroupAdapter(SelectStyle.NONE, this.adapterOption())
     }
 
-    override fun getSearchContainer(): FrameLayout {
-        return binding.listContainer
-    }
+    override val searchContainer: FrameLayout
+        get() = binding.listContainer
 
     override fun onGroupSelect(vo: DeviceGroup, pos: Int) {
 

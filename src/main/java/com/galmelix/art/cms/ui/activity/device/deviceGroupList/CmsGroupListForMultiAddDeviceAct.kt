@@ -30,33 +30,33 @@ import unnamed.setOnClick
  */
 class CmsGroupListForMultiAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupListener {
     private lateinit var binding: ActivityCmsGroupChooseForAddDeviceBinding
-    private val viewModel by viewModels<CmsDeviceGroupViewModel>()
+    override val viewModel: CmsDeviceGroupViewModel by viewModels()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_cms_group_choose_for_add_device
     }
 
     override fun initContentView() {
-        // getSearchContainer() reads the lateinit binding, so binding is assigned before
+        // searchContainer reads the lateinit binding, so binding is assigned before
         // super.initContentView() and before anything else can ask for the container.
         binding = ActivityCmsGroupChooseForAddDeviceBinding.bind(
-            contentContainer.findViewById<View>(R.id.main_container)
+            contentLayout.findViewById<View>(R.id.main_container)!!
         )
         titleView.setText(R.string.cms_choose_group_for_move_title)
         super.initContentView()
-        LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH", Long::class.java).c(this) {
+        LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH", Long::class.java).observe(this) {
             this.onGroupRefresh(it)
         }
     }
 
     private fun onGroupRefresh(uid: Long?) {
         // The uid from the event is not used; any refresh event reloads the whole list.
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun onResultLoaded(result: ResultWrapper<ArrayList<DeviceGroup>>) {
         // The search entry is hidden in the search-mode copy of this screen.
-        binding.etSearch.isVisible = !isSearchMode()
+        binding.etSearch.isVisible = !isSearchMode
     }
 
     override fun afterInit() {
@@ -79,7 +79,7 @@ class CmsGroupListForMultiAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), De
 
     override fun doSearch(searchWord: String, loadType: LoadType) {
         val group = getGroupFromExtra()
-        group?.let { viewModel.searchGroups(searchWord, loadType, group.groupId) }
+        group?.let { viewModel.searchGroupsPage(searchWord, loadType, group.groupId) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -93,9 +93,8 @@ class CmsGroupListForMultiAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), De
         }
     }
 
-    override fun getContainer(): ViewGroup {
-        return getSearchContainer()
-    }
+    override val container: ViewGroup
+        get() = searchContainer
 
     override fun onGroupSelect(vo: DeviceGroup, position: Int) {
         //ignore
@@ -118,21 +117,16 @@ class CmsGroupListForMultiAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), De
         return DeviceGroupAdapter(SelectStyle.NORMAL, ContextUtils.weakRef(this))
     }
 
-    override fun getViewModel(): CmsDeviceGroupViewModel {
-        return viewModel
-    }
-
     override fun onRefresh() {
         // Without a "BO" group in the intent nothing loads, in either normal or search mode.
         val group = getGroupFromExtra()
         group?.let {
-            if (isSearchMode()) {
-                triggerSearch(LoadType.RELOAD)
+            if (isSearchMode) {
+                searchBtnClick(LoadType.RELOAD)
             } else viewModel.loadGroupsPage(LoadType.FIRST, group.groupId)
         }
     }
 
-    override fun getSearchContainer(): FrameLayout {
-        return binding.listContainer
-    }
+    override val searchContainer: FrameLayout
+        get() = binding.listContainer
 }

@@ -29,7 +29,7 @@ import unnamed.setOnClick
 
 class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupListener {
     private lateinit var binding: ActivityCmsSearchGroupBinding
-    private val viewModel by viewModels<CmsDeviceGroupViewModel>()
+    override val viewModel: CmsDeviceGroupViewModel by viewModels()
     private var adapter: DeviceGroupAdapter? = null
 
     override fun getLayoutId(): Int {
@@ -38,7 +38,7 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
 
     override fun initContentView() {
         binding = ActivityCmsSearchGroupBinding.bindView(
-            contentContainer.findViewById<View>(R.id.main_container)
+            contentLayout.findViewById<View>(R.id.main_container)!!
         )
         super.initContentView()
     }
@@ -49,7 +49,7 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
      */
     override fun onChooseStateUpdated(allChoose: Triple<Int, Boolean, Int>) {
         binding.operatorView.isVisible = allChoose.first > 0
-        binding.operatorView.setOperators(
+        binding.operatorView.showOperators(
             when {
                 allChoose.first == 1 -> {
                     listOf(
@@ -76,24 +76,23 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
 
     override fun afterInit() {
         super.afterInit()
-        binding.operatorView.setClickListener { ContextUtils.weakRef(this).get()?.onItemAction(it) }
-        LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH", Long::class.java).c(this) {
+        binding.operatorView.clickListener = { ContextUtils.weakRef(this).get()?.onItemAction(it) }
+        LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH", Long::class.java).observe(this) {
             this.onGroupRefresh(it)
         }
         binding.clearButton.setOnClickListener(this::onMultiChooseClick)
         binding.btnAddGroup.setOnClick {
             val addGroupHelper = AddGroupHelper(this@CmsSearchGroupListAct, viewModel)
-            addGroupHelper.show { this@CmsSearchGroupListAct.listView.refresh() }
+            addGroupHelper.show { this@CmsSearchGroupListAct.listView.autoRefresh() }
         }
     }
 
     private fun onGroupRefresh(uid: Long?) {
-        listView.refresh()
+        listView.autoRefresh()
     }
 
-    override fun getContainer(): ViewGroup {
-        return getSearchContainer()
-    }
+    override val container: ViewGroup
+        get() = searchContainer
 
     override fun setResultViewVisible(visible: Boolean) {
         super.setResultViewVisible(visible)
@@ -102,9 +101,8 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
         }
     }
 
-    override fun getSearchContainer(): FrameLayout {
-        return binding.listContainer
-    }
+    override val searchContainer: FrameLayout
+        get() = binding.listContainer
 
     override fun onGroupSelect(vo: DeviceGroup, position: Int) {
         // The default group can never be chosen.
@@ -115,11 +113,11 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
     override fun onGroupRemove(vo: DeviceGroup, position: Int) {
         // In multi-select mode a tap toggles the row, except on the default group. In NORMAL mode
         // a tap opens that group's device list. Any other style ignores the tap.
-        if (adapter?.getType() == SelectStyle.NORMAL_ICON_MULTI_NO_DEFAULT && !vo.defaultGroup) viewModel.toggleItem(
+        if (adapter?.type == SelectStyle.NORMAL_ICON_MULTI_NO_DEFAULT && !vo.defaultGroup) viewModel.toggleItem(
             vo,
             position
         )
-        else if (adapter?.getType() == SelectStyle.NORMAL) {
+        else if (adapter?.type == SelectStyle.NORMAL) {
             ActivityNav.start(
                 this, CmsDeviceListAct::class.java,
                 "BO" to vo,
@@ -134,10 +132,6 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
         return adapter!!
     }
 
-    override fun getViewModel(): CmsDeviceGroupViewModel {
-        return viewModel
-    }
-
     override fun onChooseReset() {
         setAdapterMode(SelectStyle.NORMAL)
     }
@@ -145,10 +139,10 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
     override fun onResultLoaded(result: ResultWrapper<ArrayList<DeviceGroup>>) {
         binding.emptyText.text = String.format(
             this.getString(R.string.cms_group_count),
-            result.getSourceData()?.size ?: "0"
+            result.sourceData?.size ?: "0"
         )
         // The top bar with the count and add button is shown only in NORMAL mode.
-        binding.topBarLayout.isVisible = (adapter?.getType() == SelectStyle.NORMAL)
+        binding.topBarLayout.isVisible = (adapter?.type == SelectStyle.NORMAL)
     }
 
     override fun onBeforeResultLoaded(result: ResultWrapper<ArrayList<DeviceGroup>>) {
@@ -167,15 +161,15 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
     }
 
     private fun setAdapterMode(mode: SelectStyle) {
-        adapter?.setType(mode)
+        adapter?.type = mode
         // The whole list is rebound so every row redraws in the new style.
-        listView.notifyDataSetChanged()
+        listView.notifyDataChanged()
     }
 
     private fun onItemAction(operatorType: CmsOperatorType) {
         when (operatorType) {
             CmsOperatorType.RENAME -> {
-                val selectedPair = viewModel.getFirstSelectedWithIndex()
+                val selectedPair = viewModel.getFirstSelected()
                 // Rename works on the first chosen group only and does nothing when none is
                 // chosen. The stored index is the row refreshed once the rename completes.
                 selectedPair.first ?: return
@@ -184,7 +178,7 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
                     viewModel,
                     callback = {
                         adapter?.notifyItemChanged(selectedPair.second)
-                        this.triggerButton.performClick()
+                        leftTextButton.performClick()
                     }
                 )
                 manager.dispatchAction(

@@ -40,11 +40,11 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
 
     private val deviceViewModel: CmsDeviceViewModel by viewModels()
 
-    override fun getViewModel(): CmsDeviceViewModel = deviceViewModel
+    override val viewModel: CmsDeviceViewModel get() = deviceViewModel
 
-    override fun getSearchContainer(): FrameLayout = binding.listContainer
+    override val searchContainer: FrameLayout get() = binding.listContainer
 
-    override fun getContainer(): ViewGroup = getSearchContainer()
+    override val container: ViewGroup get() = searchContainer
 
     override fun getLayoutId(): Int = R.layout.activity_cms_device
 
@@ -53,9 +53,9 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
     private var adapter: DeviceAdapter? = null
 
     override fun initContentView() {
-        // The binding is assigned before super.initContentView() because getSearchContainer() and
-        // getContainer() read it and would throw while it is still uninitialized.
-        binding = ActivityCmsDeviceBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        // The binding is assigned before super.initContentView() because searchContainer and
+        // container read it and would throw while it is still uninitialized.
+        binding = ActivityCmsDeviceBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         getDeviceGroup()?.apply {
             titleView.text = groupName
         }
@@ -68,9 +68,9 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
         }
     }
 
-    override fun getEmptyLayoutProcess(): (() -> View)? {
+    override val emptyLayoutProcess: (() -> View)? get() {
         // On the search page no add-device empty view is supplied.
-        if (isSearchMode()) return null
+        if (isSearchMode) return null
         return {
             EmptyDeviceLayoutBinding.inflate(layoutInflater).apply {
                 actionButton.setOnClickListener {
@@ -87,14 +87,14 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
 
     override fun doSearch(searchWord: String, loadType: LoadType) {
         getDeviceGroup()?.let {
-            getViewModel().searchKeyWord(searchWord, loadType, it.groupId)
+            viewModel.searchKeyWord(searchWord, loadType, it.groupId)
         }
     }
 
     override fun afterInit() {
         super.afterInit()
         LiveEventBus.get("CMS_DEVICE_REFRESH", Long::class.java).observe(this) {
-            getListView().autoRefresh()
+            listView.autoRefresh()
         }
         binding.btnAddDevice.setOnClickListener {
             openAddDevicePage()
@@ -103,7 +103,7 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
             setAdapterMode(ActionStyle.NORMAL_ICON_MULTI)
             switchTopLayout(false)
         }
-        binding.optLayout.setClickListener {
+        binding.optLayout.clickListener = {
             // Runs the action on the current selection, since no item is passed. Nothing runs if
             // the weak reference is already cleared.
             weakRef().get()?.runAction(it)
@@ -151,7 +151,7 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
             binding.bottomFl.visibility = GONE
         } else {
             binding.bottomFl.visibility = VISIBLE
-            binding.optLayout.setOptList(DeviceBottomOpts.POP_IN_MULTI_CHOOSE.optList, false)
+            binding.optLayout.showOperators(DeviceBottomOpts.POP_IN_MULTI_CHOOSE.optList, false)
         }
     }
 
@@ -167,7 +167,7 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
 
     private fun setAdapterMode(style: ActionStyle) {
         adapter?.type = style
-        getListView().notifyDataSetChanged()
+        listView.notifyDataChanged()
     }
 
     override fun switchTopLayout(isSearch: Boolean, mode: Int) {
@@ -180,20 +180,20 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
         binding.groupHide.updatePreLayout(binding.topBarLayout)
     }
 
-    override fun onResultLoaded(result: ResultWrapper<java.util.ArrayList<Device>?>) {
+    override fun onResultLoaded(result: ResultWrapper<java.util.ArrayList<Device>>) {
         binding.tvGroupCount.text =
             getString(R.string.cms_device_count).format(result.sourceData?.size.toString())
         // The search field shows only when there is at least one device and this is not the search
         // page. Null data counts as zero.
         binding.etSearch.visibility =
-            if ((result.sourceData?.size ?: 0) > 0 && !isSearchMode()) VISIBLE else GONE
+            if ((result.sourceData?.size ?: 0) > 0 && !isSearchMode) VISIBLE else GONE
         binding.groupHide.visibility =
             if ((result.sourceData?.size ?: 0) > 0 && adapter?.type == ActionStyle.MORE) VISIBLE else GONE
         binding.groupHide.updatePreLayout(binding.topBarLayout)
         // A reload clears the selection so that choices made before it do not carry over to the
         // new data.
         if (result.loadType == LoadType.RELOAD) {
-            getViewModel().selectAll(false)
+            viewModel.allChoose(false)
         }
     }
 
@@ -203,18 +203,18 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
         return intent.getSerializableExtra("BO") as? DeviceGroup?
     }
 
-    override fun onBeforeResultLoaded(result: ResultWrapper<java.util.ArrayList<Device>?>) {
+    override fun onBeforeResultLoaded(result: ResultWrapper<java.util.ArrayList<Device>>) {
 
     }
 
     override fun onRefresh() {
         getDeviceGroup()?.let {
-            if (isSearchMode()) {
+            if (isSearchMode) {
                 searchBtnClick(LoadType.RELOAD)
             } else {
                 // A null adapter means the list has not been created yet, so the first load uses
                 // FIRST and later loads use RELOAD.
-                getViewModel().loadDevices(
+                viewModel.loadDevices(
                     if (adapter == null) LoadType.FIRST else LoadType.RELOAD,
                     it.groupId
                 )
@@ -235,7 +235,7 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
         // Clicks toggle selection in multi-choose mode and open the operation dialog in MORE mode.
         // Any other style ignores them.
         if (adapter?.type == ActionStyle.NORMAL_ICON_MULTI) {
-            getViewModel().toggleItem(item, itemP)
+            viewModel.toggleItem(item, itemP)
         } else if (adapter?.type == ActionStyle.MORE) {
             showMoreDialog(item, itemP)
         }
@@ -264,35 +264,35 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
         val items = if (selectedItem != null) {
             listOf(selectedItem.first)
         } else {
-            getViewModel().getSelectedItems()
+            viewModel.getSelectedItems()
         }
         when (type) {
             CmsOperatorType.RENAME -> {
                 ActionDispatcher(
-                    this, getViewModel(),
-                    onSuccess = {
+                    this, viewModel,
+                    callback = {
                         adapter?.notifyItemChanged(selectedItem?.second ?: 0)
                     })
             }
 
             CmsOperatorType.DELETE -> {
                 ActionDispatcher(
-                    this, getViewModel(),
-                    onSuccess = {
+                    this, viewModel,
+                    callback = {
                         onRefresh()
                     })
             }
 
             CmsOperatorType.MOVE -> {
                 ActionDispatcher(
-                    this, getViewModel(),
+                    this, viewModel,
                     getDeviceGroup()
                 )
             }
 
             else -> {
                 ActionDispatcher(
-                    this, getViewModel()
+                    this, viewModel
                 )
             }
         }.dispatchAction(items, type)

@@ -54,12 +54,12 @@ class CmsDeviceListForAddToGroupAct : BaseCmsSearchListAct<Device>(), DeviceClic
 
     lateinit var binding: ActivityCmsAddDeviceToGroupBinding
 
-    override val layoutId: Int = R.layout.activity_cms_add_device_to_group
+    override fun getLayoutId(): Int = R.layout.activity_cms_add_device_to_group
 
     override fun initContentView() {
         // Bound first because searchContainer and container read the lateinit binding, which
         // throws until it is assigned.
-        binding = ActivityCmsAddDeviceToGroupBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        binding = ActivityCmsAddDeviceToGroupBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         super.initContentView()
         titleView.text = targetGroup?.groupName ?: ""
         rightTextButton.text = getString(R.string.cms_btn_finish)
@@ -134,7 +134,7 @@ class CmsDeviceListForAddToGroupAct : BaseCmsSearchListAct<Device>(), DeviceClic
 
     override fun onDeviceSelect(device: Device, position: Int) {
         group?.also { dg ->
-            GroupDeviceManager(this, viewModel).addDeviceToGroup(dg, device, position) {
+            GroupDeviceManager(this, viewModel).addDevice(dg, device, position) {
                 device.isSelected = true
                 listView.notifyItemChanged(position)
                 setResult(Activity.RESULT_OK)
@@ -152,7 +152,7 @@ class CmsDeviceListForAddToGroupAct : BaseCmsSearchListAct<Device>(), DeviceClic
             if (resultCode == Activity.RESULT_OK) {
                 // The search screen reports RESULT_OK after any add, so reload to show those
                 // devices as selected here.
-                listView.reload()
+                listView.autoRefresh()
             }
         }
     }

@@ -51,10 +51,10 @@ class CmsDeviceListForMoveAct : BaseCmsSearchListAct<Device>(), DeviceClickListe
 
     lateinit var binding: ActivityCmsDeviceListToMoveBinding
 
-    override val layoutId: Int = R.layout.activity_cms_device_list_to_move
+    override fun getLayoutId(): Int = R.layout.activity_cms_device_list_to_move
 
     override fun initContentView() {
-        binding = ActivityCmsDeviceListToMoveBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        binding = ActivityCmsDeviceListToMoveBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         super.initContentView()
         titleView.text = group?.groupName ?: ""
     }
@@ -100,10 +100,10 @@ class CmsDeviceListForMoveAct : BaseCmsSearchListAct<Device>(), DeviceClickListe
     override fun afterInit() {
         super.afterInit()
         binding.btnMove.setOnClickListener {
-            // Hands group and the devices from the extras to moveDevices. Only on success is
-            // RESULT_OK set and the screen closed.
+            // Hands group and the devices from the extras to addDevices (the server's move call).
+            // Only on success is RESULT_OK set and the screen closed.
             group?.run {
-                GroupDeviceManager(this@CmsDeviceListForMoveAct, viewModel).moveDevices(this, devices) {
+                GroupDeviceManager(this@CmsDeviceListForMoveAct, viewModel).addDevices(this, devices) {
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
@@ -149,7 +149,7 @@ class CmsDeviceListForMoveAct : BaseCmsSearchListAct<Device>(), DeviceClickListe
     override val container: ViewGroup
         get() = searchContainer
 
-    override fun getEmptyLayoutProcess(): (() -> View)? {
+    override val emptyLayoutProcess: (() -> View)? get() {
         // Returning null in search mode leaves the empty view to the base. Otherwise a device
         // empty view is shown with its action button hidden.
         return if (isSearchMode) null else {

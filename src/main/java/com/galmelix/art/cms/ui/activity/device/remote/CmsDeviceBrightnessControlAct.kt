@@ -18,7 +18,7 @@ import unnamed.ToastUtils3
 import unnamed.click
 import unnamed.ctx
 
-class CmsDeviceBrightnessControlAct : BaseCmsAct<CmsDeviceControlViewModel>() {
+class CmsDeviceBrightnessControlAct : BaseCmsAct() {
     override val viewModel: CmsDeviceControlViewModel by viewModels {
         DeviceControlViewModelFactory(
             DeviceCommand.SA_LIGHT_CONTROL,
@@ -26,7 +26,7 @@ class CmsDeviceBrightnessControlAct : BaseCmsAct<CmsDeviceControlViewModel>() {
         )
     }
     private lateinit var binding: ActivityCmsBrightnessControlBinding
-    override val layoutId = R.layout.activity_cms_brightness_control
+    override fun getLayoutId() = R.layout.activity_cms_brightness_control
     private var touchY = 0f
 
     @SuppressLint("ClickableViewAccessibility")
@@ -56,7 +56,7 @@ class CmsDeviceBrightnessControlAct : BaseCmsAct<CmsDeviceControlViewModel>() {
             // Dragging only moves the value; nothing is sent until btnOk.
             return@setOnTouchListener true
         }
-        viewModel.commandInfoLiveData.observe(this) {
+        viewModel.commandInfoListLiveData.observe(this) {
             val list = arrayListOf<DeviceCommandInfo>()
             it.forEach { bean ->
                 if (bean.auto == it.firstOrNull()?.auto && bean.light == it.firstOrNull()?.light) {
@@ -87,8 +87,8 @@ class CmsDeviceBrightnessControlAct : BaseCmsAct<CmsDeviceControlViewModel>() {
 
     override fun initContentView() {
         titleView.text = DeviceCommand.SA_LIGHT_CONTROL.title
-        pLayout()
-        binding = ActivityCmsBrightnessControlBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        initWhiteActionBar()
+        binding = ActivityCmsBrightnessControlBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
     }
 
     // The progress bar is vertical: touching higher up gives a higher value

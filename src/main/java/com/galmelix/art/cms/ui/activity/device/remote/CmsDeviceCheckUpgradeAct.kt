@@ -15,7 +15,7 @@ import unnamed.ToastUtils3
 import unnamed.click
 import unnamed.ctx
 
-class CmsDeviceCheckUpgradeAct : BaseCmsAct<CmsDeviceControlViewModel>() {
+class CmsDeviceCheckUpgradeAct : BaseCmsAct() {
     override val viewModel: CmsDeviceControlViewModel by viewModels {
         DeviceControlViewModelFactory(
             DeviceCommand.SA_SYSTEM_UPGRADE,
@@ -23,12 +23,12 @@ class CmsDeviceCheckUpgradeAct : BaseCmsAct<CmsDeviceControlViewModel>() {
         )
     }
     private lateinit var binding: ActivityCmsCheckUpgradeDeviceBinding
-    override val layoutId: Int = R.layout.activity_cms_check_upgrade_device
+    override fun getLayoutId(): Int = R.layout.activity_cms_check_upgrade_device
 
     override fun initContentView() {
         titleView.text = getString(R.string.cms_title_check_upgrade_device)
-        pLayout()
-        binding = ActivityCmsCheckUpgradeDeviceBinding.bind(contentContainer.findViewById<RelativeLayout>(R.id.main_container))
+        initWhiteActionBar()
+        binding = ActivityCmsCheckUpgradeDeviceBinding.bind(contentLayout.findViewById<RelativeLayout>(R.id.main_container)!!)
     }
 
     override fun afterInit() {
@@ -39,7 +39,7 @@ class CmsDeviceCheckUpgradeAct : BaseCmsAct<CmsDeviceControlViewModel>() {
         viewModel.resultLiveData.observe(this) {
             ToastUtils3.show(it.second, ContextCompat.getDrawable(ctx, R.mipmap.ic_pop_success))
         }
-        viewModel.commandInfoLiveData.observe(this) {
+        viewModel.commandInfoListLiveData.observe(this) {
             // Stays true unless some device reports isNewest == false. A null isNewest counts as
             // up to date.
             var flag = true

@@ -41,8 +41,8 @@ class CmsDeviceCleanAct : BaseCmsAct() {
         binding.btnClean.setDebounceClickWith(this) { act ->
             DialogFactory(act).showNoticeDialog(
                 title = DeviceCommand.SA_CLEAN_CACHE.title,
-                message = getString(R.string.cms_operator_restart_notice),
-                okButtonTitle = getString(R.string.cms_btn_clean)
+                content = getString(R.string.cms_operator_restart_notice),
+                rightBtnText = getString(R.string.cms_btn_clean)
             ) {
                 // The dialog is closed before the clean command is sent, so it cannot be confirmed
                 // twice.
@@ -56,10 +56,10 @@ class CmsDeviceCleanAct : BaseCmsAct() {
 
     override fun initContentView() {
         titleView.text = DeviceCommand.SA_CLEAN_CACHE.title
-        setupActionBar()
+        initWhiteActionBar()
         // afterInit reads this lateinit binding, so initContentView must run first or the access
         // throws.
-        binding = ActivityCmsCleanDeviceBinding.bind(contentContainer.findViewById(R.id.main_container))
+        binding = ActivityCmsCleanDeviceBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
         // Tied to this activity's lifecycle, so no toast is shown after it is destroyed.
         viewModel.resultLiveData.observe(this) {
             showSuccessToast(it)

@@ -50,7 +50,7 @@ class CmsDeviceListForScreenShotAct : BaseCmsListAct<DeviceScreenShot>(), String
 
     override fun afterInit() {
         super.afterInit()
-        viewModel.screenShotLiveData.observe(this) {
+        viewModel.resultLiveData.observe(this) {
             updateList(it)
         }
         viewModel.webSocketLiveData.observe(this) {
@@ -67,8 +67,8 @@ class CmsDeviceListForScreenShotAct : BaseCmsListAct<DeviceScreenShot>(), String
 
     override fun initContentView() {
         titleView.text = getString(R.string.cms_title_screen_shot_device)
-        setupActionBar()
-        binding = ActivityCmsSimpleListBinding.bind(contentContainer.findViewById(R.id.main_container))
+        initWhiteActionBar()
+        binding = ActivityCmsSimpleListBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
         // container reads binding, so binding has to be assigned before super.initContentView(),
         // which may use container.
         super.initContentView()

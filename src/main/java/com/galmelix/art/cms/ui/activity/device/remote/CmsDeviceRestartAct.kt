@@ -47,8 +47,8 @@ class CmsDeviceRestartAct : BaseCmsAct() {
 
     override fun initContentView() {
         titleView.text = DeviceCommand.SA_SYSTEM_REBOOT.title
-        setupActionBar()
-        binding = ActivityCmsRestartDeviceBinding.bindView(contentContainer.findViewById(R.id.main_container))
+        initWhiteActionBar()
+        binding = ActivityCmsRestartDeviceBinding.bindView(contentLayout.findViewById(R.id.main_container)!!)
         viewModel.resultLiveData.observe(this) {
             showSuccessToast(it)
         }

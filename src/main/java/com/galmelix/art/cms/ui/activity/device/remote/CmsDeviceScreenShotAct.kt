@@ -26,9 +26,9 @@ class CmsDeviceScreenShotAct : BaseCmsAct() {
 
     override fun initContentView() {
         titleView.text = getString(R.string.cms_title_screen_shot_device)
-        setupActionBar()
+        initWhiteActionBar()
         binding =
-                ActivityCmsScreenShotDeviceBinding.bindView(contentContainer.findViewById(R.id.main_container))
+                ActivityCmsScreenShotDeviceBinding.bindView(contentLayout.findViewById(R.id.main_container)!!)
     }
 
     override fun getLayoutId(): Int {

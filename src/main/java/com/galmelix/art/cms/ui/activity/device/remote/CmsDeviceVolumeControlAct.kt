@@ -42,8 +42,8 @@ class CmsDeviceVolumeControlAct : BaseCmsAct() {
     private lateinit var binding: ActivityCmsVolumeControlBinding
     override fun initContentView() {
         titleView.text = DeviceCommand.SA_VOLUME_CONTROL.title
-        initImmersionBar()
-        binding = ActivityCmsVolumeControlBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        initWhiteActionBar()
+        binding = ActivityCmsVolumeControlBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -63,7 +63,7 @@ class CmsDeviceVolumeControlAct : BaseCmsAct() {
             // progress only changes through updateVolumeFromTouch.
             return@setOnTouchListener true
         }
-        viewModel.commandInfoLiveData.observe(this) {
+        viewModel.commandInfoListLiveData.observe(this) {
             // Show the shared volume only when every device reports the same value
             if (it.filter { info -> info.volume == it.lastOrNull()?.volume }.size == it.size) {
                 // An empty list also passes the check above and shows 0.

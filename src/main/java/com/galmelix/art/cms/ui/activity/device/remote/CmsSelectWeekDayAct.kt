@@ -29,13 +29,13 @@ class CmsSelectWeekDayAct : BaseCmsAct() {
     private lateinit var binding: ActivityCmsWeekDayBinding
     override fun initContentView() {
         titleView.text = getString(R.string.cms_title_time_power_repeat)
-        initImmersionBar()
-        binding = ActivityCmsWeekDayBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        initWhiteActionBar()
+        binding = ActivityCmsWeekDayBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         chooseViews.clear()
         WeekDay.values().forEachIndexed { index, it ->
             val itemView = layoutInflater.inflate(R.layout.item_cms_weekday, null)
-            itemView.findViewById<TextView>(R.id.tv_day_name).text = it.desc
-            val chooseIcon = itemView.findViewById<ImageView>(R.id.iv_multi_choose)
+            itemView.findViewById<TextView>(R.id.tv_day_name)!!.text = it.desc
+            val chooseIcon = itemView.findViewById<ImageView>(R.id.iv_multi_choose)!!
             // The extra must hold one entry per WeekDay, in declaration order, where 1 means
             // selected. A shorter list fails on indexing.
             chooseIcon.isSelected = clickFlag[index] == 1
