@@ -154,7 +154,7 @@ class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase<*, *>) {
                         CmsPreferences.getInstance().clearToken()
                         if (PageTracker.hasActivity(CmsMainAct::class.java)) {
                             UserSession2.getInstance().clear()
-                            if (CmsMainAct.isLoginDialogShowing.get()) return
+                            if (CmsMainAct.busyFlag.get()) return
                             CmsApplication.instance.activityStack.runWithActivity { CmsLoginAct.start(it) }
                         }
                     } else if (res.code == 4026) {
@@ -191,16 +191,16 @@ class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase<*, *>) {
         if (activity != null) {
             //前台activity为BaseCmsAct且不是登录页时
             if (activity is BaseCmsAct && activity !is CmsLoginAct) {
-                if (CmsMainAct.isLoginDialogShowing.get()) {
+                if (CmsMainAct.busyFlag.get()) {
                     return
                 }
                 // Set before showing and reset by either button, so at most one dialog is open at
                 // a time.
-                CmsMainAct.isLoginDialogShowing.set(true)
+                CmsMainAct.busyFlag.set(true)
                 val activity1 = CmsApplication.instance.activityStack.getTopActivity()
                 if (activity1 != null) {
                     DialogFactory(activity1).showNoticeDialog("安全提示", msg, "重新登录", "知道了", false, { dialog ->
-                        CmsMainAct.isLoginDialogShowing.set(false)
+                        CmsMainAct.busyFlag.set(false)
                         ActivityStarter.startForResult(
                             activity1,
                             CmsLoginAct::class.java,
@@ -211,7 +211,7 @@ class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase<*, *>) {
                         )
                         dialog.dismiss()
                     }, { dialog ->
-                        CmsMainAct.isLoginDialogShowing.set(false)
+                        CmsMainAct.busyFlag.set(false)
                         dialog.dismiss()
                     })
 

@@ -26,10 +26,10 @@ open class BaseCmsSearchListVM<T : SelectAble> : BaseCmsListViewModel<T>(), Sear
             return
         }
         asyncProcess({
-            repository.addSearchLog(searchWord)
+            searchLogRepository.saveSearchLog(searchWord)
             // Re-read the whole list from the store instead of appending locally, so the cache
             // matches what the store kept.
-            historySearchLogs = repository.getSearchLogs()
+            historySearchLogs = searchLogRepository.getSearchLogs()
             searchLogLiveData.postValue(historySearchLogs)
             Unit
         })
@@ -40,7 +40,7 @@ open class BaseCmsSearchListVM<T : SelectAble> : BaseCmsListViewModel<T>(), Sear
      */
     fun clearHistorySearchLog() {
         asyncProcess({
-            repository.clearSearchLogs()
+            searchLogRepository.clearSearchLogs()
             historySearchLogs = arrayListOf()
             searchLogLiveData.postValue(historySearchLogs)
             Unit
@@ -56,12 +56,12 @@ open class BaseCmsSearchListVM<T : SelectAble> : BaseCmsListViewModel<T>(), Sear
      */
     fun getSearchLog(position: Int) = historySearchLogs.getOrNull(position)
 
-    override val repository: SearchLogStore
-        get() = super.repository
+    override val searchLogRepository: SearchLogStore
+        get() = super.searchLogRepository
 
     fun getHistorySearchLog() {
         asyncProcess({
-            historySearchLogs = repository.getSearchLogs()
+            historySearchLogs = searchLogRepository.getSearchLogs()
             searchLogLiveData.postValue(historySearchLogs)
             Unit
         }, loadingLiveData)

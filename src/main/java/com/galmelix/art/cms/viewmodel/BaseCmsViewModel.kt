@@ -31,7 +31,7 @@ open class BaseCmsViewModel : ViewModel() {
     /**
      * 分页
      */
-    protected open var page: Page = Page(size = getPageSize2())
+    protected open var page: Page = Page(pageSize = getPageSize2())
 
     open val objectLiveData by lazy { MutableLiveData<Any>() }
 
@@ -54,7 +54,7 @@ open class BaseCmsViewModel : ViewModel() {
     open fun getPageSize2() = pageSize
 
     open fun resetPage(size: Int = getPageSize2()) {
-        this.page = Page(size = size)
+        this.page = Page(pageSize = size)
     }
 
     protected open fun updatePage(totalPage: Int, totalSize: Int): ResultStatus {

@@ -2,6 +2,7 @@ package com.galmelix.art.cms.viewmodel
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
+import com.galmelix.art.cms.ui.activity.mine.msgcontent.bean.CmsMsgRequestBean
 import java.text.SimpleDateFormat
 import java.util.Date
 import unnamed.ApiProvider
@@ -18,15 +19,16 @@ class CmsMainModel : BaseCmsViewModel(), ApiProvider {
     }
 
     fun loadPageCount() {
-        api.getPageCount()
-            .onCustomFail { _, _ ->
+        api.getMessages(CmsMsgRequestBean())
+            .setOnCustomFail { _, _ ->
             }
-            .onError {
+            .setOnError {
             }
-            .onSuccess { pageCount, _ ->
-                pageLiveData.postValue(pageCount)
+            .setOnSuccess { msgList, _ ->
+                // The dot counts the unread messages (sign 0) of the first page.
+                pageLiveData.postValue(msgList?.list?.count { it.sign == 0 } ?: 0)
             }
-            .autoCancel(statusLiveData)
+            .setLiveData(statusLiveData)
             .execute()
     }
 
@@ -36,11 +38,11 @@ class CmsMainModel : BaseCmsViewModel(), ApiProvider {
     @SuppressLint("SimpleDateFormat")
     fun checkUpdate() {
         api.getUpdateInfo()
-            .onCustomFail { _, _ ->
+            .setOnCustomFail { _, _ ->
             }
-            .onError {
+            .setOnError {
             }
-            .onSuccess { appUpdate, _ ->
+            .setOnSuccess { appUpdate, _ ->
                 if (appUpdate != null && !appUpdate.url.isNullOrEmpty()) {
                     // A forced update is posted on every check and skips the once-a-day limit
                     // below.
@@ -51,10 +53,10 @@ class CmsMainModel : BaseCmsViewModel(), ApiProvider {
                         // midnight.
                         val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
                         //一天提示一次
-                        if (api.getLastCheckDate() != currentDate) {
+                        if (api.lastQueryUpdateDate != currentDate) {
                             // The date is saved before posting, so any later check on the same day
                             // posts nothing.
-                            api.setLastCheckDate(currentDate)
+                            api.lastQueryUpdateDate = currentDate
                             updateLiveData.postValue(appUpdate)
 
                         }

@@ -18,6 +18,16 @@ import androidx.core.content.ContextCompat;
 public class EditTextClearAble extends AppCompatEditText {
 
     private Drawable clearDrawable;
+    private OnCancelListener cancelListener;
+
+    /** Told when the clear icon has emptied the input. */
+    public interface OnCancelListener {
+        void onCancel();
+    }
+
+    public void setCancelListenter(OnCancelListener listener) {
+        cancelListener = listener;
+    }
 
     public EditTextClearAble(Context context) {
         super(context);
@@ -79,6 +89,9 @@ public class EditTextClearAble extends AppCompatEditText {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
                 && event.getX() >= getWidth() - getPaddingRight() - clearDrawable.getBounds().width()) {
             setText("");
+            if (cancelListener != null) {
+                cancelListener.onCancel();
+            }
             return true;
         }
         return super.onTouchEvent(event);

@@ -58,9 +58,9 @@ class TabFragment() {
         LayoutInflater.from(ContextUtils.getApp(this)).inflate(R.layout.tab_item, this, false)
             .apply {
                 (layoutParams as? LinearLayout.LayoutParams)?.weight = 1f
-                imgView = findViewById<ImageView>(R.id.tab_icon).apply { setImageResource(norIcon) }
-                titleView = findViewById<TextView>(R.id.tab_title).apply { text = title }
-                msgDotView = findViewById(R.id.tab_dot)
+                imgView = findViewById<ImageView>(R.id.tab_icon)!!.apply { setImageResource(norIcon) }
+                titleView = findViewById<TextView>(R.id.tab_title)!!.apply { text = title }
+                msgDotView = findViewById<ImageView>(R.id.tab_dot)!!
                 setOnClickListener {
                     clickProcess()
                 }

@@ -61,7 +61,7 @@ abstract class BaseCmsAct : IGalleryBaseActivity() {
     protected var lastBackPressTime = 0L
     @CallSuper
     override fun afterInit() {
-        btnLeft.setOnClick {
+        leftIcon.setOnClick {
             handleBackPress()
         }
         // Observers are bound to this activity's lifecycle, so they stop when it is destroyed.
@@ -166,7 +166,7 @@ abstract class BaseCmsAct : IGalleryBaseActivity() {
         titleView.setTextColor(Color.WHITE)
         topLayout.setBackgroundColor(Color.BLACK)
         actionBarLine.setBackgroundColor(Color.BLACK)
-        btnLeft.setImageResource(R.mipmap.back_arrownw)
+        leftIcon.setImageResource(R.mipmap.back_arrownw)
     }
 
     override fun onRequestPermissionsResult(

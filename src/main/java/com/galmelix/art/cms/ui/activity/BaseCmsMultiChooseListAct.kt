@@ -31,12 +31,12 @@ abstract class BaseCmsMultiChooseListAct<BO : SelectAble> : BaseCmsListAct<BO>()
             // no further pages.
             listView.setData(
                 result.sourceData ?: emptyList(), result.loadType == LoadType.MORE, true,
-                showNoMore = pullEnabled && !result.hasMore && result.loadType == LoadType.MORE
+                isEnableNotify = pullEnabled && !result.hasMore && result.loadType == LoadType.MORE
             )
             listView.setEnableLoadMore(result.hasMore)
             onResultLoaded(result)
         }
-        viewModel.selectionLiveData.observe(this) { wp ->
+        viewModel.selectedAllLiveData.observe(this) { wp ->
             updateSelectAllButton(wp.second)
             onChooseStateUpdated(Triple(wp.first, wp.second, selectedCount))
             // The title count is only refreshed here when the third value equals
@@ -44,27 +44,27 @@ abstract class BaseCmsMultiChooseListAct<BO : SelectAble> : BaseCmsListAct<BO>()
             if (wp.third == BaseCmsListViewModel.CheckState.TRUE.code) {
                 updateSelectedCount(false, wp.first)
             }
-            listView.refreshList()  // 刷新列表
+            listView.notifyDataChanged()  // 刷新列表
         }
-        viewModel.itemStateLiveData.observe(this) {
-            listView.refreshItem(it.first)  //刷新列表局部状态
+        viewModel.selectStateLiveData.observe(this) {
+            listView.notifyItemChanged(it.first)  //刷新列表局部状态
             onChooseStateUpdated(Triple(it.second, it.third, selectedCount))
             switchTopLayout(false, it.second)
             updateSelectAllButton(it.third)
         }
 
-        btnLeftText.click {  //点击取消多选按钮
-            viewModel.selectAll(false, BaseCmsListViewModel.CheckState.FALSE.code)
+        leftTextButton.click {  //点击取消多选按钮
+            viewModel.allChoose(false, BaseCmsListViewModel.CheckState.FALSE.code)
             switchTopLayout(true)
             // A reset always reports zero selected, not all chosen, and -1 for the count.
             onChooseStateUpdated(Triple(0, false, -1))
             onChooseReset()
         }
 
-        btnRightText.click {  //全选
+        rightTextButton.click {  //全选
             // Whether to select or clear all is decided from the button label, so the label must
             // come from the cms_select_all string that updateSelectAllButton sets.
-            viewModel.selectAll(btnRightText.text == getString(R.string.cms_select_all), BaseCmsListViewModel.CheckState.TRUE.code)
+            viewModel.allChoose(rightTextButton.text == getString(R.string.cms_select_all), BaseCmsListViewModel.CheckState.TRUE.code)
         }
     }
 
@@ -84,16 +84,16 @@ abstract class BaseCmsMultiChooseListAct<BO : SelectAble> : BaseCmsListAct<BO>()
         if (cancel) {
             // 退出多选
             updateSelectedCount(true, 0)
-            btnLeft.visibility = View.VISIBLE
-            btnLeftText.visibility = View.GONE
-            btnRightText.visibility = View.GONE
+            leftIcon.visibility = View.VISIBLE
+            leftTextButton.visibility = View.GONE
+            rightTextButton.visibility = View.GONE
             updateSelectAllButton(false)
         } else {
             // 多选模式
             updateSelectedCount(false, selectCount)
-            btnLeft.visibility = View.GONE
-            btnLeftText.visibility = View.VISIBLE
-            btnRightText.visibility = View.VISIBLE
+            leftIcon.visibility = View.GONE
+            leftTextButton.visibility = View.VISIBLE
+            rightTextButton.visibility = View.VISIBLE
         }
     }
 
@@ -104,7 +104,7 @@ abstract class BaseCmsMultiChooseListAct<BO : SelectAble> : BaseCmsListAct<BO>()
 
 
     open protected fun updateSelectAllButton(selected: Boolean) {
-        btnRightText.text = getString(if (selected) R.string.cms_cancel_select_all else R.string.cms_select_all)
+        rightTextButton.text = getString(if (selected) R.string.cms_cancel_select_all else R.string.cms_select_all)
     }
 
     open protected fun onChooseStateUpdated(allChoose: Triple<Int, Boolean, Int>) {
@@ -114,10 +114,10 @@ abstract class BaseCmsMultiChooseListAct<BO : SelectAble> : BaseCmsListAct<BO>()
     open val pullEnabled = false
 
     override fun initContentView() {
-        initTopBar()
-        btnLeftText.text = getString(R.string.cms_cancel)
-        btnRightText.text = getString(R.string.cms_select_all)
-        btnRightText.setTextColor(resources.getColor(R.color.color_cms_btn_primary))
+        initWhiteActionBar()
+        leftTextButton.text = getString(R.string.cms_cancel)
+        rightTextButton.text = getString(R.string.cms_select_all)
+        rightTextButton.setTextColor(resources.getColor(R.color.color_cms_btn_primary))
         listView.setEnableLoadMore(pullEnabled)
         listView.setEnableOverScroll(pullEnabled)
         super.initContentView()

@@ -74,8 +74,8 @@ abstract class BaseCmsSearchListAct<BO : SelectAble> : BaseCmsMultiChooseListAct
         searchInputBinding.etSearch.hint = searchHint
         topLayout.addView(searchInputBinding.root, inputParams)
         actionBarLine.visibility = View.GONE
-        btnLeftText.visibility = View.GONE
-        btnRightText.visibility = View.GONE
+        leftTextButton.visibility = View.GONE
+        rightTextButton.visibility = View.GONE
     }
 
     protected open val searchHint: String get() = getString(R.string.cms_search_hint)
@@ -114,7 +114,7 @@ abstract class BaseCmsSearchListAct<BO : SelectAble> : BaseCmsMultiChooseListAct
             searchHistoryBinding.btnDeleteHistory.click {
                 viewModel.clearHistorySearchLog()
             }
-            viewModel.loadHistorySearchLogs()
+            viewModel.getHistorySearchLog()
         }
 
     }
@@ -178,12 +178,12 @@ abstract class BaseCmsSearchListAct<BO : SelectAble> : BaseCmsMultiChooseListAct
         val visibleViews =
             listOf(
                 searchInputBinding.root,
-                btnLeft
+                leftIcon
             )
         val goneViews =
             listOf(
-                btnLeftText,
-                btnRightText,
+                leftTextButton,
+                rightTextButton,
                 titleView
             )
 

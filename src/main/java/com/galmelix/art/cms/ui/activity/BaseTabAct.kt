@@ -102,11 +102,10 @@ abstract class BaseTabAct: BaseCmsAct(){
     override fun handleBackPress(): Boolean = currentFragment?.content?.isTopBarEnabled() ?: false
 
     override fun initContentView(){
-        showTitleBar(false)
         topLayout.visibility = View.GONE
-        initWindowStyle()
-        tabContainer = findViewById(tabContainerId)
-        fragContainer = findViewById(fragContainerId)
+        initWhiteActionBar()
+        tabContainer = findViewById<LinearLayout>(tabContainerId)!!
+        fragContainer = findViewById<ViewGroup>(fragContainerId)!!
         fragments = createTabFragments()
         // 初始化标签
         fragments.forEach { fragment ->

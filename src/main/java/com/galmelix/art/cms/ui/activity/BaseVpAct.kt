@@ -56,8 +56,8 @@ abstract class BaseVpAct: BaseCmsAct() {
 
     override fun initContentView() {
 
-        viewPage = findViewById(viewPagerId)
-        tabLayout = findViewById(tabLayoutId)
+        viewPage = findViewById<ViewPager2>(viewPagerId)!!
+        tabLayout = findViewById<XTabLayout>(tabLayoutId)!!
 
         // 初始化数据（由子类提供）
         pages = loadPages()

@@ -72,12 +72,12 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
                 // Only the tab currently shown is refreshed. Tabs that are not visible keep their
                 // old data.
                 4108 -> {
-                    if (currentFragment?.getContent() is CmsHomeFrag) {
-                        (currentFragment?.getContent() as? CmsHomeFrag)?.reload()
-                    } else if (currentFragment?.getContent() is CmsProgramListFrag) {
-                        (currentFragment?.getContent() as? CmsProgramListFrag)?.refreshList()
-                    } else if (currentFragment?.getContent() is CmsGroupListFrag) {
-                        (currentFragment?.getContent() as? CmsGroupListFrag)?.refreshList()
+                    if (currentFragment?.content is CmsHomeFrag) {
+                        (currentFragment?.content as? CmsHomeFrag)?.reload()
+                    } else if (currentFragment?.content is CmsProgramListFrag) {
+                        (currentFragment?.content as? CmsProgramListFrag)?.refreshList()
+                    } else if (currentFragment?.content is CmsGroupListFrag) {
+                        (currentFragment?.content as? CmsGroupListFrag)?.refreshList()
                     }
                 }
             }
@@ -95,7 +95,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
 
         // A request for the tab already shown is ignored, and getOrNull drops an index outside the
         // tab list.
-        LiveEventBus.get("CMS_MAIN_ACT_SWITCH_FRAG_INDEX", Int::class.java).c(this) { switchIndex ->
+        LiveEventBus.get("CMS_MAIN_ACT_SWITCH_FRAG_INDEX", Int::class.java).observe(this) { switchIndex ->
             if (currentFragment?.layoutLevel != switchIndex) {
                 fragments.getOrNull(switchIndex)?.let {
                     selectFragment(it)
@@ -103,7 +103,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
             }
         }
 
-        viewModel.loadPageCount().observe(this, Observer {
+        viewModel.pageLiveData.observe(this, Observer {
             // Index 3 is the "我的" tab, so the order in createTabFragments must stay as it is.
             fragments[3].updateDotView(it)
         })
@@ -120,13 +120,13 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
 
     fun hideTabBar(hide: Boolean) {
         tabContainer.visibility = if (hide) View.GONE else View.VISIBLE
-        findViewById<View>(R.id.tab_divider).visibility = if (!hide) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.tab_divider)!!.visibility = if (!hide) View.VISIBLE else View.GONE
     }
 
     override fun onResume() {
         super.onResume()
         // Data is reloaded on every return to the screen, and again on each tab change.
-        viewModel.refreshData()
+        viewModel.loadPageCount()
     }
 
 
@@ -144,7 +144,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
 
     override fun onTabPositionChanged(position: Int) {
         Log.e("onTabChanged", "$position")
-        viewModel.refreshData()
+        viewModel.loadPageCount()
     }
 
      private val onTabSelected: (TabFragment) -> Unit = {selectFragment(it)}
@@ -154,7 +154,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
         // While an upload runs, the back press is consumed. Only confirming the dialog stops the
         // upload and closes the screen.
         if (CmsUploadService.isUploading()) {
-            DialogFactory(this).showConfirmDialog(
+            DialogFactory(this).showNoticeDialog(
                 getString(R.string.cms_notice_uploading_exit_title),
                 getString(R.string.cms_notice_uploading_exit),
                 getString(R.string.cms_cancel),
@@ -180,11 +180,9 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
         return R.layout.activity_cms_main
     }
 
-    override fun getTabContainerId(): Int {
-        return R.id.tabContainer;
-    }
+    override val tabContainerId: Int
+        get() = R.id.tabContainer
 
-    override fun getFragContainerId(): Int {
-        return R.id.main_fragment_container
-    }
+    override val fragContainerId: Int
+        get() = R.id.main_fragment_container
 }

@@ -19,8 +19,8 @@ import unnamed.ManifestUtils
 class SplashAct : BaseCmsAct(), ApiProvider, InitHelperProvider {
 
     override fun initContentView() {
-        topTitleView.visibility = View.GONE
-        setupWindow()
+        topLayout.visibility = View.GONE
+        initWhiteActionBar()
 
         // SDK setup waits until privacy consent, so nothing starts before the user agrees.
         checkPrivacy()

@@ -26,7 +26,7 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
 
             // Null data counts as an empty page. The second flag is true only for MORE loads; the
             // last only when a MORE load has no further pages.
-            listView.updateData(
+            listView.setData(
                 res.sourceData ?: emptyList(), res.loadType == LoadType.MORE, true,
                 false, res.loadType == LoadType.MORE && !res.hasMore
             )
@@ -37,18 +37,18 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
 
         // Fields are count, all-selected flag and state code; only a TRUE code reports choose mode
         // off with the count.
-        viewModel.selectionLiveData.observe(this) {
+        viewModel.selectedAllLiveData.observe(this) {
             updateSelectAllText(it.second)
             onAllChooseChanged(Triple(it.first, it.second, chooseIndex))
             if (it.third == CheckState.TRUE.code) {
                 onChooseModeChanged(false, it.first)
             }
 
-            listView.refreshChooseState()
+            listView.notifyDataChanged()
         }
 
-        viewModel.itemStateLiveData.observe(this) {
-            listView.updateItemState(it.first)
+        viewModel.selectStateLiveData.observe(this) {
+            listView.notifyItemChanged(it.first)
             onAllChooseChanged(Triple(it.second, it.third, chooseIndex))
             switchTopLayout(false, it.second)
             updateSelectAllText(it.third)
@@ -56,17 +56,17 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
 
         // Cancel clears every selection, restores the top bar, reports zero chosen with index -1,
         // then calls onCancel.
-        btnLeftText.bindClick {
-            viewModel.selectAll(false, CheckState.FALSE.code)
+        leftBtnText.bindClick {
+            viewModel.allChoose(false, CheckState.FALSE.code)
             switchTopLayout(true)
             onAllChooseChanged(Triple(0, false, -1))
             onCancel()
         }
 
-        btnRightText.bindClick {
+        rightBtnText.bindClick {
             // The label decides the direction: reading select-all selects everything, any other
             // label clears everything.
-            viewModel.selectAll(btnRightText.text == getString(R.string.cms_select_all), CheckState.TRUE.code)
+            viewModel.allChoose(rightBtnText.text == getString(R.string.cms_select_all), CheckState.TRUE.code)
         }
     }
 
@@ -83,7 +83,7 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
     }
 
     protected open fun updateSelectAllText(isSelectAll: Boolean) {
-        btnRightText.text = getString(if (isSelectAll) R.string.cms_cancel_select_all else R.string.cms_select_all)
+        rightBtnText.text = getString(if (isSelectAll) R.string.cms_cancel_select_all else R.string.cms_select_all)
     }
 
     protected open fun onAllChooseChanged(allChoose: Triple<Int, Boolean, Int>) {
@@ -99,14 +99,14 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
         if (isInChooseMode) {
             onChooseModeChanged(true, 0)
             leftBtn.visibility = View.VISIBLE
-            btnLeftText.visibility = View.GONE
-            btnRightText.visibility = View.GONE
+            leftBtnText.visibility = View.GONE
+            rightBtnText.visibility = View.GONE
             updateSelectAllText(false)
         } else {
             onChooseModeChanged(false, count)
             leftBtn.visibility = View.GONE
-            btnLeftText.visibility = View.VISIBLE
-            btnRightText.visibility = View.VISIBLE
+            leftBtnText.visibility = View.VISIBLE
+            rightBtnText.visibility = View.VISIBLE
         }
     }
 
@@ -115,9 +115,9 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
     }
 
     override fun initContentView() {
-        btnLeftText.text = getString(R.string.cms_cancel)
-        btnRightText.text = getString(R.string.cms_select_all)
-        btnRightText.setTextColor(resources.getColor(R.color.color_cms_btn_primary))
+        leftBtnText.text = getString(R.string.cms_cancel)
+        rightBtnText.text = getString(R.string.cms_select_all)
+        rightBtnText.setTextColor(resources.getColor(R.color.color_cms_btn_primary))
         // bindEvents runs after super so listView is already attached.
         super.initContentView()
         bindEvents()
@@ -125,8 +125,8 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
 
     override fun isTopBarEnabled(): Boolean {
         // While cancel is visible, this press cancels the selection and returns true.
-        if (btnLeftText.visibility == View.VISIBLE) {
-            btnLeftText.performClick()
+        if (leftBtnText.visibility == View.VISIBLE) {
+            leftBtnText.performClick()
             return true
         }
 
