@@ -119,9 +119,9 @@ class PhotoGalleryAct : BaseCmsAct(), PreviewActions, ImageSaverProvider {
     }
 
     override fun initContentView() {
-        initTopBar()
-        topTitleView.visibility = View.GONE
-        binding = ActivityCmsPhotoGalleryBinding.bind(contentContainer.findViewById(R.id.main_container))
+        initWhiteActionBar()
+        topLayout.visibility = View.GONE
+        binding = ActivityCmsPhotoGalleryBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         binding.viewPager.addOnPageChangeListener(onPageListener)
         adapter = PreviewCutImagePagerAdapter(supportFragmentManager, getImageItems())
         binding.viewPager.adapter = adapter
@@ -254,7 +254,7 @@ class PhotoGalleryAct : BaseCmsAct(), PreviewActions, ImageSaverProvider {
         if (resultCode == 4097) handleResultData(data ?: return)
     }
 
-    override val layoutId: Int get() = R.layout.activity_cms_photo_gallery
+    override fun getLayoutId(): Int = R.layout.activity_cms_photo_gallery
     override fun getPicEditBean(index: Int): PicEditBean = picEditBeans[index]
     override fun onImageDeleted(index: Int) {
         // Moving the thumbnail pager also moves the main pager through the shared listener.

@@ -191,7 +191,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
             showFolderWindow();
             folderText.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.file_more_up), null);
         } else {
-            folderWindow.hide();
+            folderWindow.hidePopup();
 
             // The dim view is hidden only after the fade ends, so it keeps taking clicks during
             // the fade.
@@ -573,7 +573,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         int degrees = BitmapUtils2.readPictureDegree(currentPhotoPath);
         Logger.getInstance().d("haitian", "degree=" + degrees);
         if (degrees != 0) {
-            Bitmap bitmapResult = BitmapUtils2.decodeUri(currentPhotoUri, activityContext);
+            Bitmap bitmapResult = BitmapUtils2.decodeUri(currentPhotoUri, activity);
             if (bitmapResult != null) {
                 bitmapResult = BitmapUtils2.rotateBitmap(bitmapResult, degrees);
                 BitmapUtils2.saveBitmap(bitmapResult, currentPhotoPath);
@@ -836,19 +836,19 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         }
 
         // The dim view fades in over 200 ms, mirroring the fade-out in toggleFolderWindow.
-        if (!folderWindow.isOpen()) {
+        if (!folderWindow.isPopupShowing()) {
             // Before API 24 the window drops down from the toolbar. From API 24 it is positioned
             // at the toolbar's bottom edge measured on screen, and from API 25 its height is
             // capped.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                folderWindow.showAsDropDown(topToolbar, 0, 0, folders);
+                folderWindow.showBelow(topToolbar, 0, 0, folders);
             } else {
                 int[] toolbarLocationInWindow = new int[2];
                 topToolbar.getLocationOnScreen(toolbarLocationInWindow);
                 int topOfAnchor = toolbarLocationInWindow[1] + topToolbar.getHeight();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     ScreenUtils.getScreenHeight(this);
-                    folderWindow.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.space860));
+                    folderWindow.setPopupHeight(getResources().getDimensionPixelSize(R.dimen.space860));
                 }
                 folderWindow.showAtPosition(pickRecyclerView, 0, 0, topOfAnchor, folders);
             }
@@ -1011,7 +1011,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         // Storage is requested with code 8. initView returns early in that case, and the grid is
         // set up later in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
-            noSdAccess = PermissionChecker.checkSelfPermission(activityContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED ? false : true;
+            noSdAccess = PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED ? false : true;
         }
         if (noSdAccess) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 8);
@@ -1245,7 +1245,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
     public void onBackPressed() {
         // Back closes an open folder window first. Otherwise the window is released before the
         // activity is left.
-        if (folderWindow != null && folderWindow.isOpen()) {
+        if (folderWindow != null && folderWindow.isPopupShowing()) {
             toggleFolderWindow(false);
         } else {
             if (null != folderWindow) {
@@ -1262,13 +1262,13 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         if (v == nextStepText) {
             confirmSelection();
         } else if (v == cancelText) {
-            if (folderWindow != null && folderWindow.isOpen()) {
+            if (folderWindow != null && folderWindow.isPopupShowing()) {
                 toggleFolderWindow(false);
             } else {
                 finish();
             }
         } else if (v == folderText) {
-            toggleFolderWindow(folderWindow == null || !folderWindow.isOpen());
+            toggleFolderWindow(folderWindow == null || !folderWindow.isPopupShowing());
         } else if (v == originRadio) {
             // A radio button that is already selected does nothing, because forceApply is false.
             setBottomType(0, false);
@@ -1277,7 +1277,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         } else if (v == stitchRadio) {
             setBottomType(2, false);
         } else if (v == folderDimView) {
-            if (folderWindow != null && folderWindow.isOpen()) {
+            if (folderWindow != null && folderWindow.isPopupShowing()) {
                 toggleFolderWindow(false);
             }
         }

@@ -58,7 +58,7 @@ class ScanActivity : BaseCmsAct(), ApiProvider, ScanCallback {
         topRl.layoutParams = params
         StatusBarHelper2.makeTranslucent(this)
         StatusBarHelper2.applyStatusBarStyle(this)
-        topTitleView.visibility = View.GONE
+        topLayout.visibility = View.GONE
         scanContainer = findViewById<View>(R.id.scanContainer) as FrameLayout
         findViewById<View>(R.id.backImg)?.onClick {
             finish()
@@ -194,7 +194,7 @@ class ScanActivity : BaseCmsAct(), ApiProvider, ScanCallback {
         // The overlay uses the same rect as the scan bounding box, so the drawn frame matches the
         // area that is actually decoded.
         viewfinderView.setFrame(rect)
-        viewfinderView.paintLabel = getString(R.string.scan_desc)
+        viewfinderView.setPaintLabel(getString(R.string.scan_desc))
         val params1 = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -236,7 +236,7 @@ class ScanActivity : BaseCmsAct(), ApiProvider, ScanCallback {
         // Continuous scanning would keep reporting the same code; pausing stops duplicate requests
         // while one is pending.
         scanView?.pauseContinuouslyScan()
-        val onSendRequest = getPresenter().checkDeviceCode(orgCode)
+        val onSendRequest = getPresenter().checkQrCode(orgCode)
         onSendRequest.setOnError {
             // Scanning resumes on network error and after the failure dialog closes; on success
             // the activity finishes, so it never resumes.
@@ -251,10 +251,10 @@ class ScanActivity : BaseCmsAct(), ApiProvider, ScanCallback {
             }
         }
         onSendRequest.setOnComplete { response, url ->
-            CmsAddDeviceAct.launch(this, orgCode)
+            CmsAddDeviceAct.start(this, orgCode)
             finish()
         }
-        onSendRequest.setLiveData(viewModel.getRequestLiveData())
+        onSendRequest.setLiveData(viewModel.loadingLiveData)
         onSendRequest.execute()
     }
 }

@@ -300,7 +300,7 @@ public class PickPicturePreviewActivity extends IGalleryBaseActivity implements 
 
     @Override
     protected void initContentView() {
-        topContainer.setVisibility(View.GONE);
+        topLayout.setVisibility(View.GONE);
         // Arguments must be read before initView, which reads selectedItemPaths. Views and adapter
         // must exist before initData or loadMedia use them.
         readArguments();

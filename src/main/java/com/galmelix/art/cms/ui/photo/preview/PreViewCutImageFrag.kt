@@ -32,7 +32,7 @@ class PreViewCutImageFrag : BaseFragment() {
     }
 
     private fun getImageLoader(): BaseImageLoader {
-        return ImageLoaderManager.getInstance(mContext)
+        return ImageLoaderManager.getInstance(hostActivity)
             .load(getPicEditBean()?.viewerPath ?: "")
     }
 
@@ -81,7 +81,7 @@ class PreViewCutImageFrag : BaseFragment() {
     }
 
     override fun initListener() {
-        img = contentView.findViewById(R.id.iv_preview_origin)
+        img = rootView.findViewById<ImageView>(R.id.iv_preview_origin)!!
         // Clicking the image asks the host to delete the image at this page's index.
         img.viewClick {
             (activity as? PreviewActions)?.onImageDeleted(position)
