@@ -199,7 +199,7 @@ public class SelectPictureCropActivity extends Activity {
                         String path = imageAdapter.folder.images.get(position - 1).path;
                         // Request code 200 comes back in onActivityResult, which passes the crop
                         // result straight on to the caller.
-                        UserPhotoCropActivity.startForResult(SelectPictureCropActivity.this, path, 200, startType.equals("upate_user_photo") ? 1 : 0.36f);
+                        UserPhotoCropActivity.launchWithScale(SelectPictureCropActivity.this, path, 200, startType.equals("upate_user_photo") ? 1 : 0.36f);
                     }
 
                     if (startType.equals("upate_message_photo")) {
@@ -459,7 +459,7 @@ public class SelectPictureCropActivity extends Activity {
                     // Profile photos and backgrounds taken with the camera go through the crop
                     // screen first; the result returns with request code 6.
                     if (startType.equals("upate_user_photo") || startType.equals("upate_user_bg")) {
-                        UserPhotoCropActivity.startForResult(SelectPictureCropActivity.this, photoPath, 6, startType.equals("upate_user_photo") ? 1 : 0.36f);
+                        UserPhotoCropActivity.launchWithScale(SelectPictureCropActivity.this, photoPath, 6, startType.equals("upate_user_photo") ? 1 : 0.36f);
                     }
                     break;
 

@@ -1121,13 +1121,13 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         // The order is the item's index in the current folder. If the item is not in that folder,
         // it is removed from the selection directly instead of being toggled.
         int order = 0;
-        for (ImageItem item : pickAdapter.getAllItems()) {
+        for (ImageItem item : pickAdapter.getAllData()) {
             if (imageItem.path.equals(item.path)) {
                 break;
             }
             order++;
         }
-        if (order < pickAdapter.getAllItems().size()) {
+        if (order < pickAdapter.getAllData().size()) {
             pickAdapter.toggleItem(order);
         } else {
             pickAdapter.removeSelected(imageItem);
