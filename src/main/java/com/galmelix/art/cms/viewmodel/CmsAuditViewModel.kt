@@ -22,6 +22,7 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
     fun fetchFastPublishConfig(vo: Plan) {
         val api = service.getFastPublishConfig(vo)
         api.setOnSuccess { t, _ ->
+            t ?: return@setOnSuccess
             // Keep only the time part of "date time"
             t.endtime = t.endtime?.split(" ")?.getOrNull(1)
             t.starttime = t.starttime?.split(" ")?.getOrNull(1)
@@ -34,7 +35,7 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
         // Without both a code and a type no request is made and planData keeps its value.
         val code = vo.code ?: return
         val type = vo.type ?: return
-        val api = service.getPlan(code, type)
+        val api = service.getPlan(code, vo.id ?: 0)
         api.setOnSuccess { t, _ ->
             planData.postValue(t)
         }
@@ -46,11 +47,11 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
         val planId = plan.id ?: return
         // The status is sent as is, so this requests the plan's current publishStatus rather than
         // toggling it here.
-        val api = service.changePublishStatus("${plan.publishStatus}", "$planId")
+        val api = service.unpublishPlan(planId)
         api.setOnComplete { _, _ ->
             publishStatusData.postValue(plan.publishStatus!! to true)
-            LiveEventBus.get("CMS_AUDIT_REFRESH").a(Random.nextLong())
-            LiveEventBus.get("CMS_HOME_REFRESH_FRAG").a(Random.nextLong())
+            LiveEventBus.get<Long>("CMS_AUDIT_REFRESH").post(Random.nextLong())
+            LiveEventBus.get<Long>("CMS_HOME_REFRESH_FRAG").post(Random.nextLong())
         }
         api.appendOnFail { _, _ ->
             publishStatusData.postValue(plan.publishStatus!! to false)
@@ -63,9 +64,9 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
         val code = plan.code ?: return
         val api = service.deletePlanByCode(code)
         api.setOnComplete { _, _ ->
-            allSelectedLiveData.postValue(true)
-            LiveEventBus.get("CMS_AUDIT_REFRESH").a(Random.nextLong())
-            LiveEventBus.get("CMS_HOME_REFRESH_FRAG").a(Random.nextLong())
+            isAllSelectedLiveData.postValue(true)
+            LiveEventBus.get<Long>("CMS_AUDIT_REFRESH").post(Random.nextLong())
+            LiveEventBus.get<Long>("CMS_HOME_REFRESH_FRAG").post(Random.nextLong())
         }
         api.setLiveData(loadingLiveData)
         api.execute()
@@ -76,7 +77,7 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
             // Expired plans ask the server whether they are still playing
             AuditPublishStatus.EXPIRED.code -> {
                 // A plan without an id is still queried, with 0 in its place.
-                val api = service.isPlanPlaying(vo.id ?: 0)
+                val api = service.checkRecord("${vo.type}", "${vo.id ?: 0}")
                 api.setOnSuccess { t, _ ->
                     textData.postValue(
                         if (t == true) {
@@ -105,9 +106,9 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
         val code = plan.code ?: return
         val api = service.submitAudit(code, auditReason)
         api.setOnComplete { _, _ ->
-            allSelectedLiveData.postValue(true)
-            LiveEventBus.get("CMS_AUDIT_REFRESH").a(Random.nextLong())
-            LiveEventBus.get("CMS_HOME_REFRESH_FRAG").a(Random.nextLong())
+            isAllSelectedLiveData.postValue(true)
+            LiveEventBus.get<Long>("CMS_AUDIT_REFRESH").post(Random.nextLong())
+            LiveEventBus.get<Long>("CMS_HOME_REFRESH_FRAG").post(Random.nextLong())
         }
         api.setLiveData(loadingLiveData)
         api.execute()
@@ -119,21 +120,22 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
         if (loadType in arrayOf(LoadType.FIRST, LoadType.RELOAD)) {
             resetPage()
         }
-        val api = service.getPlanList(page.pageNo, page.pageSize, type)
+        val api = service.getPlans(page.pageNo, page.pageSize, type)
         // A failed response and a request error both post COMMON_ERROR with no list, so the screen
         // handles them the same way.
         api.appendOnFail { _, _ ->
             resultLiveData.postValue(
                 ResultWrapper(
-                    null,
+                    arrayListOf(),
                     ResultStatus.COMMON_ERROR
                 )
             )
         }
         api.setOnError {
-            resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR))
+            resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR))
         }
         api.setOnSuccess { t, _ ->
+            t ?: return@setOnSuccess
             val status = updatePage(t.pageCount, t.totalCount)
             resultLiveData.postValue(ResultWrapper(t.list, status, loadType))
         }

@@ -28,12 +28,12 @@ class CmsDeviceRepublishViewModel : CmsDeviceViewModel() {
         get() = deviceIds?.joinToString(",") ?: ""
 
     fun loadRepublishDevices(loadType: LoadType) {
-        api.getDevicesByIds(deviceIdsText).apply {
-            liveData = statusLiveData
-            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onError = { resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onSuccess = { list, _ ->
-                items = list
+        api.getDevicesByIds(deviceIdsText, null).apply {
+            setLiveData(statusLiveData)
+            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnError { resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnSuccess { list, _ ->
+                items = list ?: arrayListOf()
                 resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, loadType))
             }
         }.execute()
@@ -51,12 +51,12 @@ class CmsDeviceRepublishViewModel : CmsDeviceViewModel() {
 
     //在指定设备中搜索
     fun searchDevices(loadType: LoadType, searchWord: String) {
-        api.searchDevicesByIds(deviceIdsText, searchWord).apply {
-            liveData = if (loadType == LoadType.FIRST) loadingLiveData else statusLiveData
-            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onError = { resultLiveData.postValue(ResultWrapper(null, ResultStatus.COMMON_ERROR)) }
-            onSuccess = { list, _ ->
-                items = list
+        api.getDevicesByIds(deviceIdsText, searchWord).apply {
+            setLiveData(if (loadType == LoadType.FIRST) loadingLiveData else statusLiveData)
+            appendOnFail { _, _ -> resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnError { resultLiveData.postValue(ResultWrapper(arrayListOf(), ResultStatus.COMMON_ERROR)) }
+            setOnSuccess { list, _ ->
+                items = list ?: arrayListOf()
                 resultLiveData.postValue(ResultWrapper(items, ResultStatus.SUCCESS, loadType))
             }
         }.execute()

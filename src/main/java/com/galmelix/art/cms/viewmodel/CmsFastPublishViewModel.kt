@@ -89,6 +89,7 @@ class CmsFastPublishViewModel : BaseCmsViewModel(), ApiProvider, ConverterProvid
             // START_UPLOAD is posted and the upload service started only when the result is true
             // and a token is present; otherwise no status is posted.
             setOnSuccess { data, _ ->
+                data ?: return@setOnSuccess
                 if (data.result) {
                     data.token?.let { token ->
                         publishStatusEvent.post(UploadStatus.START_UPLOAD)
@@ -110,7 +111,7 @@ class CmsFastPublishViewModel : BaseCmsViewModel(), ApiProvider, ConverterProvid
         ) {
             uploadMedia(req, list)
         } else {
-            repository.publishFast(req).apply {
+            repository.fastPublish(req).apply {
                 setOnSuccess { _, _ ->
                     publishStatusEvent.post(UploadStatus.SUCCESS)
                     // The posted value is random and carries no data; it only serves as a refresh
@@ -239,7 +240,7 @@ class CmsFastPublishViewModel : BaseCmsViewModel(), ApiProvider, ConverterProvid
      */
     private fun buildPlanRequest(): CreatePlanReq {
         val planReq = CreatePlanReq()
-        planReq.publish = cmsFastPublish.isPublish
+        planReq.isPublish = cmsFastPublish.isPublish
         planReq.name = cmsFastPublish.planName
         planReq.playMode = cmsFastPublish.planPlayMode
         planReq.playStrategy = cmsFastPublish.planPlayStrategy
@@ -735,7 +736,7 @@ class CmsFastPublishViewModel : BaseCmsViewModel(), ApiProvider, ConverterProvid
             for (i in cmsFastPublish.videoList.size - 1 downTo 0) {
                 val item = cmsFastPublish.videoList.getOrNull(i)
                 if (item?.path?.isEmpty() != true) {
-                    item?.width
+                    item?.getWidth()
                 }
             }
         }, loadingLiveData)
@@ -785,7 +786,7 @@ class CmsFastPublishViewModel : BaseCmsViewModel(), ApiProvider, ConverterProvid
             for (i in cmsFastPublish.picList.size - 1 downTo 0) {
                 val item = cmsFastPublish.picList.getOrNull(i)
                 if (item?.path?.isEmpty() != true) {
-                    item?.width
+                    item?.getWidth()
                 }
             }
             if (cmsFastPublish.picList.size > 1) {
@@ -802,7 +803,7 @@ class CmsFastPublishViewModel : BaseCmsViewModel(), ApiProvider, ConverterProvid
      */
     fun validateAndPublish(type: PublishType, target: PublishTarget) {
         // The repository state is reset before validation, so an early return leaves it reset.
-        repository.resetState(null)
+        repository.pendingValue = null
         // This stays empty for NOTICE and PLAN, which upload no media.
         var uploadList: ArrayList<ImageItem> = arrayListOf()
         when (type) {
@@ -1041,7 +1042,7 @@ class CmsFastPublishViewModel : BaseCmsViewModel(), ApiProvider, ConverterProvid
                 checkSkip = true
             }
             if (!checkSkip) {
-                repository.checkPlanName(name).apply {
+                repository.checkNameAvailable(name).apply {
                     // Once the request completes, true is posted; the check result is not read
                     // here.
                     setOnComplete { _, _ ->

@@ -10,7 +10,7 @@ import unnamed.LoadType
  * Description:图库文件夹ViewModel
  */
 class CmsGalleryFolderViewModel : BaseCmsListViewModel<ImageItem>(), ApiProvider {
-    override val pageSize2: Int = 60
+    override fun getPageSize2(): Int = 60
     fun loadData(loadType: LoadType, folderDate: Int? = null) {
         when (loadType) {
             // Only FIRST and RELOAD restart paging; other load types continue from the current
@@ -18,13 +18,13 @@ class CmsGalleryFolderViewModel : BaseCmsListViewModel<ImageItem>(), ApiProvider
             LoadType.FIRST, LoadType.RELOAD -> resetPage()
             else -> {}
         }
-        api().queryMaterials(page, folderDate).apply {
+        api().getMaterialList(page, folderDate).apply {
 
             // A null body is treated as zero pages and an empty list.
             setOnSuccess { data, _ ->
                 val status = updatePage(
-                    pageCount = data?.pageCount ?: 0,
-                    totalCount = data?.totalCount ?: 0
+                    totalPage = data?.pageCount ?: 0,
+                    totalSize = data?.totalCount ?: 0
                 )
                 val result = data?.list ?: arrayListOf()
                 result.forEach {
@@ -39,7 +39,7 @@ class CmsGalleryFolderViewModel : BaseCmsListViewModel<ImageItem>(), ApiProvider
             appendOnFail { _, _ ->
                 resultLiveData.postValue(
                     ResultWrapper(
-                        null,
+                        arrayListOf(),
                         ResultStatus.COMMON_ERROR
                     )
                 )
@@ -48,7 +48,7 @@ class CmsGalleryFolderViewModel : BaseCmsListViewModel<ImageItem>(), ApiProvider
             setOnError {
                 resultLiveData.postValue(
                     ResultWrapper(
-                        null,
+                        arrayListOf(),
                         ResultStatus.COMMON_ERROR
                     )
                 )

@@ -88,7 +88,7 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
         get() = if (plan == null) PublishType2.FAST_PUBLISH else PublishType2.FAST_REPUBLISH_PICTURE
 
     override fun createBinding(): FragmentCmsPublishPicBinding {
-        return FragmentCmsPublishPicBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        return FragmentCmsPublishPicBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
     }
 
     /**
@@ -105,7 +105,7 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
                 DragPhotoViewActivity.launch(
                     context,
                     mediaAdapter?.getItems()?.filter { it.isExist() }?.map { it.getViewerPath() } as? ArrayList,
-                    item.getSortNum() - 1,
+                    item.sortNum - 1,
                     false
                 )
             }
@@ -165,8 +165,8 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
         }
         // 快速发布请求监听，提交请求并打开分组选择页面
         viewModel.publishReqLiveData.observe(viewLifecycleOwner) { req ->
-            if (req.first.getSourceType() == PublishType.PICTURE.getReqCode()) {
-                fragmentHelper.savePublishReq(req.first)
+            if (req.first.sourceType == PublishType.PICTURE.reqCode) {
+                fragmentHelper.pendingValue = req.first
                 // Launched from the activity; this fragment's onActivityResult handles only 0x1003
                 // and 0x100E.
                 activity?.startActForResult(
@@ -183,7 +183,7 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
             if (type.first == PublishType.PICTURE) {
                 type.second.let { req ->
                     if (req is FastPublishReq) {
-                        fragmentHelper.savePublishReq(req)
+                        fragmentHelper.pendingValue = req
                         // If the config carries device ids, go to the device list; otherwise go to
                         // the group list. Both use request code 0x100B.
                         if (fastPublishConfig?.deviceIds?.isNotEmpty() == true) {
@@ -266,9 +266,9 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
             mediaAdapter?.notifyDataSetChanged()
         }
         // The ViewModel gets the raw config images as well as the adapter items built above.
-        viewModel.applyImages(fastPublishConfig?.images)
+        viewModel.setRequestLists(fastPublishConfig?.images)
         optionViews.forEach { option ->
-            val valueView: TextView = option.second.findViewById(R.id.tv_option_value)
+            val valueView: TextView = option.second.findViewById(R.id.tv_option_value)!!
             when (option.first) {
                 FastPublish.PIC_PLAY_INTERVAL -> {
                     fastPublishConfig?.let { plan ->
@@ -384,7 +384,7 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
             // Local picks are merged into the existing list; gallery picks go to updatePicList.
             0x1003 -> {
                 (data?.getSerializableExtra("ARRAY") as? ArrayList<ImageItem>)?.let {
-                    viewModel.mergeLocalPics(it)
+                    viewModel.setPicList(it)
                 }
             }
             0x100E -> {

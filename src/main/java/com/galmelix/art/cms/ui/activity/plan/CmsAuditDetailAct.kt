@@ -98,10 +98,10 @@ class CmsAuditDetailAct : BaseCmsAct() {
             showDeleteConfirm(it ?: "")
         }
         binding.btnReject.onClickWith(this) {
-            DialogFactory(this).showInputDialog(getString(R.string.cms_title_reject_reason),
+            DialogFactory(this).showMultiLineDialog(getString(R.string.cms_title_reject_reason),
                     getString(R.string.cms_reject_reason_hint),
                     cancelable = true,
-                    confirmCallback = { view, content ->
+                    process = { view, content ->
                         plan?.let { _plan ->
                             viewModel.auditPlan(_plan, content)
                             // Without a plan the dialog stays open and nothing is sent.
@@ -119,7 +119,7 @@ class CmsAuditDetailAct : BaseCmsAct() {
         binding.btnRepublish.onClickWith(this) {
             plan?.let { _plan ->
                 // 加急排期的重播
-                if(_plan.isFromFastPublish && _plan.planSourceType == "0") {
+                if(_plan.isFromFastPublish() && _plan.planSourceType == "0") {
                     // Source type "0" republishes as pictures and "1" as video, both with request
                     // code 4107. Any other source type falls through to the plan editor.
                     ActivityLauncher.startForResult(this, CmsRepublishFastAct::class.java, 4107,
@@ -127,7 +127,7 @@ class CmsAuditDetailAct : BaseCmsAct() {
                             "BO" to _plan,
                             "DATA" to fastPublishConfig
                     ) 
-                } else if(_plan.isFromFastPublish && _plan.planSourceType == "1") {
+                } else if(_plan.isFromFastPublish() && _plan.planSourceType == "1") {
                     ActivityLauncher.startForResult(this, CmsRepublishFastAct::class.java, 4107,
                             "TYPE" to PublishType.VIDEO,
                             "BO" to _plan,
@@ -161,7 +161,7 @@ class CmsAuditDetailAct : BaseCmsAct() {
         binding.ivBack.onClick {
             finish()
         }
-        viewModel.deleteSuccessData.observe(this) {
+        viewModel.isAllSelectedLiveData.observe(this) {
             binding.btnAuditContainer.visibility = View.GONE
 
             makeToast(R.string.cms_plan_process_success)
@@ -178,12 +178,12 @@ class CmsAuditDetailAct : BaseCmsAct() {
             plan = _plan
             if(_plan.publishStatus == AuditPublishStatus.EXPIRED.code) {
                 // 排期已过期
-                DialogFactory(this).showSimpleNoticeDialog("提示", desc = getString(R.string.cms_error_plan_expired))
+                DialogFactory(this).showSimpleNoticeDialog("提示", content = getString(R.string.cms_error_plan_expired))
             }
             // Fast-publish plans wait for their config before the page loads, so the republish
             // screen always receives fastPublishConfig. That load happens in the fastPublishData
             // observer.
-            if(_plan.isFromFastPublish) {
+            if(_plan.isFromFastPublish()) {
                 viewModel.fetchFastPublishConfig(_plan)
             } else {
                 loadPage()
@@ -204,9 +204,9 @@ class CmsAuditDetailAct : BaseCmsAct() {
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     override fun initContentView() {
         plan = intent.getSerializableExtra("BO") as? Plan
-        binding = ActivityCmsAuditWebviewBinding.bind(contentLayout.findViewById(R.id.main_container))
+        binding = ActivityCmsAuditWebviewBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
         setTitle(intent.getStringExtra("TITLE"))
-        initTitleBar()
+        initWhiteActionBar()
         topLayout.visibility = View.GONE
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val webView = binding.webView
@@ -227,7 +227,7 @@ class CmsAuditDetailAct : BaseCmsAct() {
             webSettings.allowUniversalAccessFromFileURLs = false
             webSettings.builtInZoomControls = true // 设置显示缩放按钮
             webSettings.displayZoomControls = false // WebView 内置的缩放组件。
-            webSettings.supportZoom = true // 支持缩放
+            webSettings.setSupportZoom(true) // 支持缩放
             webSettings.blockNetworkImage = false
             webSettings.loadWithOverviewMode = true // 缩放至屏幕大小
             webSettings.pluginState = WebSettings.PluginState.ON
@@ -279,7 +279,7 @@ class CmsAuditDetailAct : BaseCmsAct() {
 
                     updateActionButtons()
                     // The action row is shown again after each page load, even after
-                    // deleteSuccessData or publishStatusData has hidden it.
+                    // isAllSelectedLiveData or publishStatusData has hidden it.
                     binding.btnAuditContainer.visibility = View.VISIBLE
                 }
 
@@ -330,10 +330,10 @@ class CmsAuditDetailAct : BaseCmsAct() {
     }
 
     private fun showDeleteConfirm(tip: String) {
-        DialogFactory(this).showConfirmDialog(getString(R.string.cms_title_del_title), tip,
+        DialogFactory(this).showNoticeDialog(getString(R.string.cms_title_del_title), tip,
                 getString(R.string.cms_des_del_cancel),
                 getString(R.string.cms_des_del_sure),
-                confirmCallback = {view ->
+                process = {view ->
                     view.dismiss()
                     plan?.let {
                         viewModel.updatePublishStatus(it)

@@ -27,15 +27,14 @@ class CmsNoticePreViewAct : BaseCmsAct() {
   }
 
   override fun initContentView() {
-    binding = ActivityCmsNoticePreviewBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+    binding = ActivityCmsNoticePreviewBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
     initBlackActionBar()
     titleView.setText(R.string.cms_plan_notice_preview)
     applyDarkStyle()
   }
 
-  override fun getViewModel(): CmsAuditViewModel {
-    return auditViewModel
-  }
+  override val viewModel: CmsAuditViewModel
+    get() = auditViewModel
 
   override fun afterInit() {
     super.afterInit()
@@ -46,7 +45,7 @@ class CmsNoticePreViewAct : BaseCmsAct() {
     }
     // Both buttons stay hidden until the first plan arrives. Each fetch copies the notice fields
     // into plan and redraws the preview.
-    getViewModel().planData.observe(this) { data ->
+    viewModel.planData.observe(this) { data ->
       plan.noticeConfig = data.noticeConfig
       plan.noticeContent = data.noticeContent
       val btnRepublish = binding.btnRepublish
@@ -60,13 +59,13 @@ class CmsNoticePreViewAct : BaseCmsAct() {
     // A republish posts the new plan code, and the plan is fetched again under that code.
     LiveEventBus.get("CMS_REPUBLISH_CODE", String::class.java).observe(this) { code ->
       plan.code = code
-      getViewModel().fetchPlan(plan)
+      viewModel.fetchPlan(plan)
     }
-    getViewModel().fetchPlan(plan)
+    viewModel.fetchPlan(plan)
   }
 
   private fun deleteNotice() {
-    PlanDeleteHelper(this, getViewModel()).delete(plan) {
+    PlanDeleteHelper(this, viewModel).delete(plan) {
       showToast("删除成功")
       // The launching activity receives RESULT_OK only after a successful delete.
       setResult(Activity.RESULT_OK)
@@ -80,14 +79,14 @@ class CmsNoticePreViewAct : BaseCmsAct() {
     // On later refreshes, adding the same observer again is ignored by the lifecycle registry.
     lifecycle.addObserver(binding.previewLayout)
     val preview = binding.previewLayout
-    preview.initItemHeight(preview.layoutParams.height)
-    preview.bgHeight = computeBgHeight(preview.layoutParams.height)
-    preview.speed = getPlaySpeedValue()
-    preview.textSize = computeFontSize(preview.layoutParams.height)
-    preview.textColor = getFontColorValue()
-    preview.relativePosition = getFontPositionCode()
-    preview.bgTextColor = getBgColorValue()
-    preview.textAndStart = plan.noticeContent ?: ""
+    preview.setupMarquee(preview.layoutParams.height.toFloat())
+    preview.setBgHeight(computeBgHeight(preview.layoutParams.height))
+    preview.setSpeed(getPlaySpeedValue())
+    preview.setTextSize(computeFontSize(preview.layoutParams.height))
+    preview.setTextColor(getFontColorValue())
+    preview.setRelativePosition(getFontPositionCode())
+    preview.setBgTextColor(getBgColorValue())
+    preview.setTextAndStart(plan.noticeContent ?: "")
   }
 
   /**

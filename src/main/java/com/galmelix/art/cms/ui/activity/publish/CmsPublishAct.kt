@@ -42,13 +42,13 @@ import unnamed.appContext
 import unnamed.applySpannedText
 import unnamed.buildSpannedText
 import unnamed.dp
-import unnamed.h4
+import unnamed.OptionsPickerBuilder
+import unnamed.OptionsPickerView
 import unnamed.screenWidth
-import unnamed.t3
+import unnamed.TimePickerBuilder
 import unnamed.toColorInt
-import unnamed.u3
 
-class CmsPublishAct : BaseVpAct() {
+open class CmsPublishAct : BaseVpAct() {
     override val viewModel: CmsFastPublishViewModel by viewModels()
 
     lateinit var binding: ActivityCmsFastPublishBinding
@@ -57,13 +57,11 @@ class CmsPublishAct : BaseVpAct() {
         return R.layout.activity_cms_fast_publish
     }
 
-    override fun getTabLayoutId(): Int {
-        return R.id.tabLayout
-    }
+    override val tabLayoutId: Int
+        get() = R.id.tabLayout
 
-    override fun getViewPagerId(): Int {
-        return R.id.viewpage
-    }
+    override val viewPagerId: Int
+        get() = R.id.viewpage
 
     override fun afterInit() {
         super.afterInit()
@@ -72,13 +70,13 @@ class CmsPublishAct : BaseVpAct() {
 
     override fun initContentView() {
         super.initContentView()
-        // The binding wraps the main_container view found inside rootLayout, so it can only run
+        // The binding wraps the main_container view found inside rootView, so it can only run
         // after super.initContentView().
-        binding = ActivityCmsFastPublishBinding.bind(rootLayout.findViewById(R.id.main_container))
+        binding = ActivityCmsFastPublishBinding.bind(rootView.findViewById(R.id.main_container))
         this.titleView.setText(getText(R.string.cms_fast_publish));
 
-        setupActionBar()
-        setBackButtonVisible(false)
+        initWhiteActionBar()
+        leftIcon.visibility = View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -123,9 +121,9 @@ class CmsPublishAct : BaseVpAct() {
         // Inflated without a parent; the layout params are supplied when the view is added to
         // parent below.
         val optionView = layoutInflater.inflate(R.layout.layout_text_options, null)
-        val optionNameView = optionView.findViewById<TextView>(R.id.tv_option_name)
-        val optionValueView = optionView.findViewById<TextView>(R.id.tv_option_value)
-        val arrowView: View = optionView.findViewById(R.id.iv_arrow)
+        val optionNameView = optionView.findViewById<TextView>(R.id.tv_option_name)!!
+        val optionValueView = optionView.findViewById<TextView>(R.id.tv_option_value)!!
+        val arrowView: View = optionView.findViewById(R.id.iv_arrow)!!
 
         when (option) {
 
@@ -216,7 +214,7 @@ class CmsPublishAct : BaseVpAct() {
         // Loop-time options are hidden too and are seeded from the view model's default text.
         if (option.isLoopTime()) {
             optionView.visibility = View.GONE
-            optionValueView.text = viewModel.defaultLoopTime
+            optionValueView.text = viewModel.getDefaultLoopTime()
             viewModel.setLoopTimeFromText(option)
         }
 
@@ -325,7 +323,7 @@ class CmsPublishAct : BaseVpAct() {
         val range = viewModel.getLoopTimeRange(option)
         // Without a stored range the dialog is never shown, so the click has no visible effect.
         if (range != null) {
-            fragment.setDateRange(range.first, range.second)
+            fragment.setTimeRange(range.first, range.second)
             fragment.show(supportFragmentManager, "LoopTimeDialogFragment")
         }
 
@@ -335,25 +333,25 @@ class CmsPublishAct : BaseVpAct() {
     }
 
     private fun showOptionPicker(option: FastPublish, valueTextView: TextView) {
-        val instance = t3(this) { index1, index2, index3, view ->
+        val instance = OptionsPickerBuilder(this) { index1, index2, index3, view ->
             val str = option.valueArray[index1]
             valueTextView.text = str
             valueTextView.requestFocus()
             viewModel.applyFastPublishValue(option, str)
 
         }
-        instance.c(true)
-        instance.d(5)
-        instance.e(2.0f)
-        instance.b(true)
+        instance.isDialog(true)
+        instance.setItemVisibleCount(5)
+        instance.setLineSpacingMultiplier(2.0f)
+        instance.isAlphaGradient(true)
 
-        val optionPickerView: h4<String> = instance.a()
+        val optionPickerView: OptionsPickerView<String> = instance.build()
 
-        val dialog: Dialog = optionPickerView.j()
+        val dialog: Dialog = optionPickerView.getDialog()
         val layoutParams = FrameLayout.LayoutParams(screenWidth(1f), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        optionPickerView.k().layoutParams = layoutParams
+        optionPickerView.getDialogContainerLayout().layoutParams = layoutParams
 
 
         val dialogWindow: Window? = dialog.window
@@ -365,15 +363,15 @@ class CmsPublishAct : BaseVpAct() {
 
 
         // Items are set before the current value is selected so the index refers to this list.
-        optionPickerView.B(option.valueArray.toList())
+        optionPickerView.setPicker(option.valueArray.toList())
         if (valueTextView.text.isNotEmpty()) {
 
             // indexOf gives -1 when the shown text is not one of the values.
             val indexOf = option.valueArray.toList().indexOf(valueTextView.text.toString())
 
-            optionPickerView.D(indexOf)
+            optionPickerView.setSelectOptions(indexOf)
         }
-        optionPickerView.w()
+        optionPickerView.show()
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -386,17 +384,17 @@ class CmsPublishAct : BaseVpAct() {
         fromDate[Calendar.DAY_OF_MONTH] = 19
         // end is the same Calendar object as fromDate, not a copy.
         val end = fromDate
-        // curDate is today at midnight; together with end it is passed to n().
+        // curDate is today at midnight; together with end it is passed to setRangDate().
         val curDate = Calendar.getInstance()
         curDate[Calendar.MILLISECOND] = 0
         curDate[Calendar.SECOND] = 0
         curDate[Calendar.MINUTE] = 0
         curDate[Calendar.HOUR_OF_DAY] = 0
-        val instance2 = u3(this) { date0, v ->
+        val instance2 = TimePickerBuilder(this) { date0, v ->
 
             if (!viewModel.isTimeValid(option,date0.time)) {
                 showToast(getString(R.string.cms_error_time_range))
-                return@u3
+                return@TimePickerBuilder
             }
 
             val sdf = SimpleDateFormat("yyyy-MM-dd")
@@ -408,14 +406,14 @@ class CmsPublishAct : BaseVpAct() {
             // The picked date is stored as epoch millis, the same form the default value uses.
             viewModel.applyFastPublishValue(option, date0.time.toString())
         }
-        instance2.c(true)
-        instance2.o(booleanArrayOf(true, true, true, false, false, false))
-        instance2.h(5)
-        instance2.k(2.0f)
-        instance2.b(true)
-        instance2.n(curDate, end)
+        instance2.isDialog(true)
+        instance2.setType(booleanArrayOf(true, true, true, false, false, false))
+        instance2.setItemVisibleCount(5)
+        instance2.setLineSpacingMultiplier(2.0f)
+        instance2.isAlphaGradient(true)
+        instance2.setRangDate(curDate, end)
 
-        val pvTime = instance2.a()
+        val pvTime = instance2.build()
         if (valueTextView.text.isNotEmpty()) {
             // The text must be in the "yyyy-MM-dd" form written above; parse throws ParseException
             // when the text does not start with a date in that form.
@@ -423,16 +421,16 @@ class CmsPublishAct : BaseVpAct() {
             if (startDate != null) {
                 val currentCal = Calendar.getInstance()
                 currentCal.time = startDate
-                pvTime.D(currentCal)
+                pvTime.setDate(currentCal)
             }
         }
 
-        val dialog: Dialog = pvTime.j()
+        val dialog: Dialog = pvTime.getDialog()
         // The picker spans the full screen width and sits at the bottom with no side margins.
         val layoutParams = FrameLayout.LayoutParams(screenWidth(1f), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        pvTime.k().layoutParams = layoutParams
+        pvTime.getDialogContainerLayout().layoutParams = layoutParams
 
 
         val dialogWindow: Window? = dialog.window
@@ -441,7 +439,7 @@ class CmsPublishAct : BaseVpAct() {
         // 改成Bottom,底部显示
         dialogWindow?.setGravity(Gravity.BOTTOM)
         dialogWindow?.setDimAmount(0.3f)
-        pvTime.w()
+        pvTime.show()
     }
 
 

@@ -23,7 +23,7 @@ import unnamed.clicks
 import unnamed.dp2px
 import unnamed.toContext
 import unnamed.toast2
-import unnamed.u3
+import unnamed.TimePickerBuilder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -186,32 +186,32 @@ class CmsDeviceTimePoweredAct : BaseCmsAct() {
 
     @SuppressLint("SimpleDateFormat")
     private fun showTimePicker(view: TextView) {
-        val pvTime = u3(this) { date, _ ->
+        val pvTime = TimePickerBuilder(this) { date, _ ->
             view.text = SimpleDateFormat("HH:mm:ss").format(date)
         }.run {
-            c(true)
-            o(booleanArrayOf(false, false, false, true, true, true))
-            h(5)
-            k(2f)
-            b(true)
-            a()
+            isDialog(true)
+            setType(booleanArrayOf(false, false, false, true, true, true))
+            setItemVisibleCount(5)
+            setLineSpacingMultiplier(2f)
+            isAlphaGradient(true)
+            build()
         }.also {
             // Preselects the picker with the current value. The text is always in HH:mm:ss form.
             if (view.text.isNotEmpty()) {
                 SimpleDateFormat("HH:mm:ss").parse(view.text.toString())?.let { date ->
                     Calendar.getInstance().also { calendar ->
                         calendar.time = date
-                        it.D(calendar)
+                        it.setDate(calendar)
                     }
                 }
             }
         }
 
-        pvTime.j().run {
+        pvTime.getDialog().run {
             FrameLayout.LayoutParams(this@CmsDeviceTimePoweredAct.dp2px(1f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM).also {
                 it.leftMargin = 0
                 it.rightMargin = 0
-                pvTime.k().layoutParams = it
+                pvTime.getDialogContainerLayout().layoutParams = it
                 window?.let { window ->
                     window.setWindowAnimations(R.style.picker_view_slide_anim)
                     window.setGravity(Gravity.BOTTOM)
@@ -220,7 +220,7 @@ class CmsDeviceTimePoweredAct : BaseCmsAct() {
             }
 
         }
-        pvTime.w()
+        pvTime.show()
     }
 
     override fun initContentView() {
