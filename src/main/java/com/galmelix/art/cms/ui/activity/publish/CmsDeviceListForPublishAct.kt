@@ -46,17 +46,15 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
     val publishType: PublishType2
         get() = intent.getSerializableExtra("TYPE") as? PublishType2 ?: PublishType2.FAST_PUBLISH
 
-    override val layoutId: Int
-        get() = R.layout.activity_cms_pulish_choose
+    override fun getLayoutId(): Int = R.layout.activity_cms_pulish_choose
 
     override val viewModel: CmsDeviceViewModel by viewModels()
 
-    override fun getSearchContainer(): FrameLayout {
-        return binding.listContainer
-    }
+    override val searchContainer: FrameLayout
+        get() = binding.listContainer
 
     override val container: ViewGroup
-        get() = getSearchContainer()
+        get() = searchContainer
 
     protected open fun initSearchView() {
         binding.etSearch.onClick {
@@ -75,7 +73,7 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
     override fun initContentView() {
         // Binding must be set before super.initContentView, because getSearchContainer and
         // container read it.
-        binding = ActivityCmsPulishChooseBinding.bindView(contentContainer.findViewById<View>(R.id.main_container))
+        binding = ActivityCmsPulishChooseBinding.bindView(contentLayout.findViewById<View>(R.id.main_container)!!)
         super.initContentView()
         titleView.setText(R.string.cms_choose_device_title)
     }
@@ -85,11 +83,11 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
         when {
             // Plan publish is checked before the republish types, and any other type falls back to
             // fast publish.
-            isPlanPublish -> menuBar.setPlanContentListener(this)
+            isPlanPublish -> setPlanContentListener()
             isRepublishPicture || isRepublishVideo || isRepublishNotice -> {
-                menuBar.setRepublishContentListener(this)
+                setRepublishContentListener()
             }
-            else -> menuBar.setFastContentListener(this)
+            else -> setFastContentListener()
         }
 
         initSearchView()
@@ -110,7 +108,7 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
         }
     }
 
-    val extra: Any? get() = cmsGroupApi.extra
+    val extra: Any? get() = cmsGroupApi().pendingValue
 
     /**
      * Each publish type gets its own request code, and onActivityResult only accepts a result with
@@ -128,7 +126,7 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
         if (result.loadType in arrayOf(LoadType.FIRST, LoadType.RELOAD)) {
             // The search box is hidden on the search page itself and when a first or reloaded page
             // is empty; loading more pages leaves it as it is.
-            val show = !showAsSearch && !result.sourceData.isNullOrEmpty()
+            val show = !isSearchMode && !result.sourceData.isNullOrEmpty()
             binding.etSearch.visibility = if (show) View.VISIBLE else View.GONE
         }
     }
@@ -150,7 +148,7 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
     }
 
     override val emptyText: String get() {
-        return if (showAsSearch) getString(R.string.cms_error_data_null_search)
+        return if (isSearchMode) getString(R.string.cms_error_data_null_search)
         else "暂无设备"
     }
 
@@ -159,7 +157,7 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
     override fun onRefresh() {
         // Without a group in the intent, refreshing does nothing.
         deviceGroup?.let {
-            if (showAsSearch) {
+            if (isSearchMode) {
                 searchBtnClick(LoadType.RELOAD)
             } else {
                 viewModel.loadDevices(LoadType.FIRST, it.groupId)
@@ -169,7 +167,7 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
 
     private fun updateIconStyle(style: ActionStyle) {
         adapter?.type = style
-        listView.refresh()
+        listView.notifyDataChanged()
     }
 
     override fun updateSelectedCount(allSelected: Boolean, count: Int) {

@@ -56,7 +56,7 @@ class CmsGalleryPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener, Ap
         // The JSON round trip builds new ImageItem objects, so selection state here is matched
         // through ImageItem equality, not object identity.
         val parsedItems = gson.fromJson<List<ImageItem>>(
-            gson.toJson(imageItemStore.all),
+            gson.toJson(provideApi().getImageItems()),
             object : TypeToken<List<ImageItem>>() {}.type
         )
         // 判断选中集合中是否包含该图片，更新当前item的选中状态
@@ -66,7 +66,7 @@ class CmsGalleryPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener, Ap
         items.addAll(parsedItems)
 
         topLayout.isVisible = false
-        binding = ActivityCmsMediaPreviewBinding.bind(contentContainer.findViewById(R.id.main_container))
+        binding = ActivityCmsMediaPreviewBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
         adapter =
             PreviewPagerAdapter(
                 supportFragmentManager,
@@ -128,7 +128,7 @@ class CmsGalleryPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener, Ap
 
     private fun updatePageInfo(position: Int) {
         binding.indexView.text = String.format("%s/%s", position + 1, adapter.count)
-        val item: ImageItem = adapter.getImgItem(position)
+        val item: ImageItem = adapter.getImage(position)
         //更新底部图片的选中状态
         binding.checkView.isSelected = item.isChecked
     }
@@ -226,6 +226,6 @@ class CmsGalleryPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener, Ap
     }
 
     private fun showMinCountToast() {
-        showToast(R.string.cms_min_upload_pic_count)
+        makeToast(R.string.cms_min_upload_pic_count)
     }
 }

@@ -20,7 +20,7 @@ import com.galmelix.art.cms.viewmodel.CmsFastPublishViewModel
 import com.galmelix.art.cms.viewmodel.PublishType2
 import unnamed.ApiProvider
 import unnamed.LoadType
-import unnamed.imageLoader
+import unnamed.weakRef
 import unnamed.onClickNoDouble
 import unnamed.startActivityForResult
 
@@ -33,8 +33,7 @@ class CmsGroupListForPublishAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGro
     val fastPublishViewModel: CmsFastPublishViewModel by viewModels()
     lateinit var binding:ActivityCmsPulishChooseBinding
     private var adapter:DeviceGroupAdapter? = null
-    override val layoutId: Int
-        get() = R.layout.activity_cms_pulish_choose
+    override fun getLayoutId(): Int = R.layout.activity_cms_pulish_choose
     /**
      * 选中的待推送的内容
      */
@@ -77,22 +76,21 @@ class CmsGroupListForPublishAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGro
         get() = publishType==PublishType2.PLAN_PUBLISH
 
     override fun createAdapter(): RecycleBaseAdapter<DeviceGroup> {
-        val newAdapter = DeviceGroupAdapter(SelectStyle.SMALL_ICON_MULTI_NOT_EMPTY,imageLoader)
+        val newAdapter = DeviceGroupAdapter(SelectStyle.SMALL_ICON_MULTI_NOT_EMPTY,weakRef(this))
         adapter = newAdapter
         return newAdapter
     }
 
-    override fun getSearchContainer(): FrameLayout {
-        return binding.listContainer
-    }
+    override val searchContainer: FrameLayout
+        get() = binding.listContainer
     override val container: ViewGroup
-        get() = getSearchContainer()
+        get() = searchContainer
 
     override fun initContentView() {
         // getSearchContainer reads binding, and a lateinit property throws if read before it is
         // assigned.
         binding = ActivityCmsPulishChooseBinding.bindView(
-            contentContainer.findViewById<View>(R.id.main_container)
+            contentLayout.findViewById<View>(R.id.main_container)!!
         )
         super.initContentView()
         titleView.setText(R.string.cms_choose_device_group_title)
@@ -102,11 +100,11 @@ class CmsGroupListForPublishAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGro
         super.afterInit()
         if (isPlanPublish) {
             //如果时定时发布
-            setPlanContentListener(this@CmsGroupListForPublishAct)
+            setPlanContentListener()
         }else if(isFastRepublishPicture||isFastRepublishVideo||isFastRepublishNotice){
-            setRepublishContentListener(this@CmsGroupListForPublishAct)
+            setRepublishContentListener()
         }else{
-            setFastContentListener(this@CmsGroupListForPublishAct)
+            setFastContentListener()
         }
         // Search opens a new instance of this page with the same items and type plus AS_SEARCH.
         // Its OK result also finishes this page.
@@ -121,10 +119,10 @@ class CmsGroupListForPublishAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGro
                 "AS_SEARCH" to true
             )
         }
-        btnRightText.onClickNoDouble {
+        rightTextButton.onClickNoDouble {
             // If the button shows the select-all label, everything is selected; otherwise the
             // selection is cleared.
-            viewModel.selectNonEmpty(btnRightText.text == getString(R.string.cms_select_all))
+            viewModel.selectNonEmpty(rightTextButton.text == getString(R.string.cms_select_all))
         }
     }
 
@@ -204,11 +202,11 @@ class CmsGroupListForPublishAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGro
     private fun updateAdapterMode(style:SelectStyle){
         adapter?.type = style
         // Rows keep their old style until the list is redrawn.
-        listView.refresh()
+        listView.notifyDataChanged()
     }
 
     val publishCallbackValue: Any?
-        get() = publishCallbacks.callbackValue()
+        get() = publishCallbacks.pendingValue
 
     //启动下一页面使用的请求码
     private fun computePublishFlags():Int{

@@ -43,7 +43,7 @@ open class CmsPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener {
         // The position is zero-based, so page 2 of 10 shows "3/10".
         val total = String.format("%s/%s", position + 1, adapter.count)
         binding.tvPosition.text = total
-        val vo = adapter.getImgItem(position)
+        val vo = adapter.getImage(position)
         binding.btnSelect.isSelected = vo.isChecked
     }
 
@@ -72,14 +72,14 @@ open class CmsPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener {
             // This value is temporary. The loop below renumbers every selected item by list
             // position, so with two items already selected the new one ends up as 3.
             var min = selectedImages.size
-            vo.setSortNum(min)
+            vo.sortNum = min
             // The contains check keeps an item from being added to the selection twice.
             if (!selectedImages.contains(vo)) {
                 selectedImages.add(vo)
             }
         } else {
             var min = 0
-            vo.setSortNum(min)
+            vo.sortNum = min
             selectedImages.remove(vo)
         }
         // renumber the selection starting at 1
@@ -88,7 +88,7 @@ open class CmsPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener {
         // numbers never have gaps.
         for (imageItem2 in selectedImages) {
             var min = ++sort_num
-            imageItem2.setSortNum(min)
+            imageItem2.sortNum = min
         }
         binding.btnSelect.isSelected = vo.isChecked
         updateBottomBar()
@@ -192,7 +192,7 @@ open class CmsPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener {
         val mainLayout = contentLayout.findViewById<View>(R.id.main_container)
         // The binding is attached to main_container inside the base class's content layout. It is
         // not inflated here.
-        val binding = ActivityCmsMediaPreviewBinding.bind(mainLayout)
+        val binding = ActivityCmsMediaPreviewBinding.bind(mainLayout!!)
         this.binding = binding
         adapter = PreviewPagerAdapter(supportFragmentManager, allImages, 222)
         binding.viewPager.setAdapter(adapter)

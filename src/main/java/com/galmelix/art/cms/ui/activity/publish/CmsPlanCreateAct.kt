@@ -98,19 +98,19 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initContentView() {
-        binding = ActivityCmsPlanCreateLayoutBinding.bind(rootLayout.findViewById(R.id.main_container))
+        binding = ActivityCmsPlanCreateLayoutBinding.bind(rootView.findViewById(R.id.main_container)!!)
 
-        titleText.text = getText(R.string.cms_publish_option_name_plan_create_title)
+        titleView.text = getText(R.string.cms_publish_option_name_plan_create_title)
 
-        initTitleBar()
-        showRightButton(false)
+        initWhiteActionBar()
+        rightButton.visibility = View.GONE
 
         val vo = planFromIntent
         if (vo != null) {
             viewModel.setPlan(vo)
         }
 
-        programAdapter = SelectProgramAdapter(ContextUtils.screenWidth(this), spanCount)
+        programAdapter = SelectProgramAdapter(ContextUtils.weakRef(this), spanCount)
         binding.recyclerView.addItemDecoration(CmsMediaDecoration(ContextUtils.widthByRatio(this, 0.02f), spanCount))
         binding.recyclerView.layoutManager = GridLayoutManager(this, spanCount)
         binding.recyclerView.adapter = programAdapter
@@ -174,8 +174,8 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
     override fun onProgramClick(program: Program?, position: Int) {
         if (program == null) {
             val temp = ArrayList<Program>()
-            temp.addAll(viewModel.programList)
-            publishHelper.setSelectedPrograms(temp)
+            temp.addAll(viewModel.getProgramList())
+            publishHelper.setPrograms(temp)
             ActivityNavigator.startForResult(
                 this,
                 CmsProgramListAct::class.java,
@@ -194,12 +194,12 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
     @SuppressLint("NotifyDataSetChanged")
     private fun onProgramRemoved(program: Program) {
         val adapter = programAdapter ?: return
-        adapter.itemList?.remove(program)
+        adapter.items?.remove(program)
         adapter.notifyDataSetChanged()
         // The list always ends with the add slot, so more than one item means at least one real
         // program is left. The title then falls back to the first program's name.
         if (adapter.itemCount > 1) {
-            val name = adapter.itemList[0].name.orEmpty()
+            val name = adapter.items[0].name.orEmpty()
             edPlanTitleView.setText(name)
             edPlanTitleView.setSelection(name.length)
             viewModel.applyFastPublishValue(FastPublish.PLAN_NAME_TITLE, name)
@@ -225,7 +225,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
     private fun onPublishResult(result: Pair<PublishType, *>) {
         if (result.first.reqCode == PublishType.PLAN.reqCode) {
             (result.second as? CreatePlanReq)?.let { req ->
-                publishHelper.setPlanReq(req)
+                publishHelper.pendingValue = req
 
                 if (!req.isPublish) {
                     val plan = planFromIntent
@@ -308,7 +308,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
         val adapter = programAdapter ?: return
         if (programs.isNotEmpty()) {
             viewModel.setProgramList(programs)
-            adapter.setData(programs)
+            adapter.setItems(programs)
         } else {
             // With no selected programs, the first play config's programs are shown. If there are
             // none, the adapter keeps its previous items.
@@ -316,10 +316,10 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
 
             dataList?.getOrNull(0)?.programList?.let { data ->
                 viewModel.setProgramList(data)
-                adapter.setData(data)
+                adapter.setItems(data)
             }
         }
-        val dataList = adapter.itemList
+        val dataList = adapter.items
 
         // Append the empty "add program" slot when every item is a real program
         if (dataList.all { it.id != null }) {
@@ -351,7 +351,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
                     // For example, 35 typed characters keep the first 30, then trim. setText
                     // re-enters this watcher with the shorter text, which takes the else branch.
                     val cut = s.subSequence(0, 30).toString().trim()
-                    showToastById(R.string.cms_plan_create_title_tips)
+                    makeToast(R.string.cms_plan_create_title_tips)
                     edPlanTitleView.setText(cut)
                     edPlanTitleView.setSelection(cut.length)
                     viewModel.applyFastPublishValue(FastPublish.PLAN_NAME_TITLE, cut)
@@ -374,10 +374,10 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
     ) {
         // Inflated with no parent, so its size is given explicitly at addView below.
         val optionView = layoutInflater.inflate(R.layout.layout_text_options, null)
-        val optionName = optionView.findViewById<TextView>(R.id.tv_option_name)
-        val optionValue = optionView.findViewById<TextView>(R.id.tv_option_value)
-        val optionEdValue = optionView.findViewById<EditText>(R.id.tv_option_ed_value)
-        val ivArrow = optionView.findViewById<View>(R.id.iv_arrow)
+        val optionName = optionView.findViewById<TextView>(R.id.tv_option_name)!!
+        val optionValue = optionView.findViewById<TextView>(R.id.tv_option_value)!!
+        val optionEdValue = optionView.findViewById<EditText>(R.id.tv_option_ed_value)!!
+        val ivArrow = optionView.findViewById<View>(R.id.iv_arrow)!!
 
         when (fastPublish) {
             FastPublish.PLAN_NAME_TITLE -> {
@@ -533,8 +533,8 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
                 dateStartTme = dateStartTmeTmp
                 dateEndTme = dateEndTmeTmp
 
-                val time1 = viewModel.formatTime(dateStartTme)
-                val time2 = viewModel.formatTime(dateEndTme)
+                val time1 = viewModel.formatDate(dateStartTme)
+                val time2 = viewModel.formatDate(dateEndTme)
                 Logger.getInstance().log("time1 = $time1  time2 = $time2")
                 // A start later than the end is rejected with a toast and not stored. The two
                 // fields keep the rejected values.
@@ -665,7 +665,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
             requestCode == 4105 && resultCode == Activity.RESULT_OK -> {
                 val temp = ArrayList<Program>()
                 // The selection is read from publishHelper, not from the result intent.
-                temp.addAll(publishHelper.getSelectedPrograms())
+                temp.addAll(publishHelper.getPrograms())
                 applyPrograms(temp, false)
             }
         }

@@ -50,9 +50,9 @@ open class CmsSelectPicAct : BaseCmsAct(), ApiProvider {
     override fun getLayoutId() = R.layout.activity_cms_select_pic
 
     override fun initContentView() {
-        initBaseView()
+        initWhiteActionBar()
         topLayout.visibility = View.GONE
-        binding = ActivityCmsSelectPicBinding.bind(contentContainer.findViewById(R.id.main_container))
+        binding = ActivityCmsSelectPicBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
         val spanSize = 3 //每行3个
         val width = getScreenWidth(this, 1F)
         val spacing_outer = width * 3F / 375 / 2
@@ -268,7 +268,7 @@ open class CmsSelectPicAct : BaseCmsAct(), ApiProvider {
         // selection.
         adapter.selectedItems = selectItems
         selectedImages = selectItems
-        currentFolder?.let { adapter.currentFolder = it }
+        currentFolder?.let { adapter.setFolder(it) }
         updateEditText()
     }
 
@@ -301,7 +301,7 @@ open class CmsSelectPicAct : BaseCmsAct(), ApiProvider {
         // A folder that already holds images is shown directly. Otherwise its media is loaded once
         // and kept on the folder.
         if (folder.images?.size ?: 0 > 0) {
-            adapter.currentFolder = folder
+            adapter.setFolder(folder)
             return
         }
         showNonCancelableLoading("")
@@ -312,7 +312,7 @@ open class CmsSelectPicAct : BaseCmsAct(), ApiProvider {
             bind(this@CmsSelectPicAct, object : AlbumMediaCollection.Callback {
                 override fun onMediaLoaded(imageItems: ArrayList<ImageItem>) {
                     folder.images = imageItems
-                    adapter.currentFolder = folder
+                    adapter.setFolder(folder)
                     hideDialog()
                 }
 

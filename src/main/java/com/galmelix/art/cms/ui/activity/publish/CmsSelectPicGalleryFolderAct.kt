@@ -68,14 +68,14 @@ class CmsSelectPicGalleryFolderAct : BaseCmsListAct<ImageItem>(), ImageItemListe
 
     override fun afterInit() {
         super.afterInit()
-        // Only a MORE load appends. noMoreData is set only when a MORE page reports no further
+        // Only a MORE load appends. isEnableNotify (the no-more footer) is set only when a MORE page reports no further
         // pages.
         viewModel.resultLiveData.observe(this) { result ->
             listView.setData(result.sourceData as ArrayList<ImageItem>?
-                ?: emptyList(), result.loadType == LoadType.MORE, true, noMoreData = result.loadType == LoadType.MORE && !result.hasMore)
-            listView.enableLoadMore = result.hasMore
+                ?: emptyList(), result.loadType == LoadType.MORE, true, isEnableNotify = result.loadType == LoadType.MORE && !result.hasMore)
+            listView.setEnableLoadMore(result.hasMore)
         }
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     /**
@@ -92,9 +92,9 @@ class CmsSelectPicGalleryFolderAct : BaseCmsListAct<ImageItem>(), ImageItemListe
     }
 
     override fun initContentView() {
-        binding = ActivityCmsSelectGalleryFolderBinding.bind(contentContainer.findViewById(R.id.main_container))
+        binding = ActivityCmsSelectGalleryFolderBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
         titleView.text = "艺术画作"
-        initActionBar()
+        initWhiteActionBar()
         super.initContentView()
         // The cast is to a non-null type, so the caller must always supply an "ARRAY" extra or
         // this throws.
@@ -115,11 +115,10 @@ class CmsSelectPicGalleryFolderAct : BaseCmsListAct<ImageItem>(), ImageItemListe
         }
     }
 
-    override fun getContainer(): ViewGroup = binding.listContainer
+    override val container: ViewGroup get() = binding.listContainer
 
-    override fun getSetupRecycleProcess(): RecyclerView.() -> Unit {
-        return recyclerSetup
-    }
+    override val setupRecycleProcess: ((RecyclerView) -> Unit)?
+        get() = recyclerSetup
 
     override fun createAdapter(): RecycleBaseAdapter<ImageItem> = GalleryFolderAdapter(
         ContextUtils.weakRef(this), computeItemWidth()

@@ -89,16 +89,16 @@ class CmsSelectPicGalleryImageAct : BaseCmsListAct<ImageItem>(), ApiProvider, Im
                     bean.sortNum = first.sortNum
                 }
             }
-            listView.setData(items, result.loadType == LoadType.MORE, true, noMoreData = result.loadType == LoadType.MORE && !result.hasMore)
-            listView.enableLoadMore = result.hasMore
+            listView.setData(items, result.loadType == LoadType.MORE, true, isEnableNotify = result.loadType == LoadType.MORE && !result.hasMore)
+            listView.setEnableLoadMore(result.hasMore)
         }
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun onItemAction(vo: ImageItem, position: Int) {
         // The preview receives the whole loaded list through the api rather than the intent, so it
         // must be set before starting. "DATA" is the tapped position in that list.
-        provideApi().setImageList(adapter?.getDataList() ?: arrayListOf())
+        provideApi().setImageItems(adapter?.getItems() ?: arrayListOf())
         ActivityStarter.startForResult(
             this,
             CmsGalleryPicPreviewAct::class.java,
@@ -128,13 +128,13 @@ class CmsSelectPicGalleryImageAct : BaseCmsListAct<ImageItem>(), ApiProvider, Im
 
     override fun initContentView() {
         binding =
-            ActivityCmsSelectGalleryFolderBinding.bind(contentContainer.findViewById(R.id.main_container))
-        initActionBar()
+            ActivityCmsSelectGalleryFolderBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
+        initWhiteActionBar()
         super.initContentView()
-        btnRightText.text = getString(R.string.cms_btn_ok)
-        btnRightText.visibility = View.VISIBLE
-        btnRightText.setTextColor(resources.getColor(R.color.color_cms_btn_primary))
-        btnRightText.clicks(this) {
+        rightTextButton.text = getString(R.string.cms_btn_ok)
+        rightTextButton.visibility = View.VISIBLE
+        rightTextButton.setTextColor(resources.getColor(R.color.color_cms_btn_primary))
+        rightTextButton.clicks(this) {
             setResult(Activity.RESULT_OK, Intent().putExtra("ARRAY", selectedItems))
             finish()
         }
@@ -161,11 +161,10 @@ class CmsSelectPicGalleryImageAct : BaseCmsListAct<ImageItem>(), ApiProvider, Im
         }
     }
 
-    override fun getContainer(): ViewGroup = binding.listContainer
+    override val container: ViewGroup get() = binding.listContainer
 
-    override fun getSetupRecycleProcess(): RecyclerView.() -> Unit {
-        return recyclerSetup
-    }
+    override val setupRecycleProcess: ((RecyclerView) -> Unit)?
+        get() = recyclerSetup
 
     /**
      * This is null until createAdapter runs. It is kept so the preview and result handling can

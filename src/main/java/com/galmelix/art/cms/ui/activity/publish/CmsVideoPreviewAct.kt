@@ -13,7 +13,7 @@ class CmsVideoPreviewAct : CmsPicPreviewAct() {
     }
 
     override fun showMaxCountToast() {
-        showToast(String.format(getString(R.string.cms_max_upload_video_count), getMaxCount()))
+        showToast(String.format(getString(R.string.cms_max_upload_video_count), maxCount))
     }
 
     /**
@@ -28,9 +28,9 @@ class CmsVideoPreviewAct : CmsPicPreviewAct() {
         return isValid
     }
 
-    override fun getMaxCount(): Int {
-        return maxUploadCount
-    }
+    override val maxCount: Int
+        get() = maxUploadCount
 
-    override fun getLoaderId(): Int = minUploadCount
+    override val loaderId: Int
+        get() = minUploadCount
 }

@@ -40,7 +40,7 @@ class CmsVideoViewerAct : BaseCmsAct(), ViewPager.OnPageChangeListener {
 
     override fun initContentView() {
         topLayout.visibility = View.GONE
-        binding = ActivityCmsVideoViewerBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        binding = ActivityCmsVideoViewerBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
 
         adapter = PreviewPagerAdapter(supportFragmentManager, getImageList(), 222)
         binding.viewPager.adapter = adapter

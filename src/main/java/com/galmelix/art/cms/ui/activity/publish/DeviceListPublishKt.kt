@@ -15,7 +15,7 @@ import unnamed.ViewBindingUtils
 fun CmsDeviceListForPublishAct.setFastContentListener() {
     // START_UPLOAD and SUCCESS both close this screen with RESULT_OK and put the state's code
     // under "TYPE". Other states keep it open.
-    fastPublishViewModel.uploadStateLiveData.observeEvent(this) { state ->
+    fastPublishViewModel.publishStatusEvent.observe(this) { state ->
         if (state in arrayOf(UploadStatus.START_UPLOAD, UploadStatus.SUCCESS)) {
             val data = Intent()
             data.putExtra("TYPE", state.code)
@@ -41,27 +41,27 @@ fun CmsDeviceListForPublishAct.setFastContentListener() {
     // Publishing starts here, not on click. If publishExtra is not a FastPublishReq, the selection
     // is ignored.
     this.viewModel.selectedListLiveData.observe(this) { rp ->
-        val req = this@setFastContentListener.publishExtra as? FastPublishReq
+        val req = this@setFastContentListener.extra as? FastPublishReq
         req?.let {
-            this@setFastContentListener.fastPublishViewModel.publishToDevices(req, rp.first, this.imageItems)
+            this@setFastContentListener.fastPublishViewModel.publishToDevices(req, ArrayList(rp.first), this.imageItems)
         }
     }
 
     // Only posts the selection. The observer above publishes it.
-    binding.menuMultiOkLayout.findViewById<Button>(R.id.btn_choose_group).setOnClickListener {
-        viewModel.postSelectedItems()
+    binding.menuOkLayout.findViewById<Button>(R.id.btn_choose_group)!!.setOnClickListener {
+        viewModel.getSelectedVos()
     }
 }
 
 fun CmsDeviceListForPublishAct.setPlanContentListener() {
-    ViewBindingUtils.onClick(binding.menuMultiOkLayout.findViewById<Button>(R.id.btn_choose_group)) {
-        val req = this@setPlanContentListener.publishExtra as? CreatePlanReq
+    ViewBindingUtils.onClick(binding.menuOkLayout.findViewById<Button>(R.id.btn_choose_group)!!) {
+        val req = this@setPlanContentListener.extra as? CreatePlanReq
         // Without a CreatePlanReq the click does nothing. The result is set only in the createPlan
         // callback.
         req?.let {
             CreatePlanHelper(this@setPlanContentListener, viewModel).createPlan(
                     it,
-                    viewModel.selectedItems) {
+                    viewModel.getSelectedItems()) {
                 this@setPlanContentListener.setResult(Activity.RESULT_OK)
                 this@setPlanContentListener.finish()
             }
@@ -70,14 +70,14 @@ fun CmsDeviceListForPublishAct.setPlanContentListener() {
 }
 
 fun CmsDeviceListForPublishAct.setRepublishContentListener() {
-    ViewBindingUtils.onClick(binding.menuMultiOkLayout.findViewById<Button>(R.id.btn_choose_group)) {
-        val req = this@setRepublishContentListener.publishExtra as? FastPublishReq
+    ViewBindingUtils.onClick(binding.menuOkLayout.findViewById<Button>(R.id.btn_choose_group)!!) {
+        val req = this@setRepublishContentListener.extra as? FastPublishReq
         // Without a FastPublishReq the click does nothing. The screen closes only from the
         // republish callback.
         req?.let {
             RepublishHelper(viewModel).republish(
                     it,
-                    selectedItems = viewModel.selectedItems) {
+                    selectedItems = viewModel.getSelectedItems()) {
                 this@setRepublishContentListener.setResult(Activity.RESULT_OK)
                 this@setRepublishContentListener.finish()
             }

@@ -15,7 +15,7 @@ import unnamed.ViewBindingUtils
 fun CmsGroupListForPublishAct.setFastContentListener() {
     // START_UPLOAD and SUCCESS both finish with RESULT_OK and the state's code under "TYPE".
     // Failures keep the screen open.
-    fastPublishViewModel.uploadStateLiveData.observeEvent(this) { state ->
+    fastPublishViewModel.publishStatusEvent.observe(this) { state ->
         if (state in arrayOf(UploadStatus.START_UPLOAD, UploadStatus.SUCCESS)) {
             val data = Intent()
             data.putExtra("TYPE", state.code)
@@ -47,20 +47,20 @@ fun CmsGroupListForPublishAct.setFastContentListener() {
     }
 
     // Posting the selection triggers the observer above.
-    binding.menuMultiOkLayout.findViewById<Button>(R.id.btn_choose_group).setOnClickListener {
-        viewModel.postSelectedItems()
+    binding.menuOkLayout.findViewById<Button>(R.id.btn_choose_group)!!.setOnClickListener {
+        viewModel.getSelectedVos()
     }
 }
 
 fun CmsGroupListForPublishAct.setPlanContentListener() {
-    ViewBindingUtils.onClick(binding.menuMultiOkLayout.findViewById<Button>(R.id.btn_choose_group)) {
+    ViewBindingUtils.onClick(binding.menuOkLayout.findViewById<Button>(R.id.btn_choose_group)!!) {
         val req = this@setPlanContentListener.publishCallbackValue as? CreatePlanReq
         // Ignored unless publishCallbackValue is a CreatePlanReq. The screen finishes with
         // RESULT_OK only after createPlan calls back.
         req?.let {
             CreatePlanHelper(this@setPlanContentListener, viewModel).createPlan(
                     it,
-                    selectedGroups = viewModel.selectedItems) {
+                    selectedGroups = viewModel.getSelectedItems()) {
                 this@setPlanContentListener.setResult(Activity.RESULT_OK)
                 this@setPlanContentListener.finish()
             }
@@ -69,14 +69,14 @@ fun CmsGroupListForPublishAct.setPlanContentListener() {
 }
 
 fun CmsGroupListForPublishAct.setRepublishContentListener() {
-    ViewBindingUtils.onClick(binding.menuMultiOkLayout.findViewById<Button>(R.id.btn_choose_group)) {
+    ViewBindingUtils.onClick(binding.menuOkLayout.findViewById<Button>(R.id.btn_choose_group)!!) {
         val req = this@setRepublishContentListener.publishCallbackValue as? FastPublishReq
         // Ignored unless publishCallbackValue is a FastPublishReq. The screen finishes only from
         // the republish callback.
         req?.let {
             RepublishHelper(viewModel).republish(
                     it,
-                    selectedGroups = viewModel.selectedItems) {
+                    selectedGroups = viewModel.getSelectedItems()) {
                 this@setRepublishContentListener.setResult(Activity.RESULT_OK)
                 this@setRepublishContentListener.finish()
             }

@@ -31,8 +31,8 @@ class CmsDeviceListForRepublishAct : CmsDeviceListForPublishAct() {
     private fun parseDeviceIds(): Array<Int> {
         val ids = when {
             // 方案下发：从 CreatePlanReq 解析设备 ID（逗号分隔字符串）
-            isPlanPublish() -> {
-                val plan = publishExtra as? CreatePlanReq
+            isPlanPublish -> {
+                val plan = extra as? CreatePlanReq
                 // Empty segments are dropped, but a non-numeric id maps to -1 instead of being
                 // skipped. For example, "3,,x" gives [3, -1].
                 plan?.deviceIds?.split(",")
@@ -41,8 +41,8 @@ class CmsDeviceListForRepublishAct : CmsDeviceListForPublishAct() {
                     ?.toTypedArray() ?: arrayOf()
             }
             // 单插播下发：从 FastPublishReq 解析设备 ID（数组类型）
-            isRepublishPicture() || isRepublishVideo() || isRepublishNotice() -> {
-                val editFastPublishReq = publishExtra as? FastPublishReq
+            isRepublishPicture || isRepublishVideo || isRepublishNotice -> {
+                val editFastPublishReq = extra as? FastPublishReq
                 // Same mapping as the plan case: blank entries are dropped and an unparsable id
                 // becomes -1.
                 editFastPublishReq?.deviceIds?.filter { it.isNotEmpty() }?.map {
@@ -60,15 +60,15 @@ class CmsDeviceListForRepublishAct : CmsDeviceListForPublishAct() {
             startActForResult(
                 CmsDeviceListForRepublishAct::class.java,
                 requestCode,
-                "BO2" to bo2Extra,
+                "BO2" to deviceGroup,
                 "TYPE" to publishType,
-                "ARRAY" to arrayExtra,
+                "ARRAY" to imageItems,
                 "AS_SEARCH" to true
             )
         }
     }
 
-    override fun onResultLoaded(result: ResultWrapper<ArrayList<Device>?>) {
+    override fun onResultLoaded(result: ResultWrapper<ArrayList<Device>>) {
         when (result.loadType) {
             LoadType.FIRST, LoadType.RELOAD -> {
                 // 搜索状态下或无数据时不显示搜索框
@@ -78,7 +78,7 @@ class CmsDeviceListForRepublishAct : CmsDeviceListForPublishAct() {
                     View.VISIBLE
                 }
                 // 加载第一页时要回显Select,
-                viewModel.getSelectedWithPosition().forEach {
+                viewModel.getDeviceIndexPairs().forEach {
                     onDeviceSelect(it.first, it.second)
                 }
             }
@@ -90,8 +90,8 @@ class CmsDeviceListForRepublishAct : CmsDeviceListForPublishAct() {
     override fun afterInit() {
         super.afterInit()
         // Ids are parsed again from publishExtra here, after the base setup has run.
-        viewModel.setDeviceIds(parseDeviceIds())
-        btnLeft.click {
+        viewModel.deviceIds = parseDeviceIds()
+        leftIcon.click {
             handleBackPress()
         }
         // 不显示顶部栏
@@ -110,10 +110,10 @@ class CmsDeviceListForRepublishAct : CmsDeviceListForPublishAct() {
      * 搜索设备列表
      */
     override fun doSearch(searchWord: String, loadType: LoadType) {
-        viewModel.search(searchWord, loadType)
+        viewModel.searchKeyWord(searchWord, loadType)
     }
 
-    override fun createAdapter(): RecycleBaseAdapter<Device?> {
+    override fun createAdapter(): RecycleBaseAdapter<Device> {
         // Any parsed id, even -1, selects NORMAL_ICON_MULTI. Only an empty id array gives
         // SMALL_ICON_MULTI.
         val actionStype = if (parseDeviceIds().isEmpty())  ActionStyle.SMALL_ICON_MULTI else ActionStyle.NORMAL_ICON_MULTI
