@@ -48,7 +48,7 @@ class CmsAuditListFrag : BaseCmsListFrag<Plan, FragmentCmsSimpleListBinding>(), 
 
   override fun createBinding(): FragmentCmsSimpleListBinding {
     return FragmentCmsSimpleListBinding.bind(
-        contentContainer.findViewById<View>(R.id.main_container)
+        contentLayout.findViewById<View>(R.id.main_container)!!
     )
   }
 
@@ -56,7 +56,7 @@ class CmsAuditListFrag : BaseCmsListFrag<Plan, FragmentCmsSimpleListBinding>(), 
         vo: Plan,
         position: Int
     ) {
-        if (vo.isNotice) {
+        if (vo.isNotice()) {
             //通知类型特殊处理，直接进行预览
             startActForResult(CmsNoticePreViewAct::class.java, 4106, "BO" to vo)
         } else {
@@ -74,8 +74,8 @@ class CmsAuditListFrag : BaseCmsListFrag<Plan, FragmentCmsSimpleListBinding>(), 
       listView.setData(
           it.sourceData ?: listOf(),
           it.loadType == LoadType.MORE,
-          clear = true,
-          finish = !it.hasMore
+          isEnableEmpty = true,
+          isEnableNotify = !it.hasMore
       )
       listView.setEnableLoadMore(it.hasMore)
     }

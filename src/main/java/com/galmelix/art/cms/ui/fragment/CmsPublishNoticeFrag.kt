@@ -121,7 +121,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
         })
 
         //绑定预览的高度
-        binding.previewLayout.initHeight(binding.previewLayout.layoutParams.height)
+        binding.previewLayout.setupMarquee(binding.previewLayout.layoutParams.height.toFloat())
         //绑定预览生命周期
         viewLifecycleOwner.lifecycle.addObserver(binding.previewLayout)
 
@@ -138,7 +138,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
             if (content.isNotEmpty())
                 binding.previewLayout.setTextAndStart(content.toString())
             else
-                binding.previewLayout.clearText()
+                binding.previewLayout.setTextAndStart("")
         }
         /**
          * 设置字体大小，
@@ -207,7 +207,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
             //发布
             if (req.first.sourceType == PublishType.NOTICE.reqCode) {
                 //保存【通知】发布实体，保存到下个页面发布
-                publisher.saveFastPublishReq(req.first)
+                publisher.pendingValue = req.first
                 //线程已经自动切换了main主线程
                 activity?.let { act ->
                     act.startWithActivity(
@@ -225,7 +225,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
             if (req.first == PublishType.NOTICE) {
                 (req.second as? FastPublishReq)?.let { fpr ->
                     //保存【通知】发布实体，保存到下个页面发布
-                    publisher.saveFastPublishReq(fpr)
+                    publisher.pendingValue = fpr
                     val planIds = plan?.deviceIds
                     // A null or empty deviceIds list goes to the group list instead of the device
                     // list.
@@ -301,7 +301,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
             binding.etNotice.setText(it)
         }
         optionViews.forEach {
-            val tv = it.second.findViewById<TextView>(R.id.tv_option_value)
+            val tv = it.second.findViewById<TextView>(R.id.tv_option_value)!!
             when (it.first) {
                 FastPublish.FONT_SIZE -> {
                     // return@forEach skips only this option when its value is null. The remaining
@@ -384,11 +384,11 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
     }
 
     /**
-     * The binding is bound to main_container inside containerView, not to the container root.
+     * The binding is bound to main_container inside contentLayout, not to the container root.
      */
     override fun createBinding(): FragmentCmsPublishNoticeBinding {
         return FragmentCmsPublishNoticeBinding.bind(
-            containerView.findViewById(R.id.main_container)
+            contentLayout.findViewById(R.id.main_container)!!
         )
     }
 

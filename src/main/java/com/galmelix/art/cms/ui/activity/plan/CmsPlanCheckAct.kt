@@ -16,19 +16,17 @@ class CmsPlanCheckAct : BaseVpAct() {
     return R.layout.activity_cms_plan_check
   }
 
-  override fun getTabLayoutId(): Int {
-    return R.id.tabLayout
-  }
+  override val tabLayoutId: Int
+    get() = R.id.tabLayout
 
-  override fun getViewPagerId(): Int {
-    return R.id.viewpage
-  }
+  override val viewPagerId: Int
+    get() = R.id.viewpage
 
   override fun initContentView() {
     super.initContentView()
-    ActivityCmsPlanCheckBinding.bind(contentContainer.findViewById<View>(R.id.mainContainer))
+    ActivityCmsPlanCheckBinding.bind(contentLayout.findViewById<View>(R.id.mainContainer)!!)
 
-    initActionBar()
+    initWhiteActionBar()
     titleView.setText(R.string.cms_plan_audit)
   }
 

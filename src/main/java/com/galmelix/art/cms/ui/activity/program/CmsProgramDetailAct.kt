@@ -48,10 +48,10 @@ class CmsProgramDetailAct : BaseCmsAct() {
         // nothing.
         program = intent.getSerializableExtra("BO") as? Program
 
-        binding = ActivityCmsProgramDetailWebviewBinding.bind(contentContainer.findViewById(R.id.main_container))
+        binding = ActivityCmsProgramDetailWebviewBinding.bind(contentLayout.findViewById(R.id.main_container)!!)
         title = intent.getStringExtra("TITLE")
 
-        initTitleBar()
+        initWhiteActionBar()
         topLayout.visibility = View.GONE
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         binding.webView.apply {
@@ -170,7 +170,7 @@ class CmsProgramDetailAct : BaseCmsAct() {
             program?.run {
                 // The program is posted before the create screen starts so that screen can read
                 // it. 4104 is the request code.
-                LiveEventBus.get("CMS_PUBLISH_PLAN_PROGRAM_LIST").a(arrayListOf(this))
+                LiveEventBus.get<List<Program>>("CMS_PUBLISH_PLAN_PROGRAM_LIST").post(arrayListOf(this))
                 ActivityNavigator.start(this@CmsProgramDetailAct, CmsPlanCreateAct::class.java, 4104)
             }
         }

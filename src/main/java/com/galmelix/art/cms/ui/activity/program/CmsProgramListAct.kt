@@ -40,7 +40,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
 
     lateinit var binding: ActivityCmsSelectProgramBinding
     override val viewModel: CmsProgramVM by viewModels()
-    override val loadEnabled = true
+    override val pullEnabled = true
     private var programs = arrayListOf<Program>()
 
     /**
@@ -55,9 +55,9 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
 
     override fun initContentView() {
         binding = ActivityCmsSelectProgramBinding.bind(
-            contentContainer.findViewById(R.id.main_container)
+            contentLayout.findViewById(R.id.main_container)!!
         )
-        // Bound before super.initContentView() because getSearchContainer() and getContainer()
+        // Bound before super.initContentView() because searchContainer and container
         // read binding, and reading it earlier throws UninitializedPropertyAccessException.
         super.initContentView()
         titleView.text = "选择节目"
@@ -67,13 +67,13 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
 
     override fun afterInit() {
         super.afterInit()
-        LiveEventBus.get("CMS_PROGRAM_REFRESH", Long::class.java).c(this@CmsProgramListAct) {
-            listView.refresh()
+        LiveEventBus.get("CMS_PROGRAM_REFRESH", Long::class.java).observe(this@CmsProgramListAct) {
+            listView.autoRefresh()
         }
         binding.etSearch.clickBy {
             // A copy of the preselected programs is handed over so the search instance reads the
             // same set back at the end of afterInit().
-            selector.writePrograms(arrayListOf<Program>().apply {
+            selector.setPrograms(arrayListOf<Program>().apply {
                 addAll(programs)
             })
             // FLAG is forwarded so the search instance keeps the same selection mode and OK bar.
@@ -83,16 +83,16 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
                 "AS_SEARCH" to true
             )
         }
-        binding.menuOkLayout.findViewById<Button>(R.id.btn_choose_group).clickBy {
+        binding.menuOkLayout.findViewById<Button>(R.id.btn_choose_group)!!.clickBy {
             returnSelection()
         }
         if (isFlagExtraSet) {
-            btnRightText.clickBy {
+            rightTextButton.clickBy {
                 // Passes true when the button still shows the select-all label, otherwise false.
-                viewModel.selectAll(btnRightText.text == getString(R.string.cms_select_all))
+                viewModel.selectAll(rightTextButton.text == getString(R.string.cms_select_all))
             }
         }
-        binding.optLayout.setClickListener {
+        binding.optLayout.clickListener = setClickListener@{
             // A click that arrives after the activity is gone is ignored.
             when(val activity = weakRef().get()) {
                 null -> return@setClickListener
@@ -100,8 +100,8 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
             }
         }
         programs.clear()
-        programs.addAll(selector.readPrograms())
-        viewModel.setMatchPrograms(programs)
+        programs.addAll(selector.getPrograms())
+        viewModel.matchPrograms = programs
     }
 
     private fun dispatchMenuAction(it: CmsOperatorType) {
@@ -109,7 +109,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
             CmsOperatorType.RENAME -> renameProgram()
             CmsOperatorType.DELETE -> deleteSelectedPrograms()
             CmsOperatorType.PUBLISH -> {
-                LiveEventBus.get<List<Program>>("CMS_PUBLISH_PLAN_PROGRAM_LIST").a(viewModel.selectedItems)
+                LiveEventBus.get<List<Program>>("CMS_PUBLISH_PLAN_PROGRAM_LIST").post(viewModel.getSelectedItems())
                 launchActivityForResult(CmsPlanCreateAct::class.java, 4104)
                 leftTextButton.performClick()
             }
@@ -125,7 +125,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
 
     override fun onBeforeResultLoaded(result: ResultWrapper<ArrayList<Program>>) {
         if (result.loadType == LoadType.RELOAD) {
-            updateChooseMode(true)
+            switchTopLayout(true)
             // A count of 0 hides the OK bar and the operator bar until the user selects again.
             onChooseStateUpdated(Triple(0, false, -1))
         }
@@ -147,18 +147,16 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
         }
         // Every pair that selectedWithIndex reports is passed through toggleSelect once per FIRST
         // or RELOAD.
-        viewModel.selectedWithIndex.forEach {
+        viewModel.getSelectedWithIndex().forEach {
             onProgramRemove(it.first, it.second)
         }
     }
 
-    override fun getSearchContainer(): FrameLayout {
-        return binding.listContainer
-    }
+    override val searchContainer: FrameLayout
+        get() = binding.listContainer
 
-    override fun getSearchHint(): String {
-        return getString(R.string.cms_search_hint_program)
-    }
+    override val searchHint: String
+        get() = getString(R.string.cms_search_hint_program)
 
     override fun onRefresh() {
         if (isSearchMode) searchBtnClick(LoadType.RELOAD) else viewModel.fetchPrograms(LoadType.FIRST)
@@ -168,7 +166,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
         if (isSearchMode) searchBtnClick(LoadType.MORE) else viewModel.fetchPrograms(LoadType.MORE)
     }
 
-    override fun getContainer(): ViewGroup? = getSearchContainer()
+    override val container: ViewGroup get() = searchContainer
 
     override fun createAdapter(): RecycleBaseAdapter<Program> {
         return ProgramAdapter(selectMode, weakRef()).apply {
@@ -176,12 +174,11 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
         }
     }
 
-    override fun getSetupRecycleProcess(): (RecyclerView) -> Unit {
-        return {
+    override val setupRecycleProcess: ((RecyclerView) -> Unit)?
+        get() = {
             it.layoutManager = GridLayoutManager(this, 2)
             it.addItemDecoration(CmsProgramDecoration(ratioToPx(0.04f)))
         }
-    }
 
     override fun onProgramSelect(vo: Program, position: Int) {
         launchActivity(
@@ -195,7 +192,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
         // A selection that holds any program with programStatus 2 hides the OK bar, or removes
         // PUBLISH from the operators.
         fun calculateIsChoosePublishedProgram(): Boolean {
-            return viewModel.selectedItems.firstOrNull {
+            return viewModel.getSelectedItems().firstOrNull {
                 it.programStatus == 2
             } != null
         }
@@ -221,14 +218,14 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
                 0 -> View.GONE
                 else -> View.VISIBLE
             }
-            binding.optLayout.setOperators(chooseOnceMenuOpt, false)
+            binding.optLayout.showOperators(chooseOnceMenuOpt, false)
         }
     }
 
     private fun renameProgram() {
         // Only the first selected item is renamed, and only its adapter position is refreshed
         // afterwards.
-        val (program, adapterPosition) = viewModel.firstSelectedWithIndex
+        val (program, adapterPosition) = viewModel.getFirstSelected()
         when (program) {
             null -> return
             else -> ProgramRenamer(this, viewModel).rename(program) {
@@ -238,7 +235,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
     }
 
     private fun deleteSelectedPrograms() {
-        ProgramDeleter(this, viewModel).delete(viewModel.selectedItems)
+        ProgramDeleter(this, viewModel).delete(viewModel.getSelectedItems())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -254,7 +251,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
     private fun returnSelection() {
         // Current selection plus previously passed programs not yet contained
         val selectedItems = arrayListOf<Program>().apply {
-            addAll(viewModel.selectedItems)
+            addAll(viewModel.getSelectedItems())
             programs.forEach { group ->
                 find {
                     it.id == group.id
@@ -264,7 +261,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
         // Entries without an id are dropped, including preselected ones, so the written list can
         // be shorter than the merged one.
         val scene = selectedItems.filter { it.id != null }
-        selector.writePrograms(scene)
+        selector.setPrograms(ArrayList(scene))
         setResult(Activity.RESULT_OK)
         finish()
     }
