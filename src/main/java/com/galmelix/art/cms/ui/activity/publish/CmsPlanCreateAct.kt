@@ -616,7 +616,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
         builder.setItemVisibleCount(5)
         builder.setLineSpacingMultiplier(2.0f)
         builder.isAlphaGradient(true)
-        val dialog = builder.build()
+        val dialog = builder.build<String>()
         val popDialog: Dialog = dialog.getDialog()
         val margin = ContextUtils.widthByRatio(this, 1f)
         val layoutParams = FrameLayout.LayoutParams(margin, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)

@@ -72,7 +72,7 @@ open class CmsPublishAct : BaseVpAct() {
         super.initContentView()
         // The binding wraps the main_container view found inside rootView, so it can only run
         // after super.initContentView().
-        binding = ActivityCmsFastPublishBinding.bind(rootView.findViewById(R.id.main_container))
+        binding = ActivityCmsFastPublishBinding.bind(rootView.findViewById(R.id.main_container)!!)
         this.titleView.setText(getText(R.string.cms_fast_publish));
 
         initWhiteActionBar()
