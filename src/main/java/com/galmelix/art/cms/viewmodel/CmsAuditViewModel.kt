@@ -35,7 +35,7 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
         // Without both a code and a type no request is made and planData keeps its value.
         val code = vo.code ?: return
         val type = vo.type ?: return
-        val api = service.getPlan(code, vo.id ?: 0)
+        val api = service.getPlan(code, type)
         api.setOnSuccess { t, _ ->
             planData.postValue(t)
         }

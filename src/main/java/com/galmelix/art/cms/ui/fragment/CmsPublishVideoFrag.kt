@@ -36,6 +36,7 @@ import unnamed.onClick
 import unnamed.ratioToPx
 import unnamed.startActForResult
 import unnamed.startActForResultFromFrag
+import unnamed.startAct
 
 /**
  * Video tab of the fast publish screen: the same form as the picture tab (media grid with an add
@@ -91,9 +92,8 @@ class CmsPublishVideoFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(), ImageIt
                 "ARRAY" to (mediaAdapter?.getValidItems() ?: arrayListOf<ImageItem>())
             )
         } else {
-            activity?.startActForResult(
+            startAct(
                 CmsVideoViewerAct::class.java,
-                0x1004,
                 "ARRAY" to (mediaAdapter?.getValidItems() ?: arrayListOf<ImageItem>()),
                 "FLAG" to item.sortNum - 1
             )
