@@ -31,7 +31,7 @@ abstract class BaseCmsListAct<BO> : BaseCmsAct() where BO : Any {
      */
     protected open val listView: CmsListView<BO> by lazy {
         CmsListView<BO>(this) {
-            emptyText = this@BaseCmsListAct.emptyText
+            setEmptyText(this@BaseCmsListAct.emptyText)
             adapterInit = {
                 createAdapter()
             }

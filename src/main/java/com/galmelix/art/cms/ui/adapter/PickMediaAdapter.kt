@@ -74,7 +74,7 @@ class PickMediaAdapter(
         addAll(blurd)
     }
 
-    override fun onBindHolder(holder: BaseViewHolder<*>, position: Int) {
+    override fun bindItemHolder(holder: BaseViewHolder<*>, position: Int) {
         if (holder is PickMediaViewHolder) {
             selectItem(position)
             holder.bind(getItem(position))
@@ -89,7 +89,7 @@ class PickMediaAdapter(
         }
     }
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int) =
+    override fun createItemHolder(parent: ViewGroup, viewType: Int) =
         PickMediaViewHolder(parent, itemWidth)
 
     fun setListener(listener: PickPictureAdapter.OnPictureClickListener) {

@@ -27,9 +27,9 @@ class CmsBottomOperatorView : LinearLayout {
 
     init {
         val root = inflate(context, R.layout.cms_bottom_operator_layout, this)
-        containerLayout = root.findViewById(R.id.container_layout)
-        containerLayoutNext = root.findViewById(R.id.container_layout_next)
-        cancelLayout = root.findViewById(R.id.cancel_layout)
+        containerLayout = root.findViewById(R.id.container_layout)!!
+        containerLayoutNext = root.findViewById(R.id.container_layout_next)!!
+        cancelLayout = root.findViewById(R.id.cancel_layout)!!
         cancelLayout.setOnClickListener {
             clickListener(CmsOperatorType.CANCEL)
         }
@@ -45,9 +45,9 @@ class CmsBottomOperatorView : LinearLayout {
         // A placeholder keeps its share of the row with no icon or title, but a tap still reports
         // PLACEHOLDER.
         if (operatorType != CmsOperatorType.PLACEHOLDER) {
-            val iconView: ImageView = operatorView.findViewById(R.id.iv_operator_icon)
+            val iconView: ImageView = operatorView.findViewById(R.id.iv_operator_icon)!!
             iconView.setImageResource(operatorType.iconRes)
-            val titleView: TextView = operatorView.findViewById(R.id.tv_operator_title)
+            val titleView: TextView = operatorView.findViewById(R.id.tv_operator_title)!!
             titleView.text = context.getString(operatorType.titleRes)
         }
         operatorView.setOnClickListener {

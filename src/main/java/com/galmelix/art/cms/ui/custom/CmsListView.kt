@@ -42,28 +42,28 @@ class CmsListView<BO> : RelativeLayout {
      */
     constructor(ctx: Context, init: CmsListView<BO>.() -> Unit) : super(ctx) {
         val root = inflate(context, R.layout.cms_listview, this)
-        refreshLayout = root.findViewById(R.id.refresh_layout)
-        recyclerView = root.findViewById(R.id.recyclerview)
-        emptyLayout = root.findViewById(R.id.empty_rl)
-        emptyText = root.findViewById(R.id.empty_tv)
+        refreshLayout = root.findViewById(R.id.refresh_layout)!!
+        recyclerView = root.findViewById(R.id.recyclerview)!!
+        emptyLayout = root.findViewById(R.id.empty_rl)!!
+        emptyText = root.findViewById(R.id.empty_tv)!!
         init()
         initEmptyLayout()
     }
 
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs) {
         val root = inflate(context, R.layout.cms_listview, this)
-        refreshLayout = root.findViewById(R.id.refresh_layout)
-        recyclerView = root.findViewById(R.id.recyclerview)
-        emptyLayout = root.findViewById(R.id.empty_rl)
-        emptyText = root.findViewById(R.id.empty_tv)
+        refreshLayout = root.findViewById(R.id.refresh_layout)!!
+        recyclerView = root.findViewById(R.id.recyclerview)!!
+        emptyLayout = root.findViewById(R.id.empty_rl)!!
+        emptyText = root.findViewById(R.id.empty_tv)!!
     }
 
     constructor(ctx: Context, attrs: AttributeSet, defStyle: Int) : super(ctx, attrs, defStyle) {
         val root = inflate(context, R.layout.cms_listview, this)
-        refreshLayout = root.findViewById(R.id.refresh_layout)
-        recyclerView = root.findViewById(R.id.recyclerview)
-        emptyLayout = root.findViewById(R.id.empty_rl)
-        emptyText = root.findViewById(R.id.empty_tv)
+        refreshLayout = root.findViewById(R.id.refresh_layout)!!
+        recyclerView = root.findViewById(R.id.recyclerview)!!
+        emptyLayout = root.findViewById(R.id.empty_rl)!!
+        emptyText = root.findViewById(R.id.empty_tv)!!
     }
 
     @SuppressLint("NotifyDataSetChanged")

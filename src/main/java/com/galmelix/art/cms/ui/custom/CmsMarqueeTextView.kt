@@ -7,6 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
+import unnamed.ratioToPx
 
 /**
  *Description: 跑马灯
@@ -17,7 +18,7 @@ class CmsMarqueeTextView  @JvmOverloads constructor(
     defStyle: Int = 0
 ) : View(context, attrs, defStyle) {
 
-    private var padding = dpToPx(1F)
+    private var padding = ratioToPx(1F)
     private var viewHeight = 0
 
     private var text: String = ""

@@ -23,33 +23,33 @@ class CmsMineInfoItemView : LinearLayout {
                 (layoutParams as? LinearLayout.LayoutParams)?.weight = 1F
             }
 
-        val itemNameTv = itemView.findViewById<TextView>(R.id.cms_item_name)
-        val itemIconView = itemView.findViewById<View>(R.id.cms_item_icon)
-        val nameIcon = itemView.findViewById<ImageView>(R.id.cms_iv_icon)
-        val itemInfoTv = itemView.findViewById<TextView>(R.id.cms_item_info_details)
-        val rightIcon = itemView.findViewById<View>(R.id.cms_item_right_icon)
+        val itemNameTv = itemView.findViewById<TextView>(R.id.cms_item_name)!!
+        val itemIconView = itemView.findViewById<View>(R.id.cms_item_icon)!!
+        val nameIcon = itemView.findViewById<ImageView>(R.id.cms_iv_icon)!!
+        val itemInfoTv = itemView.findViewById<TextView>(R.id.cms_item_info_details)!!
+        val rightIcon = itemView.findViewById<View>(R.id.cms_item_right_icon)!!
 
         itemNameTv.setText(operator.titleRes)
-        itemIconView.visibility = if (operator.isIconShow) View.VISIBLE else View.GONE
-        itemInfoTv.visibility = if (operator.isDetailsShow) View.VISIBLE else View.GONE
+        itemIconView.visibility = if (operator.iconShow) View.VISIBLE else View.GONE
+        itemInfoTv.visibility = if (operator.detailsShow) View.VISIBLE else View.GONE
         // INVISIBLE keeps the arrow's space, so rows without it stay aligned with rows that have
         // it.
-        rightIcon.visibility = if (operator.isIconRightShow) View.VISIBLE else View.INVISIBLE
+        rightIcon.visibility = if (operator.iconRightShow) View.VISIBLE else View.INVISIBLE
         // getDetailsInfo is the image source when the icon shows, and the displayed text
         // otherwise.
-        if (operator.isIconShow) {   //显示icon
+        if (operator.iconShow) {   //显示icon
             val imageLoader = ImageLoaderManager.getInstance(context)
-            imageLoader.load(operator.getDetailsInfo())
+            imageLoader.load(operator.detailsInfo)
             imageLoader.placeholder(R.mipmap.cms_default_head_icon)
             imageLoader.circleCrop()
             imageLoader.into(nameIcon)
         } else {
-            itemInfoTv.setText(operator.getDetailsInfo())
+            itemInfoTv.setText(operator.detailsInfo)
         }
 
-        if (operator.isIconRightShow) {
+        if (operator.iconRightShow) {
             // Null details reach the listener as an empty string.
-            itemView.setOnClickListener { operator.clickListener(operator.getDetailsInfo() ?: "") }
+            itemView.setOnClickListener { operator.clickListener(operator.detailsInfo ?: "") }
         }
 
         container.addView(itemView)
@@ -65,11 +65,11 @@ class CmsMineInfoItemView : LinearLayout {
 
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs) {
         containerLayout = inflate(context, R.layout.cms_mine_user_info_view_layout, this)
-            .findViewById(R.id.cms_container_layout)
+            .findViewById(R.id.cms_container_layout)!!
     }
 
     constructor(ctx: Context, attrs: AttributeSet, i: Int) : super(ctx, attrs, i) {
         containerLayout = inflate(context, R.layout.cms_mine_user_info_view_layout, this)
-            .findViewById(R.id.cms_container_layout)
+            .findViewById(R.id.cms_container_layout)!!
     }
 }

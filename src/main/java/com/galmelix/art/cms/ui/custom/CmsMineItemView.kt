@@ -52,19 +52,19 @@ class CmsMineItemView : LinearLayout {
 
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs) {
         val v = inflate(context, R.layout.cms_mine_set_item_layout, this)
-        container = v.findViewById(R.id.cms_container_layout)
-        leftIcon = v.findViewById(R.id.cms_item_left_icon)
-        nameView = v.findViewById(R.id.cms_item_name)
-        redMessageView = v.findViewById(R.id.cms_item_red_message)
-        rightIcon = v.findViewById(R.id.cms_item_right_icon)
+        container = v.findViewById(R.id.cms_container_layout)!!
+        leftIcon = v.findViewById(R.id.cms_item_left_icon)!!
+        nameView = v.findViewById(R.id.cms_item_name)!!
+        redMessageView = v.findViewById(R.id.cms_item_red_message)!!
+        rightIcon = v.findViewById(R.id.cms_item_right_icon)!!
     }
 
     constructor(ctx: Context, attrs: AttributeSet, i: Int) : super(ctx, attrs, i) {
         val v = inflate(context, R.layout.cms_mine_set_item_layout, this)
-        container = v.findViewById(R.id.cms_container_layout)
-        leftIcon = v.findViewById(R.id.cms_item_left_icon)
-        nameView = v.findViewById(R.id.cms_item_name)
-        redMessageView = v.findViewById(R.id.cms_item_red_message)
-        rightIcon = v.findViewById(R.id.cms_item_right_icon)
+        container = v.findViewById(R.id.cms_container_layout)!!
+        leftIcon = v.findViewById(R.id.cms_item_left_icon)!!
+        nameView = v.findViewById(R.id.cms_item_name)!!
+        redMessageView = v.findViewById(R.id.cms_item_red_message)!!
+        rightIcon = v.findViewById(R.id.cms_item_right_icon)!!
     }
 }

@@ -1,12 +1,16 @@
 package com.galmelix.art.cms.ui.custom
 
 import android.content.Context
+import android.graphics.Color.parseColor
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.galmelix.art.cms.R
+
+/** Dimension in dp to whole pixels (the Float overload in unnamed takes a screen-width fraction). */
+private fun Context.dp2px(dp: Float): Int = (dp * resources.displayMetrics.density).toInt()
 
 /**
  *Description: Notice添加自定义跑马灯实现
@@ -16,15 +20,15 @@ class CmsNoticePreview : RelativeLayout, LifecycleObserver {
     private var marqueeView: CmsMarqueeTextView
 
     constructor(context: Context) : super(context) {
-        marqueeView = inflate(context, R.layout.cms_notice_preview, this).findViewById(R.id.tv_marquee)
+        marqueeView = inflate(context, R.layout.cms_notice_preview, this).findViewById(R.id.tv_marquee)!!
     }
 
     constructor(context: Context,attributeSet: AttributeSet?) : super(context,attributeSet) {
-        marqueeView = inflate(context, R.layout.cms_notice_preview, this).findViewById(R.id.tv_marquee)
+        marqueeView = inflate(context, R.layout.cms_notice_preview, this).findViewById(R.id.tv_marquee)!!
     }
 
     constructor(context: Context,attributeSet: AttributeSet?,defStyleAttr:Int) : super(context,attributeSet,defStyleAttr) {
-        marqueeView = inflate(context, R.layout.cms_notice_preview, this).findViewById(R.id.tv_marquee)
+        marqueeView = inflate(context, R.layout.cms_notice_preview, this).findViewById(R.id.tv_marquee)!!
     }
 
 
@@ -111,6 +115,13 @@ class CmsNoticePreview : RelativeLayout, LifecycleObserver {
     fun setTextAndStart(str: String) {
         marqueeView.setDrawText(str)
         marqueeView.startScroll()
+    }
+
+    /**
+     * 清空文字
+     */
+    fun clearText() {
+        marqueeView.setDrawText("")
     }
 
     /**

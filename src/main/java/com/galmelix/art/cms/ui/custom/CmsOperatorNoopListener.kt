@@ -1,9 +1,9 @@
 package com.galmelix.art.cms.ui.custom
 
 /**
- * A callback that ignores the chosen operator. It can be used only within this file.
+ * A callback that ignores the chosen operator. Internal, so CmsBottomOperatorView can use it as its default.
  */
-private object CmsOperatorNoopListener : (CmsOperatorType) -> Unit {
+internal object CmsOperatorNoopListener : (CmsOperatorType) -> Unit {
     override operator fun invoke(it: CmsOperatorType) {
 
     }

@@ -174,8 +174,8 @@ class DialogFactory(private val ctx: Context) {
 
         // A tap passes the chosen item to process. The dialog stays open unless process dismisses
         // it.
-        binding.operatorList.setData(opts, true)
-        binding.operatorList.setClickListener { item -> process(dialog, item) }
+        binding.operatorList.showOperators(opts, true)
+        binding.operatorList.clickListener = { item -> process(dialog, item) }
         dialog?.setContentView(binding.root, ViewGroup.LayoutParams(-1, -2))
         dialog?.window?.let { window ->
             with(window) {

@@ -30,7 +30,7 @@ class LoopTimeDialogFragment(val listener: DateRangeListener) : BottomSheetDialo
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         contentView = View.inflate(context, R.layout.layout_loop_time_dialog, null)
         dialog.setContentView(contentView!!)
-        timeDoublePickerView = contentView!!.findViewById(R.id.time_double_picker_view)
+        timeDoublePickerView = contentView!!.findViewById(R.id.time_double_picker_view)!!
         // Both callbacks dismiss the sheet before notifying listener.
         timeDoublePickerView.setOnTimeSelectListener(object : DateRangeListener {
             override fun onDismissed() {

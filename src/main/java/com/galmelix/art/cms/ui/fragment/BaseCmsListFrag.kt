@@ -54,7 +54,7 @@ abstract class BaseCmsListFrag<BO, BINDING : ViewDataBinding> : BaseCmsFrag<BIND
      */
     protected open val listView: CmsListView<BO> by lazy {
         CmsListView<BO>(rootView.context) {
-            emptyText = getEmptyText()
+            setEmptyText(getEmptyText())
             adapterInit = { createAdapter() }
 
             // Only hand the fragment's own process over when one is set

@@ -45,7 +45,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
             switchTopLayout(false)
             setAdapterMode(SelectStyle.NORMAL_ICON_MULTI_NO_DEFAULT)
         }
-        binding.optLayout.setClickListener {
+        binding.optLayout.clickListener = {
             weakRef(this).get()?.onOperatorClick(it)
         }
 //        扫码
@@ -135,7 +135,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
         binding.bottomFl.visibility = if (allChoose.first == 0) View.GONE else View.VISIBLE
         // Rename is offered only when exactly one group is selected, because it acts on the first
         // selected item. Delete is offered for any non-zero count.
-        binding.optLayout.setOperatorTypes(
+        binding.optLayout.showOperators(
             if (allChoose.first == 1) listOf(CmsOperatorType.RENAME, CmsOperatorType.DELETE)
             else listOf(CmsOperatorType.DELETE), false
         )

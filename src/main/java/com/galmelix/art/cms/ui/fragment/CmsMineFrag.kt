@@ -39,13 +39,13 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
 
     fun initData() {
         binding.run {
-            msgItem.setClickListener {
+            msgItem.clickListener = {
                 ActivityNavigator.startActivityFromFragment(
                     this@CmsMineFrag,
                     CmsMsgListAct::class.java
                 )
             }
-            securityItem.setClickListener {
+            securityItem.clickListener = {
                 // The screen opens even before the first fetch. In that case every field of the
                 // info object is left unset.
                 val mUserInfo = CmsUserInfo()
@@ -67,7 +67,7 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
                     "USERINFO" to mUserInfo
                 )
             }
-            feedbackItem.setClickListener {
+            feedbackItem.clickListener = {
                 ActivityNavigator.startActivityFromFragment(
                     this@CmsMineFrag,
                     CmsFeedBackAct::class.java
@@ -76,9 +76,9 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
             settingIcon.setImageResource(R.mipmap.ic_cms_mine_setting)
 
             // Every count starts at 0. The message count is replaced when countLiveData emits.
-            msgItem.setup(CmsMineItem.MESSAGE, 0)
-            securityItem.setup(CmsMineItem.COUNT_SECURITY, 0)
-            feedbackItem.setup(CmsMineItem.FEED_BACK, 0)
+            msgItem.bind(CmsMineItem.MESSAGE, 0)
+            securityItem.bind(CmsMineItem.COUNT_SECURITY, 0)
+            feedbackItem.bind(CmsMineItem.FEED_BACK, 0)
             val ioader = ImageLoaderManager.getInstance(activity)
             ioader.placeholder(R.mipmap.cms_default_head_icon)
             // The URL is empty, so the placeholder shows until realBeanLiveData delivers a photo.
@@ -117,7 +117,7 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
             binding.orgName.text = realBean.orgName
         }
         viewModel.countLiveData.observe(this) { count ->
-            binding.msgItem.setup(CmsMineItem.MESSAGE, count)
+            binding.msgItem.bind(CmsMineItem.MESSAGE, count)
         }
 
         viewModel.errorLiveData.observe(this) { error ->

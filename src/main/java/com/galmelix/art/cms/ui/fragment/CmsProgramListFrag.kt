@@ -76,7 +76,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
         if (viewModel.selectedItems.firstOrNull { it.programStatus == 2 } != null) {
             buttons.remove(CmsOperatorType.PUBLISH)
         }
-        binding.optLayout.setOperators(buttons, false)
+        binding.optLayout.showOperators(buttons, false)
     }
 
     /** 批量选中状态下文案变化 */
@@ -120,7 +120,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
         }
 
         // 底栏更多操作
-        binding.optLayout.setClickListener {
+        binding.optLayout.clickListener = {
             weakRef().get()?.onOperatorClick(it)
         }
         // 搜索按钮

@@ -121,7 +121,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
         })
 
         //绑定预览的高度
-        binding.previewLayout.initHeight(binding.previewLayout.layoutParams.height)
+        binding.previewLayout.setupMarquee(binding.previewLayout.layoutParams.height.toFloat())
         //绑定预览生命周期
         viewLifecycleOwner.lifecycle.addObserver(binding.previewLayout)
 

@@ -944,20 +944,20 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         // The "uploadingPhoto" flow never shows the selected strip.
         if (selectedImageList != null && selectedImageList.size() > 0 && !"uploadingPhoto".equals(startType)) {
             selectRecyclerView.setVisibility(View.VISIBLE);
-            int oldSize = selectAdapter.getData().size();
-            selectAdapter.getData().clear();
-            selectAdapter.getData().addAll(selectedImageList);
+            int oldSize = selectAdapter.getAllData().size();
+            selectAdapter.getAllData().clear();
+            selectAdapter.getAllData().addAll(selectedImageList);
             // When the list grew, only the last item is refreshed and scrolled to. A shrink or
             // reorder refreshes the whole list.
-            if (oldSize < selectAdapter.getData().size()) {
-                selectAdapter.notifyItemChanged(selectAdapter.getDataSize() - 1);
-                selectRecyclerView.smoothScrollToPosition(selectAdapter.getDataSize() - 1);
+            if (oldSize < selectAdapter.getAllData().size()) {
+                selectAdapter.notifyItemChanged(selectAdapter.getItemCount() - 1);
+                selectRecyclerView.smoothScrollToPosition(selectAdapter.getItemCount() - 1);
             } else {
                 selectAdapter.notifyDataSetChanged();
             }
         } else {
             // An empty selection also clears the intent lists and reloads the current folder.
-            selectAdapter.clearData();
+            selectAdapter.clear();
             clearSelection();
             selectRecyclerView.setVisibility(View.GONE);
         }
@@ -1121,13 +1121,13 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         // The order is the item's index in the current folder. If the item is not in that folder,
         // it is removed from the selection directly instead of being toggled.
         int order = 0;
-        for (ImageItem item : pickAdapter.getAllItems()) {
+        for (ImageItem item : pickAdapter.getAllData()) {
             if (imageItem.path.equals(item.path)) {
                 break;
             }
             order++;
         }
-        if (order < pickAdapter.getAllItems().size()) {
+        if (order < pickAdapter.getAllData().size()) {
             pickAdapter.toggleItem(order);
         } else {
             pickAdapter.removeSelected(imageItem);

@@ -2,12 +2,12 @@ package com.task.force.commonacc.sdk.http;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProps;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /***********************************
  *描述： 带 resHeader 和 data 的响应模型
  */
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class BaseHttpModel<T> implements Serializable {
     /**
      * Both fields stay null until a setter runs, so check resHeader before reading its code.

@@ -1,11 +1,11 @@
 package com.task.force.commonacc.sdk.http;
 
-import unnamed.IgnoreUnknownProps;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * 服务器返回的通用头部信息，包含 code、message 和 markid
  */
-@IgnoreUnknownProps(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class HeaderResponse {
 
     /**

@@ -160,8 +160,8 @@ public class GlideImageLoader extends BaseImageLoader {
           options.centerCrop();
           break;
         case CIRCLE_CROP:
-          // Circle crop applies circleCrop() and then centerCrop() on top.
-          options.circleCrop().centerCrop();
+          // Centre-crop first, then circle crop: the last transformation set wins, so the circle stays.
+          options.centerCrop().circleCrop();
           break;
         case FIT_XY:
           options.centerCrop();

@@ -92,7 +92,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
                 viewModel.selectAll(btnRightText.text == getString(R.string.cms_select_all))
             }
         }
-        binding.optLayout.setClickListener {
+        binding.optLayout.clickListener = {
             // A click that arrives after the activity is gone is ignored.
             when(val activity = weakRef().get()) {
                 null -> return@setClickListener
@@ -221,7 +221,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
                 0 -> View.GONE
                 else -> View.VISIBLE
             }
-            binding.optLayout.setOperators(chooseOnceMenuOpt, false)
+            binding.optLayout.showOperators(chooseOnceMenuOpt, false)
         }
     }
 

@@ -41,17 +41,17 @@ public class PickPictureViewHolder extends BaseViewHolder<ImageItem> {
         rlp.width = widthHeight;
         rlp.height = widthHeight;
         itemView.setLayoutParams(rlp);
-        photoView = (ImageView) findView(R.id.iv_select_photo);
-        checkboxLayout = findView(R.id.rl_checkbox);
-        sortNumberView = (TextView) findView(R.id.tv_sort_number);
-        selectView = (ImageView) findView(R.id.cb_select_view);
-        coverView = (ImageView) findView(R.id.coverIv);
-        durationView = (TextView) findView(R.id.videoTv);
+        photoView = (ImageView) $(R.id.iv_select_photo);
+        checkboxLayout = $(R.id.rl_checkbox);
+        sortNumberView = (TextView) $(R.id.tv_sort_number);
+        selectView = (ImageView) $(R.id.cb_select_view);
+        coverView = (ImageView) $(R.id.coverIv);
+        durationView = (TextView) $(R.id.videoTv);
         this.mode = mode;
     }
 
     @Override
-    public void bindItem(ImageItem item) {
+    public void bind(ImageItem item) {
         if (item != null) {
             // res == -1 marks an entry drawn from the ic_photograph resource instead of a file. It
             // has no checkbox and no sort number.

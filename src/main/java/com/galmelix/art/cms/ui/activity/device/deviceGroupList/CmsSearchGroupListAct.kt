@@ -49,7 +49,7 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
      */
     override fun onChooseStateUpdated(allChoose: Triple<Int, Boolean, Int>) {
         binding.operatorView.isVisible = allChoose.first > 0
-        binding.operatorView.setOperators(
+        binding.operatorView.showOperators(
             when {
                 allChoose.first == 1 -> {
                     listOf(
@@ -76,7 +76,7 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
 
     override fun afterInit() {
         super.afterInit()
-        binding.operatorView.setClickListener { ContextUtils.weakRef(this).get()?.onItemAction(it) }
+        binding.operatorView.clickListener = { ContextUtils.weakRef(this).get()?.onItemAction(it) }
         LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH", Long::class.java).c(this) {
             this.onGroupRefresh(it)
         }

@@ -103,7 +103,7 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
             setAdapterMode(ActionStyle.NORMAL_ICON_MULTI)
             switchTopLayout(false)
         }
-        binding.optLayout.setClickListener {
+        binding.optLayout.clickListener = {
             // Runs the action on the current selection, since no item is passed. Nothing runs if
             // the weak reference is already cleared.
             weakRef().get()?.runAction(it)
@@ -151,7 +151,7 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
             binding.bottomFl.visibility = GONE
         } else {
             binding.bottomFl.visibility = VISIBLE
-            binding.optLayout.setOptList(DeviceBottomOpts.POP_IN_MULTI_CHOOSE.optList, false)
+            binding.optLayout.showOperators(DeviceBottomOpts.POP_IN_MULTI_CHOOSE.optList, false)
         }
     }
 

@@ -123,7 +123,7 @@ open class CmsUserInfoAct : BaseCmsAct() {
                 }
             )
 
-            binding.infoSetLayout.setData(ns)
+            binding.infoSetLayout.setItems(ns)
         }
     }
 

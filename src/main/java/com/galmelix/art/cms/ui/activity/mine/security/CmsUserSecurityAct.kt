@@ -74,7 +74,7 @@ open class CmsUserSecurityAct : BaseCmsAct() {
                 false, true, "") {
                 AuthenticationAgreementActivity.start(this@CmsUserSecurityAct, getString(R.string.activity_phone_register_security_text), UrlConstants.PRIVACY)
             }
-            binding.securityItemsView.setItems(userNameItem, modifyPwdItem, phoneItem, logoutItem, privacyItem)
+            binding.securityItemsView.setItems(arrayOf(userNameItem, modifyPwdItem, phoneItem, logoutItem, privacyItem))
         }
     }
 
