@@ -15,7 +15,7 @@ class CmsActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         if (activity is BaseCmsAct) {
             if (CmsUploadService.isRunning()) {
                 // Runs after onResume, once the view has been attached in onActivityStarted.
-                FloatingView.lazyInstance.show()
+                FloatingView.instance.show()
             }
         }
     }
@@ -27,7 +27,7 @@ class CmsActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         if (activity is BaseCmsAct && CmsUploadService.isRunning()) {
             // Attach on start and detach on stop, so the single shared view is only attached to
             // the visible CMS screen.
-            FloatingView.lazyInstance.attachTo(activity)
+            FloatingView.instance.attachTo(activity)
         }
     }
 
@@ -39,7 +39,7 @@ class CmsActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         if (activity is BaseCmsAct && CmsUploadService.isRunning()) {
-            FloatingView.lazyInstance.detachFrom(activity)
+            FloatingView.instance.detachFrom(activity)
         }
     }
 

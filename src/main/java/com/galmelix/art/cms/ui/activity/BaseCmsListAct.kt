@@ -76,7 +76,7 @@ abstract class BaseCmsListAct<BO> : BaseCmsAct() where BO : Any {
         super.onActivityResult(requestCode, resultCode, data)
         // A successful result for request 4108 reloads the list.
         if (requestCode == 4108 && resultCode == Activity.RESULT_OK) {
-            listView.refresh()
+            listView.autoRefresh()
         }
     }
 

@@ -44,10 +44,10 @@ abstract class BaseCmsMultiChooseListAct<BO : SelectAble> : BaseCmsListAct<BO>()
             if (wp.third == BaseCmsListViewModel.CheckState.TRUE.code) {
                 updateSelectedCount(false, wp.first)
             }
-            listView.refreshList()  // 刷新列表
+            listView.notifyDataChanged()  // 刷新列表
         }
         viewModel.itemStateLiveData.observe(this) {
-            listView.refreshItem(it.first)  //刷新列表局部状态
+            listView.notifyItemChanged(it.first)  //刷新列表局部状态
             onChooseStateUpdated(Triple(it.second, it.third, selectedCount))
             switchTopLayout(false, it.second)
             updateSelectAllButton(it.third)

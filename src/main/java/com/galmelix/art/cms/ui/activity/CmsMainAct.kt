@@ -154,7 +154,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
         // While an upload runs, the back press is consumed. Only confirming the dialog stops the
         // upload and closes the screen.
         if (CmsUploadService.isUploading()) {
-            DialogFactory(this).showConfirmDialog(
+            DialogFactory(this).showNoticeDialog(
                 getString(R.string.cms_notice_uploading_exit_title),
                 getString(R.string.cms_notice_uploading_exit),
                 getString(R.string.cms_cancel),

@@ -130,6 +130,14 @@ class CmsListView<BO> : RelativeLayout {
         recyclerView.adapter?.notifyDataSetChanged()
     }
 
+    /**
+     * Drops every row; the next setData or refresh fills the list again.
+     */
+    fun clear() {
+        adapter?.items?.clear()
+        notifyDataChanged()
+    }
+
     fun notifyItemChanged(position: Int) {
         recyclerView.adapter?.notifyItemChanged(position)
     }

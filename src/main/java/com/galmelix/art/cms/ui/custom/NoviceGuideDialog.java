@@ -116,7 +116,7 @@ public class NoviceGuideDialog extends Dialog {
                 @BoeDataInstrumented
                 public void onClick(View view) {
                     if (!redirectToLoginIfNeeded()) {
-                        SelectPictureNewCropActivity.start(getOwnerActivity(), "newbie_guide");
+                        SelectPictureNewCropActivity.launch(getOwnerActivity(), "newbie_guide");
                         dismiss();
                     }
                     BoeDataAutoTrackHelper.trackViewOnClick(view);
@@ -139,7 +139,7 @@ public class NoviceGuideDialog extends Dialog {
                 @BoeDataInstrumented
                 public void onClick(View view) {
                     if (!redirectToLoginIfNeeded()) {
-                        SelectPictureNewCropActivity.start(getOwnerActivity(), "newbie_guide");
+                        SelectPictureNewCropActivity.launch(getOwnerActivity(), "newbie_guide");
                         dismiss();
                     }
                     BoeDataAutoTrackHelper.trackViewOnClick(view);

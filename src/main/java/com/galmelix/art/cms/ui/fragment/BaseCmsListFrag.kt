@@ -31,7 +31,7 @@ abstract class BaseCmsListFrag<BO, BINDING : ViewDataBinding> : BaseCmsFrag<BIND
             when (status) {
                 ResultState.ON_AFTER, ResultState.ON_FAIL,
                 ResultState.ON_ERROR, ResultState.ON_CANCEL,
-                -> listView.finishRefresh()
+                -> listView.finishLoading()
                 else -> {
                 }
             }

@@ -26,7 +26,7 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
 
             // Null data counts as an empty page. The second flag is true only for MORE loads; the
             // last only when a MORE load has no further pages.
-            listView.updateData(
+            listView.setData(
                 res.sourceData ?: emptyList(), res.loadType == LoadType.MORE, true,
                 false, res.loadType == LoadType.MORE && !res.hasMore
             )
@@ -44,11 +44,11 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
                 onChooseModeChanged(false, it.first)
             }
 
-            listView.refreshChooseState()
+            listView.notifyDataChanged()
         }
 
         viewModel.itemStateLiveData.observe(this) {
-            listView.updateItemState(it.first)
+            listView.notifyItemChanged(it.first)
             onAllChooseChanged(Triple(it.second, it.third, chooseIndex))
             switchTopLayout(false, it.second)
             updateSelectAllText(it.third)

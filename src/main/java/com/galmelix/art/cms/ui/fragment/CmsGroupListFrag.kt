@@ -39,7 +39,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
         super.bindEvents()
         // Other screens post this event to make this list reload.
         LiveEventBus.get("CMS_DEVICE_GROUP_REFRESH", Long::class.java).observe(viewLifecycleOwner) {
-            listView.refresh()
+            listView.autoRefresh()
         }
         binding.btnOperatorGroup.click {
             switchTopLayout(false)
@@ -60,7 +60,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
         binding.btnAddGroup.click {
             activity?.apply {
                 AddGroupHelper(this, viewModel).show {
-                    listView.refresh()
+                    listView.autoRefresh()
                 }
             }
         }
@@ -80,7 +80,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
             viewModel.selectAll(btnRightText.text == getString(R.string.cms_select_all))
         }
 //        刷新
-        listView.refresh()
+        listView.autoRefresh()
 
     }
 
@@ -182,7 +182,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
             val actionDispatcher = ActionDispatcher(this,
                 viewModel,
                 callback = {
-                    listView.refresh()
+                    listView.autoRefresh()
                 }
             )
             // Deleting can remove several rows and shift positions, so the whole list is reloaded
@@ -268,7 +268,7 @@ class CmsGroupListFrag : BaseCmsMultiChooseListFrag<DeviceGroup, FragmentCmsDevi
      * 供外部调用刷新列表
      */
     fun refreshList() {
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_cms_device

@@ -162,11 +162,11 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
         // On resume the list refreshes only when it holds at most one item, so a loaded list is
         // not reloaded when the user returns.
         if (adapter == null || (adapter?.itemCount ?: 0) <= 1)
-            listView.refresh()
+            listView.autoRefresh()
     }
 
     fun reload() {
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun getContentLayoutId(): Int {

@@ -146,10 +146,10 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
         // When act is null, no confirmation dialog is shown.
         binding.btnExit.onClickWithActivity(activity) { act ->
             act?.let {
-                DialogFactory(it).show(
-                    message = getString(R.string.logout_comfirm_tips),
+                DialogFactory(it).showNoticeDialog(
+                    content = getString(R.string.logout_comfirm_tips),
                     title = getString(R.string.tips),
-                    positiveText = getString(R.string.cms_btn_ok)
+                    rightBtnText = getString(R.string.cms_btn_ok)
                 ) {
                     // The dialog closes before logout starts.
                     it.dismiss()

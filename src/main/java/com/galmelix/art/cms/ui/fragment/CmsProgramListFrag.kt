@@ -110,7 +110,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
 
         // Bound to viewLifecycleOwner, so a refresh event has no effect while the view is gone.
         LiveEventBus.get("CMS_PROGRAM_REFRESH", Long::class.java).c(viewLifecycleOwner) {
-            listView.refresh()
+            listView.autoRefresh()
         }
 
         // 底部多选选项
@@ -128,7 +128,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
             startActForResult(CmsProgramListAct::class.java, 4104, "AS_SEARCH" to true)
         }
 
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     private fun onOperatorClick(type: CmsOperatorType) {
@@ -230,7 +230,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
     }
 
     fun refreshList() {
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     private fun updateMainBar(show: Boolean) {

@@ -76,7 +76,7 @@ public abstract class IGalleryBaseFragment extends Fragment implements View.OnCl
         // contentLayout.
         int loadingId = getContentLayoutId();
         loadLayout = new IGalleryPublicLoadLayout(getActivity());
-        loadLayout.setContentLayout(loadingId, new ViewGroup.LayoutParams(
+        loadLayout.inflateContent(loadingId, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         contentLayout.addView(loadLayout, new ViewGroup.LayoutParams(

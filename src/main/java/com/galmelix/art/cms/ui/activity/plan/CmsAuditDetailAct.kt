@@ -98,10 +98,10 @@ class CmsAuditDetailAct : BaseCmsAct() {
             showDeleteConfirm(it ?: "")
         }
         binding.btnReject.onClickWith(this) {
-            DialogFactory(this).showInputDialog(getString(R.string.cms_title_reject_reason),
+            DialogFactory(this).showMultiLineDialog(getString(R.string.cms_title_reject_reason),
                     getString(R.string.cms_reject_reason_hint),
                     cancelable = true,
-                    confirmCallback = { view, content ->
+                    process = { view, content ->
                         plan?.let { _plan ->
                             viewModel.auditPlan(_plan, content)
                             // Without a plan the dialog stays open and nothing is sent.
@@ -178,7 +178,7 @@ class CmsAuditDetailAct : BaseCmsAct() {
             plan = _plan
             if(_plan.publishStatus == AuditPublishStatus.EXPIRED.code) {
                 // 排期已过期
-                DialogFactory(this).showSimpleNoticeDialog("提示", desc = getString(R.string.cms_error_plan_expired))
+                DialogFactory(this).showSimpleNoticeDialog("提示", content = getString(R.string.cms_error_plan_expired))
             }
             // Fast-publish plans wait for their config before the page loads, so the republish
             // screen always receives fastPublishConfig. That load happens in the fastPublishData
@@ -330,10 +330,10 @@ class CmsAuditDetailAct : BaseCmsAct() {
     }
 
     private fun showDeleteConfirm(tip: String) {
-        DialogFactory(this).showConfirmDialog(getString(R.string.cms_title_del_title), tip,
+        DialogFactory(this).showNoticeDialog(getString(R.string.cms_title_del_title), tip,
                 getString(R.string.cms_des_del_cancel),
                 getString(R.string.cms_des_del_sure),
-                confirmCallback = {view ->
+                process = {view ->
                     view.dismiss()
                     plan?.let {
                         viewModel.updatePublishStatus(it)

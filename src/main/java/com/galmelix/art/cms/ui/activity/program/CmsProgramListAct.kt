@@ -68,7 +68,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
     override fun afterInit() {
         super.afterInit()
         LiveEventBus.get("CMS_PROGRAM_REFRESH", Long::class.java).c(this@CmsProgramListAct) {
-            listView.refresh()
+            listView.autoRefresh()
         }
         binding.etSearch.clickBy {
             // A copy of the preselected programs is handed over so the search instance reads the

@@ -169,7 +169,7 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
 
     private fun updateIconStyle(style: ActionStyle) {
         adapter?.type = style
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun updateSelectedCount(allSelected: Boolean, count: Int) {

@@ -204,7 +204,7 @@ class CmsGroupListForPublishAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGro
     private fun updateAdapterMode(style:SelectStyle){
         adapter?.type = style
         // Rows keep their old style until the list is redrawn.
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     val publishCallbackValue: Any?

@@ -325,7 +325,7 @@ class CmsPublishAct : BaseVpAct() {
         val range = viewModel.getLoopTimeRange(option)
         // Without a stored range the dialog is never shown, so the click has no visible effect.
         if (range != null) {
-            fragment.setDateRange(range.first, range.second)
+            fragment.setTimeRange(range.first, range.second)
             fragment.show(supportFragmentManager, "LoopTimeDialogFragment")
         }
 

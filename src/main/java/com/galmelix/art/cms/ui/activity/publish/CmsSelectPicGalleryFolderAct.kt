@@ -73,9 +73,9 @@ class CmsSelectPicGalleryFolderAct : BaseCmsListAct<ImageItem>(), ImageItemListe
         viewModel.resultLiveData.observe(this) { result ->
             listView.setData(result.sourceData as ArrayList<ImageItem>?
                 ?: emptyList(), result.loadType == LoadType.MORE, true, noMoreData = result.loadType == LoadType.MORE && !result.hasMore)
-            listView.enableLoadMore = result.hasMore
+            listView.setEnableLoadMore(result.hasMore)
         }
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     /**

@@ -90,9 +90,9 @@ class CmsSelectPicGalleryImageAct : BaseCmsListAct<ImageItem>(), ApiProvider, Im
                 }
             }
             listView.setData(items, result.loadType == LoadType.MORE, true, noMoreData = result.loadType == LoadType.MORE && !result.hasMore)
-            listView.enableLoadMore = result.hasMore
+            listView.setEnableLoadMore(result.hasMore)
         }
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun onItemAction(vo: ImageItem, position: Int) {

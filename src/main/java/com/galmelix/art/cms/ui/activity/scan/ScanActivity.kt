@@ -194,7 +194,7 @@ class ScanActivity : BaseCmsAct(), ApiProvider, ScanCallback {
         // The overlay uses the same rect as the scan bounding box, so the drawn frame matches the
         // area that is actually decoded.
         viewfinderView.setFrame(rect)
-        viewfinderView.paintLabel = getString(R.string.scan_desc)
+        viewfinderView.setPaintLabel(getString(R.string.scan_desc))
         val params1 = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

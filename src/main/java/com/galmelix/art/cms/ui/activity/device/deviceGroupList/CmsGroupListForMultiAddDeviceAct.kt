@@ -51,7 +51,7 @@ class CmsGroupListForMultiAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), De
 
     private fun onGroupRefresh(uid: Long?) {
         // The uid from the event is not used; any refresh event reloads the whole list.
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun onResultLoaded(result: ResultWrapper<ArrayList<DeviceGroup>>) {

@@ -83,12 +83,12 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
         binding.clearButton.setOnClickListener(this::onMultiChooseClick)
         binding.btnAddGroup.setOnClick {
             val addGroupHelper = AddGroupHelper(this@CmsSearchGroupListAct, viewModel)
-            addGroupHelper.show { this@CmsSearchGroupListAct.listView.refresh() }
+            addGroupHelper.show { this@CmsSearchGroupListAct.listView.autoRefresh() }
         }
     }
 
     private fun onGroupRefresh(uid: Long?) {
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun getContainer(): ViewGroup {
@@ -169,7 +169,7 @@ class CmsSearchGroupListAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGroupLi
     private fun setAdapterMode(mode: SelectStyle) {
         adapter?.setType(mode)
         // The whole list is rebound so every row redraws in the new style.
-        listView.notifyDataSetChanged()
+        listView.notifyDataChanged()
     }
 
     private fun onItemAction(operatorType: CmsOperatorType) {

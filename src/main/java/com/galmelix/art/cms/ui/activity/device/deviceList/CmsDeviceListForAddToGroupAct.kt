@@ -152,7 +152,7 @@ class CmsDeviceListForAddToGroupAct : BaseCmsSearchListAct<Device>(), DeviceClic
             if (resultCode == Activity.RESULT_OK) {
                 // The search screen reports RESULT_OK after any add, so reload to show those
                 // devices as selected here.
-                listView.reload()
+                listView.autoRefresh()
             }
         }
     }

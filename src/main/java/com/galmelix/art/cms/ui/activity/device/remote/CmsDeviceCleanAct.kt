@@ -41,8 +41,8 @@ class CmsDeviceCleanAct : BaseCmsAct() {
         binding.btnClean.setDebounceClickWith(this) { act ->
             DialogFactory(act).showNoticeDialog(
                 title = DeviceCommand.SA_CLEAN_CACHE.title,
-                message = getString(R.string.cms_operator_restart_notice),
-                okButtonTitle = getString(R.string.cms_btn_clean)
+                content = getString(R.string.cms_operator_restart_notice),
+                rightBtnText = getString(R.string.cms_btn_clean)
             ) {
                 // The dialog is closed before the clean command is sent, so it cannot be confirmed
                 // twice.
