@@ -80,14 +80,14 @@ class CmsNoticePreViewAct : BaseCmsAct() {
     // On later refreshes, adding the same observer again is ignored by the lifecycle registry.
     lifecycle.addObserver(binding.previewLayout)
     val preview = binding.previewLayout
-    preview.initItemHeight(preview.layoutParams.height)
-    preview.bgHeight = computeBgHeight(preview.layoutParams.height)
-    preview.speed = getPlaySpeedValue()
-    preview.textSize = computeFontSize(preview.layoutParams.height)
-    preview.textColor = getFontColorValue()
-    preview.relativePosition = getFontPositionCode()
-    preview.bgTextColor = getBgColorValue()
-    preview.textAndStart = plan.noticeContent ?: ""
+    preview.setupMarquee(preview.layoutParams.height.toFloat())
+    preview.setBgHeight(computeBgHeight(preview.layoutParams.height))
+    preview.setSpeed(getPlaySpeedValue())
+    preview.setTextSize(computeFontSize(preview.layoutParams.height))
+    preview.setTextColor(getFontColorValue())
+    preview.setRelativePosition(getFontPositionCode())
+    preview.setBgTextColor(getBgColorValue())
+    preview.setTextAndStart(plan.noticeContent ?: "")
   }
 
   /**
