@@ -11,7 +11,7 @@ import unnamed.LoadType
  * 设备相关VM
  */
 open class CmsDeviceViewModel : BaseCmsSearchListVM<Device>() {
-    private val api: CmsGroupApi get() = ApiProvider.repositoryInstance
+    protected val api: CmsGroupApi get() = ApiProvider.repositoryInstance
 
     override fun searchKeyWord(searchWord: String, loadType: LoadType, integer: Int?) {
         // Without a group id no request is sent; only the superclass call runs.

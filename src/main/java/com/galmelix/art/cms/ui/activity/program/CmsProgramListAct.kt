@@ -267,6 +267,6 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
     }
 
     override fun onProgramRemove(vo: Program, position: Int) {
-        viewModel.toggleSelect(vo, position)
+        viewModel.toggleItem(vo, position)
     }
 }
