@@ -29,7 +29,7 @@ import com.bumptech.glide.load.MultiTransformation;
 
 import java.io.IOException;
 
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ThumbnailTransformation;
 
 public class PEPicEditActivity extends PEBaseActivity implements View.OnClickListener {
@@ -170,19 +170,19 @@ public class PEPicEditActivity extends PEBaseActivity implements View.OnClickLis
         Glide.with(this)
                 .asBitmap()
                 .load(mSrcPath)
-                .apply(new ImageOptions().transform(transformation))
+                .apply(new RequestOptions().transform(transformation))
                 .into(ivOriginal);
 
         Glide.with(this)
                 .asBitmap()
                 .load(mSrcPath)
-                .apply(new ImageOptions().transform(transformation))
+                .apply(new RequestOptions().transform(transformation))
                 .into(ivWide);
 
         Glide.with(this)
                 .asBitmap()
                 .load(mSrcPath)
-                .apply(new ImageOptions().transform(transformation))
+                .apply(new RequestOptions().transform(transformation))
                 .into(ivSlim);
 
     }
