@@ -126,16 +126,16 @@ public class PEAspectRatioActivity extends PEBaseActivity implements View.OnClic
 
     private void initView() {
 
-        cancelIV = (ImageView) findViewById(R.ViewIds.btn_cancel);
-        sureIV = (ImageView) findViewById(R.ViewIds.btn_sure);
-        ctrImgV = (ImageView) findViewById(R.ViewIds.iv_imgctr);
-        btnBack = (ImageView) findViewById(R.ViewIds.btn_back);
+        cancelIV = (ImageView) findViewById(R.id.btn_cancel);
+        sureIV = (ImageView) findViewById(R.id.btn_sure);
+        ctrImgV = (ImageView) findViewById(R.id.iv_imgctr);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
 
-        briBar = (SeekBar) findViewById(R.ViewIds.bri_seek);
+        briBar = (SeekBar) findViewById(R.id.bri_seek);
 
-        mProgressBar = (LinearLayout)findViewById(R.ViewIds.pb_progress);
+        mProgressBar = (LinearLayout)findViewById(R.id.pb_progress);
 
-        mProportionTv = (TextView)findViewById(R.ViewIds.proportion);
+        mProportionTv = (TextView)findViewById(R.id.proportion);
 
         briBar.setMax(100);
         // Progress 50 is the neutral point (factor 0). It is set before the listener is attached,
@@ -172,7 +172,7 @@ public class PEAspectRatioActivity extends PEBaseActivity implements View.OnClic
     @BoeDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.btn_sure) {
+        if (id == R.id.btn_sure) {
             mProgressBar.setVisibility(View.VISIBLE);
 
             Intent extra=getIntent();
@@ -182,12 +182,12 @@ public class PEAspectRatioActivity extends PEBaseActivity implements View.OnClic
             setResult(4099, extra);
             mProgressBar.setVisibility(View.INVISIBLE);
             finish();
-        } else if (id == R.ViewIds.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             Intent extra1=getIntent();
             extra1.putExtra("bitmap_path", "");
             setResult(4099, extra1);
             finish();
-        } else if (id == R.ViewIds.btn_back) {
+        } else if (id == R.id.btn_back) {
             finish();
         }
         BoeDataAutoTrackHelper.trackViewOnClick(view);

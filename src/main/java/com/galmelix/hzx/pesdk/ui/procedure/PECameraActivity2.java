@@ -116,26 +116,26 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
     @Override
     protected void initContentView() {
 
-        btnCam = findViewById(R.ViewIds.btn_cam);
-        btnPic = findViewById(R.ViewIds.btn_pic);
-        btnBack = findViewById(R.ViewIds.btn_back);
-        setPop = findViewById(R.ViewIds.ll_pop);
-        btnArea = findViewById(R.ViewIds.ll_buttonArea);
-        pBar = findViewById(R.ViewIds.progress);
-        background = findViewById(R.ViewIds.fl_cotton);
-        waitLayout = findViewById(R.ViewIds.ll_wait);
+        btnCam = findViewById(R.id.btn_cam);
+        btnPic = findViewById(R.id.btn_pic);
+        btnBack = findViewById(R.id.btn_back);
+        setPop = findViewById(R.id.ll_pop);
+        btnArea = findViewById(R.id.ll_buttonArea);
+        pBar = findViewById(R.id.progress);
+        background = findViewById(R.id.fl_cotton);
+        waitLayout = findViewById(R.id.ll_wait);
 
         PELog.i("PECameraActivity  onCreate!!!");
         btnCam.setOnClickListener(this);
         btnPic.setOnClickListener(this);
         btnBack.setOnClickListener(this);
 
-        mainLayout = findViewById(R.ViewIds.activity_main);
+        mainLayout = findViewById(R.id.activity_main);
 
 
-        surface = (SurfaceView) super.findViewById(R.ViewIds.sv_cam);
-        movingfocusSurface = findViewById(R.ViewIds.sv_moving_focus);
-        focusSurface = findViewById(R.ViewIds.sv_focus);
+        surface = (SurfaceView) super.findViewById(R.id.sv_cam);
+        movingfocusSurface = findViewById(R.id.sv_moving_focus);
+        focusSurface = findViewById(R.id.sv_focus);
 
         // Both focus surfaces sit above the preview and use a transparent format, so only the
         // drawn stroke covers the camera image.
@@ -583,7 +583,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
         int id = v.getId();
 
         PELog.i("in " + "onclick");
-        if (id == R.ViewIds.btn_cam) {
+        if (id == R.id.btn_cam) {
             //如果聚焦框正在显示状态，则隐藏，并重新开始检测
             if (movingfocusSurface.getVisibility() == View.VISIBLE) {
                 movingfocusSurface.setVisibility(View.INVISIBLE);
@@ -616,12 +616,12 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
                     }
                 }
             });
-        } else if (id == R.ViewIds.btn_pic) {
+        } else if (id == R.id.btn_pic) {
             PELog.i("in onclick" + " in btn_pic");
             Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, PICTURE_PICKUP_RESULT);
-        } else if (id == R.ViewIds.btn_back) {
+        } else if (id == R.id.btn_back) {
             this.finish();
         }
         BoeDataAutoTrackHelper.trackViewOnClick(v);

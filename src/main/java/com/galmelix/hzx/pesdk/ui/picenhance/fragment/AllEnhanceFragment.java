@@ -55,10 +55,10 @@ public class AllEnhanceFragment extends PEBaseFragment implements View.OnClickLi
 
     public void initField() {
         mActivityOperator.getSourceBitmap();
-        rv0 = (RecyclerView)rootView.findViewById(R.ViewIds.fragment_allenhance_rv0);
+        rv0 = (RecyclerView)rootView.findViewById(R.id.fragment_allenhance_rv0);
 
-        iv0_cancel = (ImageView)rootView.findViewById(R.ViewIds.fragment_allenhance_iv0);
-        iv1_confirm = (ImageView)rootView.findViewById(R.ViewIds.fragment_allenhance_iv1);
+        iv0_cancel = (ImageView)rootView.findViewById(R.id.fragment_allenhance_iv0);
+        iv1_confirm = (ImageView)rootView.findViewById(R.id.fragment_allenhance_iv1);
         iv0_cancel.setOnClickListener(this);
         iv1_confirm.setOnClickListener(this);
 
@@ -114,9 +114,9 @@ public class AllEnhanceFragment extends PEBaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.fragment_allenhance_iv0) {//点击取消
+        if (id == R.id.fragment_allenhance_iv0) {//点击取消
                 getActivity().finish();
-        } else if (id == R.ViewIds.fragment_allenhance_iv1) {//点击确定
+        } else if (id == R.id.fragment_allenhance_iv1) {//点击确定
                 // A result is set only when some adjustment was made. It carries result code 4097,
                 // the saved bitmap path and the applied enhance beans. Without an adjustment the
                 // activity finishes with no result set.

@@ -180,18 +180,18 @@ public class SingleEnhanceFragment extends PEBaseFragment implements View.OnClic
 
         // The caller must have set this before adding the fragment, as AllEnhanceFragment does.
         seekbarInitialProgress = mActivityOperator.getSeekBarInitialProgress();
-        iv0 = (ImageView) rootView.findViewById(R.ViewIds.fragment_singleenhance_iv0);
-        iv1 = (ImageView) rootView.findViewById(R.ViewIds.fragment_singleenhance_iv1);
+        iv0 = (ImageView) rootView.findViewById(R.id.fragment_singleenhance_iv0);
+        iv1 = (ImageView) rootView.findViewById(R.id.fragment_singleenhance_iv1);
         iv0.setOnClickListener(this);
         iv1.setOnClickListener(this);
-        tv0 = (TextView) rootView.findViewById(R.ViewIds.fragment_singleenhance_tv0);
+        tv0 = (TextView) rootView.findViewById(R.id.fragment_singleenhance_tv0);
         // The list position indexes enhanceName, so it must be in the range 0..6.
         tv0.setText(enhanceName[mActivityOperator.getListPosition()]);
-        tv1 = (TextView) rootView.findViewById(R.ViewIds.fragment_singleenhance_tv1);
+        tv1 = (TextView) rootView.findViewById(R.id.fragment_singleenhance_tv1);
         tv1.setText(convertProgress(seekbarInitialProgress));
-        tv2 = (TextView) rootView.findViewById(R.ViewIds.fragment_singleenhance_tv2);
+        tv2 = (TextView) rootView.findViewById(R.id.fragment_singleenhance_tv2);
         tv2.setText(enhanceName[mActivityOperator.getListPosition()]);
-        sb0 = (SeekBar) rootView.findViewById(R.ViewIds.fragment_singleenhance_sb0);
+        sb0 = (SeekBar) rootView.findViewById(R.id.fragment_singleenhance_sb0);
         // If this changes the slider's value, onProgressChanged fires with fromUser false, so
         // mProgress also follows the initial value.
         sb0.setProgress(seekbarInitialProgress);
@@ -240,13 +240,13 @@ public class SingleEnhanceFragment extends PEBaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.fragment_singleenhance_iv0) {//点击取消
+        if (id == R.id.fragment_singleenhance_iv0) {//点击取消
                     mActivityOperator.setBackFlag(0);
                     // Cancel only restores the preview. The source bitmap is left as it was.
                     mActivityOperator.setImage(sourceBitmap);
                     mActivityOperator.removeSingleEnhanceFragment();
                     mActivityOperator.addAllEnhanceFragment();
-        } else if (id == R.ViewIds.fragment_singleenhance_iv1) {//点击确定
+        } else if (id == R.id.fragment_singleenhance_iv1) {//点击确定
                     mActivityOperator.setBackFlag(0);
                     // Confirm makes the rendered result the new source, so later adjustments build
                     // on it. A bean is recorded only if a render happened, and it stores the last

@@ -257,12 +257,12 @@ public class STPosterFragment extends BaseStitchFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.stitch_fragment_stitch_poster, container, false);
 
-        mPosterRv = root.findViewById(R.ViewIds.posterRv);
-        mPosterView = root.findViewById(R.ViewIds.posterView);
-        mDefaultLoadingRl = root.findViewById(R.ViewIds.defaultRl);
-        mRefreshLayout = root.findViewById(R.ViewIds.refreshLayout);
-        mRightTv = root.findViewById(R.ViewIds.rightTv);
-        mRightIv = root.findViewById(R.ViewIds.progressIv);
+        mPosterRv = root.findViewById(R.id.posterRv);
+        mPosterView = root.findViewById(R.id.posterView);
+        mDefaultLoadingRl = root.findViewById(R.id.defaultRl);
+        mRefreshLayout = root.findViewById(R.id.refreshLayout);
+        mRightTv = root.findViewById(R.id.rightTv);
+        mRightIv = root.findViewById(R.id.progressIv);
         // In gif mode the progress image moves with the pull. The "no more" text is set only in
         // text mode.
         if (useGif) {
@@ -275,7 +275,7 @@ public class STPosterFragment extends BaseStitchFragment
             mRightTv.setVisibility(View.VISIBLE);
             mRefreshLayout.setMoveViews(mRightTv);
         }
-        mFilterLayout = root.findViewById(R.ViewIds.filterLayout);
+        mFilterLayout = root.findViewById(R.id.filterLayout);
         mFilterLayout.hide();
         mPosterView.setEditListener(this);
         BackgroundCache.getInstance().setPosterBackgroundCallback(this);
@@ -626,8 +626,8 @@ public class STPosterFragment extends BaseStitchFragment
         FunctionHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            comingIv = rootView.findViewById(R.ViewIds.comingIv);
-            borderView = rootView.findViewById(R.ViewIds.selectBorder);
+            comingIv = rootView.findViewById(R.id.comingIv);
+            borderView = rootView.findViewById(R.id.selectBorder);
         }
 
         @SuppressLint("SetTextI18n")
