@@ -56,7 +56,7 @@ import com.galmelix.hzx.pesdk.view.stitchview.utils.SystemUtil;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.TemplateHelper;
 import com.boedata.analytics.android.sdk.BoeDataAutoTrackHelper;
 import com.boedata.analytics.android.sdk.BoeDataInstrumented;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -645,7 +645,7 @@ public class StitchComponent extends AppCompatActivity implements TabLayout.OnTa
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            c.c(StitchComponent.this).b();
+            Glide.get(StitchComponent.this).clearMemory();
         }
 
         /**

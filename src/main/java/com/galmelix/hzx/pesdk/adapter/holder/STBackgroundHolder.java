@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import unnamed.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class STBackgroundHolder extends RecyclerView.ViewHolder {
 

@@ -16,7 +16,7 @@ import com.galmelix.hzx.pesdk.ui.procedure.bean.FilterBean;
 import com.galmelix.hzx.pesdk.view.stitchview.CorpImageView;
 import com.bumptech.glide.Glide;
 
-import unnamed.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class STFilterHolder extends RecyclerView.ViewHolder {
 

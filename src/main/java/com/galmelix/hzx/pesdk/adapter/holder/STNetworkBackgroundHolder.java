@@ -15,7 +15,7 @@ import com.galmelix.hzx.pesdk.core.StitchMemory;
 import com.galmelix.hzx.pesdk.view.stitchview.CorpImageView;
 import com.bumptech.glide.Glide;
 
-import unnamed.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class STNetworkBackgroundHolder extends RecyclerView.ViewHolder {
 

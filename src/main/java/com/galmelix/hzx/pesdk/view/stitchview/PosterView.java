@@ -519,7 +519,7 @@ public final class PosterView extends View {
         if (receptacle != null) {
             // The unfiltered source is passed along with the filtered bitmap, and recoverBitmap
             // later restores that same source.
-            receptacle.changeBitmapForFilter(receptacle.source, bitmap);
+            receptacle.changeSource(receptacle.source, bitmap, false);
             receptacle.backupNetworkFilter(path);
             invalidate();
         }
@@ -528,7 +528,7 @@ public final class PosterView extends View {
     public void setNativeFilterBitmap(Bitmap bitmap, byte[] bytes) {
         Receptacle receptacle = PosterHelper.getInstance().getSingleClickReceptacle();
         if (receptacle != null) {
-            receptacle.changeBitmapForFilter(receptacle.source, bitmap);
+            receptacle.changeSource(receptacle.source, bitmap, false);
             receptacle.backupNativeFilterLut(bytes);
             invalidate();
         }

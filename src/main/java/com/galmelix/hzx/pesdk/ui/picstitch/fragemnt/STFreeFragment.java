@@ -46,7 +46,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class STFreeFragment extends BaseStitchFragment implements FreeView.EditListener,
         FreePageChangeCallback, BackgroundCache.FreeBackgroundCallback{
@@ -660,13 +660,13 @@ public class STFreeFragment extends BaseStitchFragment implements FreeView.EditL
                                 && new File(freeBackgroundBean.getThumbPath()).exists()) {
                             Glide.with(StitchMemory.getContext())
                                     .load(freeBackgroundBean.getThumbPath())
-                                    .apply(new ImageLoadOptions().placeholder(R.mipmap.st_default_icon)
+                                    .apply(new RequestOptions().placeholder(R.mipmap.st_default_icon)
                                             .error(R.mipmap.st_default_icon))
                                     .into(comingIv);
                         } else {
                             Glide.with(StitchMemory.getContext())
                                     .load(freeBackgroundBean.getThumbUrl())
-                                    .apply(new ImageLoadOptions().placeholder(R.mipmap.st_default_icon)
+                                    .apply(new RequestOptions().placeholder(R.mipmap.st_default_icon)
                                             .error(R.mipmap.st_default_icon))
                                     .into(comingIv);
                         }

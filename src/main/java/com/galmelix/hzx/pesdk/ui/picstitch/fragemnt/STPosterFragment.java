@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class STPosterFragment extends BaseStitchFragment
         implements BackgroundCache.PosterBackgroundCallback, PosterView.EditListener {
@@ -647,13 +647,13 @@ public class STPosterFragment extends BaseStitchFragment
                             && (new File(data.getThumbNativePath()).exists())) {
                         Glide.with(StitchMemory.getContext())
                                 .load(data.getThumbNativePath()).apply(
-                                new ImageRequestOptions().placeholder(R.mipmap.st_default_icon)
+                                new RequestOptions().placeholder(R.mipmap.st_default_icon)
                                         .error(R.mipmap.st_default_icon))
                                 .into(comingIv);
                     } else {
                         Glide.with(StitchMemory.getContext())
                                 .load(data.getThumbnailPath())
-                                .apply(new ImageRequestOptions().placeholder(R.mipmap.st_default_icon)
+                                .apply(new RequestOptions().placeholder(R.mipmap.st_default_icon)
                                         .error(R.mipmap.st_default_icon))
                                 .into(comingIv);
                     }
