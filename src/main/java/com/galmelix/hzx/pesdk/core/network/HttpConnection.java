@@ -6,6 +6,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -41,13 +44,21 @@ public class HttpConnection {
 
     public InputStream call(HttpCodec codec) throws IOException {
         if (socket == null || socket.isClosed()) {
+            Socket raw = new Socket();
+            raw.connect(new InetSocketAddress(host, port), TIMEOUT);
+            raw.setSoTimeout(TIMEOUT);
+            socket = raw;
             if ("https".equalsIgnoreCase(protocol)) {
-                socket = SSLSocketFactory.getDefault().createSocket();
-            } else {
-                socket = new Socket();
+                // TLS over the connected socket, with the host name (SNI) and a host name check.
+                SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+                        .createSocket(raw, host, port, true);
+                ssl.startHandshake();
+                socket = ssl;
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ssl.getSession())) {
+                    close();
+                    throw new SSLPeerUnverifiedException("host name mismatch: " + host);
+                }
             }
-            socket.connect(new InetSocketAddress(host, port), TIMEOUT);
-            socket.setSoTimeout(TIMEOUT);
         }
         OutputStream out = socket.getOutputStream();
         out.write(codec.encodeRequestHead(request));
