@@ -50,6 +50,9 @@ class CmsChangePhoneModel : BaseCmsViewModel(), ApiProvider,
     val imgCodeResult: MutableLiveData<BaseModel> by lazy {
         MutableLiveData<BaseModel>()
     }
+    val intLiveData: MutableLiveData<Int> by lazy {
+        MutableLiveData<Int>()
+    }
 
 
     fun register(
@@ -76,7 +79,7 @@ class CmsChangePhoneModel : BaseCmsViewModel(), ApiProvider,
     }
 
     fun requestSmsCode(mobile: String, phoneCode: String, smsType: SmsType, imageCode: String) {
-        httpService.requestSmsCode(mobile, phoneCode, smsType, imageCode).apply {
+        repository.requestSmsCode(mobile, phoneCode, smsType, imageCode).apply {
             setLiveData(loadingLiveData)
             setOnComplete { model, _ ->
                 if (model?.code == 200) {
@@ -112,7 +115,7 @@ class CmsChangePhoneModel : BaseCmsViewModel(), ApiProvider,
         }
         // phoneChanged is always set on completion: true only for a non-null model with code 200,
         // false otherwise, so observers also hear about failures.
-        httpService.changePhone(param)
+        repository.changePhone(param)
             .setOnFail { res, _ -> titleLiveData.postValue(res.message) }
             .setOnError { error.postValue(it) }
             .setOnComplete { model, _ ->
@@ -132,7 +135,7 @@ class CmsChangePhoneModel : BaseCmsViewModel(), ApiProvider,
             mobile = phoneNum
             this.verifyCode = verifyCode
         }
-        httpService.checkVerifyCode(param)
+        repository.checkPhoneCode(param)
             .setOnFail { res, _ -> titleLiveData.postValue(res.message) }
             .setOnError { error.postValue(it) }
             .setOnComplete { model, _ ->
@@ -148,7 +151,7 @@ class CmsChangePhoneModel : BaseCmsViewModel(), ApiProvider,
     }
 
     fun resetPassword(mobile: String, pwd: String, rePwd: String, vCode: String) {
-        httpService.resetPassword(mobile, pwd, rePwd, vCode).apply {
+        repository.register(mobile, pwd, rePwd, vCode).apply {
             setOnComplete { model, _ ->
                 when (model?.code) {
                     // A null model or any code other than 200 gives the fixed toast and leaves
@@ -167,7 +170,7 @@ class CmsChangePhoneModel : BaseCmsViewModel(), ApiProvider,
             mobile = phoneNum
             phoneCode = countryCode
         }
-        httpService.sendSmsCode(param)
+        repository.verifySmsCode(param)
             .setOnFail { res, _ -> titleLiveData.postValue(res.message) }
             .setOnError { error.postValue(it) }
             .setOnComplete { model, _ ->
@@ -185,7 +188,7 @@ class CmsChangePhoneModel : BaseCmsViewModel(), ApiProvider,
     fun requestImgCode(phoneNum: String) {
         // No setLiveData here, so neither loading nor status state changes while the image code
         // loads.
-        httpService.requestImgCode(phoneNum)
+        repository.getPhoneImgCode(phoneNum)
             .setOnFail { res, _ -> titleLiveData.postValue(res.message) }
             .setOnFail { cmsResponseModel, _ ->
                 imgCodeResult.postValue(cmsResponseModel)

@@ -15,7 +15,7 @@ class CmsFeedBackModel : BaseCmsViewModel(), ApiProvider {
 
     fun submitFeedback(contentMsg: String) {
         val cmsFeedBackBean = CmsFeedBackBean(contentMsg)
-        api().feedback(cmsFeedBackBean).apply {
+        api().saveFeedback(cmsFeedBackBean).apply {
             setOnFail { res, _ ->
                 titleLiveData.postValue(
                     res.message

@@ -23,8 +23,7 @@ open class CmsMsgListAct : BaseCmsListAct<CmsMsgItemBean>(),
     CmsMsgItemClickListener {
     override val viewModel by viewModels<CmsMsgListViewModel>()
     private lateinit var binding: ActivityCmsMsgListBinding
-    override val layoutId: Int
-        get() = R.layout.activity_cms_msg_list
+    override fun getLayoutId(): Int = R.layout.activity_cms_msg_list
     override val container: ViewGroup
         get() = binding.listContainer
     override val setupRecycleProcess: ((RecyclerView) -> Unit)
@@ -47,10 +46,9 @@ open class CmsMsgListAct : BaseCmsListAct<CmsMsgItemBean>(),
     fun observeData() {
         viewModel.resultLiveData.observe(this) { wrapper ->
             listView.setData(
-                wrapper.getSourceData() ?: emptyList(),
+                wrapper.sourceData ?: emptyList(),
                 wrapper.loadType == LoadType.MORE,
-                true,
-                noMore = !wrapper.hasMore
+                true
             )
             // When the server reports no further page, load-more is turned off so scrolling asks
             // for nothing more.
@@ -58,7 +56,7 @@ open class CmsMsgListAct : BaseCmsListAct<CmsMsgItemBean>(),
         }
 
         LiveEventBus.get("CMS_MSG_REFRESH_ACT", Long::class.java)
-            .c(this) {
+            .observe(this) {
                 // The list is cleared before reloading so old rows are dropped. The event's value
                 // is not used.
                 listView.clear()
@@ -72,22 +70,21 @@ open class CmsMsgListAct : BaseCmsListAct<CmsMsgItemBean>(),
         // Copies the message fields into a Plan so the audit detail screen can open it.
         val plan = Plan()
         plan.name = vo.planName
-        plan.previewUrl = vo.getUrl()
+        plan.previewUrl = vo.url
         plan.code = vo.code
         plan.createDatetime = vo.createDatetime
-        plan.setPlanForProgramsList(vo.getPlanProgramsVOList())
-        plan.type = vo.getType()
+        plan.planForProgramsList = vo.planProgramsVOList
+        plan.type = vo.type
         // The Plan travels under the extra key "BO".
         startActivity(CmsAuditDetailAct::class.java, "BO" to plan)
     }
 
     override fun initContentView() {
         titleView.setText(getString(R.string.cms_mine_msg_list_title))
-        initRecyclerView()
 
         // Must run before super.initContentView(): the container getter reads the lateinit binding
         // and throws if read before it is set.
-        binding = ActivityCmsMsgListBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        binding = ActivityCmsMsgListBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         super.initContentView()
 
         listView.setEmptyText(getString(R.string.cms_error_data_null))

@@ -24,8 +24,8 @@ class CmsMsgListViewModel : BaseCmsListViewModel<CmsMsgItemBean>(), ApiProvider 
         val bean = CmsMsgRequestBean()
         bean.pageNo = page.pageNo
         bean.pageSize = page.pageSize
-        api.getMsgList(bean)
-            .onFail { result, _ ->
+        api.getMessages(bean)
+            .setOnFail { result, _ ->
                 resultLiveData.postValue(
                     ResultWrapper(
                         null,
@@ -36,7 +36,7 @@ class CmsMsgListViewModel : BaseCmsListViewModel<CmsMsgItemBean>(), ApiProvider 
                 // just the error status.
                 titleLiveData.postValue(result.message)
             }
-            .onError {
+            .setOnError {
                 resultLiveData.postValue(
                     ResultWrapper(
                         null,
@@ -44,7 +44,7 @@ class CmsMsgListViewModel : BaseCmsListViewModel<CmsMsgItemBean>(), ApiProvider 
                     )
                 )
             }
-            .onComplete { model, _ ->
+            .setOnComplete { model, _ ->
                 model?.data?.let {
                     // The status is derived from the server's page count and total count.
                     val resultStatus = updatePage(it.pageCount, it.totalCount)
@@ -58,7 +58,7 @@ class CmsMsgListViewModel : BaseCmsListViewModel<CmsMsgItemBean>(), ApiProvider 
                     )
                 }
             }
-            .autoCancel(statusLiveData)
+            .setLiveData(statusLiveData)
             .execute()
     }
 }

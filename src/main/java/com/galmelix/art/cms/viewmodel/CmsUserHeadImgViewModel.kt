@@ -13,18 +13,18 @@ import id.zelory.compressor.Compressor
 import java.io.File
 import java.io.IOException
 import java.util.UUID
+import com.alibaba.sdk.android.oss.ClientConfiguration
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
+import com.alibaba.sdk.android.oss.model.ObjectMetadata
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
 import unnamed.ApiProvider
-import unnamed.ClientConfiguration
-import unnamed.ClientException
 import unnamed.Logger
-import unnamed.OSSClient
-import unnamed.OSSCompletedCallback
-import unnamed.OSSProgressCallback
-import unnamed.OSSStsTokenCredentialProvider
-import unnamed.ObjectMetadata
-import unnamed.PutObjectRequest
-import unnamed.PutObjectResult
-import unnamed.ServiceException
 
 class CmsUserHeadImgViewModel : BaseCmsViewModel(), ApiProvider {
 
@@ -43,14 +43,14 @@ class CmsUserHeadImgViewModel : BaseCmsViewModel(), ApiProvider {
     /**
      * 图片上传结果监听
      */
-    override val publishLiveData: MutableLiveData<UploadStatus> by lazy {
+    val publishLiveData: MutableLiveData<UploadStatus> by lazy {
         MutableLiveData<UploadStatus>()
     }
 
     /**
      * 图片上传的oss 返回值
      */
-    override val responseLiveData: MutableLiveData<String> by lazy {
+    val responseLiveData: MutableLiveData<String> by lazy {
         MutableLiveData<String>()
     }
 
@@ -85,7 +85,7 @@ class CmsUserHeadImgViewModel : BaseCmsViewModel(), ApiProvider {
         put.progressCallback = OSSProgressCallback { request, currentSize, totalSize ->
             Logger.get().e("jdoe", "totalSize=$totalSize--currentSize=$currentSize")
         }
-        oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+        oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult?> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
                 //请求成功
                 val imageUrl = token.cdn + "/" + request.objectKey
@@ -98,13 +98,13 @@ class CmsUserHeadImgViewModel : BaseCmsViewModel(), ApiProvider {
 
             override fun onFailure(
                 request: PutObjectRequest,
-                clientExcepion: ClientException,
-                serviceException: ServiceException
+                clientExcepion: ClientException?,
+                serviceException: ServiceException?
             ) {
                 //请求异常
                 publishLiveData.postValue(UploadStatus.FAILED)
                 file.delete()
-                serviceException.printStackTrace()
+                serviceException?.printStackTrace()
             }
         })
     }
@@ -115,7 +115,7 @@ class CmsUserHeadImgViewModel : BaseCmsViewModel(), ApiProvider {
     fun submitHeadPhoto(imgPath: String) {
         val bean = CmsUserPhotoRequestBean()
         bean.photo = imgPath
-        val w = cmsGroupApi().updateHeadPhoto(bean)
+        val w = cmsGroupApi().uploadUserPhoto(bean)
         w.setOnFail { res: CmsResponseModel<Boolean>, s: String -> titleLiveData.postValue(res.message) }
             .setOnError { error: Throwable -> errorLiveData.postValue(error) }
             .setOnComplete { t: CmsResponseModel<Boolean>?, s: String ->
@@ -129,7 +129,7 @@ class CmsUserHeadImgViewModel : BaseCmsViewModel(), ApiProvider {
             .execute()
     }
 
-    override fun uploadImage(activity: Activity, imagePath: String?) {
+    fun uploadImage(activity: Activity, imagePath: String?) {
         // A null or empty path posts nothing, so observers never see START_UPLOAD for it.
         if (!TextUtils.isEmpty(imagePath)) {
             // If compression throws IOException, this stays the original file and that is what
@@ -151,12 +151,12 @@ class CmsUserHeadImgViewModel : BaseCmsViewModel(), ApiProvider {
             // START_UPLOAD goes out before the token request, so FAILED or SUCCESS always follows
             // it from a later callback.
             publishLiveData.postValue(UploadStatus.START_UPLOAD)
-            val w = cmsGroupApi().ossToken()
-            w.setLiveData(loadingLiveData).setOnSuccess { t: OssTokenResult, s: String ->
+            val w = cmsGroupApi().fetchOssToken()
+            w.setLiveData(loadingLiveData).setOnSuccess { t: OssTokenResult?, s: String ->
                 // 不打印凭证内容
-                Logger.get().e("ossToken loaded=" + (t.token != null))
+                Logger.get().e("ossToken loaded=" + (t?.token != null))
                 // A missing token ends the upload as FAILED without contacting OSS.
-                if (t.token == null) {
+                if (t?.token == null) {
                     publishLiveData.postValue(UploadStatus.FAILED)
                 } else {
                     t.token?.let {

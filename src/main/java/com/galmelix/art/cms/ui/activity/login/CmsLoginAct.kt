@@ -45,13 +45,13 @@ class CmsLoginAct : BaseCmsAct(), RepositoryProvider {
     protected lateinit var binding: ActivityCmsLoginLayoutBinding
 
     override fun initContentView() {
-        setTitleBarVisible(false)
-        setupToolbar()
+        topLayout.visibility = View.GONE
+        initWhiteActionBar()
         topLayout.visibility = View.VISIBLE
         titleView.text = ""
-        action_bar_line.visibility = View.GONE
-        binding = ActivityCmsLoginLayoutBinding.bind(contentContainer.findViewById<View>(R.id.container_layout))
-        btnLeft.visibility = View.GONE
+        actionBarLine.visibility = View.GONE
+        binding = ActivityCmsLoginLayoutBinding.bind(contentLayout.findViewById<View>(R.id.container_layout)!!)
+        leftIcon.visibility = View.GONE
         // Both flags start false, so the button starts disabled and gray.
         updateLoginButton()
     }
@@ -219,7 +219,7 @@ class CmsLoginAct : BaseCmsAct(), RepositoryProvider {
     }
 
     private fun handleError(throwable: Throwable) {
-        ErrorHandler.handle(throwable, mContext)
+        ErrorHandler.handle(throwable, this)
     }
 
     override fun getLayoutId() = R.layout.activity_cms_login_layout

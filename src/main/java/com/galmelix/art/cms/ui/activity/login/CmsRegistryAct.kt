@@ -61,7 +61,7 @@ class CmsRegistryAct : BaseCmsAct() {
             countryItem?.let {
                 // getAreaCode reads this text back, so its format is what sendSmsCode compares and
                 // what register sends.
-                binding.countryCodeText.text = "+ " + countryItem.code
+                binding.countryCodeText.text = "+ " + countryItem.phoneCode
                 // A country length of 0 means no fixed length, so the phone field falls back to a
                 // 100-character cap. Either way this replaces every filter on the field.
                 val num = countryItem.num.toInt()
@@ -213,15 +213,15 @@ class CmsRegistryAct : BaseCmsAct() {
     }
 
     override fun initContentView() {
-        initActionBar()
+        initWhiteActionBar()
         topLayout.visibility = View.VISIBLE
         titleView.text = "账号注册"
-        action_bar_line.visibility = View.GONE
-        // Binds to the layout already placed in contentContainer rather than inflating a new one.
+        actionBarLine.visibility = View.GONE
+        // Binds to the layout already placed in contentLayout rather than inflating a new one.
         binding = ActivityCmsRegLayoutBinding.bindView(
-            contentContainer.findViewById(
+            contentLayout.findViewById<View>(
                 R.id.container_layout
-            )
+            )!!
         )
         // The button is never disabled; updateRegisterButton only swaps its background. A click on
         // invalid input still arrives here and shows the first error.

@@ -123,7 +123,7 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
                     if (index > 3) {
                         // Compares the first pinyin letter of the Chinese name with the touched
                         // letter; the list is scrolled to the first matching row.
-                        if (("" + PinyinUtils.toPinyin(countryList.get(index).getChineseName()).charAt(0)).equals(letter)) {
+                        if (("" + PinyinUtils.toPinyin(countryList.get(index).getCName()).charAt(0)).equals(letter)) {
                             listView.setSelection(index);
                             break;
                         }
@@ -288,10 +288,10 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
                             CountryCode countryCode = countryDao.load((long) cmsCountryCodeBean.getId());
                             if (countryCode != null) {
                                 countryCode.setId((long)cmsCountryCodeBean.getId());
-                                countryCode.setEnglishName(""+cmsCountryCodeBean.getEnglishName());
-                                countryCode.setChineseName(""+cmsCountryCodeBean.getChineseName());
+                                countryCode.setEName(""+cmsCountryCodeBean.getEnglishName());
+                                countryCode.setCName(""+cmsCountryCodeBean.getChineseName());
                                 countryCode.setPhoneCode(""+cmsCountryCodeBean.getPhoneCode());
-                                countryCode.setCountryCode(""+cmsCountryCodeBean.getCountryCode());
+                                countryCode.setCountryName(""+cmsCountryCodeBean.getCountryCode());
                                 countryCode.setNum(""+cmsCountryCodeBean.getNum());
                                 // The deleted flag is stored as "1" or "0" to match the notEq("1")
                                 // filter used when the list is read.
@@ -304,10 +304,10 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
                             }else {
                                 countryCode = new CountryCode();
                                 countryCode.setId((long)cmsCountryCodeBean.getId());
-                                countryCode.setEnglishName(""+cmsCountryCodeBean.getEnglishName());
-                                countryCode.setChineseName(""+cmsCountryCodeBean.getChineseName());
+                                countryCode.setEName(""+cmsCountryCodeBean.getEnglishName());
+                                countryCode.setCName(""+cmsCountryCodeBean.getChineseName());
                                 countryCode.setPhoneCode(""+cmsCountryCodeBean.getPhoneCode());
-                                countryCode.setCountryCode(""+cmsCountryCodeBean.getCountryCode());
+                                countryCode.setCountryName(""+cmsCountryCodeBean.getCountryCode());
                                 countryCode.setNum(""+cmsCountryCodeBean.getNum());
                                 if (cmsCountryCodeBean.isDeleted()){
                                     countryCode.setIsDeleted("1");

@@ -50,8 +50,8 @@ open class CmsFeedBackAct : BaseCmsAct() {
 
     override fun initContentView() {
         titleView.text = getString(R.string.cms_mine_feedback)
-        initTitleBar()
-        binding = ActivityCmsFeedbackBinding.bind(contentContainer.findViewById<View>(R.id.main_container))
+        initWhiteActionBar()
+        binding = ActivityCmsFeedbackBinding.bind(contentLayout.findViewById<View>(R.id.main_container)!!)
         binding.contentCountText.text = "0/$maxCount"
 
         setCommitEnabled(false)

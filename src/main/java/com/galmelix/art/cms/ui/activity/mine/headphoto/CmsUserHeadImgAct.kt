@@ -59,15 +59,15 @@ open class CmsUserHeadImgAct : BaseCmsAct() {
         }
         // headPhotoUrl is overwritten even when normalization yields null. The change result then
         // skips the event and the image refresh.
-        viewModel.photoUrlLiveData.observe(this) { photoUrl ->
+        viewModel.responseLiveData.observe(this) { photoUrl ->
             val url = ImageLoaderManager.normalizeUrl(photoUrl)
             if (url != null) {
-                viewModel.updateHeadPhoto(url)
+                viewModel.submitHeadPhoto(url)
             }
             headPhotoUrl = url
             Logger.getInstance().debug("headPhoto= $headPhotoUrl")
         }
-        viewModel.uploadStatusLiveData.observe(this) {
+        viewModel.publishLiveData.observe(this) {
             when (it) {
                 UploadStatus.START_UPLOAD -> showDialog()
                 UploadStatus.FAILED -> {
@@ -80,7 +80,7 @@ open class CmsUserHeadImgAct : BaseCmsAct() {
 
         // On success the image view reloads from the local file at currentPhotoPath, not from the
         // uploaded URL.
-        viewModel.changeResultLiveData.observe(this) { isSuccess ->
+        viewModel.successLiveData.observe(this) { isSuccess ->
             hideDialog()
             if (isSuccess) {
                 headPhotoUrl?.let {
@@ -135,7 +135,7 @@ open class CmsUserHeadImgAct : BaseCmsAct() {
     }
 
     private fun uploadPhoto() {
-        viewModel.uploadHeadPhoto(this, currentPhotoPath)
+        viewModel.uploadImage(this, currentPhotoPath)
     }
 
     /**
@@ -198,15 +198,15 @@ open class CmsUserHeadImgAct : BaseCmsAct() {
     }
 
     override fun initContentView() {
-        initTopBar()
-        topTitleView.visibility = View.VISIBLE
-        action_bar_line.visibility = View.GONE
+        initBlackActionBar()
+        topLayout.visibility = View.VISIBLE
+        actionBarLine.visibility = View.GONE
         leftIcon.setImageResource(R.mipmap.back_icon)
-        topTitleView.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
+        topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
         titleView.setTextColor(ContextCompat.getColor(this, R.color.white))
         titleView.text = getString(R.string.cms_mine_user_head_img)
         binding =
-            ActivityCmsUserHeadImgBinding.bind(contentContainer.findViewById<View>(R.id.container_layout))
+            ActivityCmsUserHeadImgBinding.bind(contentLayout.findViewById<View>(R.id.container_layout)!!)
     }
 
     /**

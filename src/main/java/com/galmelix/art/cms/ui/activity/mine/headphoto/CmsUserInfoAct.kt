@@ -33,7 +33,7 @@ open class CmsUserInfoAct : BaseCmsAct() {
     }
 
     override fun initContentView() {
-        initTitleBar()
+        initWhiteActionBar()
         // Kept paired with the unregister in onDestroy, so the subscriber lives only as long as
         // the screen.
         EventBus.getDefault().register(this)
@@ -42,7 +42,7 @@ open class CmsUserInfoAct : BaseCmsAct() {
         // binding is lateinit and populateSettings uses it, so it must be assigned before that is
         // first called.
         binding = ActivityCmsUserInfoBinding.bind(
-            contentContainer.findViewById<View>(R.id.container_layout)
+            contentLayout.findViewById<View>(R.id.container_layout)!!
         )
     }
 
@@ -123,7 +123,7 @@ open class CmsUserInfoAct : BaseCmsAct() {
                 }
             )
 
-            binding.infoSetLayout.setData(ns)
+            binding.infoSetLayout.setItems(ns)
         }
     }
 
@@ -137,7 +137,7 @@ open class CmsUserInfoAct : BaseCmsAct() {
                 arrayOf("USERINFO" to userInfo)
             )
         }else{
-            val dia = PhoneChangeDialog(mActivity)
+            val dia = PhoneChangeDialog(this)
             var phoneEnd = phone
             // Mask the middle digits of mainland China numbers
             if (countryCode == "86") {
@@ -168,8 +168,8 @@ open class CmsUserInfoAct : BaseCmsAct() {
         var type = userInfoEvent.type
         if(type == CmsMineUsrInfoEvent.SECURITY_PAGE_TYPE) {
             Logger.getInstance().log("updateCurrentPhoneInfo  ${userInfoEvent?.phoneNum}")
-            userInfo?.userPhone = userInfoEvent.phoneNum
-            userInfo?.countryCode = userInfoEvent.countryCode
+            userInfo?.userPhone = userInfoEvent.phoneNum.orEmpty()
+            userInfo?.countryCode = userInfoEvent.countryCode.orEmpty()
             populateSettings()
         }else if(type == CmsMineUsrInfoEvent.USER_PHOTO_PAGE_TYPE){
             Logger.getInstance().log("updateCurrentPhoneInfo  ${userInfoEvent?.photoUrl}")

@@ -41,12 +41,12 @@ class CmsForgetPwdAct : BaseCmsAct() {
         get() = changePhoneModel
 
     override fun initContentView() {
-        initTopBar()
+        initWhiteActionBar()
         topLayout.visibility = View.VISIBLE
         titleView.text = "忘记密码"
         // Binding must be assigned before the click listeners, the text watchers and
         // thirdPartyView use it.
-        binding = ActivityCmsUserForgetPwdBinding.bind(contentContainer.findViewById(R.id.container_layout))
+        binding = ActivityCmsUserForgetPwdBinding.bind(contentLayout.findViewById<View>(R.id.container_layout)!!)
 
         // 点击事件
         ViewBindingUtils.setOnClick(binding.cmsMineSettingGetCodeTv,binding) { sendSmsCode() }
@@ -299,7 +299,7 @@ class CmsForgetPwdAct : BaseCmsAct() {
         countryDialog?.dismiss()
         if (item != null) {
             // Writes the code with a space after "+". For example, code 44 appears as "+ 44".
-            binding.tvCountryCode.text = "+ " + item.code
+            binding.tvCountryCode.text = "+ " + item.phoneCode
             // 根据国家/地区限制输入的手机号的长度
             val maxLen = Integer.parseInt(item.num)
             if (maxLen != 0) {

@@ -17,9 +17,7 @@ import unnamed.onSingleClick
  * 账号注销
  */
 class CmsLogoutAccountAct : BaseCmsAct(), UserSessionProvider {
-    private val viewModel by viewModels<CmsChangePhoneModel>()
-
-    override fun getViewModel(): CmsChangePhoneModel = viewModel
+    override val viewModel by viewModels<CmsChangePhoneModel>()
 
     /**
      * Lazy because binding is lateinit and only assigned in initContentView; touching this earlier
@@ -36,12 +34,12 @@ class CmsLogoutAccountAct : BaseCmsAct(), UserSessionProvider {
     override fun getLayoutId(): Int = R.layout.activity_cms_logout_account
 
     override fun initContentView() {
-        initTitleBar()
+        initWhiteActionBar()
         topLayout.visibility = View.VISIBLE
         titleView.text = "账号注销"
 
 
-        binding = ActivityCmsLogoutAccountBinding.bind(contentContainer.findViewById(R.id.container_layout))
+        binding = ActivityCmsLogoutAccountBinding.bind(contentLayout.findViewById<View>(R.id.container_layout)!!)
 
         // For "86" and "13812345678" the field shows "+ 138****5678"; numbers under 11 digits
         // leave it empty.

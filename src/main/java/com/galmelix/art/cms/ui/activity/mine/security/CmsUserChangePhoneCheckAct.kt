@@ -52,10 +52,10 @@ open class CmsUserChangePhoneCheckAct : BaseCmsAct(), SmsCodeSender.OnCodeConfir
     override fun getLayoutId(): Int = R.layout.activity_cms_user_check_phone
 
     override fun initContentView() {
-        initTitleBar()
+        initWhiteActionBar()
         topLayout.visibility = View.VISIBLE
         titleView.text = getString(R.string.cms_mine_setting_check_phone)
-        val v = contentContainer.findViewById<View>(R.id.container_layout)
+        val v = contentLayout.findViewById<View>(R.id.container_layout)!!
         binding = ActivityCmsUserCheckPhoneBinding.bind(v)
         val basePhoneView = binding.cmsMineSecurityPhoneTipTv
         basePhoneView.visibility = View.GONE
@@ -177,18 +177,18 @@ open class CmsUserChangePhoneCheckAct : BaseCmsAct(), SmsCodeSender.OnCodeConfir
     fun observeViewModel() {
         // Image codes are dropped until a sender exists, which only happens after a valid send
         // request.
-        viewModel.imgCodeData.observe(this) { phoneImgCodeBean ->
+        viewModel.imgCodeBean.observe(this) { phoneImgCodeBean ->
             forwardCodeBean(
                 this,
                 phoneImgCodeBean
             )
         }
         viewModel.imgCodeError.observe(this) { throwable -> handleError(this, throwable) }
-        viewModel.messageData.observe(this) { baseModel -> showResultMessage(this, baseModel) }
-        viewModel.sendCodeResult.observe(this) { aBoolean -> onCodeSentResult(this, aBoolean) }
-        viewModel.checkCodeResult.observe(this) { aBoolean -> onPhoneCheckResult(this, aBoolean) }
-        viewModel.loadingState.observe(this) { loadingState -> onLoadingState(this, loadingState) }
-        viewModel.errorData.observe(this) { throwable -> onErrorHandled(this, throwable) }
+        viewModel.imgCodeResult.observe(this) { baseModel -> showResultMessage(this, baseModel) }
+        viewModel.smsSent.observe(this) { aBoolean -> onCodeSentResult(this, aBoolean) }
+        viewModel.operationSuccess.observe(this) { aBoolean -> onPhoneCheckResult(this, aBoolean) }
+        viewModel.statusLiveData.observe(this) { loadingState -> onLoadingState(this, loadingState) }
+        viewModel.error.observe(this) { throwable -> onErrorHandled(this, throwable) }
     }
 
     fun updateCommitButton() {

@@ -206,8 +206,8 @@ open class CmsUserChangePhoneConfirmAct : BaseCmsAct(), ImageCodeDialog.OnCodeCo
             countryDialog!!.setOnCountrySelectedListener { item ->
                 countryDialog!!.dismiss()
                 if (null != item) {
-                    userInfo?.countryCode = item.code
-                    binding.codeLabel.text = "+ ${item.code}"
+                    userInfo?.countryCode = item.phoneCode
+                    binding.codeLabel.text = "+ ${item.phoneCode}"
 
                     // a length of 0 falls back to a limit of 100
                     val zeroAsInfinite = Integer.parseInt(item.num)
@@ -243,11 +243,11 @@ open class CmsUserChangePhoneConfirmAct : BaseCmsAct(), ImageCodeDialog.OnCodeCo
     }
 
     override fun initContentView() {
-        initTitleBar()
-        complete_button.visibility = View.VISIBLE
+        initWhiteActionBar()
+        rightTextButton.visibility = View.VISIBLE
         titleView.text = getString(R.string.cms_mine_setting_phone_change)
         // initData writes to binding, so it must run after the bind.
-        binding = ActivityCmsUserChangePhoneBinding.bind(contentContainer.findViewById(R.id.container_layout))
+        binding = ActivityCmsUserChangePhoneBinding.bind(contentLayout.findViewById<View>(R.id.container_layout)!!)
         binding.cmsMineSecurityCountryCodeIv.visibility = View.VISIBLE
         initData()
     }

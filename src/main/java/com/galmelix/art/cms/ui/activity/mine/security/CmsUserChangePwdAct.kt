@@ -31,7 +31,8 @@ open class CmsUserChangePwdAct : BaseCmsAct() {
 
     private val changePwdModel: CmsChangePwdModel by viewModels()
 
-    override fun getViewModel(): CmsChangePwdModel = changePwdModel
+    override val viewModel: CmsChangePwdModel
+        get() = changePwdModel
 
     override fun afterInit() {
         super.afterInit()
@@ -42,12 +43,12 @@ open class CmsUserChangePwdAct : BaseCmsAct() {
     }
 
     override fun initContentView() {
-        initTitleBar()
+        initWhiteActionBar()
         topLayout.setVisibility(View.VISIBLE)
         titleView.setText(getString(R.string.cms_mine_security_change_pwd))
         // The binding is set here, and bindInputListeners and updateSubmitButton read it, so this
         // must run before they do.
-        binding = ActivityCmsUserChangePwdBinding.bind(this.contentContainer.findViewById(R.id.container_layout))
+        binding = ActivityCmsUserChangePwdBinding.bind(this.contentLayout.findViewById<View>(R.id.container_layout)!!)
     }
 
     override fun onDestroy() {
@@ -123,7 +124,7 @@ open class CmsUserChangePwdAct : BaseCmsAct() {
         }
 
         // The old password is sent as typed. Only the new one is checked locally.
-        getViewModel().changePassword(oldPwd, newPwd)
+        viewModel.changePassword(oldPwd, newPwd)
     }
 
     fun validatePassword(password: String): Boolean {
@@ -150,9 +151,9 @@ open class CmsUserChangePwdAct : BaseCmsAct() {
     }
 
     fun observeViewModel() {
-        getViewModel().successLiveData.observe(this) { onChangePwdResult(it) }
-        getViewModel().statusLiveData.observe(this) { onLoadingState(it) }
-        getViewModel().errorLiveData.observe(this) { onChangePwdError(it) }
+        viewModel.successLiveData.observe(this) { onChangePwdResult(it) }
+        viewModel.statusLiveData.observe(this) { onLoadingState(it) }
+        viewModel.errorLiveData.observe(this) { onChangePwdError(it) }
     }
 
     private fun onChangePwdResult(success: Boolean) {

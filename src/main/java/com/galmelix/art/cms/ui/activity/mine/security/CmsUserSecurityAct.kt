@@ -28,10 +28,10 @@ open class CmsUserSecurityAct : BaseCmsAct() {
     override fun initContentView() {
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         EventBus.getDefault().register(this) // 注册EventBus
-        initTitleBar()
+        initWhiteActionBar()
         topLayout.setVisibility(View.VISIBLE)
         titleView.setText(getString(R.string.cms_mine_security))
-        binding = ActivityCmsUserSecurityBinding.bind(this.contentContainer.findViewById(R.id.container_layout))
+        binding = ActivityCmsUserSecurityBinding.bind(this.contentLayout.findViewById<View>(R.id.container_layout)!!)
     }
 
     override fun onDestroy() {
@@ -74,7 +74,7 @@ open class CmsUserSecurityAct : BaseCmsAct() {
                 false, true, "") {
                 AuthenticationAgreementActivity.start(this@CmsUserSecurityAct, getString(R.string.activity_phone_register_security_text), UrlConstants.PRIVACY)
             }
-            binding.securityItemsView.setItems(userNameItem, modifyPwdItem, phoneItem, logoutItem, privacyItem)
+            binding.securityItemsView.setItems(arrayOf(userNameItem, modifyPwdItem, phoneItem, logoutItem, privacyItem))
         }
     }
 
@@ -99,7 +99,7 @@ open class CmsUserSecurityAct : BaseCmsAct() {
             )
         } else {
             // 已绑定手机号
-            val dialog = PhoneChangeDialog(mActivity)
+            val dialog = PhoneChangeDialog(this)
             var phone = currentPhone
             if ("86" == countryCode) {
                 // For code "86" the characters at index 3 to 6 are masked, e.g. "12345678901"
@@ -132,11 +132,11 @@ open class CmsUserSecurityAct : BaseCmsAct() {
         if (userInfoEvent.type == CmsMineUsrInfoEvent.SECURITY_PAGE_TYPE) {
             val userInfo1: CmsUserInfo? = getUserInfo()
             if (userInfo1 != null) {
-                userInfo1.userPhone = userInfoEvent.phoneNum
+                userInfo1.userPhone = userInfoEvent.phoneNum.orEmpty()
             }
             val userInfo2: CmsUserInfo? = getUserInfo()
             if (userInfo2 != null) {
-                userInfo2.countryCode = userInfoEvent.countryCode
+                userInfo2.countryCode = userInfoEvent.countryCode.orEmpty()
             }
             // Rebuilds the items so the phone row and its click handler use the updated phone and
             // country code.
