@@ -60,10 +60,10 @@ open class CmsMsgListAct : BaseCmsListAct<CmsMsgItemBean>(),
                 // The list is cleared before reloading so old rows are dropped. The event's value
                 // is not used.
                 listView.clear()
-                listView.refresh()
+                listView.autoRefresh()
             }
 
-        listView.refresh()
+        listView.autoRefresh()
     }
 
     override fun onItemClick(vo: CmsMsgItemBean) {
@@ -88,7 +88,7 @@ open class CmsMsgListAct : BaseCmsListAct<CmsMsgItemBean>(),
         super.initContentView()
 
         listView.setEmptyText(getString(R.string.cms_error_data_null))
-        // Runs last because it also starts the first load through listView.refresh().
+        // Runs last because it also starts the first load through listView.autoRefresh().
         observeData()
     }
 
