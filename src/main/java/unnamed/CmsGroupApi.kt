@@ -36,6 +36,12 @@ import com.galmelix.art.cms.ui.activity.mine.msgcontent.bean.CmsMsgRequestBean
  * that sends the request on execute(); CmsRepositoryImpl implements it.
  */
 interface CmsGroupApi {
+    /**
+     * Gives the analytics service the logged-in user and its properties. The analytics SDK is a
+     * stand-in on this host (stubs/), so nothing leaves the app.
+     */
+    fun track(userId: String, vararg properties: Pair<String, Any>) {}
+
     var lastQueryUpdateDate: String
     fun fetchOssToken(): AuthenticatedCallbacks<OssTokenResult>
     fun getDeviceGroups(pageNo: Int, pageSize: Int): AuthenticatedCallbacks<ArrayList<DeviceGroup>>

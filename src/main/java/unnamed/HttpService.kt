@@ -74,6 +74,9 @@ interface HttpService {
     @POST("cms/user/changePassword")
     fun changePassword(@Query("oldPassword") oldPassword: String, @Query("newPassword") newPassword: String): ApiCall<Boolean?>
 
+    @POST("cms/user/cancel")
+    fun cancelAccount(@Query("mobile") mobile: String, @Query("verifyCode") verifyCode: String): ApiCall<Any?>
+
     @GET("cms/user/realInfo")
     fun getUserRealInfo(): ApiCall<CmsUserRealBean?>
 

@@ -81,6 +81,19 @@ class UserSessionManager : UserSession {
         return AuthenticatedCallbacks(RegisterRequest(orgName, nickname, username, password, email, phone, phoneCode, verifyCode))
     }
 
+    /**
+     * Cancels the account: the server checks the code of the cancel-account SMS (SmsType.LOGOUT)
+     * sent to mobile and then deletes the account.
+     */
+    fun verifySmsCode(mobile: String, verifyCode: String): AuthenticatedCallbacks<Any> {
+        return AuthenticatedCallbacks(object : ApiRequestBase<HttpService, Any>() {
+            override fun execute(service: HttpService) = service.cancelAccount(mobile.trim(), verifyCode.trim())
+        })
+    }
+
+    /** After the account is gone: the session is dropped and the login screen opens. */
+    fun refresh() = requireLogin()
+
     fun resetSession() {
         // Reset the user session info
         SessionCache.getInstance().clear()

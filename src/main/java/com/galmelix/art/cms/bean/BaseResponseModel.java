@@ -3,24 +3,24 @@ package com.galmelix.art.cms.bean;
 import com.task.force.commonacc.sdk.http.BaseModel;
 
 import unnamed.NetUtil;
-import unnamed.SerializedField;
-import unnamed.IgnoreUnknown;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Shared base for the response beans; subclasses inherit code, msg, viewType and baseTag.
  */
-@IgnoreUnknown(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class BaseResponseModel extends BaseModel {
 
-    @SerializedField
+    @JsonProperty
     private String baseTag;
     /**
      * "msg":{{接口返回信息}}
      */
     private String msg;
-    @SerializedField
+    @JsonProperty
     private int viewType = 0;
-    @SerializedField
+    @JsonProperty
     private int code = 0;
 
 

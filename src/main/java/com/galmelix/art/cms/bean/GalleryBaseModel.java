@@ -2,9 +2,9 @@ package com.galmelix.art.cms.bean;
 
 import com.task.force.commonacc.sdk.http.HeaderResponse;
 
-import unnamed.IgnoreUnknown;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknown(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class GalleryBaseModel<T> extends BaseResponseModel {
     private HeaderResponse resHeader;
     private T data;

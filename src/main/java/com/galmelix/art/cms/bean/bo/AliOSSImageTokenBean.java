@@ -2,14 +2,14 @@ package com.galmelix.art.cms.bean.bo;
 
 import com.galmelix.art.cms.bean.BaseResponseModel;
 
-import unnamed.PropertyName;
-import unnamed.IgnoreUnknown;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Outer bean holding the token payload. Both levels extend BaseResponseModel, so each carries its
  * own code and msg.
  */
-@IgnoreUnknown(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AliOSSImageTokenBean  extends BaseResponseModel{
 	/**
 	 * Stays null until setImageToken runs.
@@ -25,26 +25,26 @@ public class AliOSSImageTokenBean  extends BaseResponseModel{
 	}
 
 
-	@IgnoreUnknown(ignoreUnknown = true)
+	@JsonIgnoreProperties(ignoreUnknown = true)
 	public static class AliOssImageToken extends BaseResponseModel {
 		/**
-		 * Capitalized keys are mapped explicitly through PropertyName; the lower-case fields from
+		 * Capitalized keys are mapped explicitly through JsonProperty; the lower-case fields from
 		 * bucketName down carry no such annotation.
 		 */
-		@PropertyName("AccessKeyId")
+		@JsonProperty("AccessKeyId")
 		private String AccessKeyId;
-		@PropertyName("AccessKeySecret")
+		@JsonProperty("AccessKeySecret")
 		private String AccessKeySecret;
-		@PropertyName("ProxyHost")
+		@JsonProperty("ProxyHost")
 		private String ProxyHost;
 		/**
 		 * Port and expiration are held as strings; nothing here parses them.
 		 */
-		@PropertyName("ProxyPort")
+		@JsonProperty("ProxyPort")
 		private String ProxyPort;
-		@PropertyName("Expiration")
+		@JsonProperty("Expiration")
 		private String Expiration;
-		@PropertyName("SecurityToken")
+		@JsonProperty("SecurityToken")
 		private String SecurityToken;
 		private String bucketName;
 		private String bucketPath;

@@ -2,13 +2,13 @@ package com.galmelix.art.cms.bean.bo;
 
 import com.galmelix.art.cms.bean.BaseResponseModel;
 
-import unnamed.IgnoreUnknown;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Extends BaseResponseModel, so each user payload also carries code, msg, viewType and baseTag
  * alongside the profile fields below.
  */
-@IgnoreUnknown(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserBean extends BaseResponseModel {
     /**
      * 用户头像
