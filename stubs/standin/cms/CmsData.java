@@ -31,7 +31,16 @@ public class CmsData {
     }
 
     public static CmsData seed() {
-        CmsData d = new CmsData();
+        return new CmsData().fill();
+    }
+
+    /** Empties every list and puts the starting data set back. */
+    public CmsData fill() {
+        CmsData d = this;
+        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages)) {
+            list.clear();
+        }
+        nextId = 100;
         d.users.add(map("userId", "1001", "nickname", "admin", "password", "admin1234", "username", "管理员",
                 "phone", "13800000000", "phoneCode", "86", "email", "admin@example.com", "orgId", 1,
                 "orgName", ORG_NAME, "photo", "", "permissionSet", Arrays.asList("plan:audit")));

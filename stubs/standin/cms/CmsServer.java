@@ -115,6 +115,13 @@ public class CmsServer {
         return token;
     }
 
+    /** Back to the starting data set, with no one logged in. */
+    public synchronized void reset() {
+        data.fill();
+        tokens.clear();
+        replaced.clear();
+    }
+
     /** Starts on the loopback interface; port 0 picks a free port. */
     public CmsServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

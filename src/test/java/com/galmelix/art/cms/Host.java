@@ -30,7 +30,31 @@ import java.util.function.BooleanSupplier;
  * draws a screen to a PNG and reads its texts.
  */
 public final class Host {
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     private Host() {
+    }
+
+    /** Creates, starts and resumes the activity, as the system does when an intent names it. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        LAUNCHED.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * Destroys every activity launched here, as the system does when the app ends, so that no
+     * screen of one test keeps listening to the app's event bus in the next.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : LAUNCHED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        LAUNCHED.clear();
     }
 
     /**
@@ -71,8 +95,7 @@ public final class Host {
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
-        return controller.setup().get();
+        return launch(expected, intent);
     }
 
     /** The first view under root whose text equals text. */

@@ -12,6 +12,20 @@ public final class StandIn {
     private StandIn() {
     }
 
+    /** The stand-in back at its starting data, no one logged in, no relogin dialog pending. */
+    public static void reset() {
+        server().reset();
+        com.galmelix.art.cms.ui.activity.CmsMainAct.Companion.getBusyFlag().set(false);
+    }
+
+    /** The state the app keeps after the seeded user logged in (token issued by the stand-in). */
+    public static void logIn() {
+        com.galmelix.art.cms.bean.vo.UserLogin login = new com.galmelix.art.cms.bean.vo.UserLogin();
+        login.setAccessToken(server().issueToken("1001"));
+        login.setUserId("1001");
+        unnamed.CmsPreferences.getInstance().saveLogin(login);
+    }
+
     public static synchronized CmsServer server() {
         if (server == null) {
             try {

@@ -12,7 +12,6 @@ import com.galmelix.art.cms.ui.activity.login.CmsLoginAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +29,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         StandIn.server();
-        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        SplashAct splash = Host.launch(SplashAct.class, null);
         show(splash, "1-splash");
         Dialog privacy = Host.latestDialog();
         show(privacy.getWindow().getDecorView(), "2-privacy-dialog");
