@@ -2,6 +2,7 @@ package standin.cms;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,12 @@ public class CmsData {
     public final List<Map<String, Object>> programs = new ArrayList<>();
     public final List<Map<String, Object>> plans = new ArrayList<>();
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Country / area codes (CmsCountryCodeBean fields), updatedAt in epoch seconds. */
+    public final List<Map<String, Object>> countryCodes = new ArrayList<>();
+    /** phone -> code of the image captcha last shown for it. */
+    public final Map<String, String> imageCodes = new HashMap<>();
+    /** phone -> SMS code last sent to it (the stand-in is the SMS gateway too). */
+    public final Map<String, String> smsCodes = new HashMap<>();
     int nextId = 100;
 
     public static Map<String, Object> map(Object... keyValues) {
@@ -37,9 +44,11 @@ public class CmsData {
     /** Empties every list and puts the starting data set back. */
     public CmsData fill() {
         CmsData d = this;
-        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages)) {
+        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages, countryCodes)) {
             list.clear();
         }
+        imageCodes.clear();
+        smsCodes.clear();
         nextId = 100;
         d.users.add(map("userId", "1001", "nickname", "admin", "password", "admin1234", "username", "管理员",
                 "phone", "13800000000", "phoneCode", "86", "email", "admin@example.com", "orgId", 1,
@@ -68,6 +77,16 @@ public class CmsData {
                 "sign", 0, "auditStatus", 1, "type", 1, "createDatetime", "2026-12-10T10:00:00"));
         d.messages.add(map("id", "2", "code", "P1002", "messageType", "AUDIT", "planName", "播放计划2", "planId", 2,
                 "sign", 1, "auditStatus", 2, "type", 1, "createDatetime", "2026-12-11T10:00:00"));
+        String[][] countries = {{"1", "China", "中国", "CN", "86", "11"}, {"2", "Hong Kong, China", "中国香港", "HK", "852", "8"},
+                {"3", "Macao, China", "中国澳门", "MO", "853", "8"}, {"4", "Taiwan, China", "中国台湾", "TW", "886", "10"},
+                {"5", "United States", "美国", "US", "1", "10"}, {"6", "United Kingdom", "英国", "GB", "44", "10"},
+                {"7", "Japan", "日本", "JP", "81", "10"}, {"8", "Germany", "德国", "DE", "49", "0"},
+                {"9", "Australia", "澳大利亚", "AU", "61", "9"}};
+        for (String[] c : countries) {
+            d.countryCodes.add(map("id", Integer.parseInt(c[0]), "englishName", c[1], "chineseName", c[2],
+                    "countryCode", c[3], "phoneCode", c[4], "num", Integer.parseInt(c[5]), "deleted", false,
+                    "updatedAt", 1767225600));
+        }
         return d;
     }
 

@@ -167,8 +167,8 @@ class CmsRegistryAct : BaseCmsAct() {
             makeToast(R.string.verify_phone_num_is_null_txt)
             return
         }
-        // 手机号有效性校验
-        if ("+86" == getAreaCode()) {
+        // 手机号有效性校验 (the field shows "+ 86", so spaces are ignored)
+        if ("+86" == getAreaCode().replace(" ", "")) {
             if (!PhoneRegexUtils.isMobileValid(getPhoneNumber())) {
                 makeToast(R.string.cms_verify_phone_num_is_vailed)
                 return

@@ -64,7 +64,9 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
-                    adapter = new CountryAdapter(getContext(), countryList);
+                    // The adapter gets its own copy: countryList is rebuilt on a worker thread
+                    // while the list is on screen.
+                    adapter = new CountryAdapter(getContext(), new ArrayList<>(countryList));
                     listView.setAdapter(adapter);
                     showContent();
                     // The remote refresh starts only after the local load has finished, which also
@@ -75,7 +77,7 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
                     // Re-enables the list that the observer disabled while the database and list
                     // were being rebuilt.
                     listView.setEnabled(true);
-                    adapter.setCountryList(countryList);
+                    adapter.setCountryList(new ArrayList<>(countryList));
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -187,10 +189,9 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
             public void run() {
                 View parent = (View) rootView.getParent();
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-                rootView.measure(0, 0);
-                // Peek height equals the content's own measured height (unspecified measure
-                // specs), so the collapsed state shows the whole sheet.
-                behavior.setPeekHeight(rootView.getMeasuredHeight());
+                // Peek height equals the sheet's fixed height (85% of the screen, set in
+                // onCreateDialog), so the collapsed state shows the whole sheet.
+                behavior.setPeekHeight(rootView.getLayoutParams().height);
                 behavior.setBottomSheetCallback(bottomSheetCallback);
                 // 设置背景透明
                 parent.setBackgroundColor(Color.TRANSPARENT);

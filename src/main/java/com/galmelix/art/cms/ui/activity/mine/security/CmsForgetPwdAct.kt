@@ -202,9 +202,9 @@ class CmsForgetPwdAct : BaseCmsAct() {
             return
         }
 
-        // Only the exact text "+86" uses the mainland mobile regex. Any other code has every "+"
-        // removed before PhoneNumberChecker sees it.
-        if ("+86" == countryCode) {
+        // Only "+86" (spaces ignored: the field shows "+ 86") uses the mainland mobile regex. Any
+        // other code has every "+" removed before PhoneNumberChecker sees it.
+        if ("+86" == countryCode.replace(" ", "")) {
             if (!PhoneRegexUtils.isMobileNumber(phoneNumber)) {
                 makeToast(R.string.cms_verify_phone_num_is_vailed)
                 return
