@@ -90,7 +90,7 @@ public class AccountTest {
         Dialog captcha = openCaptcha(screen);
         ((EditText) captcha.findViewById(R.id.codeEdt)).setText(data().imageCodes.get(phone));
         captcha.findViewById(R.id.confirmTv).performClick();
-        Host.waitFor(() -> data().smsCodes.containsKey(phone));
+        Host.waitFor(() -> data().smsCodes.containsKey(phone) && "验证码已发送".equals(toast()));
         return data().smsCodes.get(phone);
     }
 
