@@ -20,6 +20,8 @@ public class CmsData {
     public final List<Map<String, Object>> programs = new ArrayList<>();
     public final List<Map<String, Object>> plans = new ArrayList<>();
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Frames not yet bound to the organisation, known by the code their QR code shows. */
+    public final List<Map<String, Object>> frames = new ArrayList<>();
     int nextId = 100;
 
     public static Map<String, Object> map(Object... keyValues) {
@@ -37,7 +39,7 @@ public class CmsData {
     /** Empties every list and puts the starting data set back. */
     public CmsData fill() {
         CmsData d = this;
-        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages)) {
+        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages, frames)) {
             list.clear();
         }
         nextId = 100;
@@ -51,6 +53,8 @@ public class CmsData {
         d.devices.add(device(2, "大厅画框二", 1, "ONLINE", "IDLE", "A1:B2:C3:D4:E5:02"));
         d.devices.add(device(3, "会议室画框", 2, "OFFLINE", "IDLE", "A1:B2:C3:D4:E5:03"));
         d.devices.add(device(4, "前台画框", 0, "ONLINE", "PLAY", "A1:B2:C3:D4:E5:04"));
+        d.frames.add(map("code", 9101L, "mac", "A1:B2:C3:D4:E5:11", "sn", "SN9101"));
+        d.frames.add(map("code", 9102L, "mac", "A1:B2:C3:D4:E5:12", "sn", "SN9102"));
         String[] programNames = {"春日花展", "馆藏精选", "节日海报"};
         for (int i = 0; i < programNames.length; i++) {
             d.programs.add(map("id", i + 1, "name", programNames[i], "code", 5000L + i, "totalTime", "00:00:30",

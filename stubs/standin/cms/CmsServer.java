@@ -90,6 +90,7 @@ public class CmsServer {
 
     public CmsServer() {
         CmsRoutes.register(this);
+        CmsRoutesScan.register(this);
     }
 
     /** A path anyone may call (login, register, SMS codes ...). */

@@ -1407,6 +1407,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         } else if (requestCode == 8) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupPickGrid();
+                loadAlbums();
             } else {
                 new AlertDialog.Builder(this).setMessage(getString(R.string.check_sdcard_permission_failed_txt)).setPositiveButton(R.string.jpush_ok_txt, new DialogInterface.OnClickListener() {
                     @Override
