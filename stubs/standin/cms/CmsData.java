@@ -27,6 +27,8 @@ public class CmsData {
     public final Map<String, String> imageCodes = new HashMap<>();
     /** phone -> SMS code last sent to it (the stand-in is the SMS gateway too). */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Frames not yet bound to the organisation, known by the code their QR code shows. */
+    public final List<Map<String, Object>> frames = new ArrayList<>();
     int nextId = 100;
 
     public static Map<String, Object> map(Object... keyValues) {
@@ -44,7 +46,7 @@ public class CmsData {
     /** Empties every list and puts the starting data set back. */
     public CmsData fill() {
         CmsData d = this;
-        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages, countryCodes)) {
+        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages, countryCodes, frames)) {
             list.clear();
         }
         imageCodes.clear();
@@ -60,6 +62,8 @@ public class CmsData {
         d.devices.add(device(2, "大厅画框二", 1, "ONLINE", "IDLE", "A1:B2:C3:D4:E5:02"));
         d.devices.add(device(3, "会议室画框", 2, "OFFLINE", "IDLE", "A1:B2:C3:D4:E5:03"));
         d.devices.add(device(4, "前台画框", 0, "ONLINE", "PLAY", "A1:B2:C3:D4:E5:04"));
+        d.frames.add(map("code", 9101L, "mac", "A1:B2:C3:D4:E5:11", "sn", "SN9101"));
+        d.frames.add(map("code", 9102L, "mac", "A1:B2:C3:D4:E5:12", "sn", "SN9102"));
         String[] programNames = {"春日花展", "馆藏精选", "节日海报"};
         for (int i = 0; i < programNames.length; i++) {
             d.programs.add(map("id", i + 1, "name", programNames[i], "code", 5000L + i, "totalTime", "00:00:30",

@@ -91,6 +91,7 @@ public class CmsServer {
     public CmsServer() {
         CmsRoutes.register(this);
         CmsRoutesAccount.register(this);
+        CmsRoutesScan.register(this);
     }
 
     /** A path anyone may call (login, register, SMS codes ...). */
