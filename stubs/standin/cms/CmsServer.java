@@ -90,6 +90,8 @@ public class CmsServer {
 
     public CmsServer() {
         CmsRoutes.register(this);
+        CmsRoutesDevices.register(this);
+        CmsRoutesShared.register(this);
     }
 
     /** A path anyone may call (login, register, SMS codes ...). */

@@ -27,8 +27,9 @@ class DeleteManager(
         ) {
             deleteEach(devices, { api.removeDevice(it.deviceId) }) {
                 showSuccess()
-                // Group device counts change.
+                // Group device counts change, and device lists under a search screen reload.
                 LiveEventBus.get<Long>("CMS_DEVICE_GROUP_REFRESH").post(Random.nextLong())
+                LiveEventBus.get<Long>("CMS_DEVICE_REFRESH").post(Random.nextLong())
                 callback?.invoke(devices)
             }
         }

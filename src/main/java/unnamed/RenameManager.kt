@@ -33,6 +33,8 @@ class RenameManager(
                     device.name = value
                     dialog.dismiss()
                     showSuccess()
+                    // A device list under a search screen shows the new name too.
+                    LiveEventBus.get<Long>("CMS_DEVICE_REFRESH").post(Random.nextLong())
                     callback?.invoke(device)
                 }
                 .execute()
