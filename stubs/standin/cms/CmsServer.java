@@ -92,6 +92,7 @@ public class CmsServer {
         CmsRoutes.register(this);
         CmsRoutesAccount.register(this);
         CmsRoutesScan.register(this);
+        CmsRoutesDevices.register(this);
     }
 
     /** A path anyone may call (login, register, SMS codes ...). */
