@@ -2,6 +2,7 @@ package standin.cms;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,14 @@ public class CmsData {
     public final List<Map<String, Object>> programs = new ArrayList<>();
     public final List<Map<String, Object>> plans = new ArrayList<>();
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Artworks of the material library: folders (no materialSource) and their pictures. */
+    public final List<Map<String, Object>> materials = new ArrayList<>();
+    /** Temporary object storage keys handed out by cms/oss/token. */
+    public final List<Map<String, Object>> ossKeys = new ArrayList<>();
+    /** Object storage: object key -> bytes. */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
+    /** The fast publish request of each fast-published plan, by plan id. */
+    public final Map<Integer, Map<String, Object>> fastPublishes = new LinkedHashMap<>();
     int nextId = 100;
 
     public static Map<String, Object> map(Object... keyValues) {
@@ -37,9 +46,12 @@ public class CmsData {
     /** Empties every list and puts the starting data set back. */
     public CmsData fill() {
         CmsData d = this;
-        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages)) {
+        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages,
+                materials, ossKeys)) {
             list.clear();
         }
+        objects.clear();
+        fastPublishes.clear();
         nextId = 100;
         d.users.add(map("userId", "1001", "nickname", "admin", "password", "admin1234", "username", "管理员",
                 "phone", "13800000000", "phoneCode", "86", "email", "admin@example.com", "orgId", 1,
@@ -68,8 +80,21 @@ public class CmsData {
                 "sign", 0, "auditStatus", 1, "type", 1, "createDatetime", "2026-12-10T10:00:00"));
         d.messages.add(map("id", "2", "code", "P1002", "messageType", "AUDIT", "planName", "播放计划2", "planId", 2,
                 "sign", 1, "auditStatus", 2, "type", 1, "createDatetime", "2026-12-11T10:00:00"));
+        d.materials.add(map("id", 11, "originalFilename", "山水", "materialType", 4, "folderType", 1));
+        d.materials.add(map("id", 12, "originalFilename", "花鸟", "materialType", 4, "folderType", 1));
+        String[][] artworks = {{"21", "11", "溪山行旅"}, {"22", "11", "早春图"}, {"23", "12", "芙蓉锦鸡"}};
+        for (String[] a : artworks) {
+            String key = "material/" + a[0] + ".png";
+            d.objects.put(key, Base64.getDecoder().decode(PNG_1X1));
+            d.materials.add(map("id", Integer.valueOf(a[0]), "originalFilename", a[2], "materialType", 4,
+                    "folderType", 0, "materialSource", Integer.valueOf(a[1]), "key", key, "ext", "png",
+                    "size", d.objects.get(key).length));
+        }
         return d;
     }
+
+    private static final String PNG_1X1 =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     static Map<String, Object> device(int id, String name, int groupId, String online, String play, String mac) {
         return map("deviceId", id, "name", name, "type", "FRAME", "mac", mac, "sn", "SN" + id, "width", 1080,

@@ -78,9 +78,15 @@ public class CmsServer {
         Object handle(Call call);
     }
 
+    /** Answers a request itself, outside the envelope (the object storage part of the stand-in). */
+    public interface RawHandler {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
     private final ObjectMapper json = new ObjectMapper();
     private final Map<String, Handler> open = new HashMap<>();
     private final Map<String, Handler> secured = new HashMap<>();
+    private final Map<String, RawHandler> raw = new HashMap<>();
     /** token -> user id of every token issued and not yet replaced. */
     private final Map<String, String> tokens = new HashMap<>();
     /** Tokens replaced by a later login of the same account. */
@@ -90,6 +96,8 @@ public class CmsServer {
 
     public CmsServer() {
         CmsRoutes.register(this);
+        CmsRoutesPublish.register(this);
+        CmsRoutesShared.register(this);
     }
 
     /** A path anyone may call (login, register, SMS codes ...). */
@@ -100,6 +108,11 @@ public class CmsServer {
     /** A path that needs a valid login token. */
     public void secured(String path, Handler handler) {
         secured.put(path, handler);
+    }
+
+    /** Paths under prefix (first path segment) are answered by the handler as they are. */
+    public void raw(String prefix, RawHandler handler) {
+        raw.put(prefix, handler);
     }
 
     /** Issues a new token for the user; the user's older tokens now answer 4026. */
@@ -150,6 +163,13 @@ public class CmsServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> envelope = new LinkedHashMap<>();
+        RawHandler rawHandler = raw.get(exchange.getRequestURI().getPath().replaceFirst("^/", "").split("/")[0]);
+        if (rawHandler != null) {
+            synchronized (this) {
+                rawHandler.handle(exchange);
+            }
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
             Call call = new Call(path, parseQuery(exchange.getRequestURI().getRawQuery()), readBody(exchange));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+    private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
 
     private Host() {
     }
@@ -55,6 +58,22 @@ public final class Host {
             }
         }
         LAUNCHED.clear();
+        for (ServiceController<?> controller : SERVICES) {
+            controller.destroy();
+        }
+        SERVICES.clear();
+    }
+
+    /** Waits until the app starts a service of the given type, then creates and starts it as the system would. */
+    public static <T extends Service> T startService(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        ServiceController<T> controller = Robolectric.buildService(type, intent);
+        SERVICES.add(controller);
+        return controller.create().startCommand(0, 1).get();
     }
 
     /**
@@ -96,6 +115,29 @@ public final class Host {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return launch(expected, intent);
+    }
+
+    /**
+     * Waits until child has finished, then hands its result to parent's onActivityResult, as the
+     * system does when the screen started for a result closes.
+     */
+    public static void finishInto(Activity child, Activity parent) {
+        waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /** Taps the view showing text under root (or its nearest clickable parent), as a finger would. */
+    public static void tap(View root, String text) {
+        View v = findByText(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** The first view under root whose text equals text. */

@@ -2,7 +2,7 @@ package com.galmelix.art.cms.bean.vo
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName
+import com.fasterxml.jackson.annotation.JsonProperty as SerializedName
 
 class OssToken : Serializable{
     /**
