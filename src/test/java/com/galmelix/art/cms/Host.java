@@ -118,13 +118,19 @@ public final class Host {
     }
 
     /**
-     * Waits until child has finished, then hands its result to parent's onActivityResult, as the
-     * system does when the screen started for a result closes.
+     * Waits until child has finished, then hands its result to parent's onActivityResult and
+     * destroys the child, as the system does when the screen started for a result closes.
      */
     public static void finishInto(Activity child, Activity parent) {
         waitFor(child::isFinishing);
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+        for (ActivityController<?> controller : new ArrayList<>(LAUNCHED)) {
+            if (controller.get() == child) {
+                controller.pause().stop().destroy();
+                LAUNCHED.remove(controller);
+            }
+        }
         waitFor(() -> true);
     }
 

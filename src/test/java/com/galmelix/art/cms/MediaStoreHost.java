@@ -39,17 +39,24 @@ public class MediaStoreHost extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        register(file, album, "image/png", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
+        register(file, album, "image/png", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0, file.length());
         return file;
     }
 
-    /** Writes size bytes standing for an MP4 video into the album folder and registers it. */
-    public static File addVideo(String album, String name, int size, long durationMs) throws IOException {
+    /**
+     * Writes a few bytes standing for an MP4 video into the album folder and registers it with the
+     * given size (a large video need not be written out to be listed as large).
+     */
+    public static File addVideo(String album, String name, long size, long durationMs) throws IOException {
         File file = new File(dir(album), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
+        byte[] bytes = new byte[(int) Math.min(size, 4096)];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 31 + name.length());
         }
-        register(file, album, "video/mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, durationMs);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        register(file, album, "video/mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, durationMs, size);
         return file;
     }
 
@@ -59,13 +66,13 @@ public class MediaStoreHost extends ContentProvider {
         return dir;
     }
 
-    private static void register(File file, String album, String mime, int mediaType, long duration) {
+    private static void register(File file, String album, String mime, int mediaType, long duration, long size) {
         ContentValues v = new ContentValues();
         v.put("_data", file.getAbsolutePath());
         v.put("_display_name", file.getName());
         v.put("mime_type", mime);
         v.put("media_type", mediaType);
-        v.put("_size", file.length());
+        v.put("_size", size);
         v.put("bucket_id", album.hashCode());
         v.put("bucket_display_name", album);
         v.put("date_added", System.currentTimeMillis() / 1000);

@@ -9,9 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.art.cms.service.CmsUploadService;
@@ -20,6 +28,14 @@ import com.galmelix.art.cms.ui.activity.publish.CmsGroupListForPublishAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsPicPreviewAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsPublishAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsSelectPicAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsSelectVideoAct;
+import com.galmelix.art.cms.ui.fragment.CmsPublishNoticeFrag;
+import com.galmelix.art.cms.ui.fragment.CmsPublishPicFrag;
+import com.galmelix.art.cms.ui.activity.publish.CmsDeviceListForPublishAct;
+import com.galmelix.art.cms.ui.fragment.CmsPublishVideoFrag;
+import com.galmelix.art.cms.ui.activity.publish.CmsGalleryPicPreviewAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsSelectPicGalleryFolderAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsSelectPicGalleryImageAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +96,22 @@ public class PublishTest {
         return Host.startNext(main, CmsPublishAct.class);
     }
 
+    /** The view of the publish screen's tab (fragment) of the given type, once shown. */
+    private static View tab(CmsPublishAct publish, String title, Class<? extends Fragment> type) {
+        View v = Host.findByText(publish.findViewById(R.id.tabLayout), title);
+        while (!(v instanceof TabLayout.TabView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Host.waitFor(() -> true);
+        for (Fragment f : publish.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.requireView();
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
     /** The picture tab's "+" tile -> "选择图片". */
     private static CmsSelectPicAct openPicker(CmsPublishAct publish) {
         Host.tap(root(publish), "+");
@@ -134,6 +166,60 @@ public class PublishTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The option row with the given title under the tab. */
+    private static View option(View tab, String title) {
+        View v = Host.findByText(tab, title);
+        while (v.getId() != R.id.options_layout && !(v.getParent() instanceof android.view.ViewGroup
+                && ((View) v.getParent()).getId() == R.id.options_layout)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static String value(View option) {
+        return ((TextView) option.findViewById(R.id.tv_option_value)).getText().toString();
+    }
+
+    /** The wheels shown in the latest dialog, in layout order. */
+    private static List<NumberPicker> wheels() {
+        List<NumberPicker> out = new ArrayList<>();
+        collectWheels(dialog(), out);
+        return out;
+    }
+
+    private static void collectWheels(View v, List<NumberPicker> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectWheels(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Opens the row's list picker, turns the wheel to text and confirms. */
+    private static void pickText(View option, String text) {
+        option.performClick();
+        NumberPicker wheel = wheels().get(0);
+        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
+        Host.tap(dialog(), "确定");
+        Host.waitFor(() -> true);
+    }
+
+    /** Opens the row's date picker, turns year / month / day and confirms. */
+    private static void pickDate(View option, int year, int month, int day) {
+        option.performClick();
+        List<NumberPicker> w = wheels();
+        w.get(0).setValue(year);
+        w.get(1).setValue(month);
+        w.get(2).setValue(day);
+        Host.tap(dialog(), "确定");
+        Host.waitFor(() -> true);
     }
 
     private static Map<String, Object> newPlan() {
@@ -192,18 +278,353 @@ public class PublishTest {
         Host.waitFor(() -> true);
         Host.tap(folders.getContentView(), "Download");
         Host.waitFor(() -> grid(pick).getAdapter().getItemCount() == 1);
-        assertEquals("Download", ((android.widget.TextView) pick.findViewById(R.id.tv_folder)).getText().toString());
+        assertEquals("Download", ((TextView) pick.findViewById(R.id.tv_folder)).getText().toString());
 
         grid(pick).getChildAt(0).findViewById(R.id.coverIv).performClick();
         CmsPicPreviewAct preview = Host.startNext(pick, CmsPicPreviewAct.class);
-        Host.waitFor(() -> "1/1".contentEquals(((android.widget.TextView) preview.findViewById(R.id.tv_position)).getText()));
+        Host.waitFor(() -> "1/1".contentEquals(((TextView) preview.findViewById(R.id.tv_position)).getText()));
         preview.findViewById(R.id.btn_select).performClick();
         preview.findViewById(R.id.tv_confirm).performClick();
         Host.finishInto(preview, pick);
-        assertEquals("开始编辑(1)", ((android.widget.TextView) pick.findViewById(R.id.tv_edit)).getText().toString());
+        assertEquals("开始编辑(1)", ((TextView) pick.findViewById(R.id.tv_edit)).getText().toString());
 
         pick.findViewById(R.id.tv_next_step).performClick();
         Host.finishInto(pick, publish);
         Host.waitFor(() -> mediaTiles(publish) == 2);
+    }
+
+    @Test
+    public void artworksOfTheMaterialLibraryArePublishedWithoutUpload() throws Exception {
+        CmsPublishAct publish = openPublish();
+        Host.tap(root(publish), "+");
+        Host.tap(dialog(), "选择艺术画作");
+        CmsSelectPicGalleryFolderAct folders = Host.startNext(publish, CmsSelectPicGalleryFolderAct.class);
+        Host.waitFor(() -> Host.findByText(root(folders), "花鸟") != null);
+        Host.screenshot(root(folders), "gallery-folders");
+        row(folders, "山水").performClick();
+        CmsSelectPicGalleryImageAct images = Host.startNext(folders, CmsSelectPicGalleryImageAct.class);
+        Host.waitFor(() -> Host.findByText(root(images), "早春图") != null);
+        assertNull(Host.findByText(root(images), "芙蓉锦鸡"));
+        row(images, "溪山行旅").findViewById(R.id.rl_checkbox).performClick();
+        Host.waitFor(() -> Host.findByText(root(images), "已选择1幅艺术画作") != null);
+
+        row(images, "早春图").performClick();
+        CmsGalleryPicPreviewAct preview = Host.startNext(images, CmsGalleryPicPreviewAct.class);
+        Host.waitFor(() -> true);
+        Host.screenshot(root(preview), "gallery-preview");
+        System.out.println("PREVIEW " + Host.texts(root(preview)));
+        preview.findViewById(R.id.btn_select).performClick();
+        preview.findViewById(R.id.tv_confirm).performClick();
+        Host.finishInto(preview, images);
+        Host.waitFor(() -> Host.findByText(root(images), "已选择2幅艺术画作") != null);
+        Host.screenshot(root(images), "gallery-images");
+
+        Host.tap(root(images), "确定");
+        Host.finishInto(images, folders);
+        Host.finishInto(folders, publish);
+        Host.waitFor(() -> mediaTiles(publish) == 3);
+
+        int objects = data().objects.size();
+        CmsGroupListForPublishAct groups = send(publish);
+        chooseGroup(groups, "会议室");
+        Host.startService(CmsUploadService.class);
+        Map<String, Object> plan = newPlan();
+        List<Map<String, Object>> sentImages = sent(plan, "images");
+        assertEquals("溪山行旅", sentImages.get(0).get("name"));
+        assertEquals("早春图", sentImages.get(1).get("name"));
+        assertTrue(((String) sentImages.get(1).get("url")).endsWith("/material/22.png"));
+        assertEquals(objects, data().objects.size());
+    }
+
+    @Test
+    public void aVideoFromThePhoneIsUploadedAndPublished() throws Exception {
+        File clip = MediaStoreHost.addVideo("Movies", "clip.mp4", 3000, 15000);
+        CmsPublishAct publish = openPublish();
+        View videoTab = tab(publish, "视频", CmsPublishVideoFrag.class);
+        Host.tap(videoTab, "+");
+        CmsSelectVideoAct pick = Host.startNext(publish, CmsSelectVideoAct.class);
+        Host.waitFor(() -> grid(pick).getAdapter() != null && grid(pick).getAdapter().getItemCount() == 1);
+        Host.screenshot(root(pick), "video-pick");
+        tick(pick, 0);
+        pick.findViewById(R.id.tv_next_step).performClick();
+        Host.finishInto(pick, publish);
+        Host.waitFor(() -> ((RecyclerView) videoTab.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        Host.screenshot(root(publish), "video-tab");
+
+        Host.tap(videoTab, "发布");
+        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(groups), "会议室") != null);
+        chooseGroup(groups, "会议室");
+        Host.startService(CmsUploadService.class);
+        Map<String, Object> plan = newPlan();
+        assertEquals("1", plan.get("planSourceType"));
+        List<Map<String, Object>> videos = sent(plan, "videos");
+        assertEquals(1, videos.size());
+        assertEquals("clip.mp4", videos.get(0).get("name"));
+        assertEquals("15000", videos.get(0).get("time"));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), download((String) videos.get(0).get("url")));
+    }
+
+    @Test
+    public void aNoticeIsPreviewedLiveAndPublishedToAGroup() throws Exception {
+        CmsPublishAct publish = openPublish();
+        View notice = tab(publish, "公告", CmsPublishNoticeFrag.class);
+        TextView count = notice.findViewById(R.id.tv_txt_count);
+        assertEquals("0", count.getText().toString());
+        ((EditText) notice.findViewById(R.id.et_notice)).setText("今日闭馆");
+        assertEquals("4", count.getText().toString());
+
+        option(notice, "字体颜色").performClick();
+        dialog().findViewWithTag("#ff0000").performClick();
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        pickText(option(notice, "字体大小"), "8");
+        pickText(option(notice, "滚动速度"), "快速");
+        View preview = notice.findViewById(R.id.preview_layout);
+        assertTrue("the preview draws the text in the picked colour", draws(preview, Color.RED));
+        Host.screenshot(root(publish), "notice-tab");
+
+        Host.tap(notice, "发布");
+        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(groups), "会议室") != null);
+        chooseGroup(groups, "会议室");
+        Host.finishInto(groups, publish);
+        Host.finishInto(publish, main);
+        assertEquals(main.getString(R.string.cms_publish_success), ShadowToast.getTextOfLatestToast());
+
+        Map<String, Object> plan = newPlan();
+        assertEquals(2, plan.get("type"));
+        assertEquals(List.of(2), plan.get("deviceGroupIds"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> subtitle = (Map<String, Object>) data().fastPublishes.get(plan.get("id")).get("subtitle");
+        assertEquals("今日闭馆", subtitle.get("text"));
+        assertEquals("#ff0000", subtitle.get("fontColor"));
+        assertEquals(8, subtitle.get("fontSize"));
+        assertEquals("1.5", subtitle.get("speed"));
+        Host.waitFor(() -> Host.findByText(root(main), "今日闭馆") != null);
+    }
+
+    /**
+     * Whether the view shows pixels near the colour within its next frames (a marquee moves on
+     * each frame it draws; the host draws none by itself).
+     */
+    private static boolean draws(View view, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 60; frame++) {
+            bitmap.eraseColor(Color.TRANSPARENT);
+            view.draw(new Canvas(bitmap));
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                for (int y = 0; y < bitmap.getHeight(); y++) {
+                    int p = bitmap.getPixel(x, y);
+                    if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+                            + Math.abs(Color.blue(p) - Color.blue(colour)) < 90) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pictureOptionsGoIntoTheRequest() throws Exception {
+        MediaStoreHost.addPicture("Camera", "a.png", 40, 30);
+        CmsPublishAct publish = openPublish();
+        pickLocal(publish, 0);
+        View pictures = tab(publish, "图片", CmsPublishPicFrag.class);
+        pickText(option(pictures, "切换间隔"), "60秒");
+        pickText(option(pictures, "切换特效"), "淡入淡出");
+        View start = option(pictures, "开始日期");
+        assertFalse(start.isShown());
+        pickText(option(pictures, "播放方式"), "定时播出");
+        Host.waitFor(start::isShown);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        pickDate(option(pictures, "结束日期"), year, 3, 15);
+        assertEquals(year + "-03-15", value(option(pictures, "结束日期")));
+
+        option(pictures, "播放时段").performClick();
+        Host.waitFor(() -> wheels().size() == 6);
+        List<NumberPicker> w = wheels();
+        w.get(0).setValue(9);
+        w.get(1).setValue(30);
+        w.get(2).setValue(0);
+        w.get(3).setValue(18);
+        w.get(4).setValue(0);
+        w.get(5).setValue(0);
+        dialog().findViewById(R.id.btnSubmit).performClick();
+        Host.waitFor(() -> true);
+        assertEquals("09:30:00 - 18:00:00", value(option(pictures, "播放时段")));
+        Host.screenshot(root(publish), "picture-options");
+
+        CmsGroupListForPublishAct groups = send(publish);
+        chooseGroup(groups, "一楼大厅");
+        Host.startService(CmsUploadService.class);
+        Map<String, Object> req = data().fastPublishes.get(newPlan().get("id"));
+        assertEquals(60, req.get("intervalTime"));
+        assertEquals(1, req.get("effect"));
+        assertEquals(1, req.get("planPlayMode"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today + " 00:00:00", req.get("startDatetime"));
+        assertEquals(year + "-03-15 23:59:59", req.get("endDatetime"));
+        assertEquals(today + " 09:30:00", req.get("starttime"));
+        assertEquals(today + " 18:00:00", req.get("endtime"));
+    }
+
+    @Test
+    public void devicesOfAGroupCanBeTheTargets() throws Exception {
+        CmsPublishAct publish = openPublish();
+        View notice = tab(publish, "公告", CmsPublishNoticeFrag.class);
+        ((EditText) notice.findViewById(R.id.et_notice)).setText("明日开馆");
+        Host.tap(notice, "发布");
+        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(groups), "一楼大厅") != null);
+        row(groups, "一楼大厅").performClick();
+        CmsDeviceListForPublishAct devices = Host.startNext(groups, CmsDeviceListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(devices), "大厅画框二") != null);
+        Host.screenshot(root(devices), "publish-devices");
+        System.out.println("DEVICES " + Host.texts(root(devices)));
+        row(devices, "大厅画框二").performClick();
+        Host.waitFor(() -> devices.findViewById(R.id.btn_choose_group).isShown());
+        devices.findViewById(R.id.btn_choose_group).performClick();
+        Host.finishInto(devices, groups);
+        Host.finishInto(groups, publish);
+        assertTrue(publish.isFinishing());
+
+        Map<String, Object> plan = newPlan();
+        assertEquals(List.of(2), plan.get("deviceIds"));
+        assertEquals(List.of(), plan.get("deviceGroupIds"));
+    }
+
+    /** Picture tab with one picture from the phone, sent to 一楼大厅: the upload is about to start. */
+    private CmsPublishAct pictureToTheHall() throws Exception {
+        MediaStoreHost.addPicture("Camera", "a.png", 40, 30);
+        CmsPublishAct publish = openPublish();
+        pickLocal(publish, 0);
+        Host.waitFor(() -> mediaTiles(publish) == 2);
+        CmsGroupListForPublishAct groups = send(publish);
+        chooseGroup(groups, "一楼大厅");
+        Host.finishInto(groups, publish);
+        Host.finishInto(publish, main);
+        return publish;
+    }
+
+    @Test
+    public void anUploadCanBeCancelledFromItsFloatingView() throws Exception {
+        pictureToTheHall();
+        synchronized (StandIn.server()) {
+            // the storage server holds the upload until the lock is let go
+            Host.startService(CmsUploadService.class);
+            Host.waitFor(() -> main.findViewById(R.id.cancel_button) != null);
+            Host.screenshot(root(main), "upload-floating");
+            assertTrue(CmsUploadService.Companion.isRunning());
+            Host.tap(root(main), "快速发布");
+            assertEquals(main.getString(R.string.cms_notice_uploading_wait), ShadowToast.getTextOfLatestToast());
+
+            main.findViewById(R.id.cancel_button).performClick();
+            Host.waitFor(() -> main.findViewById(R.id.cancel_button) == null);
+            assertFalse(CmsUploadService.Companion.isRunning());
+        }
+        Host.advance(java.time.Duration.ofSeconds(2));
+        assertEquals(SEED_PLANS, data().plans.size());
+    }
+
+    @Test
+    public void aRefusedUploadIsReportedAndNothingIsPublished() throws Exception {
+        pictureToTheHall();
+        data().ossKeys.clear();
+        Host.startService(CmsUploadService.class);
+        Host.waitFor(() -> main.getString(R.string.cms_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CmsUploadService.Companion.isRunning());
+        assertEquals(SEED_PLANS, data().plans.size());
+    }
+
+    @Test
+    public void picturesAreNeededAndDatesMustStayInOrder() throws Exception {
+        MediaStoreHost.addPicture("Camera", "a.png", 40, 30);
+        CmsPublishAct publish = openPublish();
+        Host.tap(root(publish), "发布");
+        Host.waitFor(() -> publish.getString(R.string.cms_error_empty_pic).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(publish).peekNextStartedActivity());
+
+        pickLocal(publish, 0);
+        View pictures = tab(publish, "图片", CmsPublishPicFrag.class);
+        pickText(option(pictures, "播放方式"), "定时播出");
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        pickDate(option(pictures, "开始日期"), year, 6, 1);
+        assertEquals(publish.getString(R.string.cms_error_time_range), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pickDate(option(pictures, "结束日期"), year, 7, 1);
+        pickDate(option(pictures, "开始日期"), year, 6, 1);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        pickDate(option(pictures, "结束日期"), year, 5, 31);
+        assertEquals(publish.getString(R.string.cms_error_time_range), ShadowToast.getTextOfLatestToast());
+        assertEquals(year + "-06-01", value(option(pictures, "开始日期")));
+        assertEquals(year + "-07-01", value(option(pictures, "结束日期")));
+    }
+
+    @Test
+    public void aNoticeNeedsTextAndDistinctColours() {
+        CmsPublishAct publish = openPublish();
+        View notice = tab(publish, "公告", CmsPublishNoticeFrag.class);
+        Host.tap(notice, "发布");
+        Host.waitFor(() -> publish.getString(R.string.cms_error_empty_notice).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(publish).peekNextStartedActivity());
+
+        View background = option(notice, "背景颜色");
+        background.performClick();
+        dialog().findViewWithTag("#ffffff").performClick();
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("文字和背景色不可以一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.latestDialog().isShowing());
+        assertEquals("无", value(background));
+    }
+
+    @Test
+    public void selectAllTakesOnlyGroupsWithDevices() {
+        data().groups.add(CmsData.map("groupId", 3, "groupName", "空展厅", "orgId", 1));
+        CmsPublishAct publish = openPublish();
+        View notice = tab(publish, "公告", CmsPublishNoticeFrag.class);
+        ((EditText) notice.findViewById(R.id.et_notice)).setText("闭馆通知");
+        Host.tap(notice, "发布");
+        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(groups), "空展厅") != null);
+        assertFalse(row(groups, "空展厅").findViewById(R.id.iv_small_choose).isShown());
+
+        row(groups, "一楼大厅").findViewById(R.id.iv_small_choose).performClick();
+        Host.waitFor(() -> Host.findByText(root(groups), "全选") != null);
+        Host.tap(root(groups), "全选");
+        Host.waitFor(() -> Host.findByText(root(groups), "已选择3项") != null);
+        groups.findViewById(R.id.btn_choose_group).performClick();
+        Host.waitFor(groups::isFinishing);
+        assertEquals(List.of(0, 1, 2), newPlan().get("deviceGroupIds"));
+    }
+
+    @Test
+    public void aVideoOver500MbIsRefused() throws Exception {
+        MediaStoreHost.addVideo("Movies", "long.mp4", 600L * 1024 * 1024, 3_600_000);
+        CmsPublishAct publish = openPublish();
+        Host.tap(tab(publish, "视频", CmsPublishVideoFrag.class), "+");
+        CmsSelectVideoAct pick = Host.startNext(publish, CmsSelectVideoAct.class);
+        Host.waitFor(() -> grid(pick).getAdapter() != null && grid(pick).getAdapter().getItemCount() == 1);
+        tick(pick, 0);
+        assertEquals("视频大小不能超过500M", ShadowToast.getTextOfLatestToast());
+        pick.findViewById(R.id.tv_next_step).performClick();
+        assertEquals(pick.getString(R.string.cms_min_upload_video_count), ShadowToast.getTextOfLatestToast());
+        assertFalse(pick.isFinishing());
+    }
+
+    @Test
+    public void aPublishTheServerRefusesKeepsTheChooserOpen() {
+        CmsPublishAct publish = openPublish();
+        View notice = tab(publish, "公告", CmsPublishNoticeFrag.class);
+        ((EditText) notice.findViewById(R.id.et_notice)).setText("闭馆通知");
+        Host.tap(notice, "发布");
+        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(groups), "会议室") != null);
+        // the group is deleted elsewhere while the list is shown
+        data().groups.removeIf(g -> g.get("groupName").equals("会议室"));
+        chooseGroup(groups, "会议室");
+        Host.waitFor(() -> "分组不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(groups.isFinishing());
+        assertEquals(SEED_PLANS, data().plans.size());
     }
 }
