@@ -29,7 +29,9 @@ import static standin.cms.CmsData.map;
  * Fast publishing: the material library, the temporary object storage keys, fast-published plans,
  * and the object storage itself. The stand-in plays the storage server too: objects are PUT to
  * and read back from /{bucket}/{key} on the stand-in's own address, each PUT signed (OSS
- * signature version 1) with a key cms/oss/token handed out.
+ * signature version 1) with a key cms/oss/token handed out. The token's endpoint is the stand-in's
+ * numeric loopback address (http://127.0.0.1:port): for an IP endpoint the OSS SDK addresses the
+ * bucket in the path (http://127.0.0.1:port/{bucket}/{key}) instead of as a subdomain.
  */
 final class CmsRoutesPublish {
     static final String BUCKET = "cms-media";

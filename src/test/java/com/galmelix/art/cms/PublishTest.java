@@ -12,30 +12,32 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
-import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.art.cms.service.CmsUploadService;
 import com.galmelix.art.cms.ui.activity.CmsMainAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsDeviceListForPublishAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsGalleryPicPreviewAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsGroupListForPublishAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsPicPreviewAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsPublishAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsSelectPicAct;
-import com.galmelix.art.cms.ui.activity.publish.CmsSelectVideoAct;
-import com.galmelix.art.cms.ui.fragment.CmsPublishNoticeFrag;
-import com.galmelix.art.cms.ui.fragment.CmsPublishPicFrag;
-import com.galmelix.art.cms.ui.activity.publish.CmsDeviceListForPublishAct;
-import com.galmelix.art.cms.ui.fragment.CmsPublishVideoFrag;
-import com.galmelix.art.cms.ui.activity.publish.CmsGalleryPicPreviewAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsSelectPicGalleryFolderAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsSelectPicGalleryImageAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsSelectVideoAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsVideoViewerAct;
+import com.galmelix.art.cms.ui.fragment.CmsPublishNoticeFrag;
+import com.galmelix.art.cms.ui.fragment.CmsPublishPicFrag;
+import com.galmelix.art.cms.ui.fragment.CmsPublishVideoFrag;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +52,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -171,7 +177,7 @@ public class PublishTest {
     /** The option row with the given title under the tab. */
     private static View option(View tab, String title) {
         View v = Host.findByText(tab, title);
-        while (v.getId() != R.id.options_layout && !(v.getParent() instanceof android.view.ViewGroup
+        while (v.getId() != R.id.options_layout && !(v.getParent() instanceof ViewGroup
                 && ((View) v.getParent()).getId() == R.id.options_layout)) {
             v = (View) v.getParent();
         }
@@ -195,9 +201,9 @@ public class PublishTest {
         }
         if (v instanceof NumberPicker) {
             out.add((NumberPicker) v);
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collectWheels(((android.view.ViewGroup) v).getChildAt(i), out);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectWheels(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }
@@ -206,7 +212,7 @@ public class PublishTest {
     private static void pickText(View option, String text) {
         option.performClick();
         NumberPicker wheel = wheels().get(0);
-        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
         Host.tap(dialog(), "确定");
         Host.waitFor(() -> true);
     }
@@ -222,8 +228,9 @@ public class PublishTest {
         Host.waitFor(() -> true);
     }
 
+    /** The plan the stand-in stored from the fast publish, once the publish job is over. */
     private static Map<String, Object> newPlan() {
-        Host.waitFor(() -> data().plans.size() > SEED_PLANS);
+        Host.waitFor(() -> data().plans.size() > SEED_PLANS && !CmsUploadService.Companion.isRunning());
         return data().plans.get(SEED_PLANS);
     }
 
@@ -268,7 +275,7 @@ public class PublishTest {
     public void localPicturesArePickedByAlbumAndInThePreview() throws Exception {
         MediaStoreHost.addPicture("Camera", "a.png", 40, 30);
         MediaStoreHost.addPicture("Camera", "b.png", 40, 30);
-        File c = MediaStoreHost.addPicture("Download", "c.png", 40, 30);
+        MediaStoreHost.addPicture("Download", "c.png", 40, 30);
         CmsPublishAct publish = openPublish();
         CmsSelectPicAct pick = openPicker(publish);
         assertEquals(3, grid(pick).getAdapter().getItemCount());
@@ -300,7 +307,6 @@ public class PublishTest {
         Host.tap(dialog(), "选择艺术画作");
         CmsSelectPicGalleryFolderAct folders = Host.startNext(publish, CmsSelectPicGalleryFolderAct.class);
         Host.waitFor(() -> Host.findByText(root(folders), "花鸟") != null);
-        Host.screenshot(root(folders), "gallery-folders");
         row(folders, "山水").performClick();
         CmsSelectPicGalleryImageAct images = Host.startNext(folders, CmsSelectPicGalleryImageAct.class);
         Host.waitFor(() -> Host.findByText(root(images), "早春图") != null);
@@ -311,13 +317,10 @@ public class PublishTest {
         row(images, "早春图").performClick();
         CmsGalleryPicPreviewAct preview = Host.startNext(images, CmsGalleryPicPreviewAct.class);
         Host.waitFor(() -> true);
-        Host.screenshot(root(preview), "gallery-preview");
-        System.out.println("PREVIEW " + Host.texts(root(preview)));
         preview.findViewById(R.id.btn_select).performClick();
         preview.findViewById(R.id.tv_confirm).performClick();
         Host.finishInto(preview, images);
         Host.waitFor(() -> Host.findByText(root(images), "已选择2幅艺术画作") != null);
-        Host.screenshot(root(images), "gallery-images");
 
         Host.tap(root(images), "确定");
         Host.finishInto(images, folders);
@@ -344,12 +347,13 @@ public class PublishTest {
         Host.tap(videoTab, "+");
         CmsSelectVideoAct pick = Host.startNext(publish, CmsSelectVideoAct.class);
         Host.waitFor(() -> grid(pick).getAdapter() != null && grid(pick).getAdapter().getItemCount() == 1);
-        Host.screenshot(root(pick), "video-pick");
         tick(pick, 0);
         pick.findViewById(R.id.tv_next_step).performClick();
         Host.finishInto(pick, publish);
         Host.waitFor(() -> ((RecyclerView) videoTab.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
-        Host.screenshot(root(publish), "video-tab");
+        ((RecyclerView) videoTab.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        CmsVideoViewerAct viewer = Host.startNext(publish, CmsVideoViewerAct.class);
+        Host.waitFor(() -> Host.findByText(root(viewer), "1/1") != null);
 
         Host.tap(videoTab, "发布");
         CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
@@ -381,7 +385,6 @@ public class PublishTest {
         pickText(option(notice, "滚动速度"), "快速");
         View preview = notice.findViewById(R.id.preview_layout);
         assertTrue("the preview draws the text in the picked colour", draws(preview, Color.RED));
-        Host.screenshot(root(publish), "notice-tab");
 
         Host.tap(notice, "发布");
         CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
@@ -437,7 +440,7 @@ public class PublishTest {
         assertFalse(start.isShown());
         pickText(option(pictures, "播放方式"), "定时播出");
         Host.waitFor(start::isShown);
-        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         pickDate(option(pictures, "结束日期"), year, 3, 15);
         assertEquals(year + "-03-15", value(option(pictures, "结束日期")));
 
@@ -453,7 +456,6 @@ public class PublishTest {
         dialog().findViewById(R.id.btnSubmit).performClick();
         Host.waitFor(() -> true);
         assertEquals("09:30:00 - 18:00:00", value(option(pictures, "播放时段")));
-        Host.screenshot(root(publish), "picture-options");
 
         CmsGroupListForPublishAct groups = send(publish);
         chooseGroup(groups, "一楼大厅");
@@ -462,7 +464,7 @@ public class PublishTest {
         assertEquals(60, req.get("intervalTime"));
         assertEquals(1, req.get("effect"));
         assertEquals(1, req.get("planPlayMode"));
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today + " 00:00:00", req.get("startDatetime"));
         assertEquals(year + "-03-15 23:59:59", req.get("endDatetime"));
         assertEquals(today + " 09:30:00", req.get("starttime"));
@@ -480,8 +482,6 @@ public class PublishTest {
         row(groups, "一楼大厅").performClick();
         CmsDeviceListForPublishAct devices = Host.startNext(groups, CmsDeviceListForPublishAct.class);
         Host.waitFor(() -> Host.findByText(root(devices), "大厅画框二") != null);
-        Host.screenshot(root(devices), "publish-devices");
-        System.out.println("DEVICES " + Host.texts(root(devices)));
         row(devices, "大厅画框二").performClick();
         Host.waitFor(() -> devices.findViewById(R.id.btn_choose_group).isShown());
         devices.findViewById(R.id.btn_choose_group).performClick();
@@ -495,7 +495,7 @@ public class PublishTest {
     }
 
     /** Picture tab with one picture from the phone, sent to 一楼大厅: the upload is about to start. */
-    private CmsPublishAct pictureToTheHall() throws Exception {
+    private void pictureToTheHall() throws Exception {
         MediaStoreHost.addPicture("Camera", "a.png", 40, 30);
         CmsPublishAct publish = openPublish();
         pickLocal(publish, 0);
@@ -504,7 +504,6 @@ public class PublishTest {
         chooseGroup(groups, "一楼大厅");
         Host.finishInto(groups, publish);
         Host.finishInto(publish, main);
-        return publish;
     }
 
     @Test
@@ -514,7 +513,6 @@ public class PublishTest {
             // the storage server holds the upload until the lock is let go
             Host.startService(CmsUploadService.class);
             Host.waitFor(() -> main.findViewById(R.id.cancel_button) != null);
-            Host.screenshot(root(main), "upload-floating");
             assertTrue(CmsUploadService.Companion.isRunning());
             Host.tap(root(main), "快速发布");
             assertEquals(main.getString(R.string.cms_notice_uploading_wait), ShadowToast.getTextOfLatestToast());
@@ -523,7 +521,7 @@ public class PublishTest {
             Host.waitFor(() -> main.findViewById(R.id.cancel_button) == null);
             assertFalse(CmsUploadService.Companion.isRunning());
         }
-        Host.advance(java.time.Duration.ofSeconds(2));
+        Host.waitFor(() -> true);
         assertEquals(SEED_PLANS, data().plans.size());
     }
 
@@ -548,7 +546,7 @@ public class PublishTest {
         pickLocal(publish, 0);
         View pictures = tab(publish, "图片", CmsPublishPicFrag.class);
         pickText(option(pictures, "播放方式"), "定时播出");
-        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         pickDate(option(pictures, "开始日期"), year, 6, 1);
         assertEquals(publish.getString(R.string.cms_error_time_range), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
