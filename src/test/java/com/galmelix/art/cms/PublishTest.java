@@ -228,10 +228,16 @@ public class PublishTest {
         Host.waitFor(() -> true);
     }
 
-    /** The plan the stand-in stored from the fast publish, once the publish job is over. */
-    private static Map<String, Object> newPlan() {
+    /**
+     * The plan the stand-in stored from the fast publish, once the publish job is over and the home
+     * list, refreshed after it, shows the plan (so no request of this test is still on its way).
+     */
+    private Map<String, Object> newPlan() {
         Host.waitFor(() -> data().plans.size() > SEED_PLANS && !CmsUploadService.Companion.isRunning());
-        return data().plans.get(SEED_PLANS);
+        Map<String, Object> plan = data().plans.get(SEED_PLANS);
+        Object shown = plan.containsKey("noticeContent") ? plan.get("noticeContent") : plan.get("name");
+        Host.waitFor(() -> Host.findByText(root(main), (String) shown) != null);
+        return plan;
     }
 
     @SuppressWarnings("unchecked")
@@ -268,7 +274,6 @@ public class PublishTest {
         assertEquals("older.png", images.get(1).get("name"));
         assertArrayEquals(Files.readAllBytes(newer.toPath()), download((String) images.get(0).get("url")));
         assertArrayEquals(Files.readAllBytes(older.toPath()), download((String) images.get(1).get("url")));
-        Host.waitFor(() -> Host.findByText(root(main), (String) plan.get("name")) != null);
     }
 
     @Test
@@ -403,7 +408,6 @@ public class PublishTest {
         assertEquals("#ff0000", subtitle.get("fontColor"));
         assertEquals(8, subtitle.get("fontSize"));
         assertEquals("1.5", subtitle.get("speed"));
-        Host.waitFor(() -> Host.findByText(root(main), "今日闭馆") != null);
     }
 
     /**
