@@ -3,6 +3,7 @@ package standin.cms;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,14 @@ public class CmsData {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Frames not yet bound to the organisation, known by the code their QR code shows. */
     public final List<Map<String, Object>> frames = new ArrayList<>();
+    /** Artworks of the material library: folders (no materialSource) and their pictures. */
+    public final List<Map<String, Object>> materials = new ArrayList<>();
+    /** Temporary object storage keys handed out by cms/oss/token. */
+    public final List<Map<String, Object>> ossKeys = new ArrayList<>();
+    /** Object storage: object key -> bytes. */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
+    /** The fast publish request of each fast-published plan, by plan id. */
+    public final Map<Integer, Map<String, Object>> fastPublishes = new LinkedHashMap<>();
     int nextId = 100;
 
     public static Map<String, Object> map(Object... keyValues) {
@@ -46,11 +55,14 @@ public class CmsData {
     /** Empties every list and puts the starting data set back. */
     public CmsData fill() {
         CmsData d = this;
-        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages, countryCodes, frames)) {
+        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages, countryCodes, frames,
+                materials, ossKeys)) {
             list.clear();
         }
         imageCodes.clear();
         smsCodes.clear();
+        objects.clear();
+        fastPublishes.clear();
         nextId = 100;
         d.users.add(map("userId", "1001", "nickname", "admin", "password", "admin1234", "username", "管理员",
                 "phone", "13800000000", "phoneCode", "86", "email", "admin@example.com", "orgId", 1,
@@ -91,8 +103,21 @@ public class CmsData {
                     "countryCode", c[3], "phoneCode", c[4], "num", Integer.parseInt(c[5]), "deleted", false,
                     "updatedAt", 1767225600));
         }
+        d.materials.add(map("id", 11, "originalFilename", "山水", "materialType", 4, "folderType", 1));
+        d.materials.add(map("id", 12, "originalFilename", "花鸟", "materialType", 4, "folderType", 1));
+        String[][] artworks = {{"21", "11", "溪山行旅"}, {"22", "11", "早春图"}, {"23", "12", "芙蓉锦鸡"}};
+        for (String[] a : artworks) {
+            String key = "material/" + a[0] + ".png";
+            d.objects.put(key, Base64.getDecoder().decode(PNG_1X1));
+            d.materials.add(map("id", Integer.valueOf(a[0]), "originalFilename", a[2], "materialType", 4,
+                    "folderType", 0, "materialSource", Integer.valueOf(a[1]), "key", key, "ext", "png",
+                    "size", d.objects.get(key).length));
+        }
         return d;
     }
+
+    private static final String PNG_1X1 =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     static Map<String, Object> device(int id, String name, int groupId, String online, String play, String mac) {
         return map("deviceId", id, "name", name, "type", "FRAME", "mac", mac, "sn", "SN" + id, "width", 1080,
