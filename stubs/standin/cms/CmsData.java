@@ -20,6 +20,8 @@ public class CmsData {
     public final List<Map<String, Object>> programs = new ArrayList<>();
     public final List<Map<String, Object>> plans = new ArrayList<>();
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Latest releases: "firmware" (frame version name), "app" (AppUpdateInfo of the newest app). */
+    public final Map<String, Object> releases = new LinkedHashMap<>();
     int nextId = 100;
 
     public static Map<String, Object> map(Object... keyValues) {
@@ -41,6 +43,9 @@ public class CmsData {
             list.clear();
         }
         nextId = 100;
+        releases.clear();
+        releases.put("firmware", "1.3.0");
+        releases.put("app", map("url", "", "force", "0", "versionName", "", "content", ""));
         d.users.add(map("userId", "1001", "nickname", "admin", "password", "admin1234", "username", "管理员",
                 "phone", "13800000000", "phoneCode", "86", "email", "admin@example.com", "orgId", 1,
                 "orgName", ORG_NAME, "photo", "", "permissionSet", Arrays.asList("plan:audit")));

@@ -34,7 +34,6 @@ final class CmsRoutes {
                     "username", u.get("username"), "phone", u.get("phone"), "email", u.get("email"),
                     "orgName", u.get("orgName"), "photo", u.get("photo"), "phoneCode", u.get("phoneCode"));
         });
-        s.secured("cms/app/update", call -> map("url", "", "force", "0", "versionName", call.q("versionName")));
 
         s.secured("cms/device/status", call -> {
             int idle = 0, offline = 0, play = 0;

@@ -90,6 +90,8 @@ public class CmsServer {
 
     public CmsServer() {
         CmsRoutes.register(this);
+        CmsRoutesRemote.register(this);
+        CmsRoutesMine.register(this);
     }
 
     /** A path anyone may call (login, register, SMS codes ...). */
@@ -113,6 +115,11 @@ public class CmsServer {
         String token = UUID.randomUUID().toString();
         tokens.put(token, userId);
         return token;
+    }
+
+    /** The user a valid token belongs to, else null. */
+    public synchronized String userOf(String token) {
+        return tokens.get(token);
     }
 
     /** Back to the starting data set, with no one logged in. */

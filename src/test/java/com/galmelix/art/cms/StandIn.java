@@ -34,6 +34,7 @@ public final class StandIn {
                 throw new IllegalStateException(e);
             }
             System.setProperty("cms.baseUrl", server.baseUrl());
+            System.setProperty("cms.websiteUrl", standin.cms.CmsScreenShotSocket.of(server).baseUrl());
         }
         return server;
     }

@@ -1,7 +1,7 @@
 package com.galmelix.art.cms.bean.vo
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName
+import com.fasterxml.jackson.annotation.JsonProperty
 
 class DeviceCommandInfo : Serializable {
     var appDevice : AppDevice? = null
@@ -11,7 +11,7 @@ class DeviceCommandInfo : Serializable {
     /**
      * Pins the JSON key to isNewest, so renaming the property keeps the wire format.
      */
-    @SerializedName("isNewest")
+    @JsonProperty("isNewest")
     var isNewest : Boolean? = null
     var lastVersionName : String? = null
     var light : Int? = null
