@@ -2,6 +2,7 @@ package standin.cms;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,12 @@ public class CmsData {
     public final List<Map<String, Object>> programs = new ArrayList<>();
     public final List<Map<String, Object>> plans = new ArrayList<>();
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Feedback the users sent: userId, content, createDatetime. */
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** phone -> code of the image captcha last shown for it. */
+    public final Map<String, String> imageCodes = new HashMap<>();
+    /** phone -> SMS code last sent to it (the stand-in is the SMS gateway too). */
+    public final Map<String, String> smsCodes = new HashMap<>();
     /** Latest releases: "firmware" (frame version name), "app" (AppUpdateInfo of the newest app). */
     public final Map<String, Object> releases = new LinkedHashMap<>();
     int nextId = 100;
@@ -39,9 +46,11 @@ public class CmsData {
     /** Empties every list and puts the starting data set back. */
     public CmsData fill() {
         CmsData d = this;
-        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages)) {
+        for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages, feedbacks)) {
             list.clear();
         }
+        imageCodes.clear();
+        smsCodes.clear();
         nextId = 100;
         releases.clear();
         releases.put("firmware", "1.3.0");

@@ -1,6 +1,20 @@
 package standin.cms;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.Base64;
 import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import static standin.cms.CmsData.map;
 
@@ -9,6 +23,10 @@ import static standin.cms.CmsData.map;
  * phone, account cancel; answers from CmsData.
  */
 final class CmsRoutesMine {
+    static final int MAX_FEEDBACK = 1000;
+    private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    private static final Random RANDOM = new SecureRandom();
+
     private CmsRoutesMine() {
     }
 
@@ -24,6 +42,157 @@ final class CmsRoutesMine {
             }
             return map("url", "", "force", "0", "versionName", call.q("versionName"));
         });
+
+        s.secured("cms/feedback/save", call -> {
+            String content = call.q("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new CmsServer.Fail(400, "反馈内容不能为空");
+            }
+            if (content.length() > MAX_FEEDBACK) {
+                throw new CmsServer.Fail(400, "反馈内容不能超过1000字");
+            }
+            d.feedbacks.add(map("userId", call.userId(), "content", content,
+                    "createDatetime", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString()));
+            return null;
+        });
+
+        s.secured("cms/user/photo", call -> {
+            String photo = call.q("photo");
+            if (photo == null || photo.isEmpty()) {
+                throw new CmsServer.Fail(400, "头像地址不能为空");
+            }
+            d.user(call.userId()).put("photo", photo);
+            return true;
+        });
+
+        s.secured("cms/user/changePassword", call -> {
+            Map<String, Object> u = d.user(call.userId());
+            if (!u.get("password").equals(call.q("oldPassword"))) {
+                throw new CmsServer.Fail(400, "原密码错误");
+            }
+            String password = call.q("newPassword");
+            if (password == null || !password.matches("^(?=.*[a-zA-Z])(?=.*\\d)(?=.*[^a-zA-Z\\d]).{8,16}$")) {
+                throw new CmsServer.Fail(400, "密码须为8-16位字母、数字和符号的组合");
+            }
+            u.put("password", password);
+            return true;
+        });
+
+        // The image captcha shown before an SMS code is sent (same contract as the account area:
+        // the code is kept in CmsData.imageCodes by phone).
+        s.open("cms/sms/imageCode", call -> {
+            String phone = call.q("phone");
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 4; i++) {
+                code.append(CAPTCHA_CHARS.charAt(RANDOM.nextInt(CAPTCHA_CHARS.length())));
+            }
+            d.imageCodes.put(phone, code.toString());
+            return map("phone", phone, "img", Base64.getEncoder().encodeToString(picture(code.toString())));
+        });
+
+        // SMS code to the user's own phone before the account is cancelled.
+        s.secured("cms/sms/logoutCode", call -> {
+            String mobile = call.q("mobile");
+            checkImageCode(d, mobile, call.q("imageCode"));
+            if (!mobile.equals(d.user(call.userId()).get("phone"))) {
+                throw new CmsServer.Fail(400, "手机号与账号绑定的手机号不一致");
+            }
+            sendSms(d, mobile);
+            return null;
+        });
+
+        s.secured("cms/user/cancel", call -> {
+            Map<String, Object> u = d.user(call.userId());
+            String mobile = call.q("mobile");
+            if (!mobile.equals(u.get("phone"))) {
+                throw new CmsServer.Fail(400, "手机号与账号绑定的手机号不一致");
+            }
+            checkSmsCode(d, mobile, call.q("verifyCode"));
+            d.users.remove(u);
+            return null;
+        });
+
+        // SMS code for the phone change: to the bound phone (check step) or the new one (confirm
+        // step); a phone bound to another account is refused.
+        s.secured("cms/sms/verify", call -> {
+            String mobile = call.q("mobile");
+            checkImageCode(d, mobile, call.q("imageCode"));
+            Map<String, Object> owner = userByPhone(d, mobile);
+            if (owner != null && owner != d.user(call.userId())) {
+                throw new CmsServer.Fail(400, "该手机号已被其他账号绑定");
+            }
+            sendSms(d, mobile);
+            return true;
+        });
+
+        s.secured("cms/user/checkPhoneCode", call -> {
+            String mobile = call.q("mobile");
+            if (!mobile.equals(d.user(call.userId()).get("phone"))) {
+                throw new CmsServer.Fail(400, "手机号与账号绑定的手机号不一致");
+            }
+            checkSmsCode(d, mobile, call.q("verifyCode"));
+            return true;
+        });
+
+        s.secured("cms/user/changePhone", call -> {
+            String mobile = call.q("mobile");
+            checkSmsCode(d, mobile, call.q("verifyCode"));
+            Map<String, Object> u = d.user(call.userId());
+            u.put("phone", mobile);
+            u.put("phoneCode", call.q("phoneCode"));
+            return true;
+        });
+    }
+
+    /** The captcha last shown for the phone must match (case aside); it is used up either way. */
+    private static void checkImageCode(CmsData d, String phone, String code) {
+        String kept = d.imageCodes.remove(phone);
+        if (kept == null || !kept.equalsIgnoreCase(code)) {
+            throw new CmsServer.Fail(400, "图形验证码错误");
+        }
+    }
+
+    private static void sendSms(CmsData d, String phone) {
+        d.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1_000_000)));
+    }
+
+    /** The SMS code sent to the phone must match; a used code is gone. */
+    private static void checkSmsCode(CmsData d, String phone, String code) {
+        String kept = d.smsCodes.get(phone);
+        if (kept == null || !kept.equals(code)) {
+            throw new CmsServer.Fail(400, "验证码错误");
+        }
+        d.smsCodes.remove(phone);
+    }
+
+    private static Map<String, Object> userByPhone(CmsData d, String phone) {
+        for (Map<String, Object> u : d.users) {
+            if (phone != null && phone.equals(u.get("phone"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A small PNG of the code: dark letters on a light background. */
+    private static byte[] picture(String code) {
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xF0F4FA));
+        g.fillRect(0, 0, 100, 40);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 24));
+        g.setColor(new Color(0x1F3A60));
+        for (int i = 0; i < code.length(); i++) {
+            g.drawString(String.valueOf(code.charAt(i)), 10 + i * 22, 29);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Whether version a ("1.10.2") is later than b; a missing part counts as 0. */

@@ -351,8 +351,10 @@ public class RemoteControlTest {
     }
 
     @SuppressWarnings("unchecked")
-    static List<DeviceScreenShot> tiles(Activity act) {
-        return ((RecycleBaseAdapter<DeviceScreenShot>) list(act.getWindow().getDecorView()).getAdapter()).getItems();
+    static <T> List<T> tiles(Activity act) {
+        RecyclerView list = list(act.getWindow().getDecorView());
+        return list == null || list.getAdapter() == null ? List.of()
+                : ((RecycleBaseAdapter<T>) list.getAdapter()).getItems();
     }
 
     @Test
@@ -360,9 +362,9 @@ public class RemoteControlTest {
         CmsDeviceScreenShotAct act = open(CmsDeviceScreenShotAct.class, CmsOperatorType.SCREEN_SHOT, 1, 3);
         act.findViewById(R.id.btn_screen_shot).performClick();
         CmsDeviceListForScreenShotAct shots = Host.startNext(act, CmsDeviceListForScreenShotAct.class);
-        Host.waitFor(() -> tiles(shots).size() == 2 && "complete".equals(tiles(shots).get(0).getStatus()));
-        assertEquals("offline", tiles(shots).get(1).getStatus());
-        assertTrue(tiles(shots).get(0).getUrl().endsWith("screenshot/img/1.png"));
+        Host.waitFor(() -> tiles(shots).size() == 2 && "complete".equals(((DeviceScreenShot) tiles(shots).get(0)).getStatus()));
+        assertEquals("offline", ((DeviceScreenShot) tiles(shots).get(1)).getStatus());
+        assertTrue(((DeviceScreenShot) tiles(shots).get(0)).getUrl().endsWith("screenshot/img/1.png"));
         Host.waitFor(() -> list(shots.getWindow().getDecorView()).getChildCount() == 2);
         shot(shots.getWindow().getDecorView(), "remote-screenshots");
 
@@ -372,7 +374,7 @@ public class RemoteControlTest {
         grid.getChildAt(0).performClick();
         Intent large = shadowOf(shots).getNextStartedActivity();
         assertEquals(DragPhotoViewActivity.class.getName(), large.getComponent().getClassName());
-        assertEquals(List.of(tiles(shots).get(0).getUrl()), large.getStringArrayListExtra("urls"));
+        assertEquals(List.of(((DeviceScreenShot) tiles(shots).get(0)).getUrl()), large.getStringArrayListExtra("urls"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.galmelix.art.cms.bean.UserLoginReq
 import com.galmelix.art.cms.bean.vo.UserLogin
 import com.galmelix.art.cms.ui.activity.mine.headphoto.bean.CmsUserRealBean
+import com.galmelix.art.cms.ui.activity.mine.msgcontent.bean.CmsMsgRequestBean
 import unnamed.ApiProvider
 import unnamed.UserSession2
 import unnamed.UserSessionProvider
@@ -40,6 +41,7 @@ class CmsUserViewModel : BaseCmsViewModel(), ApiProvider, UserSessionProvider {
         UserSession2.getInstance().setUserId(login.userId)
     }
 
+    /** The profile summary, then the unread message count (sign 0 on the first page). */
     fun fetchUserRealInfo() {
         repository.getUserRealInfo()
             .setOnError { errorLiveData.postValue(it) }
@@ -47,6 +49,11 @@ class CmsUserViewModel : BaseCmsViewModel(), ApiProvider, UserSessionProvider {
                 realBean?.let { realBeanLiveData.postValue(it) }
             }
             .setLiveData(statusLiveData)
+            .execute()
+        repository.getMessages(CmsMsgRequestBean())
+            .setOnSuccess { msgList, _ ->
+                countLiveData.postValue(msgList?.list?.count { it.sign == 0 } ?: 0)
+            }
             .execute()
     }
 

@@ -54,7 +54,7 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
                     // A missing phone code falls back to 86, and a missing photo becomes an empty
                     // URL before normalising.
                     mUserInfo.countryCode = bean.phoneCode ?: "86"
-                    mUserInfo.iconUrl = ImageLoaderManager.normalizeUrl(bean.photo ?: "")
+                    mUserInfo.iconUrl = ImageLoaderManager.normalizeUrl(bean.photo ?: "") ?: ""
                     mUserInfo.userCompany = bean.orgName
                     mUserInfo.companyId = bean.orgId
                     mUserInfo.userRealName = bean.username
@@ -129,7 +129,7 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
             getRealBean()?.let { bean ->
                 mUserInfo.userName = bean.nickname
                 mUserInfo.countryCode = bean.phoneCode ?: "86"
-                mUserInfo.iconUrl = ImageLoaderManager.normalizeUrl(bean.photo ?: "")
+                mUserInfo.iconUrl = ImageLoaderManager.normalizeUrl(bean.photo ?: "") ?: ""
                 mUserInfo.userCompany = bean.orgName
                 mUserInfo.companyId = bean.orgId
                 mUserInfo.userRealName = bean.username

@@ -1,0 +1,286 @@
+package com.galmelix.art.cms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galmelix.art.cms.bean.vo.Plan;
+import com.galmelix.art.cms.ui.activity.AuthenticationAgreementActivity;
+import com.galmelix.art.cms.ui.activity.CmsMainAct;
+import com.galmelix.art.cms.ui.activity.login.CmsLoginAct;
+import com.galmelix.art.cms.ui.activity.mine.feedback.CmsFeedBackAct;
+import com.galmelix.art.cms.ui.activity.mine.headphoto.CmsUserHeadImgAct;
+import com.galmelix.art.cms.ui.activity.mine.headphoto.CmsUserInfoAct;
+import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePhoneCheckAct;
+import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePwdAct;
+import com.galmelix.art.cms.ui.activity.mine.security.CmsUserSecurityAct;
+import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
+import com.galmelix.art.cms.viewmodel.CmsMsgListAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import standin.cms.CmsData;
+import unnamed.CmsPreferences;
+
+/** The "mine" tab (J53-J61) and the app update check (J03) against the CMS stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineTest {
+
+    @Before
+    public void standIn() {
+        StandIn.reset();
+        StandIn.logIn();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void closeScreens() {
+        Host.closeAll();
+    }
+
+    static Map<String, Object> admin() {
+        return StandIn.server().data.user("1001");
+    }
+
+    /** The main screen on its "mine" tab, once the profile has arrived. */
+    static CmsMainAct mineTab() {
+        CmsMainAct main = Host.launch(CmsMainAct.class, null);
+        ((ViewGroup) main.findViewById(R.id.tabContainer)).getChildAt(3).performClick();
+        Host.waitFor(() -> Host.findByText(main.getWindow().getDecorView(), CmsData.ORG_NAME) != null);
+        return main;
+    }
+
+    /** The clickable row holding the text. */
+    static View row(View root, String text) {
+        View v = Host.findByText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The pull-to-refresh / load-more layout of a list screen. */
+    static com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout(View v) {
+        if (v instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout) {
+            return (com.scwang.smart.refresh.layout.SmartRefreshLayout) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                com.scwang.smart.refresh.layout.SmartRefreshLayout found = refreshLayout(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View root(Activity act) {
+        return act.getWindow().getDecorView();
+    }
+
+    static void shot(View root, String name) throws Exception {
+        Host.advance(Duration.ofMillis(300));
+        Host.screenshot(root, name);
+    }
+
+    static void type(Activity act, int id, String text) {
+        ((EditText) act.findViewById(id)).setText(text);
+    }
+
+    static String toast() {
+        return RemoteControlTest.toast();
+    }
+
+    @Test
+    public void mineTabShowsTheProfileAndUnreadCountThenLogsOut() throws Exception {
+        CmsMainAct main = mineTab();
+        View badge = main.findViewById(R.id.msg_item).findViewById(R.id.cms_item_red_message);
+        Host.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) badge).getText().toString());
+        assertEquals("admin", ((TextView) main.findViewById(R.id.nickname_view)).getText().toString());
+        shot(root(main), "mine-tab");
+
+        main.findViewById(R.id.btn_exit).performClick();
+        View dialog = Host.latestDialog().getWindow().getDecorView();
+        assertTrue(Host.texts(dialog).contains("确定退出登录吗？"));
+        Host.findByText(dialog, "确定").performClick();
+        Host.startNext(main, CmsLoginAct.class);
+        assertEquals("", CmsPreferences.getInstance().getCmsToken());
+    }
+
+    @Test
+    public void messagesListAndOpenTheAuditDetail() throws Exception {
+        CmsMainAct main = mineTab();
+        row(root(main), "消息中心").performClick();
+        CmsMsgListAct msgs = Host.startNext(main, CmsMsgListAct.class);
+        Host.waitFor(() -> Host.findByText(root(msgs), "播放计划2") != null);
+        assertNotNull(Host.findByText(root(msgs), "2026-12-10 10:00:00"));
+        shot(root(msgs), "mine-messages");
+
+        row(root(msgs), "播放计划1").performClick();
+        Intent detail = shadowOf(msgs).getNextStartedActivity();
+        assertEquals(CmsAuditDetailAct.class.getName(), detail.getComponent().getClassName());
+        assertEquals("P1001", ((Plan) detail.getSerializableExtra("BO")).getCode());
+    }
+
+    @Test
+    public void messagesLoadPageByPage() {
+        for (int i = 3; i <= 25; i++) {
+            StandIn.server().data.messages.add(CmsData.map("id", String.valueOf(i), "code", "P" + (1000 + i),
+                    "messageType", "AUDIT", "planName", "消息" + i, "planId", i, "sign", 1, "auditStatus", 1,
+                    "type", 1, "createDatetime", "2026-12-12T10:00:00"));
+        }
+        CmsMsgListAct msgs = Host.launch(CmsMsgListAct.class, null);
+        Host.waitFor(() -> RemoteControlTest.tiles(msgs).size() == 20);
+        refreshLayout(root(msgs)).autoLoadMore();
+        Host.waitFor(() -> RemoteControlTest.tiles(msgs).size() == 25);
+    }
+
+    @Test
+    public void feedbackIsSentAndTheScreenCloses() throws Exception {
+        CmsMainAct main = mineTab();
+        row(root(main), "意见反馈").performClick();
+        CmsFeedBackAct act = Host.startNext(main, CmsFeedBackAct.class);
+        assertFalse(act.findViewById(R.id.feed_back_commit_bt).isEnabled());
+        type(act, R.id.suggest_input, "画框的亮度希望能按时段自动调");
+        assertEquals("14/1000", ((TextView) act.findViewById(R.id.content_count_text)).getText().toString());
+        assertTrue(act.findViewById(R.id.feed_back_commit_bt).isEnabled());
+        shot(root(act), "mine-feedback");
+        act.findViewById(R.id.feed_back_commit_bt).performClick();
+        Host.waitFor(act::isFinishing);
+        assertEquals(act.getString(R.string.cms_feed_back_commit_succeed), toast());
+        assertEquals("画框的亮度希望能按时段自动调", StandIn.server().data.feedbacks.get(0).get("content"));
+        assertEquals("1001", StandIn.server().data.feedbacks.get(0).get("userId"));
+    }
+
+    @Test
+    public void userInfoShowsTheProfileAndLeadsToPhotoAndPhone() throws Exception {
+        CmsMainAct main = mineTab();
+        main.findViewById(R.id.cms_user_info_view).performClick();
+        CmsUserInfoAct info = Host.startNext(main, CmsUserInfoAct.class);
+        List<String> texts = Host.texts(root(info));
+        assertTrue(texts.toString(), texts.contains("admin"));
+        assertTrue(texts.contains(CmsData.ORG_NAME));
+        assertTrue(texts.contains("管理员"));
+        assertTrue(texts.contains("admin@example.com"));
+        shot(root(info), "mine-user-info");
+
+        row(root(info), "头像").performClick();
+        Host.startNext(info, CmsUserHeadImgAct.class);
+
+        row(root(info), "手机号").performClick();
+        View dialog = Host.latestDialog().getWindow().getDecorView();
+        assertNotNull(Host.findByText(dialog, info.getString(R.string.cms_mine_setting_current_phone, "+86 138****0000")));
+        dialog.findViewById(R.id.change_phone_confirm_bt).performClick();
+        Host.startNext(info, CmsUserChangePhoneCheckAct.class);
+    }
+
+    @Test
+    public void securityHubListsItsRowsAndOpensThePrivacyPolicy() throws Exception {
+        CmsMainAct main = mineTab();
+        row(root(main), "账号与安全").performClick();
+        CmsUserSecurityAct act = Host.startNext(main, CmsUserSecurityAct.class);
+        List<String> texts = Host.texts(root(act));
+        for (String title : new String[]{"用户名", "修改密码", "手机号", "注销账号", "隐私政策"}) {
+            assertTrue(title + " in " + texts, texts.contains(title));
+        }
+        assertTrue(texts.contains("13800000000"));
+        shot(root(act), "mine-security");
+        row(root(act), "隐私政策").performClick();
+        Host.startNext(act, AuthenticationAgreementActivity.class);
+        row(root(act), "修改密码").performClick();
+        Host.startNext(act, CmsUserChangePwdAct.class);
+    }
+
+    static CmsUserChangePwdAct changePassword() {
+        CmsMainAct main = mineTab();
+        row(root(main), "账号与安全").performClick();
+        CmsUserSecurityAct security = Host.startNext(main, CmsUserSecurityAct.class);
+        row(root(security), "修改密码").performClick();
+        return Host.startNext(security, CmsUserChangePwdAct.class);
+    }
+
+    @Test
+    public void changingThePasswordLogsInAgainWithTheNewOne() throws Exception {
+        CmsUserChangePwdAct act = changePassword();
+        assertFalse(act.findViewById(R.id.change_pwd_commit_bt).isEnabled());
+        type(act, R.id.change_pwd_old_et, "admin1234");
+        type(act, R.id.change_pwd_new_et, "new#pass99");
+        type(act, R.id.change_pwd_confirm_et, "new#pass99");
+        shot(root(act), "mine-change-password");
+        act.findViewById(R.id.change_pwd_commit_bt).performClick();
+        CmsLoginAct login = Host.startNext(act, CmsLoginAct.class);
+        assertTrue(act.isFinishing());
+        assertEquals("new#pass99", admin().get("password"));
+        assertEquals("", CmsPreferences.getInstance().getCmsToken());
+
+        LoginTest.fill(login, "admin", "new#pass99", true);
+        login.findViewById(R.id.btn_login).performClick();
+        Host.waitFor(login::isFinishing);
+        assertFalse(CmsPreferences.getInstance().getCmsToken().isEmpty());
+    }
+
+    @Test
+    public void aNewPasswordMustMatchBeStrongAndTheOldOneRight() {
+        CmsUserChangePwdAct act = changePassword();
+        type(act, R.id.change_pwd_old_et, "admin1234");
+        type(act, R.id.change_pwd_new_et, "new#pass99");
+        type(act, R.id.change_pwd_confirm_et, "new#pass98");
+        act.findViewById(R.id.change_pwd_commit_bt).performClick();
+        assertEquals(act.getString(R.string.cms_mine_security_change_pwd_tips), toast());
+
+        type(act, R.id.change_pwd_new_et, "password99");
+        type(act, R.id.change_pwd_confirm_et, "password99");
+        act.findViewById(R.id.change_pwd_commit_bt).performClick();
+        assertEquals(act.getString(R.string.cms_mine_security_validate_tag), toast());
+
+        type(act, R.id.change_pwd_old_et, "wrong-old-1");
+        type(act, R.id.change_pwd_new_et, "new#pass99");
+        type(act, R.id.change_pwd_confirm_et, "new#pass99");
+        act.findViewById(R.id.change_pwd_commit_bt).performClick();
+        Host.waitFor(() -> "原密码错误".equals(toast()));
+        assertEquals("admin1234", admin().get("password"));
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void anUpdateIsOfferedOnlyWhenTheServerHasANewerVersion() {
+        CmsMainAct main = Host.launch(CmsMainAct.class, null);
+        Host.waitFor(() -> Host.findByText(root(main), "播放计划12") != null);
+        assertTrue(Host.latestDialog() == null || !Host.latestDialog().isShowing());
+        Host.closeAll();
+
+        StandIn.server().data.releases.put("app", CmsData.map("url", StandIn.server().baseUrl() + "app.apk",
+                "force", "0", "versionName", "99.0.0", "content", "新增定时开关机"));
+        CmsMainAct again = Host.launch(CmsMainAct.class, null);
+        Host.waitFor(() -> Host.latestDialog() != null && Host.latestDialog().isShowing());
+        View dialog = Host.latestDialog().getWindow().getDecorView();
+        assertEquals("99.0.0", ((TextView) dialog.findViewById(R.id.tv_ver_code_title)).getText().toString());
+        assertEquals("新增定时开关机", ((TextView) dialog.findViewById(R.id.tv_ver_desc)).getText().toString().trim());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_next_time).getVisibility());
+    }
+}
