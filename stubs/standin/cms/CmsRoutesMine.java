@@ -109,7 +109,7 @@ final class CmsRoutesMine {
             }
             checkSmsCode(d, mobile, call.q("verifyCode"));
             d.users.remove(u);
-            return null;
+            return true;
         });
 
         // SMS code for the phone change: to the bound phone (check step) or the new one (confirm

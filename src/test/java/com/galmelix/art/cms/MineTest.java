@@ -22,7 +22,9 @@ import com.galmelix.art.cms.ui.activity.login.CmsLoginAct;
 import com.galmelix.art.cms.ui.activity.mine.feedback.CmsFeedBackAct;
 import com.galmelix.art.cms.ui.activity.mine.headphoto.CmsUserHeadImgAct;
 import com.galmelix.art.cms.ui.activity.mine.headphoto.CmsUserInfoAct;
+import com.galmelix.art.cms.ui.activity.mine.security.CmsLogoutAccountAct;
 import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePhoneCheckAct;
+import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePhoneConfirmAct;
 import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePwdAct;
 import com.galmelix.art.cms.ui.activity.mine.security.CmsUserSecurityAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
@@ -282,5 +284,97 @@ public class MineTest {
         assertEquals("99.0.0", ((TextView) dialog.findViewById(R.id.tv_ver_code_title)).getText().toString());
         assertEquals("新增定时开关机", ((TextView) dialog.findViewById(R.id.tv_ver_desc)).getText().toString().trim());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_next_time).getVisibility());
+    }
+
+    static CmsUserSecurityAct security() {
+        CmsMainAct main = mineTab();
+        row(root(main), "账号与安全").performClick();
+        return Host.startNext(main, CmsUserSecurityAct.class);
+    }
+
+    /** Types the captcha the stand-in drew for the phone into the dialog the "get code" tap opened. */
+    static void solveCaptcha(Activity act, String phone, boolean right) throws Exception {
+        act.findViewById(R.id.cms_mine_setting_get_code_tv).performClick();
+        Host.waitFor(() -> Host.latestDialog() != null && Host.latestDialog().isShowing()
+                && Host.latestDialog().findViewById(R.id.codeEdt) != null);
+        Dialog dialog = Host.latestDialog();
+        String code = StandIn.server().data.imageCodes.get(phone);
+        ((EditText) dialog.findViewById(R.id.codeEdt)).setText(right ? code : "0000".equals(code) ? "1111" : "0000");
+        shot(dialog.getWindow().getDecorView(), "mine-captcha");
+        dialog.findViewById(R.id.confirmTv).performClick();
+    }
+
+    @Test
+    public void cancellingTheAccountNeedsTheSmsCodeThenTheAccountIsGone() throws Exception {
+        CmsUserSecurityAct security = security();
+        row(root(security), "注销账号").performClick();
+        CmsLogoutAccountAct act = Host.startNext(security, CmsLogoutAccountAct.class);
+        assertEquals("+ 138****0000", ((TextView) act.findViewById(R.id.phone_input)).getText().toString());
+
+        solveCaptcha(act, "13800000000", true);
+        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13800000000"));
+        type(act, R.id.cms_sms_code_et, "000000".equals(StandIn.server().data.smsCodes.get("13800000000")) ? "111111" : "000000");
+        act.findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor(() -> "验证码错误".equals(toast()));
+        assertNotNull(admin());
+
+        Host.advance(Duration.ofSeconds(1));
+        type(act, R.id.cms_sms_code_et, StandIn.server().data.smsCodes.get("13800000000"));
+        shot(root(act), "mine-cancel-account");
+        act.findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor(() -> admin() == null);
+        CmsLoginAct login = Host.startNext(act, CmsLoginAct.class);
+        assertEquals("", CmsPreferences.getInstance().getCmsToken());
+        LoginTest.fill(login, "admin", "admin1234", true);
+        login.findViewById(R.id.btn_login).performClick();
+        Host.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void changingThePhoneVerifiesTheOldNumberThenTheNewOne() throws Exception {
+        CmsUserSecurityAct security = security();
+        row(root(security), "手机号").performClick();
+        Host.latestDialog().findViewById(R.id.change_phone_confirm_bt).performClick();
+        CmsUserChangePhoneCheckAct check = Host.startNext(security, CmsUserChangePhoneCheckAct.class);
+        assertEquals("138****0000", ((TextView) check.findViewById(R.id.et_phone_num)).getText().toString());
+
+        solveCaptcha(check, "13800000000", true);
+        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13800000000"));
+        type(check, R.id.et_input_code, StandIn.server().data.smsCodes.get("13800000000"));
+        shot(root(check), "mine-phone-check");
+        check.findViewById(R.id.change_commit_bt).performClick();
+        CmsUserChangePhoneConfirmAct confirm = Host.startNext(check, CmsUserChangePhoneConfirmAct.class);
+        assertTrue(check.isFinishing());
+
+        type(confirm, R.id.code_input, "13911112222");
+        solveCaptcha(confirm, "13911112222", true);
+        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13911112222"));
+        type(confirm, R.id.phone_input, StandIn.server().data.smsCodes.get("13911112222"));
+        shot(root(confirm), "mine-phone-confirm");
+        confirm.findViewById(R.id.change_commit_bt).performClick();
+        Host.waitFor(confirm::isFinishing);
+        assertEquals("13911112222", admin().get("phone"));
+        assertTrue(Host.texts(root(security)).contains("13911112222"));
+    }
+
+    @Test
+    public void aWrongCaptchaOrSmsCodeIsRefused() throws Exception {
+        CmsUserSecurityAct security = security();
+        row(root(security), "手机号").performClick();
+        Host.latestDialog().findViewById(R.id.change_phone_confirm_bt).performClick();
+        CmsUserChangePhoneCheckAct check = Host.startNext(security, CmsUserChangePhoneCheckAct.class);
+
+        solveCaptcha(check, "13800000000", false);
+        Host.waitFor(() -> "图形验证码错误".equals(toast()));
+        assertFalse(StandIn.server().data.smsCodes.containsKey("13800000000"));
+
+        Host.advance(Duration.ofSeconds(1));
+        solveCaptcha(check, "13800000000", true);
+        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13800000000"));
+        type(check, R.id.et_input_code, "000000".equals(StandIn.server().data.smsCodes.get("13800000000")) ? "111111" : "000000");
+        check.findViewById(R.id.change_commit_bt).performClick();
+        Host.waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(check.isFinishing());
+        assertNull(shadowOf(check).getNextStartedActivity());
     }
 }
