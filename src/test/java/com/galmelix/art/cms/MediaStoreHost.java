@@ -87,7 +87,7 @@ public class MediaStoreHost extends ContentProvider {
     /** The collection a uri names, as a condition on the files table. */
     private static String where(Uri uri, String selection) {
         String path = uri.getPath();
-        String where = selection == null ? "1" : "(" + selection + ")";
+        String where = selection == null || selection.isEmpty() ? "1" : "(" + selection + ")";
         if (path.contains("/images/")) {
             where += " AND media_type=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
         } else if (path.contains("/video/")) {

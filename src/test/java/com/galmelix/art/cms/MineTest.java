@@ -12,7 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmelix.art.cms.bean.vo.Plan;
@@ -20,7 +24,9 @@ import com.galmelix.art.cms.ui.activity.AuthenticationAgreementActivity;
 import com.galmelix.art.cms.ui.activity.CmsMainAct;
 import com.galmelix.art.cms.ui.activity.login.CmsLoginAct;
 import com.galmelix.art.cms.ui.activity.mine.feedback.CmsFeedBackAct;
+import com.galmelix.art.cms.ui.activity.mine.headphoto.CmsSelectPictureAct;
 import com.galmelix.art.cms.ui.activity.mine.headphoto.CmsUserHeadImgAct;
+import com.galmelix.art.cms.ui.activity.mine.headphoto.photo.CmsUserPhotoCropActivity;
 import com.galmelix.art.cms.ui.activity.mine.headphoto.CmsUserInfoAct;
 import com.galmelix.art.cms.ui.activity.mine.security.CmsLogoutAccountAct;
 import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePhoneCheckAct;
@@ -31,10 +37,13 @@ import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
 import com.galmelix.art.cms.viewmodel.CmsMsgListAct;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -376,5 +385,48 @@ public class MineTest {
         Host.waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(check.isFinishing());
         assertNull(shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void headPhotoFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+        // The crop screen reads the picture with BitmapFactory.decodeFile, which under Robolectric's
+        // native graphics needs the test JVM started with --add-opens java.base/java.io=ALL-UNNAMED.
+        Assume.assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED",
+                Object.class.getModule().isOpen("java.io", MineTest.class.getModule()));
+        MediaStoreHost.install();
+        MediaStoreHost.addPicture("Camera", "me.png", 600, 400);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CmsMainAct main = mineTab();
+        main.findViewById(R.id.cms_user_info_view).performClick();
+        CmsUserInfoAct info = Host.startNext(main, CmsUserInfoAct.class);
+        Host.tap(root(info), "头像");
+        CmsUserHeadImgAct head = Host.startNext(info, CmsUserHeadImgAct.class);
+
+        head.findViewById(R.id.cms_change_head_img_tv).performClick();
+        Dialog sheet = Host.latestDialog();
+        assertEquals("从相册选择", ((TextView) sheet.findViewById(R.id.first_option_view)).getText().toString());
+        sheet.findViewById(R.id.first_option_view).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(head).getNextStartedActivityForResult();
+        assertEquals(CmsSelectPictureAct.class.getName(), album.intent.getComponent().getClassName());
+        CmsSelectPictureAct select = Host.launch(CmsSelectPictureAct.class, album.intent);
+        GridView grid = select.findViewById(R.id.gridview);
+        Host.waitFor(() -> grid.getChildCount() == 1);
+        shot(root(select), "mine-album");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        CmsUserPhotoCropActivity crop = Host.startNext(select, CmsUserPhotoCropActivity.class);
+        shot(root(crop), "mine-crop");
+        crop.findViewById(R.id.iv_crop_ok).performClick();
+        Host.finishInto(crop, select);
+        Host.finishInto(select, head);
+
+        Host.waitFor(() -> !"".equals(admin().get("photo")));
+        String photo = (String) admin().get("photo");
+        String key = photo.substring(photo.indexOf("/user/") + 1);
+        byte[] uploaded = StandIn.server().data.objects.get(key);
+        assertNotNull(photo, uploaded);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals(bitmap.getWidth(), bitmap.getHeight());
+        Host.waitFor(() -> head.getString(R.string.cms_mine_security_photo_change_succeed).equals(toast()));
     }
 }
