@@ -36,7 +36,10 @@ public class CmsData {
     public final Map<String, String> imageCodes = new HashMap<>();
     /** phone -> SMS code last sent to it (the stand-in is the SMS gateway too). */
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** Latest releases: "firmware" (frame version name), "app" (AppUpdateInfo of the newest app). */
+    /**
+     * Latest releases: "firmware" (frame version name), "app" (AppUpdateInfo of the newest app);
+     * "appChecks" counts the app's update checks.
+     */
     public final Map<String, Object> releases = new LinkedHashMap<>();
     int nextId = 100;
 

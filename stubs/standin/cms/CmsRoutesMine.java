@@ -35,6 +35,7 @@ final class CmsRoutesMine {
 
         // The newest release when it is newer than the caller's version, else an empty url.
         s.secured("cms/app/update", call -> {
+            d.releases.merge("appChecks", 1, (a, b) -> (Integer) a + (Integer) b);
             @SuppressWarnings("unchecked")
             Map<String, Object> latest = (Map<String, Object>) d.releases.get("app");
             if (newer((String) latest.get("versionName"), call.q("versionName"))) {

@@ -40,8 +40,6 @@ public final class CmsScreenShotSocket {
     private final CmsServer server;
     private final ServerSocket socket;
     private final ObjectMapper json = new ObjectMapper();
-    /** How many screenshot sessions the site has served. */
-    public volatile int sessions;
 
     private CmsScreenShotSocket(CmsServer server) throws IOException {
         this.server = server;
@@ -113,7 +111,6 @@ public final class CmsScreenShotSocket {
                     .digest((key + GUID).getBytes(StandardCharsets.US_ASCII)));
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                     + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            sessions++;
             String sessionId = path.substring("screenshot/on/".length());
             send(out, 0x1, "connected".getBytes(StandardCharsets.UTF_8));
             DataInputStream frames = new DataInputStream(in);

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +64,6 @@ public class MineTest {
     public void standIn() {
         StandIn.reset();
         StandIn.logIn();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -278,21 +278,41 @@ public class MineTest {
         assertFalse(act.isFinishing());
     }
 
-    @Test
-    public void anUpdateIsOfferedOnlyWhenTheServerHasANewerVersion() {
+    static int updateChecks() {
+        return (Integer) StandIn.server().data.releases.getOrDefault("appChecks", 0);
+    }
+
+    /** Opens the main screen and waits for its update check to be answered. */
+    static Dialog mainScreenUpdateDialog() {
+        int before = updateChecks();
+        ShadowDialog.reset();
         CmsMainAct main = Host.launch(CmsMainAct.class, null);
-        Host.waitFor(() -> Host.findByText(root(main), "播放计划12") != null);
-        assertTrue(Host.latestDialog() == null || !Host.latestDialog().isShowing());
+        Host.waitFor(() -> updateChecks() > before);
+        Host.advance(Duration.ofSeconds(1));
+        Host.waitFor(() -> true);
+        Dialog dialog = Host.latestDialog();
         Host.closeAll();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    @Test
+    public void anUpdateIsOfferedWhenNewerOptionalOnceADayForcedEveryTime() {
+        assertNull(mainScreenUpdateDialog());
 
         StandIn.server().data.releases.put("app", CmsData.map("url", StandIn.server().baseUrl() + "app.apk",
                 "force", "0", "versionName", "99.0.0", "content", "新增定时开关机"));
-        CmsMainAct again = Host.launch(CmsMainAct.class, null);
-        Host.waitFor(() -> Host.latestDialog() != null && Host.latestDialog().isShowing());
-        View dialog = Host.latestDialog().getWindow().getDecorView();
+        View dialog = mainScreenUpdateDialog().getWindow().getDecorView();
         assertEquals("99.0.0", ((TextView) dialog.findViewById(R.id.tv_ver_code_title)).getText().toString());
         assertEquals("新增定时开关机", ((TextView) dialog.findViewById(R.id.tv_ver_desc)).getText().toString().trim());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_next_time).getVisibility());
+        assertNull(mainScreenUpdateDialog());
+
+        StandIn.server().data.releases.put("app", CmsData.map("url", StandIn.server().baseUrl() + "app.apk",
+                "force", "1", "versionName", "99.0.0", "content", "必须升级"));
+        View forced = mainScreenUpdateDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, forced.findViewById(R.id.bt_next_time).getVisibility());
+        assertEquals(View.VISIBLE, forced.findViewById(R.id.bt_now_download_force).getVisibility());
+        assertNotNull(mainScreenUpdateDialog());
     }
 
     static CmsUserSecurityAct security() {

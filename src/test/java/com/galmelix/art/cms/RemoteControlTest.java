@@ -60,7 +60,6 @@ public class RemoteControlTest {
     public void standIn() {
         StandIn.reset();
         StandIn.logIn();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
