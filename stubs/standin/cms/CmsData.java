@@ -2,8 +2,8 @@ package standin.cms;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +38,13 @@ public class CmsData {
     public final Map<String, byte[]> objects = new LinkedHashMap<>();
     /** The fast publish request of each fast-published plan, by plan id. */
     public final Map<Integer, Map<String, Object>> fastPublishes = new LinkedHashMap<>();
+    /** Feedback the users sent: userId, content, createDatetime. */
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /**
+     * Latest releases: "firmware" (frame version name), "app" (AppUpdateInfo of the newest app);
+     * "appChecks" counts the app's update checks.
+     */
+    public final Map<String, Object> releases = new LinkedHashMap<>();
     int nextId = 100;
 
     public static Map<String, Object> map(Object... keyValues) {
@@ -56,7 +63,7 @@ public class CmsData {
     public CmsData fill() {
         CmsData d = this;
         for (List<Map<String, Object>> list : Arrays.asList(users, groups, devices, programs, plans, messages, countryCodes, frames,
-                materials, ossKeys)) {
+                materials, ossKeys, feedbacks)) {
             list.clear();
         }
         imageCodes.clear();
@@ -64,6 +71,9 @@ public class CmsData {
         objects.clear();
         fastPublishes.clear();
         nextId = 100;
+        releases.clear();
+        releases.put("firmware", "1.3.0");
+        releases.put("app", map("url", "", "force", "0", "versionName", "", "content", ""));
         d.users.add(map("userId", "1001", "nickname", "admin", "password", "admin1234", "username", "管理员",
                 "phone", "13800000000", "phoneCode", "86", "email", "admin@example.com", "orgId", 1,
                 "orgName", ORG_NAME, "photo", "", "permissionSet", Arrays.asList("plan:audit")));

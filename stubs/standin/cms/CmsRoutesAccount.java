@@ -104,7 +104,7 @@ final class CmsRoutesAccount {
     }
 
     /** The SMS code sent to the phone must match; a used code is gone. */
-    private static void checkSmsCode(CmsData d, String phone, String code) {
+    static void checkSmsCode(CmsData d, String phone, String code) {
         String kept = d.smsCodes.get(phone);
         if (kept == null || !kept.equals(code)) {
             throw new CmsServer.Fail(400, "验证码错误");
@@ -112,7 +112,7 @@ final class CmsRoutesAccount {
         d.smsCodes.remove(phone);
     }
 
-    private static Map<String, Object> userByPhone(CmsData d, String phone) {
+    static Map<String, Object> userByPhone(CmsData d, String phone) {
         for (Map<String, Object> u : d.users) {
             if (phone != null && phone.equals(u.get("phone"))) {
                 return u;
