@@ -56,14 +56,32 @@ public class CmsData {
             d.programs.add(map("id", i + 1, "name", programNames[i], "code", 5000L + i, "totalTime", "00:00:30",
                     "previewImgUrl", "", "previewUrl", "", "deviceType", "FRAME", "resolutionWidth", 1080,
                     "resolutionHeight", 1920, "orgId", 1, "author", "admin", "createDatetime", "2026-12-0" + (i + 1) + "T10:00:00",
-                    "isUsed", i == 0));
+                    "isUsed", i < 2));
         }
+        // Plans play programs 1 and 2. auditStatus (the audit screen's tabs): 0 pending, 1 passed,
+        // 2 rejected; a plan under audit has publishStatus CHECKING (1).
+        String playConfig = "[{\"id\":\"0\",\"startTime\":\"08:00:00\",\"endTime\":\"20:00:00\",\"type\":\"day\","
+                + "\"programList\":[{\"id\":1,\"name\":\"春日花展\",\"sortNum\":1},{\"id\":2,\"name\":\"馆藏精选\",\"sortNum\":2}]}]";
         for (int i = 1; i <= 12; i++) {
             d.plans.add(map("id", i, "code", "P" + (1000 + i), "name", "播放计划" + i, "publishType", 3,
-                    "publishStatus", i % 3, "playMode", 0, "orgId", 1, "userNickname", "admin",
+                    "publishStatus", i % 3, "auditStatus", (i + 2) % 3, "playMode", 0, "orgId", 1, "userNickname", "admin",
                     "createDatetime", String.format("2026-12-%02dT09:%02d:00", 1 + i % 14, i),
-                    "totalDeviceCount", 2, "successDeviceCount", 1, "previewImgUrl", "", "previewUrl", ""));
+                    "totalDeviceCount", 2, "successDeviceCount", 1, "previewImgUrl", "", "previewUrl", "",
+                    "type", 1, "planSourceFrom", "0", "playConfig", playConfig, "deviceGroupIds", Arrays.asList(1),
+                    "planForProgramsList", Arrays.asList(map("id", 1, "time", 30), map("id", 2, "time", 30))));
         }
+        d.plans.add(map("id", 13, "code", "P1013", "name", "闭馆通知", "type", 2, "noticeContent", "今日16:00闭馆",
+                "planSourceFrom", "1", "planSourceType", "2", "publishStatus", 3, "auditStatus", 1, "orgId", 1,
+                "userNickname", "admin", "createDatetime", "2026-12-15T08:00:00", "deviceIds", Arrays.asList(1, 2),
+                "noticeConfig", map("fontSize", 4, "fontColor", "#FFFFFF", "backgroundColor", "#000000",
+                        "backgroundHeight", 28, "fontPosition", 0, "playSpeed", "3.0")));
+        d.plans.add(map("id", 14, "code", "P1014", "name", "快速发布图片", "type", 1, "planSourceFrom", "1",
+                "planSourceType", "0", "publishStatus", 5, "auditStatus", 1, "orgId", 1, "userNickname", "admin",
+                "createDatetime", "2026-11-20T08:00:00", "deviceIds", Arrays.asList(1), "previewUrl", "",
+                "fastPublishConfig", map("sourceType", 0, "deviceIds", Arrays.asList("1"), "planPlayMode", 0,
+                        "effect", 0, "intervalTime", 30, "totalTime", 30, "startDatetime", "2026-11-20 00:00:00",
+                        "endDatetime", "2026-11-30 23:59:59", "images", Arrays.asList(map("id", 1, "name", "花.jpg",
+                                "url", "https://cdn.example.com/flower.jpg", "suffix", "jpg", "sortNum", 1)))));
         d.messages.add(map("id", "1", "code", "P1001", "messageType", "AUDIT", "planName", "播放计划1", "planId", 1,
                 "sign", 0, "auditStatus", 1, "type", 1, "createDatetime", "2026-12-10T10:00:00"));
         d.messages.add(map("id", "2", "code", "P1002", "messageType", "AUDIT", "planName", "播放计划2", "planId", 2,

@@ -53,7 +53,7 @@ final class CmsRoutes {
             String status = call.q("status");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> p : d.plans) {
-                if (status == null || status.isEmpty() || String.valueOf(p.get("publishStatus")).equals(status)) {
+                if (status == null || status.isEmpty() || String.valueOf(p.get("auditStatus")).equals(status)) {
                     list.add(p);
                 }
             }
@@ -65,7 +65,7 @@ final class CmsRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> p : d.programs) {
                 if (name == null || name.isEmpty() || ((String) p.get("name")).contains(name)) {
-                    list.add(p);
+                    list.add(CmsRoutesPlans.withPreview(s, p));
                 }
             }
             return CmsServer.page(list, call.qInt("pageNo", 1), call.qInt("pageSize", 10));

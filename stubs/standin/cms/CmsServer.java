@@ -74,6 +74,15 @@ public class CmsServer {
         }
     }
 
+    /** An answer sent as an HTML page instead of the JSON envelope (e.g. a preview page). */
+    public static class Html {
+        final String page;
+
+        public Html(String page) {
+            this.page = page;
+        }
+    }
+
     public interface Handler {
         Object handle(Call call);
     }
@@ -90,6 +99,7 @@ public class CmsServer {
 
     public CmsServer() {
         CmsRoutes.register(this);
+        CmsRoutesPlans.register(this);
     }
 
     /** A path anyone may call (login, register, SMS codes ...). */
@@ -177,6 +187,10 @@ public class CmsServer {
                     return;
                 }
             }
+            if (data instanceof Html) {
+                send(exchange, 200, "text/html; charset=utf-8", ((Html) data).page);
+                return;
+            }
             envelope.put("code", OK);
             envelope.put("message", "success");
             envelope.put("data", data);
@@ -193,8 +207,12 @@ public class CmsServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

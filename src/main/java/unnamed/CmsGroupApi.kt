@@ -90,6 +90,8 @@ interface CmsGroupApi {
     fun setImageItems(imageItems: ArrayList<ImageItem>)
     fun getImageItems(): ArrayList<ImageItem>
     fun submitAudit(code: String, auditReason: String): AuthenticatedCallbacks<Boolean>
+    /** Passes the audit of the plan with this code (the plan detail screen's pass button). */
+    fun deletePlanByCode(code: String): AuthenticatedCallbacks<Boolean>
     fun setPrograms(programs: ArrayList<Program>)
     fun getPrograms(): ArrayList<Program>
     var pendingValue: Any?

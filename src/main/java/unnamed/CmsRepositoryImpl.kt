@@ -523,6 +523,14 @@ class CmsRepositoryImpl : CmsGroupApi {
             }
         })
     }
+
+    override fun deletePlanByCode(code: String): AuthenticatedCallbacks<Boolean> {
+        return AuthenticatedCallbacks(object : ApiRequestBase<HttpService, Boolean>() {
+            override fun execute(service: HttpService): ApiCall<Boolean?> {
+                return service.passAudit(code)
+            }
+        })
+    }
     /**
      * Stores the caller's list itself, not a copy.
      */

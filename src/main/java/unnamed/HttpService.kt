@@ -114,6 +114,9 @@ interface HttpService {
     @POST("cms/plan/audit")
     fun submitAudit(@Query("code") code: String, @Query("auditReason") auditReason: String): ApiCall<Boolean?>
 
+    @POST("cms/plan/pass")
+    fun passAudit(@Query("code") code: String): ApiCall<Boolean?>
+
     @POST("cms/plan/unpublish")
     fun unpublishPlan(@Query("id") id: Int): ApiCall<Boolean?>
 

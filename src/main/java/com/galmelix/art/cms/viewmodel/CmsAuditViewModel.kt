@@ -62,7 +62,7 @@ class CmsAuditViewModel : BaseCmsListViewModel<Plan>(), ApiProvider {
 
     fun deletePlan(plan: Plan) {
         val code = plan.code ?: return
-        val api = service.unpublishPlan(plan.id ?: return)
+        val api = service.deletePlanByCode(code)
         api.setOnComplete { _, _ ->
             isAllSelectedLiveData.postValue(true)
             LiveEventBus.get<Long>("CMS_AUDIT_REFRESH").post(Random.nextLong())

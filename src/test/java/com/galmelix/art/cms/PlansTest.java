@@ -1,0 +1,281 @@
+package com.galmelix.art.cms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmelix.art.cms.bean.vo.UserLogin;
+import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
+import com.galmelix.art.cms.ui.activity.plan.CmsNoticePreViewAct;
+import com.galmelix.art.cms.ui.activity.plan.CmsPlanCheckAct;
+import com.galmelix.art.cms.ui.adapter.newadapter.RecycleBaseAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import unnamed.UserSessionManager;
+
+/**
+ * Plans and audit against the CMS stand-in: review by audit status (J23), view a plan (J24),
+ * approve or reject (J25), delete (J26), create / edit a play plan (J27), preview a notice (J29).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlansTest {
+
+    @Before
+    public void standIn() {
+        StandIn.reset();
+    }
+
+    @After
+    public void closeScreens() {
+        Host.closeAll();
+    }
+
+    /** Logged in as the seeded admin, with the permissions the login writes (plan:audit). */
+    static void logInAsAuditor() {
+        StandIn.logIn();
+        UserLogin login = new UserLogin();
+        login.setPermissionSet(Arrays.asList("plan:audit"));
+        new UserSessionManager().applyPermissions(login);
+    }
+
+    static Map<String, Object> plan(String name) {
+        for (Map<String, Object> p : StandIn.server().data.plans) {
+            if (name.equals(p.get("name"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static View shown(Activity activity, String text) {
+        Host.waitFor(() -> Host.findByText(root(activity), text) != null);
+        return Host.findByText(root(activity), text);
+    }
+
+    /** The row with this text, the lists under the screen scrolled as far as needed to show it. */
+    static View row(Activity activity, String text) {
+        Host.waitFor(() -> {
+            if (Host.findByText(root(activity), text) != null) {
+                return true;
+            }
+            for (RecyclerView list : lists(root(activity), new java.util.ArrayList<>())) {
+                list.scrollToPosition(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1);
+            }
+            return false;
+        });
+        return Host.findByText(root(activity), text);
+    }
+
+    static java.util.List<RecyclerView> lists(View v, java.util.List<RecyclerView> out) {
+        if (v instanceof RecyclerView && !(v.getParent() instanceof androidx.viewpager2.widget.ViewPager2)) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                lists(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The audit screen, the plan row with this name tapped, and the plan screen that opens. */
+    static <T extends Activity> T openFromAuditList(String tab, String row, Class<T> screen) {
+        CmsPlanCheckAct audit = Host.launch(CmsPlanCheckAct.class, null);
+        tap(shown(audit, tab));
+        tap(row(audit, row));
+        return Host.startNext(audit, screen);
+    }
+
+    /** The rows a list shows (its "no more data" footer left out). */
+    static int rowCount(RecyclerView list) {
+        return ((RecycleBaseAdapter<?>) list.getAdapter()).getItems().size();
+    }
+
+    /** A tap on the view: the first clickable view from it upwards handles it, as touch dispatch does. */
+    static void tap(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.performClick());
+    }
+
+    /** The WebView finishes loading its page, as the system's WebView would. */
+    static void pageLoaded(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+    }
+
+    static View dialogButton(String text) {
+        Dialog dialog = Host.latestDialog();
+        return Host.findByText(dialog.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void theAuditScreenListsPlansByAuditStatus() {
+        StandIn.logIn();
+        CmsPlanCheckAct audit = Host.launch(CmsPlanCheckAct.class, null);
+        shown(audit, "播放计划10");
+        assertNull(Host.findByText(root(audit), "播放计划12"));
+        assertTrue(Host.texts(root(audit)).contains("审核中"));
+
+        tap(shown(audit, "已驳回"));
+        shown(audit, "播放计划12");
+    }
+
+    @Test
+    public void theAuditListRefreshesAndLoadsMorePages() {
+        StandIn.logIn();
+        CmsPlanCheckAct audit = Host.launch(CmsPlanCheckAct.class, null);
+        shown(audit, "播放计划10");
+        RecyclerView rows = audit.findViewById(R.id.recyclerview);
+        assertEquals(4, rowCount(rows));
+        for (int i = 0; i < 25; i++) {
+            StandIn.server().data.plans.add(standin.cms.CmsData.map("id", 200 + i, "code", "Q" + i, "name", "新计划" + i,
+                    "publishStatus", 1, "auditStatus", 0, "type", 1, "createDatetime", "2026-12-31T10:" + (10 + i) + ":00"));
+        }
+        SmartRefreshLayout refresh = audit.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        Host.waitFor(() -> rowCount(rows) == 20);
+        refresh.autoLoadMore();
+        Host.waitFor(() -> rowCount(rows) == 29);
+    }
+
+    @Test
+    public void aPlanShowsItsProgramsOneAfterAnother() {
+        StandIn.logIn();
+        CmsAuditDetailAct detail = openFromAuditList("待审核", "播放计划10", CmsAuditDetailAct.class);
+        WebView web = detail.findViewById(R.id.web_view);
+        String preview = StandIn.server().baseUrl() + "cms/program/preview?id=";
+        Host.waitFor(() -> (preview + "1").equals(shadowOf(web).getLastLoadedUrl()));
+        pageLoaded(web);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_bottom_bar).getVisibility());
+
+        detail.findViewById(R.id.btn_next).performClick();
+        Host.waitFor(() -> (preview + "2").equals(shadowOf(web).getLastLoadedUrl()));
+        pageLoaded(web);
+        detail.findViewById(R.id.btn_prev).performClick();
+        Host.waitFor(() -> (preview + "1").equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** The plan screen of the row, its page loaded. */
+    static CmsAuditDetailAct openPlan(String tab, String row) {
+        CmsAuditDetailAct detail = openFromAuditList(tab, row, CmsAuditDetailAct.class);
+        WebView web = detail.findViewById(R.id.web_view);
+        Host.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        pageLoaded(web);
+        return detail;
+    }
+
+    @Test
+    public void anAuditorPassesAPlanUnderAudit() {
+        logInAsAuditor();
+        CmsAuditDetailAct detail = openPlan("待审核", "播放计划10");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_reject).getVisibility());
+        detail.findViewById(R.id.btn_approve).performClick();
+        Host.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_audit_container).getVisibility());
+        assertEquals(2, plan("播放计划10").get("publishStatus"));
+        assertEquals(1, plan("播放计划10").get("auditStatus"));
+    }
+
+    @Test
+    public void aRejectionNeedsAReason() {
+        logInAsAuditor();
+        CmsAuditDetailAct detail = openPlan("待审核", "播放计划10");
+        detail.findViewById(R.id.btn_reject).performClick();
+        dialogButton("确定").performClick();
+        Host.waitFor(() -> "请输入驳回原因".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, plan("播放计划10").get("publishStatus"));
+
+        detail.findViewById(R.id.btn_reject).performClick();
+        ((EditText) Host.latestDialog().findViewById(R.id.et_reason)).setText("画面模糊");
+        dialogButton("确定").performClick();
+        Host.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("画面模糊", plan("播放计划10").get("auditReason"));
+        assertEquals(2, plan("播放计划10").get("auditStatus"));
+    }
+
+    @Test
+    public void withoutTheAuditPermissionAPlanUnderAuditCanOnlyBeDeleted() {
+        StandIn.logIn();
+        CmsAuditDetailAct detail = openPlan("待审核", "播放计划10");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_audit_container).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_approve).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_reject).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_republish).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    @Test
+    public void deletingAPlanWithdrawsIt() {
+        StandIn.logIn();
+        CmsAuditDetailAct detail = openPlan("已驳回", "播放计划3");
+        detail.findViewById(R.id.btn_delete).performClick();
+        Host.waitFor(() -> dialogButton("删除后不可恢复，确定删除该计划吗？") != null);
+        dialogButton("删除").performClick();
+        Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(plan("播放计划3"));
+    }
+
+    @Test
+    public void theDeleteWarningFollowsThePlanState() {
+        StandIn.logIn();
+        CmsAuditDetailAct checking = openPlan("待审核", "播放计划10");
+        checking.findViewById(R.id.btn_delete).performClick();
+        Host.waitFor(() -> dialogButton("该计划正在发布或审核中，删除后将停止发布，确定删除吗？") != null);
+        dialogButton("取消").performClick();
+        assertNotNull(plan("播放计划10"));
+        Host.closeAll();
+
+        CmsAuditDetailAct expired = openPlan("已通过", "快速发布图片");
+        assertNotNull(dialogButton("该计划已过期"));
+        expired.findViewById(R.id.btn_delete).performClick();
+        Host.waitFor(() -> dialogButton("删除后不可恢复，确定删除该计划吗？") != null);
+    }
+
+    @Test
+    public void aNoticePlanIsPreviewedAndCanBeDeleted() {
+        StandIn.logIn();
+        CmsPlanCheckAct audit = Host.launch(CmsPlanCheckAct.class, null);
+        tap(shown(audit, "已通过"));
+        tap(shown(audit, "今日16:00闭馆"));
+        CmsNoticePreViewAct notice = Host.startNext(audit, CmsNoticePreViewAct.class);
+        Host.waitFor(() -> notice.findViewById(R.id.btn_container).getVisibility() == View.VISIBLE);
+        assertEquals("重新发布", ((android.widget.TextView) notice.findViewById(R.id.btn_republish)).getText().toString());
+
+        notice.findViewById(R.id.btn_delete).performClick();
+        Host.waitFor(() -> dialogButton("该计划正在设备上播放，删除后设备将停止播放，确定删除吗？") != null);
+        dialogButton("删除").performClick();
+        Host.waitFor(notice::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
+        assertNull(plan("闭馆通知"));
+    }
+}
