@@ -74,9 +74,28 @@ public class PlansTest {
         return activity.getWindow().getDecorView();
     }
 
+    /** The shown view with this text, once it is there. */
     static View shown(Activity activity, String text) {
-        Host.waitFor(() -> Host.findByText(root(activity), text) != null);
-        return Host.findByText(root(activity), text);
+        Host.waitFor(() -> shownText(root(activity), text) != null);
+        return shownText(root(activity), text);
+    }
+
+    static View shownText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The row with this text, the lists under the screen scrolled as far as needed to show it. */
