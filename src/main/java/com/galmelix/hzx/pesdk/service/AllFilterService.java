@@ -99,6 +99,9 @@ public class AllFilterService extends IntentService {
                         // image keeps its current result.
                         FilterBean filterBean = AppDatabase.getInstance().filterDao().findFilterById(cropBean.getFilterId());
                         if (filterBean != null) {
+                            // every picture takes the template's filter at the template's strength
+                            picEditBean.setFilterId(cropBean.getFilterId());
+                            picEditBean.setFilterProgress(cropBean.getFilterProgress());
                             Bitmap bitmap1 = setIntension(picEditBean, filterBean, bitmap);
                             String path = FileUtil.saveBitmap(AllFilterService.this, bitmap1, true);
                             // Only the result path changes, so reapplying always starts from the

@@ -30,6 +30,9 @@ public class Call {
      * built-in ones. CallServerInterceptor must stay last.
      */
     private Response getResponseWithInterceptors() throws IOException {
+        if (request.getUrlError() != null) {
+            throw request.getUrlError();
+        }
         List<Interceptor> interceptors = new ArrayList<>();
         List<Interceptor> clientInterceptors = httpClient.getClientInterceptors();
         interceptors.addAll(clientInterceptors);
@@ -106,7 +109,8 @@ public class Call {
         }
 
         String getHost() {
-            return Call.this.request.getHttpUrl().getHost();
+            HttpUrl url = Call.this.request.getHttpUrl();
+            return url == null ? "" : url.getHost();
         }
 
         @Override

@@ -13,6 +13,8 @@ public class Request {
 
     private final String method;
     private final HttpUrl httpUrl;
+    /** Set when the URL cannot be parsed (httpUrl is then null); the call fails with it. */
+    private final MalformedURLException urlError;
     private final Map<String, String> headers;
     private final RequestBody body;
 
@@ -35,11 +37,15 @@ public class Request {
             query.deleteCharAt(query.length() - 1);
             url = query.toString();
         }
+        HttpUrl parsed = null;
+        MalformedURLException error = null;
         try {
-            httpUrl = new HttpUrl(url);
+            parsed = new HttpUrl(url);
         } catch (MalformedURLException e) {
-            throw new IllegalArgumentException("bad url: " + url, e);
+            error = e;
         }
+        httpUrl = parsed;
+        urlError = error;
     }
 
     public String getMethod() {
@@ -48,6 +54,10 @@ public class Request {
 
     public HttpUrl getHttpUrl() {
         return httpUrl;
+    }
+
+    public MalformedURLException getUrlError() {
+        return urlError;
     }
 
     public Map<String, String> getHeaders() {

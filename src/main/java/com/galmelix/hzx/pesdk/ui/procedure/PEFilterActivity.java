@@ -689,6 +689,9 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
         // render.
         if (TextUtils.isEmpty(filter.getName())) {
             mContentIv.setBitmap(mOriginBitmap);
+            // confirm saves the shown picture, so the original is what it saves now (no filter)
+            mCurBitmap = mOriginBitmap;
+            filterId = filter.getId();
             return;
         }
         mMode = 0;

@@ -68,14 +68,14 @@ public abstract class ImageViewTouchBase extends AppCompatImageView {
             float scale = Math.min(viewWidth / w, viewHeight / h);
             baseMatrix.postConcat(bitmapDisplayed.getRotateMatrix());
             baseMatrix.postScale(scale, scale);
-            baseMatrix.postTranslate(getPaddingLeft() + (viewWidth - w * scale) / 2,
-                    getPaddingTop() + (viewHeight - h * scale) / 2);
+            // ImageView draws inside its padding itself, so the image matrix leaves it out
+            baseMatrix.postTranslate((viewWidth - w * scale) / 2, (viewHeight - h * scale) / 2);
         }
         setImageMatrix(getImageViewMatrix());
         invalidate();
     }
 
-    /** Bitmap to view coordinates, rotation included. */
+    /** Bitmap to content-area coordinates (inside the padding), rotation included. */
     public Matrix getImageViewMatrix() {
         displayMatrix.set(baseMatrix);
         return displayMatrix;

@@ -239,7 +239,7 @@ open class CmsSelectPicAct : BaseCmsAct(), ApiProvider {
             data?.run {
                 val paths = getStringArrayListExtra("ARRAY")
                 paths?.forEachIndexed { index, path ->
-                    if (path == null || adapter.selectedItems[index].fromGallery) return@forEachIndexed
+                    if (path.isNullOrEmpty() || adapter.selectedItems[index].fromGallery) return@forEachIndexed
                     val fileSize = File(path).length()
                     adapter.selectedItems[index].editPath = path
                     adapter.selectedItems[index].size = fileSize

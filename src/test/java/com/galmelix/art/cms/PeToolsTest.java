@@ -1,0 +1,436 @@
+package com.galmelix.art.cms;
+
+import static com.galmelix.art.cms.PeScreens.BLUE;
+import static com.galmelix.art.cms.PeScreens.GREEN;
+import static com.galmelix.art.cms.PeScreens.RED;
+import static com.galmelix.art.cms.PeScreens.STRIPES;
+import static com.galmelix.art.cms.PeScreens.TONES;
+import static com.galmelix.art.cms.PeScreens.YELLOW;
+import static com.galmelix.art.cms.PeScreens.app;
+import static com.galmelix.art.cms.PeScreens.assertColor;
+import static com.galmelix.art.cms.PeScreens.lut;
+import static com.galmelix.art.cms.PeScreens.mix;
+import static com.galmelix.art.cms.PeScreens.picture;
+import static com.galmelix.art.cms.PeScreens.returnTo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.net.Uri;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmelix.hzx.pesdk.navigator.PEImageEditComponent;
+import com.galmelix.hzx.pesdk.service.AllFilterService;
+import com.galmelix.hzx.pesdk.ui.chartlet.PEChartletActivity;
+import com.galmelix.hzx.pesdk.ui.procedure.PEAspectRatioActivity;
+import com.galmelix.hzx.pesdk.ui.procedure.PECameraActivity2;
+import com.galmelix.hzx.pesdk.ui.procedure.PEDistorActivity;
+import com.galmelix.hzx.pesdk.ui.procedure.PEFilterActivity;
+import com.galmelix.hzx.pesdk.view.crop.CropImageView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The editor's tools: filters from the LUT table (J10) and applied to all pictures (J9), stickers
+ * (J11), perspective correction (J13) with its aspect step (J14), and the camera screen's album
+ * pick (J15). The "art" filter tab needs a server (PESdk.BASE_URL, "" in the app) and is left out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PeToolsTest {
+
+    @BeforeClass
+    public static void openJavaIo() throws Throwable {
+        PeScreens.openJavaIo();
+    }
+
+    @Before
+    public void startSdk() throws Exception {
+        StandIn.reset();
+        PeScreens.newProcess();
+        PeScreens.startSdk();
+    }
+
+    @After
+    public void closeScreens() {
+        PeScreens.releaseHost();
+        Host.closeAll();
+    }
+
+    // ---- J10 filter screen
+
+    /** Opens the filter screen from the editor and waits for the local filter tabs. */
+    private static PEFilterActivity openFilters(PeScreens.Editing editing) {
+        PEFilterActivity filters = editing.open("滤镜", PEFilterActivity.class);
+        TabLayout tabs = filters.findViewById(R.id.filterTabLayout);
+        Host.waitFor(() -> tabs.getTabCount() == 5);
+        return filters;
+    }
+
+    /** Picks the first local tab (糖果): its first filter, 甜美 (id 1), is applied at 80 %. */
+    private static void pickSweet(PEFilterActivity filters) {
+        TabLayout tabs = filters.findViewById(R.id.filterTabLayout);
+        Host.waitFor(() -> filters.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        tabs.getTabAt(1).select();
+        assertEquals("糖果", tabs.getTabAt(1).getText().toString());
+        Host.waitFor(() -> filters.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+    }
+
+    /** Taps the strength bar at share of its length; returns the strength it shows. */
+    private static int setStrength(PEFilterActivity filters, float share) {
+        SeekBar strength = filters.findViewById(R.id.intensionSeekBar);
+        float usable = strength.getWidth() - strength.getPaddingLeft() - strength.getPaddingRight();
+        float x = strength.getPaddingLeft() + usable * share;
+        PeScreens.drag(strength, x, strength.getHeight() / 2f, x, strength.getHeight() / 2f);
+        Host.waitFor(() -> filters.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        return strength.getProgress();
+    }
+
+    private static Intent confirm(PEFilterActivity filters) {
+        filters.findViewById(R.id.confirmIv).performClick();
+        assertEquals(4097, shadowOf(filters).getResultCode());
+        return shadowOf(filters).getResultIntent();
+    }
+
+    /** The colour of stripe i of picture(400, 300) in bitmap. */
+    private static int stripe(Bitmap bitmap, int i) {
+        return bitmap.getPixel(i * 100 + 50, 150);
+    }
+
+    private static String tones(String name) throws Exception {
+        return picture(400, 300, name, false, TONES);
+    }
+
+    /** tone i mixed with its colour in filter 1 by weight (checked to differ from the tone). */
+    private static void assertFiltered(int i, float weight, Bitmap bitmap) throws Exception {
+        int actual = stripe(bitmap, i);
+        assertColor(mix(TONES[i], lut(1, TONES[i]), weight), actual);
+        assertFalse(PeScreens.near(TONES[i], actual, 8));
+    }
+
+    @Test
+    public void aFilterMixesTheLutColoursAtItsStrength() throws Exception {
+        PeScreens.Editing editing = PeScreens.edit(tones("a"));
+        PEFilterActivity filters = openFilters(editing);
+        pickSweet(filters);
+        assertEquals("甜美", ((TextView) filters.findViewById(R.id.filterNameTv)).getText().toString());
+        assertEquals("80%", ((TextView) filters.findViewById(R.id.progressTv1)).getText().toString());
+
+        Intent result = confirm(filters);
+        assertEquals(1, result.getIntExtra("FILTER_TYPE", 0));
+        assertEquals(1, result.getIntExtra("FILTER_ID", 0));
+        assertEquals(80, result.getIntExtra("FILTER_PROGRESS", 0));
+        returnTo(editing.editor, filters);
+        Bitmap out = editing.finish()[0];
+
+        for (int i = 0; i < 4; i++) {
+            assertFiltered(i, 0.8f, out);
+        }
+    }
+
+    @Test
+    public void theStrengthBarSetsTheMixAndTheOriginalItemUndoesTheFilter() throws Exception {
+        PeScreens.Editing editing = PeScreens.edit(tones("a"));
+        PEFilterActivity filters = openFilters(editing);
+        pickSweet(filters);
+        int weight = setStrength(filters, 0.3f);
+        assertEquals(30, weight, 2);
+
+        Intent result = confirm(filters);
+        assertEquals(weight, result.getIntExtra("FILTER_PROGRESS", 0));
+        Bitmap mixed = BitmapFactory.decodeFile(result.getStringExtra("bitmap_path"));
+        assertColor(mix(TONES[0], lut(1, TONES[0]), weight * 255 / 100 / 255f), stripe(mixed, 0));
+
+        PEFilterActivity again = openFilters(editing);
+        pickSweet(again);
+        RecyclerView items = again.findViewById(R.id.filterContentRv);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (Host.findByText(items.getChildAt(i), "原图") != null) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        Host.waitFor(() -> true);
+        Intent undone = confirm(again);
+        Bitmap original = BitmapFactory.decodeFile(undone.getStringExtra("bitmap_path"));
+        for (int i = 0; i < 4; i++) {
+            assertColor(TONES[i], stripe(original, i));
+        }
+        assertEquals(0, undone.getIntExtra("FILTER_ID", -1));
+    }
+
+    // ---- J9 filter applied to all pictures by AllFilterService
+
+    @Test
+    public void aFilterAppliedToAllGivesEveryPictureTheSameLook() throws Exception {
+        PeScreens.Editing editing = PeScreens.edit(tones("a"), tones("b"));
+        PEFilterActivity filters = openFilters(editing);
+        pickSweet(filters);
+        float weight = setStrength(filters, 0.3f) * 255 / 100 / 255f;
+        confirm(filters);
+        returnTo(editing.editor, filters);
+        View toAll = Host.findByText(editing.editor.getWindow().getDecorView(), "效果应用到全部");
+        Host.waitFor(toAll::isShown);
+
+        toAll.performClick();
+        PeScreens.runStartedService(AllFilterService.class);
+        View progress = editing.editor.findViewById(R.id.progressLl);
+        Host.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertFalse(toAll.isShown());
+        Bitmap[] out = editing.finish();
+
+        for (int i = 0; i < 4; i++) {
+            int look = mix(TONES[i], lut(1, TONES[i]), weight);
+            assertColor(look, stripe(out[0], i));
+            assertColor(look, stripe(out[1], i));
+        }
+    }
+
+    // ---- J11 stickers
+
+    private static RecyclerView stickers(PEChartletActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.activity_chartlet_rv0);
+        Host.waitFor(() -> list.getChildCount() > 0);
+        Host.waitFor(() -> true);
+        return list;
+    }
+
+    private static void addSticker(RecyclerView list) {
+        list.getChildAt(0).findViewById(R.id.item_pics_recycler_iv0).performClick();
+        Host.waitFor(() -> true);
+    }
+
+    @Test
+    public void aStickerIsDrawnIntoThePicture() throws Exception {
+        PeScreens.Editing editing = PeScreens.edit(picture(400, 300, "a"));
+        PEChartletActivity screen = editing.open("贴纸", PEChartletActivity.class);
+        addSticker(stickers(screen));
+        screen.findViewById(R.id.activity_chartlet_confirm).performClick();
+        assertEquals(4097, shadowOf(screen).getResultCode());
+        returnTo(editing.editor, screen);
+        Bitmap out = editing.finish()[0];
+
+        assertEquals(400, out.getWidth());
+        assertEquals(300, out.getHeight());
+        // the sticker sits in the middle; the picture around it is unchanged
+        assertFalse(PeScreens.near(GREEN, out.getPixel(180, 150), 40));
+        assertColor(RED, out.getPixel(8, 8));
+        assertColor(YELLOW, out.getPixel(392, 292));
+    }
+
+    @Test
+    public void withoutAStickerNothingIsReturnedAndAnEighthIsRefused() throws Exception {
+        String path = picture(400, 300, "a");
+        Intent intent = new Intent(app(), PEChartletActivity.class).putExtra("srcPath", path);
+        PEChartletActivity empty = Host.launch(PEChartletActivity.class, intent);
+        stickers(empty);
+        empty.findViewById(R.id.activity_chartlet_confirm).performClick();
+        assertTrue(empty.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+        Host.closeAll();
+
+        PEChartletActivity full = Host.launch(PEChartletActivity.class, intent);
+        RecyclerView list = stickers(full);
+        for (int i = 0; i < 8; i++) {
+            addSticker(list);
+        }
+        assertEquals("最多放置7张贴纸", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, ((com.galmelix.hzx.pesdk.ui.chartlet.sticker.StickerView)
+                full.findViewById(R.id.activity_chartlet_sv0)).getStickerCount());
+    }
+
+    // ---- J13 perspective correction, J14 aspect step
+
+    /** Corners of the photographed sheet: left-top, right-top, right-bottom, left-bottom. */
+    private static final float[] SHEET = {90, 60, 330, 40, 360, 260, 50, 240};
+
+    /**
+     * A sheet seen at a slant on a grey table, its quarters red, green (right-top), yellow
+     * (right-bottom) and blue.
+     */
+    private static String slantedSheet() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xff404040);
+        float[] c = SHEET;
+        float[] top = {(c[0] + c[2]) / 2, (c[1] + c[3]) / 2};
+        float[] right = {(c[2] + c[4]) / 2, (c[3] + c[5]) / 2};
+        float[] bottom = {(c[4] + c[6]) / 2, (c[5] + c[7]) / 2};
+        float[] left = {(c[6] + c[0]) / 2, (c[7] + c[1]) / 2};
+        float[] mid = {(c[0] + c[2] + c[4] + c[6]) / 4, (c[1] + c[3] + c[5] + c[7]) / 4};
+        quad(canvas, RED, c[0], c[1], top[0], top[1], mid[0], mid[1], left[0], left[1]);
+        quad(canvas, GREEN, top[0], top[1], c[2], c[3], right[0], right[1], mid[0], mid[1]);
+        quad(canvas, YELLOW, mid[0], mid[1], right[0], right[1], c[4], c[5], bottom[0], bottom[1]);
+        quad(canvas, BLUE, left[0], left[1], mid[0], mid[1], bottom[0], bottom[1], c[6], c[7]);
+        return PeScreens.save(bitmap, "sheet");
+    }
+
+    private static void quad(Canvas canvas, int color, float... xy) {
+        Path path = new Path();
+        path.moveTo(xy[0], xy[1]);
+        for (int i = 2; i < 8; i += 2) {
+            path.lineTo(xy[i], xy[i + 1]);
+        }
+        path.close();
+        Paint paint = new Paint();
+        paint.setColor(color);
+        canvas.drawPath(path, paint);
+    }
+
+    private static PEDistorActivity openCorrection(PeScreens.Editing editing) {
+        PEDistorActivity screen = editing.open("矫正", PEDistorActivity.class);
+        Host.waitFor(() -> screen.findViewById(R.id.pb_progress).getVisibility() != View.VISIBLE);
+        return screen;
+    }
+
+    /** Drags corner i of the correction frame onto picture point (x, y). */
+    private static void moveCorner(PEDistorActivity screen, int i, float x, float y) {
+        CropImageView view = screen.findViewById(R.id.crop_image);
+        Point corner = view.highlightViews.get(0).computeCropVertext()[i];
+        Matrix toView = view.getUnRotatedMatrix();
+        float[] points = {corner.x, corner.y, x, y};
+        toView.mapPoints(points);
+        PeScreens.drag(view, points[0], points[1], points[2], points[3]);
+    }
+
+    @Test
+    public void theCorrectionMapsTheDraggedCornersOntoAnUprightPicture() throws Exception {
+        PeScreens.Editing editing = PeScreens.edit(slantedSheet());
+        PEDistorActivity screen = openCorrection(editing);
+        for (int i = 0; i < 4; i++) {
+            moveCorner(screen, i, SHEET[2 * i], SHEET[2 * i + 1]);
+        }
+        // the frame is drawn over the picture: just inside its left-top corner the sheet shows
+        CropImageView view = screen.findViewById(R.id.crop_image);
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        float[] inside = {SHEET[0] + 12, SHEET[1] + 12};
+        view.getUnRotatedMatrix().mapPoints(inside);
+        assertColor(RED, shown.getPixel(Math.round(inside[0]), Math.round(inside[1])));
+        screen.findViewById(R.id.btn_sure).performClick();
+        PEAspectRatioActivity aspect = Host.startNext(screen, PEAspectRatioActivity.class);
+        aspect.findViewById(R.id.btn_sure).performClick();
+        assertEquals(4099, shadowOf(aspect).getResultCode());
+        returnTo(screen, aspect);
+        assertEquals(4097, shadowOf(screen).getResultCode());
+        returnTo(editing.editor, screen);
+        Bitmap out = editing.finish()[0];
+
+        // as wide as the sheet's longer horizontal edge, as high as its longer vertical one
+        assertEquals(310, out.getWidth(), 2);
+        assertEquals(221, out.getHeight(), 2);
+        int w = out.getWidth() - 1;
+        int h = out.getHeight() - 1;
+        assertColor(RED, out.getPixel(6, 6));
+        assertColor(GREEN, out.getPixel(w - 6, 6));
+        assertColor(YELLOW, out.getPixel(w - 6, h - 6));
+        assertColor(BLUE, out.getPixel(6, h - 6));
+    }
+
+    @Test
+    public void crossedCornersAreRefused() throws Exception {
+        PeScreens.Editing editing = PeScreens.edit(slantedSheet());
+        PEDistorActivity screen = openCorrection(editing);
+        Point rightTop = ((CropImageView) screen.findViewById(R.id.crop_image)).highlightViews.get(0)
+                .computeCropVertext()[1];
+        moveCorner(screen, 0, rightTop.x + 20, rightTop.y + 5);
+        screen.findViewById(R.id.btn_sure).performClick();
+
+        assertEquals("点位置出错，请重新选择!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theAspectStepStretchesThePicture() throws Exception {
+        PeScreens.Editing editing = PeScreens.edit(slantedSheet());
+        PEDistorActivity screen = openCorrection(editing);
+        screen.findViewById(R.id.btn_sure).performClick();
+        PEAspectRatioActivity aspect = Host.startNext(screen, PEAspectRatioActivity.class);
+        Bitmap corrected = BitmapFactory.decodeFile(aspect.getIntent().getStringExtra("bitmap_path"));
+        TextView ratio = aspect.findViewById(R.id.proportion);
+        String before = ratio.getText().toString();
+
+        // 75 of 100 is half way to the tallest: 1.5 times the height
+        ((SeekBar) aspect.findViewById(R.id.bri_seek)).setProgress(75);
+        Host.waitFor(() -> !ratio.getText().toString().equals(before));
+        float expected = 1.5f * corrected.getHeight() / corrected.getWidth();
+        assertEquals(expected, Float.parseFloat(ratio.getText().toString()), 0.01f);
+        aspect.findViewById(R.id.btn_sure).performClick();
+        returnTo(screen, aspect);
+        returnTo(editing.editor, screen);
+        Bitmap out = editing.finish()[0];
+
+        assertEquals(corrected.getWidth(), out.getWidth());
+        assertEquals(Math.round(corrected.getHeight() * 1.5f), out.getHeight(), 1);
+    }
+
+    @Test
+    public void cancellingTheAspectStepLeavesThePictureUncorrected() throws Exception {
+        String sheet = slantedSheet();
+        PeScreens.Editing editing = PeScreens.edit(sheet);
+        PEDistorActivity screen = openCorrection(editing);
+        screen.findViewById(R.id.btn_sure).performClick();
+        PEAspectRatioActivity aspect = Host.startNext(screen, PEAspectRatioActivity.class);
+        aspect.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("", shadowOf(aspect).getResultIntent().getStringExtra("bitmap_path"));
+        returnTo(screen, aspect);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        returnTo(editing.editor, screen);
+        Bitmap out = editing.finish()[0];
+        assertEquals(400, out.getWidth());
+        assertEquals(300, out.getHeight());
+    }
+
+    // ---- J15 camera screen: a picture from the album (there is no camera under test)
+
+    @Test
+    public void aPictureFromTheAlbumOpensTheEditor() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String path = picture(400, 300, "a");
+        PECameraActivity2 camera = Host.launch(PECameraActivity2.class, null);
+        Host.waitFor(() -> true);
+        camera.findViewById(R.id.btn_pic).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+        assertTrue(camera.isFinishing());
+        PEImageEditComponent editor = Host.startNext(camera, PEImageEditComponent.class);
+        assertEquals("1/1", ((TextView) editor.findViewById(R.id.pageTv)).getText().toString());
+        Bitmap editing = BitmapFactory.decodeFile(editor.getPathByPos(0));
+        assertEquals(400, editing.getWidth());
+        assertEquals(300, editing.getHeight());
+        for (int i = 0; i < 4; i++) {
+            assertColor(STRIPES[i], stripe(editing, i));
+        }
+    }
+}
