@@ -415,4 +415,35 @@ public class PeSdkTest {
         assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 1920, 3840, 1080));
         assertTrue(collage.isFinishing());
     }
+
+    @Test
+    public void replacingACellsPictureAsksTheHostAndShowsItsAnswer() throws Exception {
+        PeScreens.startSdk();
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitch(callback, picture(400, 300, "a"), picture(300, 400, "b"));
+        Bitmap plain = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(0xffff00ff);
+        String replacement = PeScreens.save(plain, "c");
+
+        View cells = collage.findViewById(R.id.stitchView);
+        PeScreens.drag(cells, cells.getWidth() / 4f, cells.getHeight() / 2f, cells.getWidth() / 4f, cells.getHeight() / 2f);
+        Host.waitFor(() -> collage.findViewById(R.id.selectIv).isShown());
+        collage.findViewById(R.id.selectIv).performClick();
+        assertEquals(1, callback.changes);
+        StitchNavigator.get().changePicture(true, replacement);
+        Host.waitFor(() -> PeScreens.near(0xffff00ff, shown(cells, cells.getWidth() / 4, cells.getHeight() / 2), 8));
+
+        collage.findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> callback.ok != null);
+        Bitmap out = BitmapFactory.decodeFile(callback.path);
+        assertColor(0xffff00ff, out.getPixel(960, 1080));
+        assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 1920, 3840, 1080));
+    }
+
+    /** The colour the view shows at (x, y). */
+    private static int shown(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
 }
