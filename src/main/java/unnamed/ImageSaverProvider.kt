@@ -27,7 +27,8 @@ interface ImageSaverProvider {
                 Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
             } else bitmap
             val context = ContextUtils.getContext(this)
-            val file = File(StorageUtils.getSaveDir(context) + StorageUtils.newFileName())
+            // pictures of one batch are saved two at a time: a new file each, even within one millisecond
+            val file = File.createTempFile(StorageUtils.newFileName().removeSuffix(".jpg") + "_", ".jpg", File(StorageUtils.getSaveDir(context)))
             return try {
                 FileOutputStream(file).use { output.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 file.path

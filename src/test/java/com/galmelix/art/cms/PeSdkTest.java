@@ -40,6 +40,8 @@ import com.galmelix.hzx.pesdk.navigator.StitchComponent;
 import com.galmelix.hzx.pesdk.navigator.StitchNavigator;
 import com.galmelix.hzx.pesdk.service.AllCropService;
 import com.galmelix.hzx.pesdk.ui.picedit.PEPicEditActivity;
+import com.galmelix.hzx.pesdk.ui.picstitch.TemplateAspectActivity;
+import com.galmelix.hzx.pesdk.ui.picstitch.TemplateBorderActivity;
 import com.galmelix.hzx.pesdk.ui.procedure.bean.FilterBean;
 import com.google.android.material.tabs.TabLayout;
 
@@ -427,8 +429,9 @@ public class PeSdkTest {
 
         View cells = collage.findViewById(R.id.stitchView);
         PeScreens.drag(cells, cells.getWidth() / 4f, cells.getHeight() / 2f, cells.getWidth() / 4f, cells.getHeight() / 2f);
-        Host.waitFor(() -> collage.findViewById(R.id.selectIv).isShown());
-        collage.findViewById(R.id.selectIv).performClick();
+        View select = page(collage, cells).findViewById(R.id.selectIv);
+        Host.waitFor(select::isShown);
+        select.performClick();
         assertEquals(1, callback.changes);
         StitchNavigator.get().changePicture(true, replacement);
         Host.waitFor(() -> PeScreens.near(0xffff00ff, shown(cells, cells.getWidth() / 4, cells.getHeight() / 2), 8));
@@ -438,6 +441,72 @@ public class PeSdkTest {
         Bitmap out = BitmapFactory.decodeFile(callback.path);
         assertColor(0xffff00ff, out.getPixel(960, 1080));
         assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 1920, 3840, 1080));
+    }
+
+    // ---- J18: the template's border and aspect screens
+
+    /** Opens a function of the template tab (its entry text) and returns the screen it starts. */
+    private static <T extends Activity> T templateFunction(StitchComponent collage, String entry, Class<T> screen) {
+        Host.tap(collage.findViewById(R.id.templateRv), entry);
+        T opened = Host.startNext(collage, screen);
+        Host.waitFor(() -> ((com.galmelix.hzx.pesdk.view.stitchview.TemplateView)
+                opened.findViewById(screen == TemplateAspectActivity.class ? R.id.stitchView_aspect
+                        : R.id.stitchView_border)).isDataLoadedReady());
+        return opened;
+    }
+
+    @Test
+    public void aConfirmedAspectShapesTheCollageAndACancelledOneChangesNothing() throws Exception {
+        PeScreens.startSdk();
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitch(callback, picture(400, 300, "a"), picture(300, 400, "b"));
+
+        TemplateAspectActivity aspect = templateFunction(collage, "比例", TemplateAspectActivity.class);
+        aspect.findViewById(R.id.one_one).performClick();
+        aspect.findViewById(R.id.aspectConformIv).performClick();
+        Host.finishInto(aspect, collage);
+        TemplateAspectActivity again = templateFunction(collage, "比例", TemplateAspectActivity.class);
+        again.findViewById(R.id.nine_sixteen).performClick();
+        again.findViewById(R.id.aspectCloseIv).performClick();
+        Host.finishInto(again, collage);
+
+        collage.findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> callback.ok != null);
+        Bitmap out = BitmapFactory.decodeFile(callback.path);
+        assertEquals(2160, out.getWidth());
+        assertEquals(2160, out.getHeight());
+        // each cell is now tall (1080 x 2160): the wide picture fills it with its middle only
+        assertEquals(Arrays.asList(GREEN, BLUE), colorsAlong(out, 0, 1080, 1080));
+        assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 1080, 2160, 1080));
+    }
+
+    @Test
+    public void aBorderOfNoneJoinsTheCellsEdgeToEdge() throws Exception {
+        PeScreens.startSdk();
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitch(callback, picture(400, 300, "a"), picture(300, 400, "b"));
+
+        TemplateBorderActivity border = templateFunction(collage, "边框", TemplateBorderActivity.class);
+        com.galmelix.hzx.pesdk.view.stitchview.DiscreteTextSeekBar width = border.findViewById(R.id.border_seekBar);
+        width.onProgressChanged(null, 0, true);
+        border.findViewById(R.id.borderConformIv).performClick();
+        Host.finishInto(border, collage);
+
+        collage.findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> callback.ok != null);
+        Bitmap out = BitmapFactory.decodeFile(callback.path);
+        // no white margin around or between the cells (the default border leaves one)
+        assertColor(RED, out.getPixel(30, 1080));
+        assertColor(RED, out.getPixel(1950, 1080));
+    }
+
+    /** The collage tab holding view (each tab has its own edit bar). */
+    private static View page(StitchComponent collage, View view) {
+        View pager = collage.findViewById(R.id.stitchVp);
+        while (view.getParent() != pager) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The colour the view shows at (x, y). */
