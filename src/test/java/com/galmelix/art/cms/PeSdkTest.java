@@ -40,6 +40,7 @@ import com.galmelix.hzx.pesdk.navigator.StitchComponent;
 import com.galmelix.hzx.pesdk.navigator.StitchNavigator;
 import com.galmelix.hzx.pesdk.service.AllCropService;
 import com.galmelix.hzx.pesdk.ui.picedit.PEPicEditActivity;
+import com.galmelix.hzx.pesdk.ui.picstitch.FreeAspectActivity;
 import com.galmelix.hzx.pesdk.ui.picstitch.TemplateAspectActivity;
 import com.galmelix.hzx.pesdk.ui.picstitch.TemplateBorderActivity;
 import com.galmelix.hzx.pesdk.ui.procedure.bean.FilterBean;
@@ -498,6 +499,61 @@ public class PeSdkTest {
         // no white margin around or between the cells (the default border leaves one)
         assertColor(RED, out.getPixel(30, 1080));
         assertColor(RED, out.getPixel(1950, 1080));
+    }
+
+    // ---- J21: the free collage
+
+    private static void showTab(StitchComponent collage, int tab) {
+        ((TabLayout) collage.findViewById(R.id.stitchTab)).getTabAt(tab).select();
+        Host.waitFor(() -> true);
+    }
+
+    @Test
+    public void theFreeCollageTakesTheAspectChosenOnItsScreen() throws Exception {
+        PeScreens.startSdk();
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitch(callback, picture(400, 300, "a"), picture(300, 400, "b"));
+        showTab(collage, 2);
+
+        Host.tap(collage.findViewById(R.id.freeRv), "比例");
+        FreeAspectActivity aspect = Host.startNext(collage, FreeAspectActivity.class);
+        Host.waitFor(() -> true);
+        aspect.findViewById(R.id.one_one).performClick();
+        aspect.findViewById(R.id.aspectConformIv).performClick();
+        Host.finishInto(aspect, collage);
+
+        collage.findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> callback.ok != null);
+        assertTrue(callback.ok);
+        Bitmap out = BitmapFactory.decodeFile(callback.path);
+        assertEquals(2160, out.getWidth());
+        assertEquals(2160, out.getHeight());
+        // the photos lie on a blurred copy of the first one, which fills the square
+        assertColor(RED, out.getPixel(10, 10));
+        assertColor(YELLOW, out.getPixel(2150, 2150));
+        assertTrue(collage.isFinishing());
+    }
+
+    // ---- J20: the poster collage (the tab shown first)
+
+    @Test
+    public void aPosterWithoutForegroundIsNotSavedAndTheCollageStaysUsable() throws Exception {
+        PeScreens.startSdk();
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitch(callback, picture(400, 300, "a"), picture(300, 400, "b"));
+        showTab(collage, 1);
+
+        // the app gives the SDK no server, so no poster foreground arrives
+        collage.findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> "当前海报没有可保存的内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertNull(callback.ok);
+        assertFalse(collage.isFinishing());
+        assertEquals(View.GONE, collage.findViewById(R.id.progressLl).getVisibility());
+
+        showTab(collage, 0);
+        collage.findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> callback.ok != null);
+        assertTrue(callback.ok);
     }
 
     /** The collage tab holding view (each tab has its own edit bar). */
