@@ -444,6 +444,31 @@ public class PeSdkTest {
         assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 1920, 3840, 1080));
     }
 
+    @Test
+    public void theRowsTemplateStacksTheCellsAndMirroringTurnsOnlyTheChosenOne() throws Exception {
+        PeScreens.startSdk();
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitch(callback, picture(400, 300, "a"), picture(300, 400, "b"));
+        androidx.recyclerview.widget.RecyclerView templates = collage.findViewById(R.id.templateRv);
+        templates.scrollToPosition(6);
+        Host.waitFor(() -> templates.findViewHolderForAdapterPosition(6) != null);
+        // border, aspect, background, divider, then the layouts: grid, columns, rows
+        templates.findViewHolderForAdapterPosition(6).itemView.performClick();
+        Host.waitFor(() -> true);
+
+        View cells = collage.findViewById(R.id.stitchView);
+        PeScreens.drag(cells, cells.getWidth() / 2f, cells.getHeight() / 3f, cells.getWidth() / 2f, cells.getHeight() / 3f);
+        View mirror = page(collage, cells).findViewById(R.id.mirrorLRIv);
+        Host.waitFor(mirror::isShown);
+        mirror.performClick();
+
+        collage.findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> callback.ok != null);
+        Bitmap out = BitmapFactory.decodeFile(callback.path);
+        assertEquals(Arrays.asList(YELLOW, BLUE, GREEN, RED), colorsAlong(out, 0, 3840, 540));
+        assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 0, 3840, 1620));
+    }
+
     // ---- J18: the template's border and aspect screens
 
     /** Opens a function of the template tab (its entry text) and returns the screen it starts. */
