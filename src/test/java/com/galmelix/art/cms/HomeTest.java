@@ -72,16 +72,18 @@ public class HomeTest {
         assertEquals("2", count(root, R.id.tv_play_count));
         assertEquals("1", count(root, R.id.tv_idle_count));
         assertEquals("1", count(root, R.id.tv_offline_count));
-        assertEquals("播放计划12", planNames(list).get(0));
-        assertEquals(12, planNames(list).size());
+        assertEquals("闭馆通知", planNames(list).get(0));
+        assertEquals("播放计划12", planNames(list).get(1));
+        int seeded = StandIn.server().data.plans.size();
+        assertEquals(seeded, planNames(list).size());
 
         Map<String, Object> offline = StandIn.server().data.devices.get(2);
         offline.put("onlineStatus", "ONLINE");
         offline.put("playStatus", "PLAY");
-        StandIn.server().data.plans.add(CmsData.map("id", 13, "code", "P1013", "name", "新计划", "publishType", 3,
+        StandIn.server().data.plans.add(CmsData.map("id", 99, "code", "P1099", "name", "新计划", "publishType", 3,
                 "publishStatus", 0, "userNickname", "admin", "createDatetime", "2026-12-31T09:00:00"));
         ((SmartRefreshLayout) root.findViewById(R.id.refresh_layout)).autoRefresh();
-        Host.waitFor(() -> "3".equals(count(root, R.id.tv_play_count)) && planNames(list).size() == 13);
+        Host.waitFor(() -> "3".equals(count(root, R.id.tv_play_count)) && planNames(list).size() == seeded + 1);
         assertEquals("0", count(root, R.id.tv_offline_count));
         assertEquals("新计划", planNames(list).get(0));
     }
@@ -92,7 +94,7 @@ public class HomeTest {
         for (int i = 1; i <= 13; i++) {
             StandIn.server().data.plans.add(CmsData.map("id", 100 + i, "code", "P2" + i, "name", "旧计划" + i,
                     "publishType", 3, "publishStatus", 0, "userNickname", "admin",
-                    "createDatetime", String.format("2026-11-%02dT09:00:00", 30 - i)));
+                    "createDatetime", String.format("2025-11-%02dT09:00:00", 30 - i)));
             expected.add("旧计划" + i);
         }
         StandIn.logIn();
@@ -101,16 +103,17 @@ public class HomeTest {
         RecyclerView list = root.findViewById(R.id.recyclerview);
         SmartRefreshLayout refresh = root.findViewById(R.id.refresh_layout);
         Host.waitFor(() -> list.getAdapter() != null && planNames(list).size() == 20);
-        assertEquals(expected.subList(0, 8), planNames(list).subList(12, 20));
+        int seed = CmsData.seed().plans.size();
+        assertEquals(expected.subList(0, 20 - seed), planNames(list).subList(seed, 20));
 
         loadMore(refresh);
-        assertEquals(expected, planNames(list).subList(12, 25));
+        assertEquals(expected, planNames(list).subList(seed, seed + 13));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.waitFor(() -> Host.findByText(list, "没有更多了") != null);
 
         loadMore(refresh);
-        assertEquals(25, planNames(list).size());
-        assertEquals(expected, planNames(list).subList(12, 25));
+        assertEquals(seed + 13, planNames(list).size());
+        assertEquals(expected, planNames(list).subList(seed, seed + 13));
         assertNotNull(Host.findByText(list, "没有更多了"));
     }
 }

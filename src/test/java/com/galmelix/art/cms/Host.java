@@ -51,10 +51,12 @@ public final class Host {
      */
     public static void closeAll() {
         for (ActivityController<?> controller : LAUNCHED) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished or destroyed by the app itself
+            for (Runnable step : new Runnable[] {controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyThere) {
+                    // paused, stopped or destroyed by the app itself
+                }
             }
         }
         LAUNCHED.clear();

@@ -66,7 +66,7 @@ import standin.cms.CmsData;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
-    private static final int SEED_PLANS = 12;
+    private static final int SEED_PLANS = CmsData.seed().plans.size();
     private CmsMainAct main;
 
     @Before
