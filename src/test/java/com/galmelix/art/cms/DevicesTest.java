@@ -67,6 +67,7 @@ public class DevicesTest {
         CmsMainAct main = Host.launch(CmsMainAct.class, null);
         ((ViewGroup) main.findViewById(R.id.tabContainer)).getChildAt(2).performClick();
         Host.waitFor(() -> Host.findByText(root(main), "一楼大厅") != null);
+        Host.waitForRefreshDone(root(main));
         return main;
     }
 

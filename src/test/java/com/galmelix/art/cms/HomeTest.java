@@ -82,6 +82,7 @@ public class HomeTest {
         offline.put("playStatus", "PLAY");
         StandIn.server().data.plans.add(CmsData.map("id", 99, "code", "P1099", "name", "新计划", "publishType", 3,
                 "publishStatus", 0, "userNickname", "admin", "createDatetime", "2026-12-31T09:00:00"));
+        Host.waitForRefreshDone(root);
         ((SmartRefreshLayout) root.findViewById(R.id.refresh_layout)).autoRefresh();
         Host.waitFor(() -> "3".equals(count(root, R.id.tv_play_count)) && planNames(list).size() == seeded + 1);
         assertEquals("0", count(root, R.id.tv_offline_count));

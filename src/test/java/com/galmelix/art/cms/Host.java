@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -95,6 +98,25 @@ public final class Host {
             }
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Waits until each pull-to-refresh list on the screen is at rest, as a user sees it before pulling again. */
+    public static void waitForRefreshDone(View root) {
+        waitFor(() -> !refreshing(root));
+    }
+
+    private static boolean refreshing(View v) {
+        if (v instanceof SmartRefreshLayout && ((SmartRefreshLayout) v).getState() != RefreshState.None) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (refreshing(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets delayed main-thread work run (e.g. the splash screen's 2 s delay). */

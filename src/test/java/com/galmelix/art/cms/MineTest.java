@@ -37,7 +37,6 @@ import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
 import com.galmelix.art.cms.viewmodel.CmsMsgListAct;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -341,7 +340,7 @@ public class MineTest {
         assertEquals("+ 138****0000", ((TextView) act.findViewById(R.id.phone_input)).getText().toString());
 
         solveCaptcha(act, "13800000000", true);
-        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13800000000"));
+        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13800000000") && "验证码已发送".equals(toast()));
         type(act, R.id.cms_sms_code_et, "000000".equals(StandIn.server().data.smsCodes.get("13800000000")) ? "111111" : "000000");
         act.findViewById(R.id.btn_confirm).performClick();
         Host.waitFor(() -> "验证码错误".equals(toast()));
@@ -399,7 +398,7 @@ public class MineTest {
 
         Host.advance(Duration.ofSeconds(1));
         solveCaptcha(check, "13800000000", true);
-        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13800000000"));
+        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13800000000") && "验证码已发送".equals(toast()));
         type(check, R.id.et_input_code, "000000".equals(StandIn.server().data.smsCodes.get("13800000000")) ? "111111" : "000000");
         check.findViewById(R.id.change_commit_bt).performClick();
         Host.waitFor(() -> "验证码错误".equals(toast()));
@@ -409,10 +408,6 @@ public class MineTest {
 
     @Test
     public void headPhotoFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
-        // The crop screen reads the picture with BitmapFactory.decodeFile, which under Robolectric's
-        // native graphics needs the test JVM started with --add-opens java.base/java.io=ALL-UNNAMED.
-        Assume.assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED",
-                Object.class.getModule().isOpen("java.io", MineTest.class.getModule()));
         MediaStoreHost.install();
         MediaStoreHost.addPicture("Camera", "me.png", 600, 400);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -41,6 +41,7 @@ public class ReloginTest {
         StandIn.logIn();
         CmsMainAct main = Host.launch(CmsMainAct.class, null);
         Host.waitFor(() -> Host.findByText(main.getWindow().getDecorView(), "播放计划12") != null);
+        Host.waitForRefreshDone(main.getWindow().getDecorView());
 
         StandIn.server().issueToken("1001");
         StandIn.server().data.plans.add(CmsData.map("id", 99, "code", "P1099", "name", "新计划", "publishType", 3,
