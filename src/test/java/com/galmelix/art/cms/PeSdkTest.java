@@ -429,10 +429,7 @@ public class PeSdkTest {
         String replacement = PeScreens.save(plain, "c");
 
         View cells = collage.findViewById(R.id.stitchView);
-        PeScreens.drag(cells, cells.getWidth() / 4f, cells.getHeight() / 2f, cells.getWidth() / 4f, cells.getHeight() / 2f);
-        View select = page(collage, cells).findViewById(R.id.selectIv);
-        Host.waitFor(select::isShown);
-        select.performClick();
+        editBar(collage, cells.getWidth() / 4f, cells.getHeight() / 2f).findViewById(R.id.selectIv).performClick();
         assertEquals(1, callback.changes);
         StitchNavigator.get().changePicture(true, replacement);
         Host.waitFor(() -> PeScreens.near(0xffff00ff, shown(cells, cells.getWidth() / 4, cells.getHeight() / 2), 8));
@@ -457,10 +454,7 @@ public class PeSdkTest {
         Host.waitFor(() -> true);
 
         View cells = collage.findViewById(R.id.stitchView);
-        PeScreens.drag(cells, cells.getWidth() / 2f, cells.getHeight() / 3f, cells.getWidth() / 2f, cells.getHeight() / 3f);
-        View mirror = page(collage, cells).findViewById(R.id.mirrorLRIv);
-        Host.waitFor(mirror::isShown);
-        mirror.performClick();
+        editBar(collage, cells.getWidth() / 2f, cells.getHeight() / 3f).findViewById(R.id.mirrorLRIv).performClick();
 
         collage.findViewById(R.id.okButton).performClick();
         Host.waitFor(() -> callback.ok != null);
@@ -579,6 +573,19 @@ public class PeSdkTest {
         collage.findViewById(R.id.okButton).performClick();
         Host.waitFor(() -> callback.ok != null);
         assertTrue(callback.ok);
+    }
+
+    /**
+     * Taps the template cell at (x, y) and returns its tab once the edit bar is ready: shown, its
+     * filter list filled (after the art filters' request, which fails as the app sets no SDK server).
+     */
+    private static View editBar(StitchComponent collage, float x, float y) {
+        View cells = collage.findViewById(R.id.stitchView);
+        PeScreens.drag(cells, x, y, x, y);
+        View tab = page(collage, cells);
+        androidx.recyclerview.widget.RecyclerView filters = tab.findViewById(R.id.filterRecycler);
+        Host.waitFor(() -> filters.isShown() && filters.getAdapter() != null && filters.getAdapter().getItemCount() > 0);
+        return tab;
     }
 
     /** The collage tab holding view (each tab has its own edit bar). */
