@@ -17,6 +17,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.art.cms.bean.vo.UserLogin;
+import com.galmelix.art.cms.bean.vo.Program;
+import com.galmelix.art.cms.ui.activity.CmsMainAct;
+import com.galmelix.art.cms.ui.activity.program.CmsProgramListAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsGroupListForPublishAct;
+import com.galmelix.art.cms.ui.activity.publish.CmsPlanCreateAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsNoticePreViewAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsPlanCheckAct;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -41,6 +47,7 @@ import unnamed.UserSessionManager;
  * approve or reject (J25), delete (J26), create / edit a play plan (J27), preview a notice (J29).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlansTest {
 
     @Before
@@ -137,6 +144,17 @@ public class PlansTest {
         return ((RecycleBaseAdapter<?>) list.getAdapter()).getItems().size();
     }
 
+    /** The view with this id in the same row (or tile) as the given view. */
+    static View inRow(View view, int id) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View found = v.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A tap on the view: the first clickable view from it upwards handles it, as touch dispatch does. */
     static void tap(View view) {
         View v = view;
@@ -182,6 +200,7 @@ public class PlansTest {
         SmartRefreshLayout refresh = audit.findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
         Host.waitFor(() -> rowCount(rows) == 20);
+        Host.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         refresh.autoLoadMore();
         Host.waitFor(() -> rowCount(rows) == 29);
     }
@@ -296,5 +315,98 @@ public class PlansTest {
         Host.waitFor(notice::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
         assertNull(plan("闭馆通知"));
+    }
+
+    /** The plan form opened with the programs selected on the programs tab. */
+    static CmsPlanCreateAct planFormFor(String... programs) {
+        CmsMainAct main = ProgramsTest.programsTab();
+        tap(shown(main, "选择"));
+        for (String name : programs) {
+            ProgramsTest.tick(main, name);
+        }
+        tap(ProgramsTest.operator(main, "发布"));
+        return Host.startNext(main, CmsPlanCreateAct.class);
+    }
+
+    /** The plan form's name field. */
+    static EditText planName(CmsPlanCreateAct form) {
+        return (EditText) inRow(shown(form, "计划名称"), R.id.tv_option_ed_value);
+    }
+
+    /** Publishes the form to the group with this name; the form closes with the group list's OK. */
+    static void publishToGroup(CmsPlanCreateAct form, String group) {
+        form.findViewById(R.id.btn_publish).performClick();
+        CmsGroupListForPublishAct groups = Host.startNext(form, CmsGroupListForPublishAct.class);
+        tap(inRow(shown(groups, group), R.id.iv_small_choose));
+        shown(groups, "确定").performClick();
+        Host.waitFor(groups::isFinishing);
+        shadowOf(form).receiveResult(groups.getIntent(), shadowOf(groups).getResultCode(), null);
+        assertTrue(form.isFinishing());
+    }
+
+    /** The names of the programs the form holds (the "+" tile left out). */
+    static java.util.List<String> formPrograms(CmsPlanCreateAct form) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object p : ((RecycleBaseAdapter<?>) ((RecyclerView) form.findViewById(R.id.recycler_view)).getAdapter()).getItems()) {
+            if (((Program) p).getId() != null) {
+                names.add(((Program) p).getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void aPlanIsPublishedFromSelectedPrograms() {
+        CmsPlanCreateAct form = planFormFor("馆藏精选");
+        assertEquals("馆藏精选", planName(form).getText().toString());
+        planName(form).setText("周末展播");
+        publishToGroup(form, "一楼大厅");
+
+        Map<String, Object> plan = plan("周末展播");
+        assertEquals(1, plan.get("publishStatus"));
+        assertEquals(Arrays.asList(1), plan.get("deviceGroupIds"));
+        assertEquals(2, ((Map<?, ?>) ((java.util.List<?>) plan.get("planForProgramsList")).get(0)).get("id"));
+    }
+
+    @Test
+    public void aPlanNameHasAtMostThirtyCharactersAndMustBeFree() {
+        CmsPlanCreateAct form = planFormFor("春日花展");
+        planName(form).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多余");
+        assertEquals(30, planName(form).getText().length());
+        assertEquals("计划名称最多30个字", ShadowToast.getTextOfLatestToast());
+
+        planName(form).setText("播放计划1");
+        form.findViewById(R.id.btn_publish).performClick();
+        Host.waitFor(() -> "计划名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void programsArePickedForAPlan() {
+        CmsPlanCreateAct form = planFormFor("馆藏精选");
+        tap(shown(form, "+"));
+        CmsProgramListAct picker = Host.startNext(form, CmsProgramListAct.class);
+        ProgramsTest.tick(picker, "节日海报");
+        shown(picker, "确定").performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
+        assertEquals(Arrays.asList("馆藏精选", "节日海报"), formPrograms(form));
+    }
+
+    @Test
+    public void aRejectedPlanIsEditedAndSentBackToAudit() {
+        StandIn.logIn();
+        CmsAuditDetailAct detail = openPlan("已驳回", "播放计划3");
+        assertEquals("发布", ((android.widget.TextView) detail.findViewById(R.id.btn_republish)).getText().toString());
+        detail.findViewById(R.id.btn_republish).performClick();
+        CmsPlanCreateAct form = Host.startNext(detail, CmsPlanCreateAct.class);
+        assertEquals("播放计划3", planName(form).getText().toString());
+        assertEquals(Arrays.asList("春日花展", "馆藏精选"), formPrograms(form));
+        publishToGroup(form, "会议室");
+
+        Map<String, Object> plan = plan("播放计划3");
+        assertEquals(1, plan.get("publishStatus"));
+        assertEquals(0, plan.get("auditStatus"));
+        assertEquals(Arrays.asList(2), plan.get("deviceGroupIds"));
     }
 }

@@ -110,6 +110,7 @@ public class ProgramsTest {
                 ((View) grid.getParent().getParent()).findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
         Host.waitFor(() -> PlansTest.rowCount(grid) == 30);
+        Host.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         refresh.autoLoadMore();
         Host.waitFor(() -> PlansTest.rowCount(grid) == 38);
     }

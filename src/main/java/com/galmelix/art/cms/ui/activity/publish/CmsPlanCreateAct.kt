@@ -115,9 +115,11 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
         binding.recyclerView.layoutManager = GridLayoutManager(this, spanCount)
         binding.recyclerView.adapter = programAdapter
 
+        // The programs are posted before this screen starts, so the last post is read (sticky);
+        // a screen opened with a plan takes its programs from the plan, not from an older post.
         LiveEventBus.get<Any>("CMS_PUBLISH_PLAN_PROGRAM_LIST")
-            .observe(this) {
-                onProgramsReceived(it)
+            .observeSticky(this) {
+                if (planFromIntent == null) onProgramsReceived(it)
             }
 
         // With a plan in the intent, rows are built at once. Otherwise they wait for the first
