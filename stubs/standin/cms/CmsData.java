@@ -112,11 +112,12 @@ public class CmsData {
                         "backgroundHeight", 28, "fontPosition", 0, "playSpeed", "3.0")));
         d.plans.add(map("id", 14, "code", "P1014", "name", "快速发布图片", "type", 1, "planSourceFrom", "1",
                 "planSourceType", "0", "publishStatus", 5, "auditStatus", 1, "orgId", 1, "userNickname", "admin",
-                "createDatetime", "2026-11-20T08:00:00", "deviceIds", Arrays.asList(1), "previewUrl", "",
-                "fastPublishConfig", map("sourceType", 0, "deviceIds", Arrays.asList("1"), "planPlayMode", 0,
-                        "effect", 0, "intervalTime", 30, "totalTime", 30, "startDatetime", "2026-11-20 00:00:00",
-                        "endDatetime", "2026-11-30 23:59:59", "images", Arrays.asList(map("id", 1, "name", "花.jpg",
-                                "url", "https://cdn.example.com/flower.jpg", "suffix", "jpg", "sortNum", 1)))));
+                "createDatetime", "2026-11-20T08:00:00", "deviceIds", Arrays.asList(1), "previewUrl", ""));
+        // what plan 14 was fast-published with (image url: a key in the stand-in's storage)
+        d.fastPublishes.put(14, map("sourceType", 0, "planId", 14, "deviceIds", Arrays.asList("1"), "planPlayMode", 0,
+                "effect", 0, "intervalTime", 30, "totalTime", 30, "startDatetime", "2026-11-20 00:00:00",
+                "endDatetime", "2026-11-30 23:59:59", "images", Arrays.asList(map("id", 1, "name", "溪山行旅.png",
+                        "url", "material/21.png", "suffix", "png", "sortNum", 1))));
         d.messages.add(map("id", "1", "code", "P1001", "messageType", "AUDIT", "planName", "播放计划1", "planId", 1,
                 "sign", 0, "auditStatus", 1, "type", 1, "createDatetime", "2026-12-10T10:00:00"));
         d.messages.add(map("id", "2", "code", "P1002", "messageType", "AUDIT", "planName", "播放计划2", "planId", 2,

@@ -44,12 +44,26 @@ final class CmsRoutesPlans {
 
         // plans
         s.secured("cms/plan/detail", call -> withPreview(s, plan(d, call.q("code"))));
+        // the config of a fast-published plan is the request it was (last) published with;
+        // image urls given as object keys are served from the stand-in's storage
         s.secured("cms/plan/fastPublishConfig", call -> {
-            Map<String, Object> p = find(d.plans, "id", call.q("planId"));
-            if (p == null || p.get("fastPublishConfig") == null) {
+            Map<String, Object> config = d.fastPublishes.get(Integer.valueOf(call.q("planId")));
+            if (find(d.plans, "id", call.q("planId")) == null || config == null) {
                 throw new CmsServer.Fail(400, "计划不存在");
             }
-            return p.get("fastPublishConfig");
+            Map<String, Object> copy = map();
+            copy.putAll(config);
+            List<Map<String, Object>> images = new ArrayList<>();
+            for (Object o : config.get("images") instanceof List ? (List<?>) config.get("images") : new ArrayList<>()) {
+                Map<String, Object> image = map();
+                image.putAll((Map<String, Object>) o);
+                if (!String.valueOf(image.get("url")).startsWith("http")) {
+                    image.put("url", CmsRoutesPublish.cdn(s) + "/" + image.get("url"));
+                }
+                images.add(image);
+            }
+            copy.put("images", images);
+            return copy;
         });
         s.secured("cms/plan/pass", call -> {
             Map<String, Object> p = underAudit(d, call);
@@ -106,6 +120,22 @@ final class CmsRoutesPlans {
             checkNameFree(d, call.q("name"), p);
             fill(d, p, call);
             return true;
+        });
+
+        // devices: those of the given ids (a republish offers the plan's own devices), by name
+        s.secured("cms/device/byIds", call -> {
+            List<Integer> wanted = ids(call.q("ids"));
+            String word = call.q("searchType");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> dev : d.devices) {
+                if (wanted.contains(((Number) dev.get("deviceId")).intValue())
+                        && (word == null || word.isEmpty() || String.valueOf(dev.get("name")).contains(word))) {
+                    list.add(dev);
+                }
+            }
+            int size = call.qInt("pageSize", 200);
+            int from = Math.min(list.size(), (call.qInt("pageNo", 1) - 1) * size);
+            return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
         });
 
         // programs

@@ -186,14 +186,21 @@ final class CmsRoutesPublish {
             preview = String.valueOf(media.get(0).get("url"));
         }
 
-        int id = d.nextId++;
+        // a republish (planId) publishes that plan again, under its id and code
+        Map<String, Object> old = null;
+        for (Map<String, Object> p : d.plans) {
+            if (req.get("planId") != null && ((Number) req.get("planId")).intValue() == ((Number) p.get("id")).intValue()) {
+                old = p;
+            }
+        }
+        int id = old != null ? ((Number) old.get("id")).intValue() : d.nextId++;
         String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
         String name = (String) req.get("name");
         if (name == null || name.isEmpty()) {
             name = "快速发布" + SOURCE_NAMES[sourceType] + " " + now.substring(5, 16).replace('T', ' ');
         }
         Map<String, Object> plan = map("id", id, "code", "P" + (1000 + id), "name", name, "publishType", 3,
-                "publishStatus", 1, "playMode", req.get("planPlayMode"), "orgId", 1,
+                "publishStatus", 1, "auditStatus", 0, "playMode", req.get("planPlayMode"), "orgId", 1,
                 "userNickname", d.user(call.userId()).get("nickname"), "createDatetime", now,
                 "startDatetime", req.get("startDatetime"), "endDatetime", req.get("endDatetime"),
                 "planSourceFrom", "1", "planSourceType", String.valueOf(sourceType),
@@ -204,7 +211,12 @@ final class CmsRoutesPublish {
             plan.put("type", 2);
             plan.put("noticeContent", noticeText);
         }
-        d.plans.add(plan);
+        if (old != null) {
+            plan.put("code", old.get("code"));
+            d.plans.set(d.plans.indexOf(old), plan);
+        } else {
+            d.plans.add(plan);
+        }
         d.fastPublishes.put(id, req);
         return plan.get("code");
     }

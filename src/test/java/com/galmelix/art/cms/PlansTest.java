@@ -22,6 +22,8 @@ import com.galmelix.art.cms.ui.activity.CmsMainAct;
 import com.galmelix.art.cms.ui.activity.program.CmsProgramListAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsGroupListForPublishAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsPlanCreateAct;
+import com.galmelix.art.cms.ui.activity.publish.republish.CmsDeviceListForRepublishAct;
+import com.galmelix.art.cms.ui.activity.publish.republish.CmsRepublishFastAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsNoticePreViewAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsPlanCheckAct;
@@ -382,6 +384,51 @@ public class PlansTest {
     }
 
     @Test
+    public void aPlanNeedsANameAndPrograms() {
+        CmsPlanCreateAct form = planFormFor("馆藏精选");
+        RecyclerView grid = form.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        Host.waitFor(() -> formPrograms(form).isEmpty());
+        assertEquals("", planName(form).getText().toString());
+        form.findViewById(R.id.btn_publish).performClick();
+        Host.waitFor(() -> "请输入计划名称".equals(ShadowToast.getTextOfLatestToast()));
+
+        planName(form).setText("空计划");
+        form.findViewById(R.id.btn_publish).performClick();
+        Host.waitFor(() -> "请添加节目".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    /** The form's option row with this title. */
+    static View option(CmsPlanCreateAct form, String title) {
+        View v = shown(form, title);
+        while (((View) v.getParent()).getId() != R.id.options_layout) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void aTimedPlanNeedsItsDatesInOrder() {
+        CmsPlanCreateAct form = planFormFor("馆藏精选");
+        PublishTest.pickText(option(form, "播放方式"), "定时播出");
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        PublishTest.pickDate(option(form, "开始日期"), year, 6, 1);
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_publish).performClick();
+        Host.waitFor(() -> "开始时间不能晚于结束时间".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        PublishTest.pickDate(option(form, "结束日期"), year, 7, 1);
+        publishToGroup(form, "一楼大厅");
+        Map<String, Object> plan = plan("馆藏精选");
+        assertEquals(1, plan.get("playMode"));
+        assertEquals(year + "-06-01 00:00:00", plan.get("startDatetime"));
+        assertEquals(year + "-07-01 23:59:59", plan.get("endDatetime"));
+    }
+
+    @Test
     public void programsArePickedForAPlan() {
         CmsPlanCreateAct form = planFormFor("馆藏精选");
         tap(shown(form, "+"));
@@ -408,5 +455,53 @@ public class PlansTest {
         assertEquals(1, plan.get("publishStatus"));
         assertEquals(0, plan.get("auditStatus"));
         assertEquals(Arrays.asList(2), plan.get("deviceGroupIds"));
+    }
+
+    @Test
+    public void aFastPublishedPictureIsRepublishedToItsDevices() {
+        StandIn.logIn();
+        CmsAuditDetailAct detail = openPlan("已通过", "快速发布图片");
+        detail.findViewById(R.id.btn_republish).performClick();
+        CmsRepublishFastAct form = Host.startNext(detail, CmsRepublishFastAct.class);
+        Host.tap(root(form), "发布");
+        CmsDeviceListForRepublishAct devices = Host.startNext(form, CmsDeviceListForRepublishAct.class);
+        shown(devices, "大厅画框一");
+        Host.waitFor(() -> devices.findViewById(R.id.btn_choose_group).isShown());
+        devices.findViewById(R.id.btn_choose_group).performClick();
+        Host.finishInto(devices, form);
+        assertTrue(form.isFinishing());
+
+        Map<String, Object> plan = plan("快速发布图片");
+        assertEquals(14, plan.get("id"));
+        assertEquals(Arrays.asList(1), plan.get("deviceIds"));
+        assertEquals(1, plan.get("publishStatus"));
+        assertEquals(0, plan.get("auditStatus"));
+        CmsPlanCheckAct audit = Host.launch(CmsPlanCheckAct.class, null);
+        shown(audit, "快速发布图片");
+    }
+
+    @Test
+    public void aPlanOnDevicesIsRepublishedToTheDevicesKeptTicked() {
+        plan("播放计划2").put("deviceIds", Arrays.asList(1, 3));
+        plan("播放计划2").put("deviceGroupIds", Arrays.asList());
+        StandIn.logIn();
+        CmsAuditDetailAct detail = openPlan("已通过", "播放计划2");
+        assertEquals("重新发布", ((android.widget.TextView) detail.findViewById(R.id.btn_republish)).getText().toString());
+        detail.findViewById(R.id.btn_republish).performClick();
+        CmsPlanCreateAct form = Host.startNext(detail, CmsPlanCreateAct.class);
+        assertEquals("播放计划2(1)", planName(form).getText().toString());
+        form.findViewById(R.id.btn_publish).performClick();
+        CmsDeviceListForRepublishAct devices = Host.startNext(form, CmsDeviceListForRepublishAct.class);
+        shown(devices, "会议室画框");
+        shown(devices, "已选择2台设备");
+        tap(shown(devices, "大厅画框一"));
+        devices.findViewById(R.id.btn_choose_group).performClick();
+        Host.finishInto(devices, form);
+        assertTrue(form.isFinishing());
+
+        Map<String, Object> plan = plan("播放计划2(1)");
+        assertEquals(2, plan.get("id"));
+        assertEquals(Arrays.asList(3), plan.get("deviceIds"));
+        assertEquals(1, plan.get("publishStatus"));
     }
 }

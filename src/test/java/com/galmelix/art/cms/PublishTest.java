@@ -209,7 +209,7 @@ public class PublishTest {
     }
 
     /** Opens the row's list picker, turns the wheel to text and confirms. */
-    private static void pickText(View option, String text) {
+    static void pickText(View option, String text) {
         option.performClick();
         NumberPicker wheel = wheels().get(0);
         wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
@@ -218,7 +218,7 @@ public class PublishTest {
     }
 
     /** Opens the row's date picker, turns year / month / day and confirms. */
-    private static void pickDate(View option, int year, int month, int day) {
+    static void pickDate(View option, int year, int month, int day) {
         option.performClick();
         List<NumberPicker> w = wheels();
         w.get(0).setValue(year);
