@@ -441,6 +441,23 @@ public class PlansTest {
     }
 
     @Test
+    public void anExpiredProgramIsLeftOutWhenAllArePicked() {
+        StandIn.server().data.programs.get(2).put("programStatus", 2);
+        CmsPlanCreateAct form = planFormFor("馆藏精选");
+        tap(shown(form, "+"));
+        CmsProgramListAct picker = Host.startNext(form, CmsProgramListAct.class);
+        View expired = (View) row(picker, "节日海报").getParent();
+        assertEquals(View.GONE, expired.findViewById(R.id.icon_select_container).getVisibility());
+        assertNotNull(shownText(expired, "已失效"));
+        tap(shown(picker, "全选"));
+        shown(picker, "确定").performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
+        assertEquals(2, formPrograms(form).size());
+        assertTrue(formPrograms(form).containsAll(Arrays.asList("春日花展", "馆藏精选")));
+    }
+
+    @Test
     public void aRejectedPlanIsEditedAndSentBackToAudit() {
         StandIn.logIn();
         CmsAuditDetailAct detail = openPlan("已驳回", "播放计划3");
