@@ -46,7 +46,8 @@ import unnamed.UserSessionManager;
 
 /**
  * Plans and audit against the CMS stand-in: review by audit status (J23), view a plan (J24),
- * approve or reject (J25), delete (J26), create / edit a play plan (J27), preview a notice (J29).
+ * approve or reject (J25), delete (J26), create / edit a play plan (J27), republish a fast-published
+ * plan (J28), preview a notice (J29), pick programs for a plan (J32).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
