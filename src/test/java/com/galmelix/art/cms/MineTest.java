@@ -166,6 +166,7 @@ public class MineTest {
         }
         CmsMsgListAct msgs = Host.launch(CmsMsgListAct.class, null);
         Host.waitFor(() -> RemoteControlTest.tiles(msgs).size() == 20);
+        Host.waitForRefreshDone(root(msgs));
         refreshLayout(root(msgs)).autoLoadMore();
         Host.waitFor(() -> RemoteControlTest.tiles(msgs).size() == 25);
     }

@@ -180,8 +180,10 @@ public class PlansTest {
                     "publishStatus", 1, "auditStatus", 0, "type", 1, "createDatetime", "2026-12-31T10:" + (10 + i) + ":00"));
         }
         SmartRefreshLayout refresh = audit.findViewById(R.id.refresh_layout);
+        Host.waitForRefreshDone(refresh);
         refresh.autoRefresh();
         Host.waitFor(() -> rowCount(rows) == 20);
+        Host.waitForRefreshDone(refresh);
         refresh.autoLoadMore();
         Host.waitFor(() -> rowCount(rows) == 29);
     }

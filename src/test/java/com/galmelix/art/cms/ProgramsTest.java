@@ -108,8 +108,10 @@ public class ProgramsTest {
         assertEquals(3, PlansTest.rowCount(grid));
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh =
                 ((View) grid.getParent().getParent()).findViewById(R.id.refresh_layout);
+        Host.waitForRefreshDone(refresh);
         refresh.autoRefresh();
         Host.waitFor(() -> PlansTest.rowCount(grid) == 30);
+        Host.waitForRefreshDone(refresh);
         refresh.autoLoadMore();
         Host.waitFor(() -> PlansTest.rowCount(grid) == 38);
     }

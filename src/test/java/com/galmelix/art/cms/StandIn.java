@@ -3,8 +3,10 @@ package com.galmelix.art.cms;
 import standin.cms.CmsServer;
 
 /**
- * The CMS stand-in server for tests and the start example: one per JVM, on a free loopback port;
- * the app reaches it through the setting "cms.baseUrl" (see unnamed.UrlConfig).
+ * The CMS stand-in server for tests and the start example: one per Robolectric sandbox (each
+ * graphics mode has its own), on a free loopback port; the app reaches it through the JVM-wide
+ * settings "cms.baseUrl" (see unnamed.UrlConfig) and "cms.websiteUrl", which each test points
+ * at its own sandbox's server.
  */
 public final class StandIn {
     private static CmsServer server;
@@ -15,6 +17,7 @@ public final class StandIn {
     /** The stand-in back at its starting data, no one logged in, no relogin dialog pending. */
     public static void reset() {
         server().reset();
+        pointTheAppAt(server);
         com.galmelix.art.cms.ui.activity.CmsMainAct.Companion.getBusyFlag().set(false);
     }
 
@@ -33,9 +36,13 @@ public final class StandIn {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("cms.baseUrl", server.baseUrl());
-            System.setProperty("cms.websiteUrl", standin.cms.CmsScreenShotSocket.of(server).baseUrl());
+            pointTheAppAt(server);
         }
         return server;
+    }
+
+    private static void pointTheAppAt(CmsServer server) {
+        System.setProperty("cms.baseUrl", server.baseUrl());
+        System.setProperty("cms.websiteUrl", standin.cms.CmsScreenShotSocket.of(server).baseUrl());
     }
 }
