@@ -201,9 +201,10 @@ public class PlansTest {
                     "publishStatus", 1, "auditStatus", 0, "type", 1, "createDatetime", "2026-12-31T10:" + (10 + i) + ":00"));
         }
         SmartRefreshLayout refresh = audit.findViewById(R.id.refresh_layout);
+        Host.waitForRefreshDone(refresh);
         refresh.autoRefresh();
         Host.waitFor(() -> rowCount(rows) == 20);
-        Host.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        Host.waitForRefreshDone(refresh);
         refresh.autoLoadMore();
         Host.waitFor(() -> rowCount(rows) == 29);
     }
