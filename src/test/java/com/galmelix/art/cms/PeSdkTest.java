@@ -64,7 +64,8 @@ import java.util.List;
 /**
  * The photo-editing SDK as the app and a host screen use it: start (J1), the crop screen (J6) and
  * the app's picture editing over it (J16 of the app), the edit navigator with its editor (J3, J7),
- * crop applied to all pictures (J8) and the collage (stitch) navigator.
+ * crop applied to all pictures (J8) and the collage (stitch) navigator with its template (J17),
+ * border and aspect (J18), poster (J20) and free (J21) tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
