@@ -67,6 +67,7 @@ public class AddDeviceTest {
         assertEquals(4097, asked.requestCode);
         CmsGroupListForAddDeviceAct picker = Host.startNext(add, CmsGroupListForAddDeviceAct.class);
         Host.waitFor(() -> Host.findByText(picker.getWindow().getDecorView(), "会议室") != null);
+        Host.waitForRefreshDone(picker.getWindow().getDecorView());
         return picker;
     }
 
