@@ -110,12 +110,8 @@ public class BitmapUtils {
      * (0 shows only the source, 255 only the filtered picture). result is reused when given.
      */
     public static Bitmap filterOverlay(Bitmap source, Bitmap result, Bitmap filtered, int alpha) {
-        if (result == null || result.isRecycled() || !result.isMutable()
-                || result.getWidth() != source.getWidth() || result.getHeight() != source.getHeight()) {
-            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        }
+        result = clearedLike(source, result);
         Canvas canvas = new Canvas(result);
-        result.eraseColor(0);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setAlpha(255 - alpha);
         canvas.drawBitmap(source, 0, 0, paint);
@@ -130,17 +126,23 @@ public class BitmapUtils {
      * reused when given.
      */
     public static Bitmap filterOverlay1(Bitmap source, Bitmap result, Bitmap texture, int alpha) {
-        if (result == null || result.isRecycled() || !result.isMutable()
-                || result.getWidth() != source.getWidth() || result.getHeight() != source.getHeight()) {
-            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        }
+        result = clearedLike(source, result);
         Canvas canvas = new Canvas(result);
-        result.eraseColor(0);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(source, 0, 0, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
         paint.setAlpha(alpha);
         canvas.drawBitmap(texture, 0, 0, paint);
+        return result;
+    }
+
+    /** result emptied when it can take a picture of source's size, else a new mutable bitmap of that size. */
+    private static Bitmap clearedLike(Bitmap source, Bitmap result) {
+        if (result == null || result.isRecycled() || !result.isMutable()
+                || result.getWidth() != source.getWidth() || result.getHeight() != source.getHeight()) {
+            return Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        result.eraseColor(0);
         return result;
     }
 

@@ -12,7 +12,7 @@ public class CustomLruCache {
 
     private final LruCache<String, Bitmap> cache;
 
-    private CustomLruCache() {
+    protected CustomLruCache() {
         int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
         cache = new LruCache<String, Bitmap>(maxKb) {
             @Override

@@ -1,25 +1,14 @@
 package com.galmelix.hzx.pesdk.utils;
 
-import android.graphics.Bitmap;
-import android.util.LruCache;
-
 /**
- * Bitmap memory cache of the multi-image editor pages (an eighth of the heap, sized by bytes).
+ * Bitmap memory cache of the multi-image editor pages: a cache of its own, sized as the filter
+ * screen's.
  */
-public class EditLruCache {
+public class EditLruCache extends CustomLruCache {
 
     private static EditLruCache instance;
 
-    private final LruCache<String, Bitmap> cache;
-
     private EditLruCache() {
-        int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
-        cache = new LruCache<String, Bitmap>(maxKb) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return value.getByteCount() / 1024;
-            }
-        };
     }
 
     public static synchronized EditLruCache getInstance() {
@@ -27,19 +16,5 @@ public class EditLruCache {
             instance = new EditLruCache();
         }
         return instance;
-    }
-
-    public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
-        if (key != null && bitmap != null && cache.get(key) == null) {
-            cache.put(key, bitmap);
-        }
-    }
-
-    public Bitmap getBitmapFromMemoryCache(String key) {
-        return key == null ? null : cache.get(key);
-    }
-
-    public void clear() {
-        cache.evictAll();
     }
 }
