@@ -29,7 +29,7 @@ final class CmsRoutesDevices {
         });
         s.secured("cms/group/update", call -> {
             Map<String, Object> g = groupOf(d, call.qInt("id", -1));
-            g.put("groupName", name(call.q("groupName"), "分组名称不能为空"));
+            g.put("groupName", CmsServer.Fail.unlessBlank(call.q("groupName"), "分组名称不能为空"));
             return true;
         });
         s.secured("cms/group/delete", call -> {
@@ -70,7 +70,7 @@ final class CmsRoutesDevices {
         });
         s.secured("cms/device/rename", call -> {
             Map<String, Object> dev = deviceOf(d, call.qInt("id", -1));
-            dev.put("name", name(call.q("name"), "设备名称不能为空"));
+            dev.put("name", CmsServer.Fail.unlessBlank(call.q("name"), "设备名称不能为空"));
             return true;
         });
         s.secured("cms/device/remove", call -> {
@@ -103,10 +103,4 @@ final class CmsRoutesDevices {
         throw new CmsServer.Fail(400, "设备不存在");
     }
 
-    static String name(String name, String emptyMessage) {
-        if (name == null || name.trim().isEmpty()) {
-            throw new CmsServer.Fail(400, emptyMessage);
-        }
-        return name;
-    }
 }

@@ -34,10 +34,7 @@ final class CmsRoutesMine {
         });
 
         s.secured("cms/feedback/save", call -> {
-            String content = call.q("content");
-            if (content == null || content.trim().isEmpty()) {
-                throw new CmsServer.Fail(400, "反馈内容不能为空");
-            }
+            String content = CmsServer.Fail.unlessBlank(call.q("content"), "反馈内容不能为空");
             if (content.length() > MAX_FEEDBACK) {
                 throw new CmsServer.Fail(400, "反馈内容不能超过1000字");
             }

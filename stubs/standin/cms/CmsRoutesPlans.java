@@ -73,10 +73,7 @@ final class CmsRoutesPlans {
         });
         s.secured("cms/plan/audit", call -> {
             Map<String, Object> p = underAudit(d, call);
-            String reason = call.q("auditReason");
-            if (reason == null || reason.trim().isEmpty()) {
-                throw new CmsServer.Fail(400, "请输入驳回原因");
-            }
+            String reason = CmsServer.Fail.unlessBlank(call.q("auditReason"), "请输入驳回原因");
             p.put("publishStatus", TO_BE_RELEASED);
             p.put("auditStatus", 2);
             return audited(d, call, p, reason.trim());
@@ -220,9 +217,7 @@ final class CmsRoutesPlans {
     }
 
     private static void checkNameFree(CmsData d, String name, Map<String, Object> self) {
-        if (name == null || name.trim().isEmpty()) {
-            throw new CmsServer.Fail(400, "请输入计划名称");
-        }
+        CmsServer.Fail.unlessBlank(name, "请输入计划名称");
         for (Map<String, Object> p : d.plans) {
             if (p != self && name.trim().equals(p.get("name"))) {
                 throw new CmsServer.Fail(400, "计划名称已存在");

@@ -169,9 +169,7 @@ final class CmsRoutesPublish {
         if (sourceType == 2) {
             Map<String, Object> subtitle = (Map<String, Object>) req.get("subtitle");
             noticeText = subtitle == null ? null : (String) subtitle.get("text");
-            if (noticeText == null || noticeText.trim().isEmpty()) {
-                throw new CmsServer.Fail(400, "请输入公告内容");
-            }
+            CmsServer.Fail.unlessBlank(noticeText, "请输入公告内容");
         } else {
             List<Map<String, Object>> media = (List<Map<String, Object>>) req.get(sourceType == 0 ? "images" : "videos");
             if (media == null || media.isEmpty()) {

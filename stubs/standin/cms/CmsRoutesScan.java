@@ -35,10 +35,7 @@ final class CmsRoutesScan {
         });
         s.secured("cms/device/list", call -> d.devicesOf(call.qInt("groupId", 0)));
         s.secured("cms/group/create", call -> {
-            String name = call.q("name");
-            if (name == null || name.trim().isEmpty()) {
-                throw new CmsServer.Fail(400, "分组名称不能为空");
-            }
+            String name = CmsServer.Fail.unlessBlank(call.q("name"), "分组名称不能为空");
             int id = d.nextId++;
             d.groups.add(map("groupId", id, "groupName", name.trim(), "orgId", 1));
             return id;

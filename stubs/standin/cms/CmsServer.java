@@ -41,6 +41,14 @@ public class CmsServer {
             super(message);
             this.code = code;
         }
+
+        /** The text, refused with emptyMessage when it is missing or blank. */
+        static String unlessBlank(String text, String emptyMessage) {
+            if (text == null || text.trim().isEmpty()) {
+                throw new Fail(400, emptyMessage);
+            }
+            return text;
+        }
     }
 
     /** One call: its query parameters, JSON body (if any) and the logged-in user's id. */
