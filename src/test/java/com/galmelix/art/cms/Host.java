@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * What the host (the Android system) does for tests and the start example: runs the main looper
@@ -102,21 +103,8 @@ public final class Host {
 
     /** Waits until each pull-to-refresh list on the screen is at rest, as a user sees it before pulling again. */
     public static void waitForRefreshDone(View root) {
-        waitFor(() -> !refreshing(root));
-    }
-
-    private static boolean refreshing(View v) {
-        if (v instanceof SmartRefreshLayout && ((SmartRefreshLayout) v).getState() != RefreshState.None) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (refreshing(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        waitFor(() -> find(root, v -> v instanceof SmartRefreshLayout
+                && ((SmartRefreshLayout) v).getState() != RefreshState.None) == null);
     }
 
     /** Lets delayed main-thread work run (e.g. the splash screen's 2 s delay). */
@@ -172,13 +160,18 @@ public final class Host {
 
     /** The first view under root whose text equals text. */
     public static View findByText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view of the tree under root (root included, depth first) that matches. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Predicate<View> which) {
+        if (which.test(root)) {
+            return (T) root;
         }
         if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), which);
                 if (found != null) {
                     return found;
                 }

@@ -94,18 +94,7 @@ public class MineTest {
 
     /** The pull-to-refresh / load-more layout of a list screen. */
     static com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout(View v) {
-        if (v instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout) {
-            return (com.scwang.smart.refresh.layout.SmartRefreshLayout) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                com.scwang.smart.refresh.layout.SmartRefreshLayout found = refreshLayout(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Host.find(v, x -> x instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout);
     }
 
     static View root(Activity act) {
