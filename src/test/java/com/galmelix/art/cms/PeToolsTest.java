@@ -12,6 +12,7 @@ import static com.galmelix.art.cms.PeScreens.lut;
 import static com.galmelix.art.cms.PeScreens.mix;
 import static com.galmelix.art.cms.PeScreens.picture;
 import static com.galmelix.art.cms.PeScreens.returnTo;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -35,6 +38,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmelix.hzx.pesdk.core.permission.test.TestActivity;
+import com.galmelix.hzx.pesdk.core.permission.test.TestActivity2;
 import com.galmelix.hzx.pesdk.navigator.PEImageEditComponent;
 import com.galmelix.hzx.pesdk.service.AllFilterService;
 import com.galmelix.hzx.pesdk.ui.chartlet.PEChartletActivity;
@@ -52,14 +57,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
  * The editor's tools: filters from the LUT table (J10) and applied to all pictures (J9), stickers
- * (J11), perspective correction (J13) with its aspect step (J14), and the camera screen's album
- * pick (J15). The "art" filter tab needs a server (PESdk.BASE_URL, "" in the app) and is left out.
+ * (J11), perspective correction (J13) with its aspect step (J14), the camera screen's album pick
+ * (J15), and the permission helper (J4) on the SDK's try-out screens. The "art" filter tab needs a
+ * server (PESdk.BASE_URL, "" in the app) and is left out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -432,5 +440,30 @@ public class PeToolsTest {
         for (int i = 0; i < 4; i++) {
             assertColor(STRIPES[i], stripe(editing, i));
         }
+    }
+
+    // ---- J4 permission helper, through the SDK's permission try-out screens
+
+    @Test
+    public void theSecondTryOutScreenAsksForTheCameraAndAnswersDenialAndGrant() {
+        TestActivity first = Host.launch(TestActivity.class, null);
+        first.findViewById(R.id.textView1).performClick();
+        TestActivity2 second = Host.startNext(first, TestActivity2.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(second).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+
+        second.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("拒绝了相机权限", RemoteControlTest.toast());
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals("应用需要相机权限，请同意", ((TextView) tips.findViewById(R.id.tvConfim)).getText().toString());
+        tips.findViewById(R.id.llCancel).performClick();
+        Host.waitFor(() -> shadowOf(second).getLastRequestedPermission() != asked);
+        ShadowActivity.PermissionsRequest again = shadowOf(second).getLastRequestedPermission();
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        second.onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("同意了相机权限", RemoteControlTest.toast());
     }
 }
