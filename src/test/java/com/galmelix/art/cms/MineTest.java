@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmelix.art.cms.bean.vo.Plan;
@@ -34,6 +35,8 @@ import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePhoneConfirmA
 import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePwdAct;
 import com.galmelix.art.cms.ui.activity.mine.security.CmsUserSecurityAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
+import com.galmelix.art.cms.ui.photo.SelectPictureCropActivity;
+import com.galmelix.art.cms.ui.photo.squarecrop.UserPhotoCropActivity;
 import com.galmelix.art.cms.viewmodel.CmsMsgListAct;
 
 import org.junit.After;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +58,7 @@ import java.util.Map;
 import standin.cms.CmsData;
 import unnamed.CmsPreferences;
 
-/** The "mine" tab (J53-J61) and the app update check (J03) against the CMS stand-in. */
+/** The "mine" tab (J53-J61), the legacy picture picker and the app update check (J03) against the CMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {
@@ -433,5 +437,35 @@ public class MineTest {
         Bitmap bitmap = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(bitmap.getWidth(), bitmap.getHeight());
         Host.waitFor(() -> head.getString(R.string.cms_mine_security_photo_change_succeed).equals(toast()));
+    }
+
+    @Test
+    public void theLegacyPickerCropsAPictureOfTheChosenFolder() throws Exception {
+        MediaStoreHost.install();
+        MediaStoreHost.addPicture("Shots", "s.png", 300, 300);
+        MediaStoreHost.addPicture("Camera", "older.png", 500, 300);
+        File newest = MediaStoreHost.addPicture("Camera", "newest.png", 600, 400);
+        Intent caller = new Intent(RuntimeEnvironment.getApplication(), SelectPictureCropActivity.class)
+                .putExtra("startType", "upate_user_photo");
+        SelectPictureCropActivity select = Host.launch(SelectPictureCropActivity.class, caller);
+        Host.tap(root(select), "所有图片");
+        ListView folders = select.findViewById(R.id.listview);
+        Host.waitFor(() -> Host.findByText(folders, "Camera") != null);
+        int camera = folders.getPositionForView(Host.findByText(folders, "Camera"));
+        folders.performItemClick(folders.getChildAt(camera), camera, camera);
+        GridView grid = select.findViewById(R.id.gridview);
+        Host.waitFor(() -> grid.getChildCount() == 2);
+        // the screen counts cell 0 as its camera cell, so cell 1 is the folder's first (newest) picture
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+
+        UserPhotoCropActivity crop = Host.startNext(select, UserPhotoCropActivity.class);
+        assertEquals(newest.getAbsolutePath(), crop.getIntent().getStringExtra("uriImage"));
+        crop.findViewById(R.id.iv_crop_ok).performClick();
+        Host.finishInto(crop, select);
+
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(select).getResultIntent().getStringExtra("userPhoto"));
+        assertEquals(cropped.getWidth(), cropped.getHeight());
     }
 }

@@ -34,10 +34,10 @@ import android.widget.TextView;
 import androidx.core.content.PermissionChecker;
 
 import com.galmelix.art.cms.R;
-import com.galmelix.art.cms.bean.bo.ImageFloder;
-import com.galmelix.art.cms.bean.bo.ImageItem;
-import com.galmelix.art.cms.ui.photo.adapter.ImageGridAdapter;
-import com.galmelix.art.cms.ui.photo.folder.adapter.FolderListAdapter;
+import com.galmelix.art.cms.ui.activity.mine.headphoto.adapter.FolderListAdapter;
+import com.galmelix.art.cms.ui.activity.mine.headphoto.adapter.ImageFolder;
+import com.galmelix.art.cms.ui.activity.mine.headphoto.adapter.ImageGridAdapter;
+import com.galmelix.art.cms.ui.activity.mine.headphoto.adapter.ImageItem2;
 import com.galmelix.art.cms.ui.photo.squarecrop.UserPhotoCropActivity;
 
 import java.io.File;
@@ -67,14 +67,14 @@ public class SelectPictureCropActivity extends Activity {
     private ImageGridAdapter imageAdapter;
 
     private HashMap<String, Integer> folderIndexes = new HashMap<>();
-    private ArrayList<ImageFloder> folders = new ArrayList<>();
+    private ArrayList<ImageFolder> folders = new ArrayList<>();
 
     private ArrayList<String> selectedImages = new ArrayList<>();
 
     private Context context;
 
-    private ImageFloder allFolder;
-    private ImageFloder currentFolder;
+    private ImageFolder allFolder;
+    private ImageFolder currentFolder;
     private String photoPath;
     private String imageDir;
 
@@ -110,13 +110,13 @@ public class SelectPictureCropActivity extends Activity {
                 String imagePath = cursor.getString(columnIndex);
                 // Every image goes into the all-images folder, and also into its own directory
                 // folder when it has a parent directory.
-                this.allFolder.images.add(new ImageItem(imagePath));
+                this.allFolder.images.add(new ImageItem2(imagePath));
                 File parentFile = (new File(imagePath)).getParentFile();
                 if (parentFile != null) {
                     String dirPath = parentFile.getAbsolutePath();
-                    ImageFloder folder;
+                    ImageFolder folder;
                     if (!this.folderIndexes.containsKey(dirPath)) {
-                        folder = new ImageFloder();
+                        folder = new ImageFolder();
                         folder.setDir(dirPath);
                         folder.setFirstImagePath(imagePath);
                         this.folders.add(folder);
@@ -128,7 +128,7 @@ public class SelectPictureCropActivity extends Activity {
                         folder = this.folders.get(this.folderIndexes.get(dirPath));
                     }
 
-                    folder.images.add(new ImageItem(imagePath));
+                    folder.images.add(new ImageItem2(imagePath));
                 }
             } while (cursor.moveToNext());
         }
@@ -145,7 +145,7 @@ public class SelectPictureCropActivity extends Activity {
         startType = getIntent().getStringExtra("startType");
 
         initImageDir();
-        allFolder = new ImageFloder();
+        allFolder = new ImageFolder();
         allFolder.setDir(getString(R.string.pic_all_root));
         currentFolder = allFolder;
         // The all-images folder is added first, so it is position 0 in the folder list and the one
@@ -156,7 +156,7 @@ public class SelectPictureCropActivity extends Activity {
         findViewById(R.id.btn_ok).setVisibility(View.GONE);
         gridView = (GridView) findViewById(R.id.gridview);
         imageAdapter = new ImageGridAdapter(context);
-        imageAdapter.folder = folders.get(0);
+        imageAdapter.selectedFolder = folders.get(0);
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -168,8 +168,8 @@ public class SelectPictureCropActivity extends Activity {
                 if (position == 0) {
                     requestCameraPermission();
                 } else {
-                    List<ImageItem> images = imageAdapter.folder.images;
-                    ImageItem imageItem = images.get(position - 1);
+                    List<ImageItem2> images = imageAdapter.selectedFolder.images;
+                    ImageItem2 imageItem = images.get(position - 1);
                     // These startType strings must match exactly what callers put in the intent,
                     // spelling included.
                     if (startType.equals("upate_user_photo") || startType.equals("upate_user_bg")) {
@@ -194,9 +194,9 @@ public class SelectPictureCropActivity extends Activity {
                         final String tempImageName = PhotoNameUtil.createName();
                         cropPath = ImageDirUtil.getImageDir(context);
                         cropPath = cropPath + tempImageName;
-                        Uri out = Uri.fromFile(new File(imageAdapter.folder.images.get(position - 1).path));
+                        Uri out = Uri.fromFile(new File(imageAdapter.selectedFolder.images.get(position - 1).path));
 
-                        String path = imageAdapter.folder.images.get(position - 1).path;
+                        String path = imageAdapter.selectedFolder.images.get(position - 1).path;
                         // Request code 200 comes back in onActivityResult, which passes the crop
                         // result straight on to the caller.
                         UserPhotoCropActivity.launchWithScale(SelectPictureCropActivity.this, path, 200, startType.equals("upate_user_photo") ? 1 : 0.36f);
@@ -217,7 +217,7 @@ public class SelectPictureCropActivity extends Activity {
                             return;
                         }
 
-                        String sysCropPath = imageAdapter.folder.images.get(position - 1).path;
+                        String sysCropPath = imageAdapter.selectedFolder.images.get(position - 1).path;
                         LogUtil.getInstance().d("要返回的路径 sysCropPath ", sysCropPath + "");
                         Intent intent = new Intent();
                         intent.putExtra("userPhoto", sysCropPath);
@@ -241,7 +241,7 @@ public class SelectPictureCropActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The folder list adapter shares the same folders list, so a list position maps
                 // straight to a folder.
-                imageAdapter.folder = folders.get(position);
+                imageAdapter.selectedFolder = folders.get(position);
                 Log.d("zyh", position + "" + "-------" + currentFolder.getName() + "----" + currentFolder.images.size());
                 hideFolderList();
                 imageAdapter.notifyDataSetChanged();
