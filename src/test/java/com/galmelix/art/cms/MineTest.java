@@ -454,8 +454,8 @@ public class MineTest {
         int camera = folders.getPositionForView(Host.findByText(folders, "Camera"));
         folders.performItemClick(folders.getChildAt(camera), camera, camera);
         GridView grid = select.findViewById(R.id.gridview);
-        Host.waitFor(() -> grid.getChildCount() == 2);
-        // the screen counts cell 0 as its camera cell, so cell 1 is the folder's first (newest) picture
+        Host.waitFor(() -> grid.getChildCount() == 3);
+        // cell 0 is the camera cell, cell 1 the folder's first (newest) picture
         grid.performItemClick(grid.getChildAt(1), 1, 1);
 
         UserPhotoCropActivity crop = Host.startNext(select, UserPhotoCropActivity.class);

@@ -22,12 +22,14 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,7 +157,23 @@ public class SelectPictureCropActivity extends Activity {
         // Only one image is picked at a time, so the multi-select confirm button is hidden.
         findViewById(R.id.btn_ok).setVisibility(View.GONE);
         gridView = (GridView) findViewById(R.id.gridview);
-        imageAdapter = new ImageGridAdapter(context);
+        imageAdapter = new ImageGridAdapter(context) {
+            // Cell 0 is the camera cell; the folder's images follow it.
+            @Override
+            public int getCount() {
+                return super.getCount() + 1;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (position > 0) {
+                    return super.getView(position - 1, convertView instanceof ImageView ? null : convertView, parent);
+                }
+                ImageView camera = new ImageView(context);
+                camera.setImageResource(R.mipmap.ic_photograph);
+                return camera;
+            }
+        };
         imageAdapter.selectedFolder = folders.get(0);
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
