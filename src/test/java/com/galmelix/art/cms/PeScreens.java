@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.galmelix.hzx.pesdk.bean.PEResultBean;
 import com.galmelix.hzx.pesdk.core.PESdk;
@@ -236,6 +237,13 @@ final class PeScreens {
         if (!near(expected, actual, 8)) {
             throw new AssertionError(String.format("expected #%08x but was #%08x", expected, actual));
         }
+    }
+
+    /** Taps the slider at share of its length, as a finger would. */
+    static void slide(SeekBar bar, float share) {
+        float usable = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + usable * share;
+        drag(bar, x, bar.getHeight() / 2f, x, bar.getHeight() / 2f);
     }
 
     /** A finger drag on view from (x1, y1) to (x2, y2), view coordinates. */

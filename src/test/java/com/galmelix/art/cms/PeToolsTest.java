@@ -28,16 +28,21 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.galmelix.hzx.pesdk.bean.EnhanceBean;
 import com.galmelix.hzx.pesdk.navigator.PEImageEditComponent;
 import com.galmelix.hzx.pesdk.service.AllFilterService;
 import com.galmelix.hzx.pesdk.ui.chartlet.PEChartletActivity;
+import com.galmelix.hzx.pesdk.ui.picenhance.PEPicEnhanceActivity;
 import com.galmelix.hzx.pesdk.ui.procedure.PEAspectRatioActivity;
 import com.galmelix.hzx.pesdk.ui.procedure.PECameraActivity2;
 import com.galmelix.hzx.pesdk.ui.procedure.PEDistorActivity;
@@ -55,11 +60,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.function.IntUnaryOperator;
 
 /**
  * The editor's tools: filters from the LUT table (J10) and applied to all pictures (J9), stickers
- * (J11), perspective correction (J13) with its aspect step (J14), and the camera screen's album
- * pick (J15). The "art" filter tab needs a server (PESdk.BASE_URL, "" in the app) and is left out.
+ * (J11), enhance sliders (J12), perspective correction (J13) with its aspect step (J14), and the
+ * camera screen's album pick (J15). The "art" filter tab needs a server (PESdk.BASE_URL, "" in the
+ * app) and is left out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,9 +113,7 @@ public class PeToolsTest {
     /** Taps the strength bar at share of its length; returns the strength it shows. */
     private static int setStrength(PEFilterActivity filters, float share) {
         SeekBar strength = filters.findViewById(R.id.intensionSeekBar);
-        float usable = strength.getWidth() - strength.getPaddingLeft() - strength.getPaddingRight();
-        float x = strength.getPaddingLeft() + usable * share;
-        PeScreens.drag(strength, x, strength.getHeight() / 2f, x, strength.getHeight() / 2f);
+        PeScreens.slide(strength, share);
         Host.waitFor(() -> filters.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
         return strength.getProgress();
     }
@@ -262,6 +268,84 @@ public class PeToolsTest {
         assertEquals("最多放置7张贴纸", ShadowToast.getTextOfLatestToast());
         assertEquals(7, ((com.galmelix.hzx.pesdk.ui.chartlet.sticker.StickerView)
                 full.findViewById(R.id.activity_chartlet_sv0)).getStickerCount());
+    }
+
+    // ---- J12 enhance
+
+    /** Opens the enhance screen on the shown picture, and in it the option named name. */
+    private static PEPicEnhanceActivity openOption(PeScreens.Editing editing, String name) {
+        PEPicEnhanceActivity screen = editing.open("增强", PEPicEnhanceActivity.class);
+        View root = screen.getWindow().getDecorView();
+        Host.waitFor(() -> Host.findByText(root, name) != null);
+        Host.tap(root, name);
+        Host.waitFor(() -> screen.findViewById(R.id.fragment_singleenhance_sb0) != null);
+        return screen;
+    }
+
+    /** Moves the option's slider to share of its length; returns its value once previewed. */
+    private static int slide(PEPicEnhanceActivity screen, float share) {
+        SeekBar slider = screen.findViewById(R.id.fragment_singleenhance_sb0);
+        Host.waitFor(() -> slider.getWidth() > 0);
+        PeScreens.slide(slider, share);
+        ImageView preview = screen.findViewById(R.id.activity_picenhance_iv0);
+        Host.waitFor(() -> ((BitmapDrawable) preview.getDrawable()).getBitmap() != screen.getSourceBitmap());
+        return slider.getProgress();
+    }
+
+    /** Confirms the option, then the screen; returns the adjustments it hands back. */
+    private static ArrayList<EnhanceBean> confirmEnhance(PeScreens.Editing editing, PEPicEnhanceActivity screen) {
+        screen.findViewById(R.id.fragment_singleenhance_iv1).performClick();
+        Host.waitFor(() -> screen.findViewById(R.id.fragment_allenhance_iv1) != null);
+        screen.findViewById(R.id.fragment_allenhance_iv1).performClick();
+        assertEquals(4097, shadowOf(screen).getResultCode());
+        returnTo(editing.editor, screen);
+        return shadowOf(screen).getResultIntent().getParcelableArrayListExtra("ENHANCE_BEANS");
+    }
+
+    /** Each channel of color mapped by f. */
+    private static int channels(int color, IntUnaryOperator f) {
+        int out = 0xff000000;
+        for (int shift = 0; shift <= 16; shift += 8) {
+            out |= Math.max(0, Math.min(255, f.applyAsInt(color >> shift & 0xff))) << shift;
+        }
+        return out;
+    }
+
+    @Test
+    public void brightnessAndContrastChangeTheirPictureAndBackingOutKeepsIt() throws Exception {
+        PeScreens.Editing editing = PeScreens.edit(tones("a"), tones("b"));
+        PEPicEnhanceActivity bright = openOption(editing, "亮度");
+        int brightness = slide(bright, 0.75f);
+        assertEquals(75, brightness, 2);
+        ArrayList<EnhanceBean> beans = confirmEnhance(editing, bright);
+        assertEquals(1, beans.size());
+        assertEquals(0, beans.get(0).getEnhanceType());
+        assertEquals(brightness, beans.get(0).getFilterProgress());
+        assertEquals(1, editing.editor.getPicEditBeanByPos(0).getEnhanceBeans().size());
+
+        ((ViewPager) editing.editor.findViewById(R.id.editVp)).setCurrentItem(1);
+        PEPicEnhanceActivity contrast = openOption(editing, "对比度");
+        int factor = slide(contrast, 0.75f);
+        assertEquals(1, confirmEnhance(editing, contrast).get(0).getEnhanceType());
+
+        // back from a moved slider shows the picture as it was; the screen's cancel returns nothing
+        PEPicEnhanceActivity backedOut = openOption(editing, "亮度");
+        slide(backedOut, 0.1f);
+        backedOut.onBackPressed();
+        Host.waitFor(() -> backedOut.findViewById(R.id.fragment_allenhance_iv0) != null);
+        ImageView preview = backedOut.findViewById(R.id.activity_picenhance_iv0);
+        assertEquals(backedOut.getSourceBitmap(), ((BitmapDrawable) preview.getDrawable()).getBitmap());
+        backedOut.findViewById(R.id.fragment_allenhance_iv0).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(backedOut).getResultCode());
+        returnTo(editing.editor, backedOut);
+        Bitmap[] out = editing.finish();
+
+        assertTrue(editing.ok);
+        for (int i = 0; i < 4; i++) {
+            assertColor(channels(TONES[i], c -> c + 2 * brightness - 100), stripe(out[0], i));
+            assertColor(channels(TONES[i], c -> Math.round((c - 128) * (50 + factor) / 100f + 128)),
+                    stripe(out[1], i));
+        }
     }
 
     // ---- J13 perspective correction, J14 aspect step

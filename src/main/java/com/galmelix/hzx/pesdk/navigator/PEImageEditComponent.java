@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galmelix.hzx.pesdk.R;
+import com.galmelix.hzx.pesdk.bean.EnhanceBean;
 import com.galmelix.hzx.pesdk.bean.PEResultBean;
 import com.galmelix.hzx.pesdk.bean.PicEditBean;
 import com.galmelix.hzx.pesdk.bean.RefreshImageBean;
@@ -28,6 +29,7 @@ import com.galmelix.hzx.pesdk.service.AllCropService;
 import com.galmelix.hzx.pesdk.service.AllFilterService;
 import com.galmelix.hzx.pesdk.ui.chartlet.PEChartletActivity;
 import com.galmelix.hzx.pesdk.ui.picedit.PEPicEditActivity;
+import com.galmelix.hzx.pesdk.ui.picenhance.PEPicEnhanceActivity;
 import com.galmelix.hzx.pesdk.ui.procedure.PEDistorActivity;
 import com.galmelix.hzx.pesdk.ui.procedure.PEFilterActivity;
 import com.galmelix.hzx.pesdk.utils.BitmapUtils;
@@ -39,7 +41,7 @@ import java.util.ArrayList;
 
 /**
  * The multi-picture editor: one page (PEImageEditFragment) per picture, and tools for the shown
- * page: crop (PEPicEditActivity), filter, stickers and perspective correction. Each picture's state
+ * page: crop (PEPicEditActivity), enhance, filter, stickers and perspective correction. Each picture's state
  * is a PicEditBean: the edited picture (enhance path), its filtered version (result path) and the
  * crop applied to that. Crop and filter can be applied to all pictures (AllCropService /
  * AllFilterService). Confirm renders every picture and returns the paths through EditNavigator's
@@ -52,6 +54,7 @@ public class PEImageEditComponent extends PEBaseActivity implements PEImageEditI
     private static final int REQ_FILTER = 2;
     private static final int REQ_STICKER = 3;
     private static final int REQ_DISTORTION = 4;
+    private static final int REQ_ENHANCE = 5;
     private static final int RESULT_EDITED = 4097;
 
     private ArrayList<String> srcImages;
@@ -146,6 +149,7 @@ public class PEImageEditComponent extends PEBaseActivity implements PEImageEditI
         findViewById(R.id.editConfirmTv).setOnClickListener(this);
         findViewById(R.id.toolCropTv).setOnClickListener(this);
         findViewById(R.id.toolFilterTv).setOnClickListener(this);
+        findViewById(R.id.toolEnhanceTv).setOnClickListener(this);
         findViewById(R.id.toolStickerTv).setOnClickListener(this);
         findViewById(R.id.toolDistortionTv).setOnClickListener(this);
 
@@ -269,6 +273,10 @@ public class PEImageEditComponent extends PEBaseActivity implements PEImageEditI
             intent.putExtra("srcPath", bean.getEnhancePath());
             intent.putExtra("PIC_EDIT_BEAN", bean);
             startActivityForResult(intent, REQ_FILTER);
+        } else if (id == R.id.toolEnhanceTv) {
+            Intent intent = new Intent(this, PEPicEnhanceActivity.class);
+            intent.putExtra("srcPath", ensureBean(pos).getEnhancePath());
+            startActivityForResult(intent, REQ_ENHANCE);
         } else if (id == R.id.toolStickerTv) {
             Intent intent = new Intent(this, PEChartletActivity.class);
             intent.putExtra("srcPath", ensureBean(pos).getResultPath());
@@ -318,7 +326,7 @@ public class PEImageEditComponent extends PEBaseActivity implements PEImageEditI
                 bean.setShowAllFilter(true);
                 EventBus.getDefault().post(new ShowHideEffectAllBean(pos, true));
             }
-        } else if (requestCode == REQ_STICKER || requestCode == REQ_DISTORTION) {
+        } else if (requestCode == REQ_STICKER || requestCode == REQ_DISTORTION || requestCode == REQ_ENHANCE) {
             String path = data.getStringExtra("bitmap_path");
             if (path == null || path.isEmpty()) {
                 return;
@@ -328,6 +336,9 @@ public class PEImageEditComponent extends PEBaseActivity implements PEImageEditI
             bean.setEnhancePath(path);
             bean.setResultPath(path);
             bean.setOriginWidth(FileUtil.getBitmapWH(path)[0]);
+            if (requestCode == REQ_ENHANCE) {
+                bean.setEnhanceBeans(data.<EnhanceBean>getParcelableArrayListExtra("ENHANCE_BEANS"));
+            }
             if (requestCode == REQ_DISTORTION) {
                 bean.setFlipX(0);
                 bean.setFlipY(0);
