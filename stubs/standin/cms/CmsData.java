@@ -108,8 +108,10 @@ public class CmsData {
         d.plans.add(map("id", 13, "code", "P1013", "name", "闭馆通知", "type", 2, "noticeContent", "今日16:00闭馆",
                 "planSourceFrom", "1", "planSourceType", "2", "publishStatus", 3, "auditStatus", 1, "orgId", 1,
                 "userNickname", "admin", "createDatetime", "2026-12-15T08:00:00", "deviceIds", Arrays.asList(1, 2),
+                "playMode", 0, "startDatetime", "2026-12-15 00:00:00", "endDatetime", "2026-12-15 23:59:59",
                 "noticeConfig", map("fontSize", 4, "fontColor", "#FFFFFF", "backgroundColor", "#000000",
-                        "backgroundHeight", 28, "fontPosition", 0, "playSpeed", "3.0")));
+                        "backgroundHeight", 28, "fontPosition", 0, "playSpeed", "3.0", "playMode", 0,
+                        "startDatetime", "2026-12-15 00:00:00", "endDatetime", "2026-12-15 23:59:59")));
         d.plans.add(map("id", 14, "code", "P1014", "name", "快速发布图片", "type", 1, "planSourceFrom", "1",
                 "planSourceType", "0", "publishStatus", 5, "auditStatus", 1, "orgId", 1, "userNickname", "admin",
                 "createDatetime", "2026-11-20T08:00:00", "deviceIds", Arrays.asList(1), "previewUrl", ""));

@@ -166,8 +166,9 @@ final class CmsRoutesPublish {
 
         String preview = "";
         String noticeText = null;
+        Map<String, Object> subtitle = null;
         if (sourceType == 2) {
-            Map<String, Object> subtitle = (Map<String, Object>) req.get("subtitle");
+            subtitle = (Map<String, Object>) req.get("subtitle");
             noticeText = subtitle == null ? null : (String) subtitle.get("text");
             CmsServer.Fail.unlessBlank(noticeText, "请输入公告内容");
         } else {
@@ -206,8 +207,17 @@ final class CmsRoutesPublish {
                 "totalDeviceGroupCount", groups.size(), "successDeviceCount", 0,
                 "previewImgUrl", preview, "previewUrl", "");
         if (noticeText != null) {
+            // a notice carries its play mode and dates in its subtitle; its settings are the plan's noticeConfig
             plan.put("type", 2);
             plan.put("noticeContent", noticeText);
+            plan.put("playMode", subtitle.get("planPlayMode"));
+            plan.put("startDatetime", subtitle.get("startDatetime"));
+            plan.put("endDatetime", subtitle.get("endDatetime"));
+            plan.put("noticeConfig", map("fontSize", subtitle.get("fontSize"),
+                    "fontColor", subtitle.get("fontColor"), "backgroundColor", subtitle.get("fontBackgroundColor"),
+                    "backgroundHeight", subtitle.get("backgroundHeight"), "fontPosition", subtitle.get("fontPosition"),
+                    "playSpeed", subtitle.get("speed"), "playMode", subtitle.get("planPlayMode"),
+                    "startDatetime", subtitle.get("startDatetime"), "endDatetime", subtitle.get("endDatetime")));
         }
         if (old != null) {
             plan.put("code", old.get("code"));

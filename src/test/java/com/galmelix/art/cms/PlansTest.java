@@ -321,6 +321,27 @@ public class PlansTest {
         assertNull(plan("闭馆通知"));
     }
 
+    @Test
+    public void theSeededNoticeIsRepublishedWithItsSettings() {
+        StandIn.logIn();
+        CmsNoticePreViewAct notice = openFromAuditList("已通过", "今日16:00闭馆", CmsNoticePreViewAct.class);
+        Host.waitFor(() -> notice.findViewById(R.id.btn_container).getVisibility() == View.VISIBLE);
+        notice.findViewById(R.id.btn_republish).performClick();
+        CmsRepublishFastAct form = Host.startNext(notice, CmsRepublishFastAct.class);
+        assertEquals("今日16:00闭馆", ((EditText) form.findViewById(R.id.et_notice)).getText().toString());
+        Host.tap(root(form), "发布");
+        CmsDeviceListForRepublishAct devices = Host.startNext(form, CmsDeviceListForRepublishAct.class);
+        shown(devices, "已选择2台设备");
+        devices.findViewById(R.id.btn_choose_group).performClick();
+        Host.finishInto(devices, form);
+
+        Map<String, Object> plan = plan("闭馆通知");
+        assertEquals(13, plan.get("id"));
+        assertEquals(1, plan.get("publishStatus"));
+        assertEquals(Arrays.asList(1, 2), plan.get("deviceIds"));
+        assertEquals("#000000", ((Map<?, ?>) plan.get("noticeConfig")).get("backgroundColor"));
+    }
+
     /** The plan form opened with the programs selected on the programs tab. */
     static CmsPlanCreateAct planFormFor(String... programs) {
         CmsMainAct main = ProgramsTest.programsTab();

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.art.cms.service.CmsUploadService;
 import com.galmelix.art.cms.ui.activity.CmsMainAct;
+import com.galmelix.art.cms.ui.activity.plan.CmsNoticePreViewAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsDeviceListForPublishAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsGalleryPicPreviewAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsGroupListForPublishAct;
@@ -34,6 +35,8 @@ import com.galmelix.art.cms.ui.activity.publish.CmsSelectPicGalleryFolderAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsSelectPicGalleryImageAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsSelectVideoAct;
 import com.galmelix.art.cms.ui.activity.publish.CmsVideoViewerAct;
+import com.galmelix.art.cms.ui.activity.publish.republish.CmsDeviceListForRepublishAct;
+import com.galmelix.art.cms.ui.activity.publish.republish.CmsRepublishFastAct;
 import com.galmelix.art.cms.ui.fragment.CmsPublishNoticeFrag;
 import com.galmelix.art.cms.ui.fragment.CmsPublishPicFrag;
 import com.galmelix.art.cms.ui.fragment.CmsPublishVideoFrag;
@@ -383,9 +386,7 @@ public class PublishTest {
         ((EditText) notice.findViewById(R.id.et_notice)).setText("今日闭馆");
         assertEquals("4", count.getText().toString());
 
-        option(notice, "字体颜色").performClick();
-        dialog().findViewWithTag("#ff0000").performClick();
-        dialog().findViewById(R.id.tv_confirm).performClick();
+        pickColour(option(notice, "字体颜色"), "#ff0000");
         pickText(option(notice, "字体大小"), "8");
         pickText(option(notice, "滚动速度"), "快速");
         View preview = notice.findViewById(R.id.preview_layout);
@@ -408,6 +409,73 @@ public class PublishTest {
         assertEquals("#ff0000", subtitle.get("fontColor"));
         assertEquals(8, subtitle.get("fontSize"));
         assertEquals("1.5", subtitle.get("speed"));
+    }
+
+    /** Opens the row's colour picker, taps the swatch and confirms. */
+    private static void pickColour(View option, String colour) {
+        option.performClick();
+        dialog().findViewWithTag(colour).performClick();
+        dialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPublishedNoticePreviewsWithItsSettingsAndIsRepublishedToOneDeviceFewer() throws Exception {
+        CmsPublishAct publish = openPublish();
+        View notice = tab(publish, "公告", CmsPublishNoticeFrag.class);
+        ((EditText) notice.findViewById(R.id.et_notice)).setText("今日闭馆");
+        pickColour(option(notice, "字体颜色"), "#ff0000");
+        pickColour(option(notice, "背景颜色"), "#0099ff");
+        pickText(option(notice, "字体大小"), "10");
+        pickText(option(notice, "背景高度"), "56");
+        pickText(option(notice, "播放方式"), "定时播出");
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        pickDate(option(notice, "结束日期"), year, 7, 1);
+        pickDate(option(notice, "开始日期"), year, 6, 1);
+        Host.tap(notice, "发布");
+        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(groups), "一楼大厅") != null);
+        row(groups, "一楼大厅").performClick();
+        CmsDeviceListForPublishAct devices = Host.startNext(groups, CmsDeviceListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(devices), "大厅画框二") != null);
+        row(devices, "大厅画框一").performClick();
+        row(devices, "大厅画框二").performClick();
+        Host.waitFor(() -> devices.findViewById(R.id.btn_choose_group).isShown());
+        devices.findViewById(R.id.btn_choose_group).performClick();
+        Host.finishInto(devices, groups);
+        Host.finishInto(groups, publish);
+        Map<String, Object> plan = newPlan();
+        assertEquals(1, plan.get("playMode"));
+        assertEquals(year + "-06-01 00:00:00", plan.get("startDatetime"));
+        Map<String, Object> config = (Map<String, Object>) plan.get("noticeConfig");
+        assertEquals("#0099ff", config.get("backgroundColor"));
+        assertEquals(year + "-07-01 23:59:59", config.get("endDatetime"));
+
+        PlansTest.tap(Host.findByText(root(main), "今日闭馆"));
+        CmsNoticePreViewAct preview = Host.startNext(main, CmsNoticePreViewAct.class);
+        Host.waitFor(() -> preview.findViewById(R.id.btn_container).isShown());
+        View marquee = preview.findViewById(R.id.preview_layout);
+        assertTrue("the preview draws the text in its colour", draws(marquee, Color.RED));
+        assertTrue("the preview draws the background in its colour", draws(marquee, Color.parseColor("#0099ff")));
+
+        preview.findViewById(R.id.btn_republish).performClick();
+        CmsRepublishFastAct form = Host.startNext(preview, CmsRepublishFastAct.class);
+        EditText text = form.findViewById(R.id.et_notice);
+        assertEquals("今日闭馆", text.getText().toString());
+        text.setText("明日开馆");
+        Host.tap(root(form), "发布");
+        CmsDeviceListForRepublishAct again = Host.startNext(form, CmsDeviceListForRepublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(again), "已选择2台设备") != null);
+        row(again, "大厅画框一").performClick();
+        again.findViewById(R.id.btn_choose_group).performClick();
+        Host.finishInto(again, form);
+        Map<String, Object> republished = data().plans.get(SEED_PLANS);
+        assertEquals(plan.get("id"), republished.get("id"));
+        assertEquals("明日开馆", republished.get("noticeContent"));
+        assertEquals(List.of(2), republished.get("deviceIds"));
+        config = (Map<String, Object>) republished.get("noticeConfig");
+        assertEquals("#ff0000", config.get("fontColor"));
+        assertEquals(year + "-06-01 00:00:00", config.get("startDatetime"));
     }
 
     /**
