@@ -120,6 +120,7 @@ public class CmsServer {
         CmsRoutesRemote.register(this);
         CmsRoutesMine.register(this);
         CmsRoutesPlans.register(this);
+        CmsRoutesPhotoSdk.register(this);
     }
 
     /** A path anyone may call (login, register, SMS codes ...). */
@@ -256,7 +257,7 @@ public class CmsServer {
         }
     }
 
-    private static Map<String, String> parseQuery(String raw) {
+    static Map<String, String> parseQuery(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw == null || raw.isEmpty()) {
             return map;

@@ -15,9 +15,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.room.RoomDatabase;
+
 import com.galmelix.hzx.pesdk.bean.PEResultBean;
 import com.galmelix.hzx.pesdk.core.PESdk;
 import com.galmelix.hzx.pesdk.db.AppDatabase;
+import com.galmelix.hzx.pesdk.db.BackgroundDatabase;
+import com.galmelix.hzx.pesdk.db.PosterDatabase;
 import com.galmelix.hzx.pesdk.navigator.PEImageEditComponent;
 import com.galmelix.hzx.pesdk.navigator.PENavigator;
 
@@ -71,15 +75,17 @@ final class PeScreens {
 
     /**
      * Each test is a new run of the app: the SDK's process-wide state from an earlier test (its
-     * open filter database, its started flag) is dropped, as a new process would not have it.
+     * open databases, its started flag) is dropped, as a new process would not have it.
      */
     static void newProcess() throws Exception {
-        Field database = AppDatabase.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        AppDatabase open = (AppDatabase) database.get(null);
-        if (open != null) {
-            open.close();
-            database.set(null, null);
+        for (Class<?> type : new Class<?>[]{AppDatabase.class, BackgroundDatabase.class, PosterDatabase.class}) {
+            Field database = type.getDeclaredField("instance");
+            database.setAccessible(true);
+            RoomDatabase open = (RoomDatabase) database.get(null);
+            if (open != null) {
+                open.close();
+                database.set(null, null);
+            }
         }
         Field started = PESdk.class.getDeclaredField("isInit");
         started.setAccessible(true);
@@ -92,7 +98,12 @@ final class PeScreens {
 
     /** PESdk.init as SplashAct calls it, once the filter database is seeded. */
     static void startSdk() {
-        PESdk.init(app(), "", "");
+        startSdk("");
+    }
+
+    /** PESdk.init as a caller that gives the SDK its server (baseUrl) calls it. */
+    static void startSdk(String baseUrl) {
+        PESdk.init(app(), baseUrl, "");
         Host.waitFor(() -> AppDatabase.getInstance().filterDao().loadFilters().size() == 24);
     }
 

@@ -11,6 +11,7 @@ import static com.galmelix.art.cms.PeScreens.returnTo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -42,6 +43,7 @@ import com.galmelix.hzx.pesdk.service.AllCropService;
 import com.galmelix.hzx.pesdk.ui.picedit.PEPicEditActivity;
 import com.galmelix.hzx.pesdk.ui.picstitch.FreeAspectActivity;
 import com.galmelix.hzx.pesdk.ui.picstitch.TemplateAspectActivity;
+import com.galmelix.hzx.pesdk.ui.picstitch.TemplateBackgroundActivity;
 import com.galmelix.hzx.pesdk.ui.picstitch.TemplateBorderActivity;
 import com.galmelix.hzx.pesdk.ui.procedure.bean.FilterBean;
 import com.google.android.material.tabs.TabLayout;
@@ -56,16 +58,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The photo-editing SDK as the app and a host screen use it: start (J1), the crop screen (J6) and
  * the app's picture editing over it (J16 of the app), the edit navigator with its editor (J3, J7),
  * crop applied to all pictures (J8) and the collage (stitch) navigator with its template (J17),
- * border and aspect (J18), poster (J20) and free (J21) tabs.
+ * border and aspect (J18), poster (J20) and free (J21) tabs; with the SDK's server (its stand-in)
+ * given, the art filter of a cell (J17), the background screen (J19), posters and free backgrounds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -390,9 +396,14 @@ public class PeSdkTest {
     }
 
     private static List<Integer> colorsAlong(Bitmap bitmap, int fromX, int toX, int y) {
+        return colorsAlong(bitmap, fromX, toX, y, PeScreens.STRIPES);
+    }
+
+    /** The colours of palette found from fromX to toX on row y, in the order met. */
+    private static List<Integer> colorsAlong(Bitmap bitmap, int fromX, int toX, int y, int[] palette) {
         List<Integer> found = new ArrayList<>();
         for (int x = fromX; x < toX; x += 4) {
-            for (int color : PeScreens.STRIPES) {
+            for (int color : palette) {
                 if (PeScreens.near(color, bitmap.getPixel(x, y), 8) && !found.contains(color)) {
                     found.add(color);
                 }
@@ -418,6 +429,39 @@ public class PeSdkTest {
         assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 0, 1920, 1080));
         assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 1920, 3840, 1080));
         assertTrue(collage.isFinishing());
+    }
+
+    @Test
+    public void twoCollagesInARowComeBackAsTwoFiles() throws Exception {
+        PeScreens.startSdk();
+        Stitching first = new Stitching();
+        stitch(first, picture(400, 300, "a"), picture(300, 400, "b")).findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> first.ok != null);
+        PeScreens.releaseHost();
+        Stitching second = new Stitching();
+        String tones = picture(400, 300, "c", false, PeScreens.TONES);
+        stitch(second, tones, tones).findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> second.ok != null);
+
+        assertNotEquals(first.path, second.path);
+        assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(BitmapFactory.decodeFile(first.path), 0, 1920, 1080));
+        assertEquals(Arrays.stream(PeScreens.TONES).boxed().collect(Collectors.toList()),
+                colorsAlong(BitmapFactory.decodeFile(second.path), 0, 1920, 1080, PeScreens.TONES));
+    }
+
+    @Test
+    public void anUneditedPictureAlreadyInTheUploadFolderComesBackWithItsBytes() throws Exception {
+        PeScreens.startSdk();
+        // where the camera screen keeps its shot for the editor
+        String shot = com.galmelix.hzx.pesdk.utils.FileUtil.saveBitmap(app(),
+                BitmapFactory.decodeFile(picture(400, 300, "a")), true);
+        byte[] bytes = Files.readAllBytes(Paths.get(shot));
+        PeScreens.Editing editing = PeScreens.edit(shot);
+        editing.finish();
+
+        assertTrue(editing.ok);
+        assertArrayEquals(bytes, Files.readAllBytes(Paths.get(editing.results[0].getResultPath())));
+        assertArrayEquals(bytes, Files.readAllBytes(Paths.get(shot)));
     }
 
     @Test
@@ -470,9 +514,8 @@ public class PeSdkTest {
     private static <T extends Activity> T templateFunction(StitchComponent collage, String entry, Class<T> screen) {
         Host.tap(collage.findViewById(R.id.templateRv), entry);
         T opened = Host.startNext(collage, screen);
-        Host.waitFor(() -> ((com.galmelix.hzx.pesdk.view.stitchview.TemplateView)
-                opened.findViewById(screen == TemplateAspectActivity.class ? R.id.stitchView_aspect
-                        : R.id.stitchView_border)).isDataLoadedReady());
+        Host.waitFor(() -> ((com.galmelix.hzx.pesdk.view.stitchview.TemplateView) Host.find(opened.getWindow()
+                .getDecorView(), v -> v instanceof com.galmelix.hzx.pesdk.view.stitchview.TemplateView)).isDataLoadedReady());
         return opened;
     }
 
@@ -576,9 +619,102 @@ public class PeSdkTest {
         assertTrue(callback.ok);
     }
 
+    // ---- the SDK's own server (its stand-in), as a caller that gives its URL to PESdk.init reaches it
+
+    /** The collage screen, its SDK pointed at the stand-in server. */
+    private static StitchComponent stitchWithServer(Stitching callback) throws Exception {
+        PeScreens.startSdk(StandIn.server().baseUrl());
+        return stitch(callback, picture(400, 300, "a"), picture(300, 400, "b"));
+    }
+
+    private static Bitmap save(StitchComponent collage, Stitching callback) {
+        collage.findViewById(R.id.okButton).performClick();
+        Host.waitFor(() -> callback.ok != null);
+        assertTrue(callback.ok);
+        return BitmapFactory.decodeFile(callback.path);
+    }
+
+    @Test
+    public void anArtFilterFromTheServerTurnsTheChosenCell() throws Exception {
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitchWithServer(callback);
+        View cells = collage.findViewById(R.id.stitchView);
+        View filters = editBar(collage, cells.getWidth() / 4f, cells.getHeight() / 2f).findViewById(R.id.filterRecycler);
+        Host.waitFor(() -> Host.findByText(filters, "反相") != null);
+        Host.tap(filters, "反相");
+        Host.waitFor(() -> collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
+
+        Bitmap out = save(collage, callback);
+        // the left cell's stripes inverted: cyan, magenta, yellow, blue; the right cell as it was
+        int[] inverted = {0xff00ffff, 0xffff00ff, YELLOW, BLUE};
+        assertEquals(Arrays.stream(inverted).boxed().collect(Collectors.toList()), colorsAlong(out, 0, 1920, 1080, inverted));
+        assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 1920, 3840, 1080));
+    }
+
+    @Test
+    public void theTemplateBackgroundScreenListsTheServersGroupsAndAChosenOneBacksTheCollage() throws Exception {
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitchWithServer(callback);
+        TemplateBackgroundActivity screen = templateFunction(collage, "背景", TemplateBackgroundActivity.class);
+        View groups = screen.findViewById(R.id.backgroundItemRv);
+        Host.waitFor(() -> Host.texts(groups).size() == 3);
+        assertEquals(Arrays.asList("模糊", "纯色", "柔和"), Host.texts(groups));
+
+        Host.tap(groups, "纯色");
+        View items = screen.findViewById(R.id.networkBackgroundItemRv);
+        Host.waitFor(() -> Host.texts(items).equals(Arrays.asList("#e05a47", "#4a90d9", "#f2c94c")));
+        Host.tap(items, "#4a90d9");
+        Host.waitFor(() -> screen.findViewById(R.id.progressLl).getVisibility() == View.GONE);
+        screen.findViewById(R.id.networkBackgroundConformIv).performClick();
+        screen.findViewById(R.id.backgroundConformIv).performClick();
+        Host.finishInto(screen, collage);
+
+        Bitmap out = save(collage, callback);
+        // the background shows in the border around the cells
+        assertColor(0xff4a90d9, out.getPixel(5, 5));
+        assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 1920, 3840, 1080));
+    }
+
+    @Test
+    public void aPosterFromTheServerHoldsThePhotosInItsSlotsAndIsSaved() throws Exception {
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitchWithServer(callback);
+        showTab(collage, 1);
+        androidx.recyclerview.widget.RecyclerView posters = collage.findViewById(R.id.posterRv);
+        Host.waitFor(() -> collage.findViewById(R.id.defaultRl).getVisibility() == View.GONE
+                && posters.findViewHolderForAdapterPosition(1) != null);
+        posters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.waitFor(() -> collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
+
+        Bitmap out = save(collage, callback);
+        // the second poster (3:4): its green frame, in its two slots side by side the middles of
+        // the two photos
+        int w = out.getWidth();
+        assertEquals(w * 4 / 3, out.getHeight());
+        assertColor(0xff27ae60, out.getPixel(w / 2, w / 20));
+        assertEquals(Arrays.asList(GREEN, BLUE), colorsAlong(out, 0, w / 2, w / 2));
+        assertEquals(Arrays.asList(GREEN, BLUE), colorsAlong(out, w / 2, w, w / 2));
+    }
+
+    @Test
+    public void theFreeCollageTakesABackgroundFromTheServer() throws Exception {
+        Stitching callback = new Stitching();
+        StitchComponent collage = stitchWithServer(callback);
+        showTab(collage, 2);
+        View list = collage.findViewById(R.id.freeRv);
+        // the server's first background is shown at once, then the one tapped
+        Host.waitFor(() -> String.valueOf(com.galmelix.hzx.pesdk.view.stitchview.utils.FreeHelper.getInstance()
+                .getNetworkBackgroundUrl()).endsWith("solid-2d9c8f.png") && Host.findByText(list, "#8e44ad") != null);
+        Host.tap(list, "#8e44ad");
+        Host.waitFor(() -> collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
+
+        Bitmap out = save(collage, callback);
+        assertColor(0xff8e44ad, out.getPixel(5, 5));
+    }
+
     /**
      * Taps the template cell at (x, y) and returns its tab once the edit bar is ready: shown, its
-     * filter list filled (after the art filters' request, which fails as the app sets no SDK server).
+     * filter list filled (after the art filters' request, which fails where no SDK server is given).
      */
     private static View editBar(StitchComponent collage, float x, float y) {
         View cells = collage.findViewById(R.id.stitchView);

@@ -59,7 +59,8 @@ import java.io.File;
 /**
  * The editor's tools: filters from the LUT table (J10) and applied to all pictures (J9), stickers
  * (J11), perspective correction (J13) with its aspect step (J14), and the camera screen's album
- * pick (J15). The "art" filter tab needs a server (PESdk.BASE_URL, "" in the app) and is left out.
+ * pick (J15). The "art" filter tab reaches the SDK's server (PESdk.BASE_URL, "" in the app, the
+ * stand-in's URL where a test gives it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,6 +183,32 @@ public class PeToolsTest {
             assertColor(TONES[i], stripe(original, i));
         }
         assertEquals(0, undone.getIntExtra("FILTER_ID", -1));
+    }
+
+    @Test
+    public void anArtFilterFromTheSdksServerTurnsThePicture() throws Exception {
+        PeScreens.startSdk(StandIn.server().baseUrl());
+        PeScreens.Editing editing = PeScreens.edit(tones("a"));
+        PEFilterActivity filters = openFilters(editing);
+        View progress = filters.findViewById(R.id.progressLayout);
+        // the art tab opens first and applies the server's first filter
+        Host.waitFor(() -> progress.getVisibility() == View.GONE
+                && Host.findByText(filters.findViewById(R.id.filterContentRv), "黑白") != null);
+        Host.tap(filters.findViewById(R.id.filterContentRv), "黑白");
+        Host.waitFor(() -> progress.getVisibility() == View.GONE);
+
+        Intent result = confirm(filters);
+        assertEquals(2, result.getIntExtra("FILTER_TYPE", 0));
+        assertEquals(2, result.getIntExtra("FILTER_ID", 0));
+        returnTo(editing.editor, filters);
+        Bitmap out = editing.finish()[0];
+        for (int i = 0; i < 4; i++) {
+            int r = TONES[i] >> 16 & 0xff;
+            int g = TONES[i] >> 8 & 0xff;
+            int b = TONES[i] & 0xff;
+            int grey = (r * 299 + g * 587 + b * 114) / 1000;
+            assertColor(0xff000000 | grey * 0x010101, stripe(out, i));
+        }
     }
 
     // ---- J9 filter applied to all pictures by AllFilterService

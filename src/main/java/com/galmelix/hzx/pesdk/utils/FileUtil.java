@@ -61,10 +61,10 @@ public class FileUtil {
         return write(bitmap, quality, new File(System.getProperty("java.io.tmpdir"), name + ".jpg"));
     }
 
-    /** Copies the file into the upload folder and returns the copy's path. */
+    /** Copies the file into the upload folder under a name of its own and returns the copy's path. */
     public static String copy2Upload(Context context, String path) {
         File source = new File(path);
-        File target = new File(uploadDir(context), source.getName());
+        File target = new File(uploadDir(context), System.currentTimeMillis() + "_" + System.nanoTime() + "_" + source.getName());
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             copy(in, out);
             return target.getPath();
