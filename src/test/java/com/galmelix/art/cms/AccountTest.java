@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galmelix.art.cms.greendao.CountryDbManager;
+import com.galmelix.art.cms.ui.activity.CmsMainAct;
 import com.galmelix.art.cms.ui.activity.login.CmsLoginAct;
 import com.galmelix.art.cms.ui.activity.login.CmsRegistryAct;
 import com.galmelix.art.cms.ui.activity.mine.security.CmsForgetPwdAct;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.cms.CmsData;
+import unnamed.CmsPreferences;
 import unnamed.CountryCode;
 
 /**
@@ -53,8 +55,14 @@ public class AccountTest {
     @Before
     public void standIn() throws Exception {
         StandIn.reset();
-        // Each test is a fresh install, but the process-wide country.db session would outlive the
-        // previous test's app (and its data).
+        freshCountryTable();
+    }
+
+    /**
+     * Each test is a fresh install, but the process-wide country.db session would outlive the
+     * previous test's app (and its data).
+     */
+    static void freshCountryTable() throws Exception {
         java.lang.reflect.Field instance = CountryDbManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -111,7 +119,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerACompanyAccountThenLogInWithIt() {
+    public void registerACompanyAccountAndEndOnTheMainTabsAsTheNewUser() {
         CmsLoginAct login = Host.launch(CmsLoginAct.class, null);
         login.findViewById(R.id.tv_reg).performClick();
         CmsRegistryAct reg = Host.startNext(login, CmsRegistryAct.class);
@@ -125,7 +133,10 @@ public class AccountTest {
         assertEquals("新画廊", user.get("orgName"));
         assertEquals("张三", user.get("username"));
         assertEquals("86", user.get("phoneCode"));
-        logInOn(login, "gallery", "Pass1234!");
+        Host.finishInto(reg, login);
+        Host.startNext(login, CmsMainAct.class);
+        assertTrue(login.isFinishing());
+        assertEquals(user.get("userId"), StandIn.server().userOf(CmsPreferences.getInstance().getCmsToken()));
     }
 
     @Test
@@ -288,7 +299,7 @@ public class AccountTest {
     }
 
     /** Opens the area-code sheet, waits until the server's codes are in, taps the row. */
-    private static CountryCode chooseCountry(FragmentActivity screen, String name) {
+    static CountryCode chooseCountry(FragmentActivity screen, String name) {
         ListView list = openCountrySheet(screen, "德国");
         int position = names(list).indexOf(name);
         CountryCode chosen = (CountryCode) list.getAdapter().getItem(position);

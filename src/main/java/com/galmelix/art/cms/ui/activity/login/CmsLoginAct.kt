@@ -209,10 +209,10 @@ class CmsLoginAct : BaseCmsAct(), RepositoryProvider {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Must match the request code passed when registration is opened. A successful
-            // registration goes straight to the main screen.
+            // registration logs the new account in, and the login success opens the main screen.
             0x1010 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    gotoMain()
+                    viewModel.login(data?.getStringExtra("account").orEmpty(), data?.getStringExtra("password").orEmpty())
                 }
             }
         }

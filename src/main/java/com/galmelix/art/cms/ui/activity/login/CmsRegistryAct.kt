@@ -1,6 +1,7 @@
 package com.galmelix.art.cms.ui.activity.login
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextUtils
@@ -209,6 +210,12 @@ class CmsRegistryAct : BaseCmsAct() {
         // result is dropped.
         viewModel.imgCodeBean.observe(this) {
             getSmsDialog()?.showImageCode(it)
+        }
+        // Once the server has stored the account, the form closes with RESULT_OK and hands the
+        // account and password back, so the login screen can sign the new user in.
+        viewModel.intLiveData.observe(this) {
+            setResult(RESULT_OK, Intent().putExtra("account", getUserName()).putExtra("password", getPassword()))
+            finish()
         }
     }
 
