@@ -28,6 +28,8 @@ public class CmsData {
     public final Map<String, String> imageCodes = new HashMap<>();
     /** phone -> SMS code last sent to it (the stand-in is the SMS gateway too). */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** phone -> area code (phoneCode) that the last phone-change SMS was sent with. */
+    public final Map<String, String> smsAreaCodes = new HashMap<>();
     /** Frames not yet bound to the organisation, known by the code their QR code shows. */
     public final List<Map<String, Object>> frames = new ArrayList<>();
     /** Artworks of the material library: folders (no materialSource) and their pictures. */
@@ -68,6 +70,7 @@ public class CmsData {
         }
         imageCodes.clear();
         smsCodes.clear();
+        smsAreaCodes.clear();
         objects.clear();
         fastPublishes.clear();
         nextId = 100;

@@ -97,6 +97,7 @@ final class CmsRoutesMine {
                 throw new CmsServer.Fail(400, "该手机号已被其他账号绑定");
             }
             sendSms(d, mobile);
+            d.smsAreaCodes.put(mobile, call.q("phoneCode"));
             return true;
         });
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import com.galmelix.art.cms.ui.activity.mine.security.CmsUserChangePwdAct;
 import com.galmelix.art.cms.ui.activity.mine.security.CmsUserSecurityAct;
 import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct;
 import com.galmelix.art.cms.viewmodel.CmsMsgListAct;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -304,6 +306,39 @@ public class MineTest {
         assertNotNull(mainScreenUpdateDialog());
     }
 
+    @Test
+    public void aBlockedInstallAsksForUnknownSourcesAndRetriesOnEachReturn() {
+        StandIn.server().data.releases.put("app", CmsData.map("url", StandIn.server().baseUrl() + "app.apk",
+                "force", "1", "versionName", "99.0.0", "content", "必须升级"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        CmsMainAct main = Host.launch(CmsMainAct.class, null);
+        Host.waitFor(() -> Host.latestDialog() != null && Host.latestDialog().isShowing());
+        // no download service process here: the download waits, its path is set
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
+                RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class));
+        Host.latestDialog().findViewById(R.id.bt_now_download_force).performClick();
+        // what the updater calls when the downloaded app may not be installed
+        main.onInstallBlocked();
+        for (boolean allowed : new boolean[] {false, true}) {
+            View asked = Host.latestDialog().getWindow().getDecorView();
+            assertNotNull(Host.findByText(asked, main.getString(R.string.check_install_permission_failed_txt)));
+            int shown = ShadowDialog.getShownDialogs().size();
+            Host.tap(asked, "确定");
+            Host.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+            assertEquals(4109, settings.requestCode);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(allowed);
+            shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            Host.waitFor(() -> true);
+            assertEquals(allowed ? shown : shown + 1, ShadowDialog.getShownDialogs().size());
+        }
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
     static CmsUserSecurityAct security() {
         CmsMainAct main = mineTab();
         row(root(main), "账号与安全").performClick();
@@ -349,7 +384,8 @@ public class MineTest {
     }
 
     @Test
-    public void changingThePhoneVerifiesTheOldNumberThenTheNewOne() throws Exception {
+    public void changingThePhoneVerifiesTheOldNumberThenTheNewOneWithItsAreaCode() throws Exception {
+        AccountTest.freshCountryTable();
         CmsUserSecurityAct security = security();
         row(root(security), "手机号").performClick();
         Host.latestDialog().findViewById(R.id.change_phone_confirm_bt).performClick();
@@ -364,15 +400,18 @@ public class MineTest {
         CmsUserChangePhoneConfirmAct confirm = Host.startNext(check, CmsUserChangePhoneConfirmAct.class);
         assertTrue(check.isFinishing());
 
-        type(confirm, R.id.code_input, "13911112222");
-        solveCaptcha(confirm, "13911112222", true);
-        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("13911112222"));
-        type(confirm, R.id.phone_input, StandIn.server().data.smsCodes.get("13911112222"));
+        AccountTest.chooseCountry(confirm, "日本");
+        type(confirm, R.id.code_input, "9012345678");
+        solveCaptcha(confirm, "9012345678", true);
+        Host.waitFor(() -> StandIn.server().data.smsCodes.containsKey("9012345678"));
+        assertEquals("81", StandIn.server().data.smsAreaCodes.get("9012345678"));
+        type(confirm, R.id.phone_input, StandIn.server().data.smsCodes.get("9012345678"));
         shot(root(confirm), "mine-phone-confirm");
         confirm.findViewById(R.id.change_commit_bt).performClick();
         Host.waitFor(confirm::isFinishing);
-        assertEquals("13911112222", admin().get("phone"));
-        assertTrue(Host.texts(root(security)).contains("13911112222"));
+        assertEquals("9012345678", admin().get("phone"));
+        assertEquals("81", admin().get("phoneCode"));
+        assertTrue(Host.texts(root(security)).contains("9012345678"));
     }
 
     @Test

@@ -53,8 +53,8 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
-            // Retries the blocked install once the permissions have been requested.
-            helper.installDownloadedApk()
+            // Asks for installs from unknown sources; the return from that setting (4109) retries.
+            rationaleCallback(listOf(PermissionType.INSTALL_APK))
         }
     }
 
@@ -83,9 +83,9 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
             }
         }
 
-        // This is checked for any request code and apart from RESULT_OK, so result 4109 always
-        // resubmits the publish.
-        if (resultCode == 4109) {
+        // The return from the unknown-sources setting (request 4109) retries the install, whatever
+        // its result code.
+        if (requestCode == 4109) {
             helper.installDownloadedApk()
         }
     }

@@ -261,7 +261,7 @@ open class CmsUserChangePhoneConfirmAct : BaseCmsAct(), ImageCodeDialog.OnCodeCo
     }
 
     override fun onConfirm(code: String, phone: String) {
-        // Sends the countryCode field, not the code parsed from the label in onGetCodeClicked.
+        // Sends the area code that onGetCodeClicked read from the label into countryCode.
         viewModel.sendSmsCode(countryCode, phone, code)
     }
 
@@ -295,8 +295,8 @@ open class CmsUserChangePhoneConfirmAct : BaseCmsAct(), ImageCodeDialog.OnCodeCo
             return
         }
         // The country code is recovered from the label text, e.g. "+ 852" gives " 852", then "852"
-        // after trimming. An empty label falls back to "86".
-        var countryCode = binding.codeLabel.getText().toString().replace("+", "")
+        // after trimming. An empty label falls back to "86". The SMS request and the change send it.
+        countryCode = binding.codeLabel.getText().toString().replace("+", "")
         if (countryCode.isEmpty()) {
             countryCode = "86"
         } else {
