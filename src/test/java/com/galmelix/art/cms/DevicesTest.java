@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -169,8 +171,13 @@ public class DevicesTest {
 
     // J36
     @Test
-    public void theDevicesTabListsTheGroupsWithTheirDeviceCounts() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDevicesTabListsTheGroupsWithTheirDeviceCounts() throws Exception {
         CmsMainAct main = devicesTab();
+        for (int control : new int[] {R.id.btn_scan, R.id.btn_add_group, R.id.btn_operator_group}) {
+            assertNotNull(((ImageView) main.findViewById(control)).getDrawable());
+        }
+        MineTest.shot(root(main), "devices-tab");
         List<String> texts = Host.texts(root(main));
         assertTrue(texts.contains("共3个分组"));
         int start = texts.indexOf("默认分组");
@@ -341,8 +348,11 @@ public class DevicesTest {
 
     // J41
     @Test
-    public void theDevicesOfAGroupAreListedAndSearched() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDevicesOfAGroupAreListedAndSearched() throws Exception {
         CmsDeviceListAct list = openGroup(devicesTab(), "一楼大厅", "大厅画框一");
+        assertNotNull(((ImageView) list.findViewById(R.id.more_view)).getDrawable());
+        MineTest.shot(root(list), "devices-of-a-group");
         assertTrue(shows(list, "一楼大厅"));
         List<String> texts = Host.texts(root(list));
         assertTrue(texts.contains("共2台设备"));

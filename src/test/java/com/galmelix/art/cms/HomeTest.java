@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +65,8 @@ public class HomeTest {
     }
 
     @Test
-    public void theDashboardShowsDeviceCountsAndPlansAndPullToRefreshReloadsThem() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDashboardShowsDeviceCountsAndPlansAndPullToRefreshReloadsThem() throws Exception {
         StandIn.logIn();
         CmsMainAct main = Host.launch(CmsMainAct.class, null);
         View root = main.getWindow().getDecorView();
@@ -76,6 +79,8 @@ public class HomeTest {
         assertEquals("播放计划12", planNames(list).get(1));
         int seeded = StandIn.server().data.plans.size();
         assertEquals(seeded, planNames(list).size());
+        assertNotNull(((ImageView) root.findViewById(R.id.scan_iv)).getDrawable());
+        MineTest.shot(root, "home");
 
         Map<String, Object> offline = StandIn.server().data.devices.get(2);
         offline.put("onlineStatus", "ONLINE");
