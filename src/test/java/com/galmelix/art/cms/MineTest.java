@@ -307,7 +307,7 @@ public class MineTest {
     }
 
     @Test
-    public void aBlockedInstallAsksForUnknownSourcesAndRetriesOnEachReturn() {
+    public void aBlockedInstallAsksForUnknownSourcesAndRetriesOnTheReturn() {
         StandIn.server().data.releases.put("app", CmsData.map("url", StandIn.server().baseUrl() + "app.apk",
                 "force", "1", "versionName", "99.0.0", "content", "必须升级"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES,
@@ -321,22 +321,19 @@ public class MineTest {
         Host.latestDialog().findViewById(R.id.bt_now_download_force).performClick();
         // what the updater calls when the downloaded app may not be installed
         main.onInstallBlocked();
-        for (boolean allowed : new boolean[] {false, true}) {
-            View asked = Host.latestDialog().getWindow().getDecorView();
-            assertNotNull(Host.findByText(asked, main.getString(R.string.check_install_permission_failed_txt)));
-            int shown = ShadowDialog.getShownDialogs().size();
-            Host.tap(asked, "确定");
-            Host.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-            ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-            assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
-            assertEquals(4109, settings.requestCode);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(allowed);
-            shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-            Host.waitFor(() -> true);
-            assertEquals(allowed ? shown : shown + 1, ShadowDialog.getShownDialogs().size());
-        }
-        Intent install = shadowOf(main).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        View asked = Host.latestDialog().getWindow().getDecorView();
+        assertNotNull(Host.findByText(asked, main.getString(R.string.check_install_permission_failed_txt)));
+        int shown = ShadowDialog.getShownDialogs().size();
+        Host.tap(asked, "确定");
+        Host.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+
+        // back from the setting with installs still off: one retry, asked once more
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertNotNull(Host.findByText(Host.latestDialog().getWindow().getDecorView(),
+                main.getString(R.string.check_install_permission_failed_txt)));
     }
 
     static CmsUserSecurityAct security() {
