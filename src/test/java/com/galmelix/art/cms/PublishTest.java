@@ -169,6 +169,22 @@ public class PublishTest {
         groups.findViewById(R.id.btn_choose_group).performClick();
     }
 
+    /** From the group chooser: the group's device list, the named devices ticked and confirmed back to the publish screen. */
+    private static void chooseDevices(CmsPublishAct publish, String group, String... names) {
+        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(groups), group) != null);
+        row(groups, group).performClick();
+        CmsDeviceListForPublishAct devices = Host.startNext(groups, CmsDeviceListForPublishAct.class);
+        Host.waitFor(() -> Host.findByText(root(devices), names[names.length - 1]) != null);
+        for (String name : names) {
+            row(devices, name).performClick();
+        }
+        Host.waitFor(() -> devices.findViewById(R.id.btn_choose_group).isShown());
+        devices.findViewById(R.id.btn_choose_group).performClick();
+        Host.finishInto(devices, groups);
+        Host.finishInto(groups, publish);
+    }
+
     private static View row(Activity list, String name) {
         View v = Host.findByText(root(list), name);
         while (!(v.getParent() instanceof RecyclerView)) {
@@ -433,17 +449,7 @@ public class PublishTest {
         pickDate(option(notice, "结束日期"), year, 7, 1);
         pickDate(option(notice, "开始日期"), year, 6, 1);
         Host.tap(notice, "发布");
-        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
-        Host.waitFor(() -> Host.findByText(root(groups), "一楼大厅") != null);
-        row(groups, "一楼大厅").performClick();
-        CmsDeviceListForPublishAct devices = Host.startNext(groups, CmsDeviceListForPublishAct.class);
-        Host.waitFor(() -> Host.findByText(root(devices), "大厅画框二") != null);
-        row(devices, "大厅画框一").performClick();
-        row(devices, "大厅画框二").performClick();
-        Host.waitFor(() -> devices.findViewById(R.id.btn_choose_group).isShown());
-        devices.findViewById(R.id.btn_choose_group).performClick();
-        Host.finishInto(devices, groups);
-        Host.finishInto(groups, publish);
+        chooseDevices(publish, "一楼大厅", "大厅画框一", "大厅画框二");
         Map<String, Object> plan = newPlan();
         assertEquals(1, plan.get("playMode"));
         assertEquals(year + "-06-01 00:00:00", plan.get("startDatetime"));
@@ -549,16 +555,7 @@ public class PublishTest {
         View notice = tab(publish, "公告", CmsPublishNoticeFrag.class);
         ((EditText) notice.findViewById(R.id.et_notice)).setText("明日开馆");
         Host.tap(notice, "发布");
-        CmsGroupListForPublishAct groups = Host.startNext(publish, CmsGroupListForPublishAct.class);
-        Host.waitFor(() -> Host.findByText(root(groups), "一楼大厅") != null);
-        row(groups, "一楼大厅").performClick();
-        CmsDeviceListForPublishAct devices = Host.startNext(groups, CmsDeviceListForPublishAct.class);
-        Host.waitFor(() -> Host.findByText(root(devices), "大厅画框二") != null);
-        row(devices, "大厅画框二").performClick();
-        Host.waitFor(() -> devices.findViewById(R.id.btn_choose_group).isShown());
-        devices.findViewById(R.id.btn_choose_group).performClick();
-        Host.finishInto(devices, groups);
-        Host.finishInto(groups, publish);
+        chooseDevices(publish, "一楼大厅", "大厅画框二");
         assertTrue(publish.isFinishing());
 
         Map<String, Object> plan = newPlan();
