@@ -608,7 +608,8 @@ public class PeSdkTest {
 
         // the app gives the SDK no server, so no poster foreground arrives
         collage.findViewById(R.id.okButton).performClick();
-        Host.waitFor(() -> "当前海报没有可保存的内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // the failed requests' own toast may come after it
+        Host.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("当前海报没有可保存的内容"));
         assertNull(callback.ok);
         assertFalse(collage.isFinishing());
         assertEquals(View.GONE, collage.findViewById(R.id.progressLl).getVisibility());
