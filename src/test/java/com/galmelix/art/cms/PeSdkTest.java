@@ -641,7 +641,9 @@ public class PeSdkTest {
         StitchComponent collage = stitchWithServer(callback);
         View cells = collage.findViewById(R.id.stitchView);
         View filters = editBar(collage, cells.getWidth() / 4f, cells.getHeight() / 2f).findViewById(R.id.filterRecycler);
-        Host.waitFor(() -> Host.findByText(filters, "反相") != null);
+        // the list is set more than once: a row tapped before its rebind has no position and is ignored
+        Host.waitFor(() -> Host.findByText(filters, "反相") != null
+                && !((androidx.recyclerview.widget.RecyclerView) filters).hasPendingAdapterUpdates());
         Host.tap(filters, "反相");
         Host.waitFor(() -> collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
 
