@@ -391,7 +391,8 @@ public class PeSdkTest {
         StitchComponent collage = Host.startNext(screen, StitchComponent.class);
         Host.waitFor(() -> collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
         ((TabLayout) collage.findViewById(R.id.stitchTab)).getTabAt(0).select();
-        Host.waitFor(() -> true);
+        // the template cells get their pictures on a worker thread; a cell tapped before has none to filter
+        Host.waitFor(() -> ((com.galmelix.hzx.pesdk.view.stitchview.TemplateView) collage.findViewById(R.id.stitchView)).isDataLoadedReady());
         return collage;
     }
 
