@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -55,9 +54,9 @@ final class CmsRoutesPhotoSdk {
             String size = CmsServer.parseQuery(exchange.getRequestURI().getRawQuery()).get("size");
             BufferedImage picture = picture(exchange.getRequestURI().getPath().substring(1), number(size));
             if (picture == null) {
-                send(exchange, 404, "text/plain", new byte[0]);
+                CmsServer.send(exchange, 404, "text/plain", new byte[0]);
             } else {
-                send(exchange, 200, "image/png", png(picture));
+                CmsServer.send(exchange, 200, "image/png", png(picture));
             }
         });
     }
@@ -213,10 +212,10 @@ final class CmsRoutesPhotoSdk {
         return parts;
     }
 
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, Map<String, String> q) {
+    /** The page that pageNum and pageSize (10 when not given) ask for, as a bare list. */
+    private static Object page(List<Map<String, Object>> all, Map<String, String> q) {
         int size = number(q.get("pageSize")) > 0 ? number(q.get("pageSize")) : 10;
-        int from = Math.min(Math.max(number(q.get("pageNum")) - 1, 0) * size, all.size());
-        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+        return CmsServer.page(all, number(q.get("pageNum")), size).get("list");
     }
 
     /** The whole number the text gives, else 0. */
@@ -231,20 +230,12 @@ final class CmsRoutesPhotoSdk {
     private static void answer(HttpExchange exchange, Object data) throws IOException {
         Map<String, Object> header = data == null ? map("code", "400", "message", "请求无效") : map("code", "200", "message", "success");
         byte[] json = new ObjectMapper().writeValueAsBytes(map("data", data, "resHeader", header));
-        send(exchange, 200, "application/json; charset=utf-8", json);
+        CmsServer.send(exchange, 200, "application/json; charset=utf-8", json);
     }
 
     private static byte[] png(BufferedImage image) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -52,7 +52,7 @@ public class FileUtil {
      */
     public static String saveBitmap(Context context, Bitmap bitmap, boolean toUpload) {
         File dir = toUpload ? uploadDir(context) : context.getApplicationContext().getCacheDir();
-        File file = new File(dir, System.currentTimeMillis() + "_" + System.nanoTime() + ".jpg");
+        File file = new File(dir, uniqueName(".jpg"));
         return write(bitmap, 100, file);
     }
 
@@ -64,7 +64,7 @@ public class FileUtil {
     /** Copies the file into the upload folder under a name of its own and returns the copy's path. */
     public static String copy2Upload(Context context, String path) {
         File source = new File(path);
-        File target = new File(uploadDir(context), System.currentTimeMillis() + "_" + System.nanoTime() + "_" + source.getName());
+        File target = new File(uploadDir(context), uniqueName("_" + source.getName()));
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             copy(in, out);
             return target.getPath();
@@ -72,6 +72,11 @@ public class FileUtil {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /** A file name no other call gives: the time in ms and in ns, then the suffix. */
+    private static String uniqueName(String suffix) {
+        return System.currentTimeMillis() + "_" + System.nanoTime() + suffix;
     }
 
     public static byte[] getFromAssets(String name, Context context) {
