@@ -446,6 +446,7 @@ public class MineTest {
         CmsUserInfoAct info = Host.startNext(main, CmsUserInfoAct.class);
         Host.tap(root(info), "头像");
         CmsUserHeadImgAct head = Host.startNext(info, CmsUserHeadImgAct.class);
+        shot(root(head), "mine-head-photo");
 
         head.findViewById(R.id.cms_change_head_img_tv).performClick();
         Dialog sheet = Host.latestDialog();
@@ -489,6 +490,7 @@ public class MineTest {
         Host.waitFor(() -> Host.findByText(folders, "Camera") != null);
         int camera = folders.getPositionForView(Host.findByText(folders, "Camera"));
         folders.performItemClick(folders.getChildAt(camera), camera, camera);
+        Host.waitFor(() -> folders.getVisibility() == View.GONE);
         GridView grid = select.findViewById(R.id.gridview);
         Host.waitFor(() -> grid.getChildCount() == 3);
         // cell 0 is the camera cell, cell 1 the folder's first (newest) picture

@@ -460,6 +460,7 @@ public class PublishTest {
         PlansTest.tap(Host.findByText(root(main), "今日闭馆"));
         CmsNoticePreViewAct preview = Host.startNext(main, CmsNoticePreViewAct.class);
         Host.waitFor(() -> preview.findViewById(R.id.btn_container).isShown());
+        MineTest.shot(root(preview), "notice-preview");
         View marquee = preview.findViewById(R.id.preview_layout);
         assertTrue("the preview draws the text in its colour", draws(marquee, Color.RED));
         assertTrue("the preview draws the background in its colour", draws(marquee, Color.parseColor("#0099ff")));

@@ -383,7 +383,6 @@ public class SelectPictureCropActivity extends Activity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 folderListView.setVisibility(View.GONE);
-                folderListView.setVisibility(View.VISIBLE);
 
             }
 
