@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.task.force.commonacc.sdk.http.subscribers.CacheSubscriber;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +32,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -38,8 +45,78 @@ import java.util.function.Predicate;
 public final class Host {
     private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
     private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
+    /** Requests of the app's HTTP engine sent and not yet answered on the main thread, nor cancelled. */
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
+
+    static {
+        // every request of the app's HTTP engine ends in a CacheSubscriber
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) ->
+                observer instanceof CacheSubscriber ? new Answered(observer) : observer);
+    }
 
     private Host() {
+    }
+
+    /** Hands the app's subscriber all it gets, and counts its request in REQUESTS until it has ended. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static final class Answered implements Observer {
+        private final Observer subscriber;
+        private final AtomicBoolean ended = new AtomicBoolean();
+
+        Answered(Observer subscriber) {
+            this.subscriber = subscriber;
+            REQUESTS.incrementAndGet();
+        }
+
+        private void end() {
+            if (ended.compareAndSet(false, true)) {
+                REQUESTS.decrementAndGet();
+            }
+        }
+
+        @Override
+        public void onSubscribe(Disposable upstream) {
+            subscriber.onSubscribe(new Disposable() {
+                @Override
+                public void dispose() {
+                    end();
+                    upstream.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return upstream.isDisposed();
+                }
+            });
+        }
+
+        @Override
+        public void onNext(Object answer) {
+            subscriber.onNext(answer);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            try {
+                subscriber.onError(e);
+            } finally {
+                end();
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            try {
+                subscriber.onComplete();
+            } finally {
+                end();
+            }
+        }
+    }
+
+    /** Waits until every request the app has sent is answered and the answer handled (or it is cancelled). */
+    public static void waitForRequests() {
+        waitFor(() -> REQUESTS.get() == 0);
     }
 
     /** Creates, starts and resumes the activity, as the system does when an intent names it. */
@@ -51,7 +128,9 @@ public final class Host {
 
     /**
      * Destroys every activity launched here, as the system does when the app ends, so that no
-     * screen of one test keeps listening to the app's event bus in the next.
+     * screen of one test keeps listening to the app's event bus in the next, then waits for the
+     * answers to the requests still out, so that none reaches the next test (a late "not logged
+     * in" answer would clear its login).
      */
     public static void closeAll() {
         for (ActivityController<?> controller : LAUNCHED) {
@@ -68,6 +147,7 @@ public final class Host {
             controller.destroy();
         }
         SERVICES.clear();
+        waitForRequests();
     }
 
     /** Waits until the app starts a service of the given type, then creates and starts it as the system would. */

@@ -277,14 +277,13 @@ public class MineTest {
         return (Integer) StandIn.server().data.releases.getOrDefault("appChecks", 0);
     }
 
-    /** Opens the main screen and waits for its update check to be answered. */
+    /** Opens the main screen, waits until its update check is answered and the answer handled. */
     static Dialog mainScreenUpdateDialog() {
         int before = updateChecks();
         ShadowDialog.reset();
-        CmsMainAct main = Host.launch(CmsMainAct.class, null);
-        Host.waitFor(() -> updateChecks() > before);
-        Host.advance(Duration.ofSeconds(1));
-        Host.waitFor(() -> true);
+        Host.launch(CmsMainAct.class, null);
+        Host.waitForRequests();
+        assertEquals(before + 1, updateChecks());
         Dialog dialog = Host.latestDialog();
         Host.closeAll();
         return dialog != null && dialog.isShowing() ? dialog : null;

@@ -46,6 +46,10 @@ import com.galmelix.hzx.pesdk.ui.picstitch.TemplateAspectActivity;
 import com.galmelix.hzx.pesdk.ui.picstitch.TemplateBackgroundActivity;
 import com.galmelix.hzx.pesdk.ui.picstitch.TemplateBorderActivity;
 import com.galmelix.hzx.pesdk.ui.procedure.bean.FilterBean;
+import com.galmelix.hzx.pesdk.view.stitchview.function.template.Vessel;
+import com.galmelix.hzx.pesdk.view.stitchview.utils.FreeHelper;
+import com.galmelix.hzx.pesdk.view.stitchview.utils.PosterHelper;
+import com.galmelix.hzx.pesdk.view.stitchview.utils.TemplateHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -645,8 +649,12 @@ public class PeSdkTest {
         // the list is set more than once: a row tapped before its rebind has no position and is ignored
         Host.waitFor(() -> Host.findByText(filters, "反相") != null
                 && !((androidx.recyclerview.widget.RecyclerView) filters).hasPendingAdapterUpdates());
+        Vessel cell = TemplateHelper.getInstance().getSelectVessel();
+        Bitmap before = cell.source;
         Host.tap(filters, "反相");
-        Host.waitFor(() -> collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
+        // the loading overlay is shared with the other tabs' loads, which may hide it first: the
+        // server's picture in the cell is waited for
+        Host.waitFor(() -> cell.source != before && collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
 
         Bitmap out = save(collage, callback);
         // the left cell's stripes inverted: cyan, magenta, yellow, blue; the right cell as it was
@@ -688,7 +696,9 @@ public class PeSdkTest {
         Host.waitFor(() -> collage.findViewById(R.id.defaultRl).getVisibility() == View.GONE
                 && posters.findViewHolderForAdapterPosition(1) != null);
         posters.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Host.waitFor(() -> collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
+        // the free tab's own load may hide the shared overlay first: the tapped poster is waited for
+        Host.waitFor(() -> String.valueOf(PosterHelper.getInstance().getBackgroundPath()).endsWith("poster-2-27ae60.png")
+                && collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
 
         Bitmap out = save(collage, callback);
         // the second poster (3:4): its green frame, in its two slots side by side the middles of
@@ -707,10 +717,11 @@ public class PeSdkTest {
         showTab(collage, 2);
         View list = collage.findViewById(R.id.freeRv);
         // the server's first background is shown at once, then the one tapped
-        Host.waitFor(() -> String.valueOf(com.galmelix.hzx.pesdk.view.stitchview.utils.FreeHelper.getInstance()
-                .getNetworkBackgroundUrl()).endsWith("solid-2d9c8f.png") && Host.findByText(list, "#8e44ad") != null);
+        Host.waitFor(() -> String.valueOf(FreeHelper.getInstance().getNetworkBackgroundUrl()).endsWith("solid-2d9c8f.png")
+                && Host.findByText(list, "#8e44ad") != null);
         Host.tap(list, "#8e44ad");
-        Host.waitFor(() -> collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
+        Host.waitFor(() -> String.valueOf(FreeHelper.getInstance().getNetworkBackgroundUrl()).endsWith("solid-8e44ad.png")
+                && collage.findViewById(R.id.progressLl).getVisibility() == View.GONE);
 
         Bitmap out = save(collage, callback);
         assertColor(0xff8e44ad, out.getPixel(5, 5));

@@ -63,6 +63,9 @@ public class ReloginTest {
         Host.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
+        // the list of the refused refresh settles first (as long before a user has logged in again):
+        // a list still finishing a refresh ignores the next one
+        Host.waitForRefreshDone(main.getWindow().getDecorView());
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         Host.waitFor(() -> Host.findByText(main.getWindow().getDecorView(), "新计划") != null);
         assertTrue(CmsPreferences.getInstance().getCmsToken().length() > 0);

@@ -14,11 +14,16 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** The stand-in back at its starting data, no one logged in, no relogin dialog pending. */
+    /**
+     * The stand-in back at its starting data, no one logged in, no relogin dialog pending, no
+     * update offered today (the repository lives on between tests with the settings of the
+     * application it was first made with).
+     */
     public static void reset() {
         server().reset();
         pointTheAppAt(server);
         com.galmelix.art.cms.ui.activity.CmsMainAct.Companion.getBusyFlag().set(false);
+        unnamed.ApiProvider.Companion.getRepositoryInstance().setLastQueryUpdateDate("");
     }
 
     /** The state the app keeps after the seeded user logged in (token issued by the stand-in). */
