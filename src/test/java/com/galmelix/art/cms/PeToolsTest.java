@@ -105,7 +105,11 @@ public class PeToolsTest {
     private static PEFilterActivity openFilters(PeScreens.Editing editing) {
         PEFilterActivity filters = editing.open("滤镜", PEFilterActivity.class);
         TabLayout tabs = filters.findViewById(R.id.filterTabLayout);
-        Host.waitFor(() -> tabs.getTabCount() == 5);
+        // the art tab opens first: its list holds the original once its request has ended (without
+        // the SDK's server it fails later or sooner, and hides the loading overlay that a filter
+        // picked meanwhile shows)
+        Host.waitFor(() -> tabs.getTabCount() == 5
+                && Host.findByText(filters.findViewById(R.id.filterContentRv), "原图") != null);
         return filters;
     }
 
