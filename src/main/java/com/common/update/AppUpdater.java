@@ -78,6 +78,7 @@ public class AppUpdater {
     private DownloadCallback callback;
     private NotificationCompat.Builder notificationBuilder;
     private View progressView;
+    private Dialog forceProgressDialog;
     private ProgressBar progressBar;
     private TextView statusText;
     private SharedPreferences prefs;
@@ -220,7 +221,7 @@ public class AppUpdater {
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            progress = (int) (soFarBytes / ((float) totalBytes) * 100);
+            progress = totalBytes > 0 ? (int) (soFarBytes / ((float) totalBytes) * 100) : 0;
 
             notificationBuilder
                     .setContentTitle(params.get("APP_NAME"))
@@ -259,7 +260,7 @@ public class AppUpdater {
             }
 
             //清理通知
-            notificationManager.cancelAll();
+            notificationManager.cancel(NOTIFICATIONID);
 
             updateStatus(status);
         }
@@ -309,7 +310,7 @@ public class AppUpdater {
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
 
-            progress = (int) (soFarBytes / ((float) totalBytes) * 100);
+            progress = totalBytes > 0 ? (int) (soFarBytes / ((float) totalBytes) * 100) : 0;
             progressBar.setProgress(progress);
             statusText.setText(progress + "%");
             updateStatus(progress + "");
@@ -382,6 +383,10 @@ public class AppUpdater {
         progressBar = progressView.findViewById(R.id.progress);
         statusText = progressView.findViewById(R.id.tv);
         final Dialog dialog = new Dialog(context, R.style.dialogStyle);//创建Dialog并设置样式主题
+        if (forceProgressDialog != null && forceProgressDialog.isShowing()) {
+            forceProgressDialog.dismiss();
+        }
+        forceProgressDialog = dialog;
         dialog.setContentView(progressView);
         dialog.setCancelable(false);
         //window参数设置
@@ -534,6 +539,7 @@ public class AppUpdater {
         BaseDownloadTask task = FileDownloader.getImpl().create(info.getApkUrl());
         task.setPath(apkFile.getAbsolutePath());
         task.setCallbackProgressTimes(100);
+        forceUpgrade = info.isForceUpgrade();
         if (info.isForceUpgrade()) {
             showForceProgressDialog();
             task.setListener(forceDownloadListener);
