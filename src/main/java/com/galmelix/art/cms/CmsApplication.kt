@@ -76,25 +76,26 @@ class CmsApplication: CommonApplication() {
     }
 
     private fun copyDatabaseFromAssets(dbName: String) {
+        val file = this.getDatabasePath(dbName)
         try {
-            val inStream = this.assets.open(dbName)
-            val file = this.getDatabasePath(dbName)
             // An existing database file is never overwritten, so a changed asset only reaches
             // fresh installs.
             if (!file.exists()) {
                 file.parentFile.mkdirs()
                 var length: Int
-                val outStream = FileOutputStream(file)
-                val buff = ByteArray(1024)
-                // read returns -1 at end of stream; the loop also stops on a 0-byte read.
-                while (inStream.read(buff).also { length = it } > 0) {
-                    outStream.write(buff, 0, length)
+                this.assets.open(dbName).use { inStream ->
+                    FileOutputStream(file).use { outStream ->
+                        val buff = ByteArray(1024)
+                        // read returns -1 at end of stream; the loop also stops on a 0-byte read.
+                        while (inStream.read(buff).also { length = it } > 0) {
+                            outStream.write(buff, 0, length)
+                        }
+                        outStream.flush()
+                    }
                 }
-                outStream.flush()
-                outStream.close()
-                inStream.close()
             }
         } catch (e: IOException) {
+            file.delete()
             e.printStackTrace()
         }
     }
