@@ -38,7 +38,7 @@ class ImageItem : Serializable, SelectAble {
         // Gallery items are never measured locally; their size stays as given to a constructor.
         if (fromGallery) return
         if (TextUtils.isEmpty(width) || TextUtils.isEmpty(height)) {
-            val retriever: MediaMetadataRetriever?
+            var retriever: MediaMetadataRetriever? = null
             if (isVideo) {
                 // If this fails, width and height stay empty, so the next getter call retries.
                 try {
@@ -55,6 +55,11 @@ class ImageItem : Serializable, SelectAble {
                         height = temp
                     }
                 } catch (e: Exception) {
+                } finally {
+                    try {
+                        retriever?.release()
+                    } catch (e: Exception) {
+                    }
                 }
             } else {
                 try {
