@@ -22,9 +22,7 @@ public class EmptyMsgLayoutBindingImpl extends EmptyMsgLayoutBinding  {
         // action button 3.
         viewIdMap.put(R.id.iv_placeholder, 1);
         viewIdMap.put(R.id.tv_desc, 2);
-        // This is a raw id, not an R.id name. If it stops matching the button's id, slot 3 stays
-        // empty.
-        viewIdMap.put(2131296509, 3);
+        viewIdMap.put(R.id.btn_action, 3);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
