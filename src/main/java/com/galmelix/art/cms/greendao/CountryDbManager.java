@@ -9,7 +9,7 @@ import com.task.force.commonacc.sdk.CommonApplication;
  * getInstance call, on whichever thread makes it.
  */
 public class CountryDbManager {
-    private static CountryDbManager instance;
+    private static volatile CountryDbManager instance;
     private CountrySession session;
     private CountryDaoMaster daoMaster;
     private CountryDbManager() {
