@@ -143,7 +143,14 @@ class CmsUploadService : Service(), ApiProvider {
         }
         val file = File(item.getUploadPath())
         val objectKey = "publish/" + UUID.randomUUID().toString().replace("-", "") + "." + file.extension
-        val md5 = md5Of(file)
+        val md5 = try {
+            md5Of(file)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            if (!cancelled) mainHandler.post { fail() }
+            return
+        }
+        if (cancelled) return
         val put = PutObjectRequest(token.bucketName, objectKey, file.absolutePath)
         put.progressCallback = OSSProgressCallback { _, currentSize, _ ->
             showProgress(doneBytes + currentSize)
@@ -180,6 +187,7 @@ class CmsUploadService : Service(), ApiProvider {
                 if (!cancelled) mainHandler.post { fail() }
             }
         })
+        if (cancelled) currentTask?.cancel()
     }
 
     /** Sends the fast publish with the uploaded media (main thread). */
