@@ -112,12 +112,16 @@ public class AlbumLoader extends CursorLoader {
                         MediaStore.Files.FileColumns.MIME_TYPE},
                 null,
                 null,
-                MediaStore.MediaColumns.DATE_MODIFIED + " DESC LIMIT 1 ");
+                MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
             Uri uri = buildItemUri(cursor);
             cursor.close();
             return uri;
         }
+        cursor.close();
         return null;
     }
 
@@ -210,6 +214,10 @@ public class AlbumLoader extends CursorLoader {
                 allAlbumName,
                 null, latestUri != null ? latestUri.toString() : null, String.valueOf(allCount)
         });
+
+        if (allMedia != null) {
+            allMedia.close();
+        }
 
         // The "All" row always comes first. emptyAlbum has no rows and adds nothing.
         return new MergeCursor(new Cursor[]{allAlbum, emptyAlbum, matrixCursor});
