@@ -37,13 +37,13 @@ public class AlbumMediaCollection implements LoaderManager.LoaderCallbacks<Curso
 
     /**
      * bucketId may be null and reaches onCreateLoader under "args_album". If loader 2 already
-     * exists, initLoader keeps it and ignores these args, so the earlier bucket's results come
-     * back.
+     * exists, restartLoader replaces it with one built from these args, so this bucket's results
+     * come back.
      */
     public void loadMedia(@Nullable String bucketId) {
         Bundle args = new Bundle();
         args.putString("args_album", bucketId);
-        loaderManager.initLoader(2, args, this);
+        loaderManager.restartLoader(2, args, this);
     }
 
 
