@@ -231,8 +231,10 @@ abstract class BaseCmsSearchListAct<BO : SelectAble> : BaseCmsMultiChooseListAct
 
     override fun onRefresh() {
         super.onRefresh()
-        // A refresh reruns the search for the text in the input with RELOAD, and does nothing if
-        // that text is blank.
-        searchBtnClick(LoadType.RELOAD)
+        // In search mode a refresh reruns the search for the text in the input with RELOAD, and
+        // does nothing if that text is blank.
+        if (isSearchMode) {
+            searchBtnClick(LoadType.RELOAD)
+        }
     }
 }
