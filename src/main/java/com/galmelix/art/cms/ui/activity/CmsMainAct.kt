@@ -173,7 +173,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
         if (!handle) {
             exitOnDoubleBack()
         }
-        return false
+        return true
     }
 
     override fun getLayoutId(): Int {
