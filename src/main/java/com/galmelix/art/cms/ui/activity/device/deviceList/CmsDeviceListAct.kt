@@ -182,7 +182,7 @@ class CmsDeviceListAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
 
     override fun onResultLoaded(result: ResultWrapper<java.util.ArrayList<Device>>) {
         binding.tvGroupCount.text =
-            getString(R.string.cms_device_count).format(result.sourceData?.size.toString())
+            getString(R.string.cms_device_count).format((result.sourceData?.size ?: 0).toString())
         // The search field shows only when there is at least one device and this is not the search
         // page. Null data counts as zero.
         binding.etSearch.visibility =
