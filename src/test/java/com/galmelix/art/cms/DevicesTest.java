@@ -388,6 +388,25 @@ public class DevicesTest {
         assertTrue(groups.isFinishing());
     }
 
+    @Test
+    public void aDeviceAddedOnTheSearchScreenIsReportedWhenTheListIsDone() {
+        CmsDeviceListAct list = openGroup(devicesTab(), "会议室", "会议室画框");
+        tap(root(list), "添加设备");
+        CmsGroupListForMultiAddDeviceAct groups = Host.startNext(list, CmsGroupListForMultiAddDeviceAct.class);
+        Host.waitFor(() -> shows(groups, "一楼大厅"));
+        tapRow(groups, "一楼大厅");
+        CmsDeviceListForAddToGroupAct devices = Host.startNext(groups, CmsDeviceListForAddToGroupAct.class);
+        Host.waitFor(() -> shows(devices, "大厅画框一"));
+
+        CmsDeviceListForAddToGroupAct search = search(devices, CmsDeviceListForAddToGroupAct.class, "画框一", "大厅画框一");
+        tapRow(search, "大厅画框一");
+        Host.waitFor(() -> shows(search, "已添加"));
+        search.onBackPressed();
+        Host.finishInto(search, devices);
+        tap(root(devices), "完成");
+        assertEquals(Activity.RESULT_OK, shadowOf(devices).getResultCode());
+    }
+
     // J43
     @Test
     public void selectedDevicesAreMovedToAnotherGroup() {

@@ -153,6 +153,7 @@ class CmsDeviceListForAddToGroupAct : BaseCmsSearchListAct<Device>(), DeviceClic
                 // The search screen reports RESULT_OK after any add, so reload to show those
                 // devices as selected here.
                 listView.autoRefresh()
+                setResult(Activity.RESULT_OK)
             }
         }
     }
