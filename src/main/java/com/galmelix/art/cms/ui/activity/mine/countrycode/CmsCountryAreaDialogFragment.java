@@ -86,7 +86,7 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
 
     private CmsGetCountryCodeModel viewModel;
 
-    private CmsCountryAreaDialogFragment() {
+    public CmsCountryAreaDialogFragment() {
     }
 
     private void initViews(View view) {
@@ -121,11 +121,11 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onLetterTouched(String letter) {
                 // the first four entries are the pinned regions and are skipped
-                for (int index = 0; index < countryList.size(); index++) {
+                for (int index = 0; index < adapter.getCount(); index++) {
                     if (index > 3) {
                         // Compares the first pinyin letter of the Chinese name with the touched
                         // letter; the list is scrolled to the first matching row.
-                        if (("" + PinyinUtils.toPinyin(countryList.get(index).getCName()).charAt(0)).equals(letter)) {
+                        if (("" + PinyinUtils.toPinyin(((CountryCode) adapter.getItem(index)).getCName()).charAt(0)).equals(letter)) {
                             listView.setSelection(index);
                             break;
                         }
@@ -162,7 +162,7 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Instances are created only through this factory since the constructor is private.
+     * Creates a new instance of the dialog fragment.
      */
     public static CmsCountryAreaDialogFragment newInstance() {
         return new CmsCountryAreaDialogFragment();
@@ -326,8 +326,8 @@ public class CmsCountryAreaDialogFragment extends BottomSheetDialogFragment {
                             @Override
                             public void run() {
                                 ArrayList<CountryCode> itemList = (ArrayList<CountryCode>) countryDao.queryBuilder().where(CountryTableDao.Properties.IsDeleted.notEq("1")).list();
+                                countryList.clear();
                                 if (!CollectionUtils.isEmpty(itemList)){
-                                    countryList.clear();
                                     countryList.addAll(itemList);
                                     Iterator<CountryCode> iterator = countryList.iterator();
                                     while (iterator.hasNext()) {
