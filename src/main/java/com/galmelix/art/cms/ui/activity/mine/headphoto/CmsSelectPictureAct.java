@@ -221,7 +221,6 @@ public class CmsSelectPictureAct extends Activity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 listView.setVisibility(View.GONE);
-                listView.setVisibility(View.VISIBLE);
             }
         });
     }
