@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
+import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
@@ -245,19 +246,21 @@ open class CmsUserHeadImgAct : BaseCmsAct() {
                         val matrix = Matrix()
                         matrix.postRotate(degrees.toFloat())
                         try {
-                            val bitmap: Bitmap = BitmapFactory.decodeFile(currentPhotoPath)
-                            // The rotated copy overwrites the same path, so the crop screen opens
-                            // an upright image.
-                            val newBm: Bitmap = Bitmap.createBitmap(
-                                bitmap,
-                                0,
-                                0,
-                                bitmap.width,
-                                bitmap.height,
-                                matrix,
-                                true
-                            )
-                            BitmapUtils2.saveBitmap(newBm, currentPhotoPath)
+                            val bitmap: Bitmap? = BitmapFactory.decodeFile(currentPhotoPath)
+                            if (bitmap != null) {
+                                // The rotated copy overwrites the same path, so the crop screen
+                                // opens an upright image.
+                                val newBm: Bitmap = Bitmap.createBitmap(
+                                    bitmap,
+                                    0,
+                                    0,
+                                    bitmap.width,
+                                    bitmap.height,
+                                    matrix,
+                                    true
+                                )
+                                BitmapUtils2.saveBitmap(newBm, currentPhotoPath)
+                            }
                         } catch (ignored: OutOfMemoryError) {
                         }
                     }
@@ -271,9 +274,20 @@ open class CmsUserHeadImgAct : BaseCmsAct() {
                 } catch (ex: IOException) {
                     // An IOException while reading EXIF means the crop screen is never opened.
                     ex.printStackTrace()
+                    makeToast(R.string.cms_mine_security_photo_change_failed)
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", currentPhotoPath)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        currentPhotoPath = savedInstanceState.getString("currentPhotoPath")
     }
 
     override fun onDestroy() {
