@@ -43,13 +43,20 @@ public class ImageItem2 implements Serializable, Comparable {
     private void parseSize() {
         if (TextUtils.isEmpty(width) || TextUtils.isEmpty(height)) {
             if (isVideo) {
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(path);
                     width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 } catch (Exception e) {
-
+                    // "1" is not empty, so a failed read is not retried on later calls.
+                    width = "1";
+                    height = "1";
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception ignored) {
+                    }
                 }
             } else {
                 try {
@@ -224,11 +231,11 @@ public class ImageItem2 implements Serializable, Comparable {
         if (this == o) return true;
         if (o == null || ImageItem2.class != o.getClass()) return false;
         ImageItem2 imageItem = (ImageItem2) o;
-        return path.equals(imageItem.path);
+        return TextUtils.equals(path, imageItem.path);
     }
 
     @Override
     public int hashCode() {
-        return path.hashCode();
+        return path == null ? 0 : path.hashCode();
     }
 }
