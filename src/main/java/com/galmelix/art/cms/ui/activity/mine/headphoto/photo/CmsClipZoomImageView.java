@@ -33,10 +33,11 @@ public class CmsClipZoomImageView extends ImageView implements ScaleGestureDetec
     Bitmap cropBitmap;
     private float clipScale = 1.0f;
     private float minScale = 1.0f;
-    // maxScale and doubleTapScale are static and shared by every instance; the last one laid out
-    // sets them.
+    // maxScale is static and shared by every instance; the last one laid out sets it. Each view
+    // zooms with its own maxZoomScale and doubleTapScale.
     public static float maxScale = 4.0f;
-    private static float doubleTapScale = 2.0f; // 双击放大的目标比例，布局后为最小比例的2倍
+    private float maxZoomScale = 4.0f;
+    private float doubleTapScale = 2.0f; // 双击放大的目标比例，布局后为最小比例的2倍
     private boolean needInit = true;
     private final float[] matrixValues = new float[9];
     private ScaleGestureDetector scaleDetector = null;
@@ -140,6 +141,7 @@ public class CmsClipZoomImageView extends ImageView implements ScaleGestureDetec
         doubleTapScale = minScale * 2;
         // Zoom runs from 1× to 4× the fit scale; double tap toggles to 2×.
         maxScale = minScale * 4;
+        maxZoomScale = maxScale;
 
         // Centers the image at intrinsic size, then scales it about the view center.
         this.matrix.postTranslate((width - dw) / 2, (height - dh) / 2);
@@ -162,13 +164,13 @@ public class CmsClipZoomImageView extends ImageView implements ScaleGestureDetec
 
         // Scales only toward a limit that is not yet reached. The factor is clamped to land
         // exactly on it: current 3.8, max 4, factor 1.1 become 4 / 3.8 ≈ 1.053.
-        if ((currentScale < maxScale && scaleFactor > 1.0f)
+        if ((currentScale < maxZoomScale && scaleFactor > 1.0f)
                 || (currentScale > minScale && scaleFactor < 1.0f)) {
             if (scaleFactor * currentScale < minScale) {
                 scaleFactor = minScale / currentScale;
             }
-            if (scaleFactor * currentScale > maxScale) {
-                scaleFactor = maxScale / currentScale;
+            if (scaleFactor * currentScale > maxZoomScale) {
+                scaleFactor = maxZoomScale / currentScale;
             }
 
             this.matrix.postScale(scaleFactor, scaleFactor,
