@@ -197,12 +197,13 @@ public class CmsUserPhotoCropActivity extends IGalleryBaseActivity {
         matrix.postRotate(rotation);
         try {
 
-            // rotatedBitmap is static. On OutOfMemoryError the method returns whatever it held
-            // before, null on first use.
+            // rotatedBitmap is static. On OutOfMemoryError it is cleared and the unrotated
+            // decoded bitmap is returned.
             rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0,
                     decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
-
+            rotatedBitmap = null;
+            return decodedBitmap;
         }
         return rotatedBitmap;
     }
