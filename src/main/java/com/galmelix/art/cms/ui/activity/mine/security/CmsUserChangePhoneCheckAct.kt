@@ -78,7 +78,7 @@ open class CmsUserChangePhoneCheckAct : BaseCmsAct(), SmsCodeSender.OnCodeConfir
     private fun initData() {
         binding.tvArea.setText("+ " + countryCode)
         var phone = userPhone
-        if ("86" == countryCode) {
+        if ("86" == countryCode && phone.length >= 7) {
             // For code 86 the middle four digits are masked for display only, e.g. "13800001111"
             // becomes "138****1111". Requests always use the unmasked userPhone.
             phone = phone.substring(0, 3) + "****" + phone.substring(7)
@@ -126,7 +126,7 @@ open class CmsUserChangePhoneCheckAct : BaseCmsAct(), SmsCodeSender.OnCodeConfir
             makeToast(R.string.verify_phone_num_is_null_txt)
             return
         }
-        if ("+86" == binding.tvArea.text.toString()) {
+        if ("86" == countryCode) {
             if (!PhoneRegexUtils.isMobile(phone)) {
                 // 不是合法的手机号
                 makeToast(R.string.cms_verify_phone_num_is_vailed)
