@@ -112,17 +112,18 @@ open class CmsUserChangePhoneConfirmAct : BaseCmsAct(), ImageCodeDialog.OnCodeCo
         } else {
             binding.cmsMineSecurityPhoneTipTv.visibility = View.VISIBLE
             var phoneNum = userInfo?.userPhone
-            if ("86" == countryCode) {
-                phoneNum = if (phoneNum != null) {
+            val currentCode = userInfo?.countryCode?.takeIf { it.isNotEmpty() } ?: countryCode
+            if ("86" == currentCode) {
+                phoneNum = if (phoneNum != null && phoneNum.length >= 7) {
                     // Masks the middle digits for the "86" code only, e.g. "13812345678" becomes
-                    // "138****5678"; substring needs at least 7 characters or it throws.
+                    // "138****5678"; numbers shorter than 7 characters are shown as they are.
                     phoneNum.substring(0, 3) + "****" + phoneNum.substring(7)
                 } else {
-                    null
+                    phoneNum
                 }
             }
             // Shows as "+86 138****5678". Other country codes show the number unmasked.
-            binding.cmsMineSecurityPhoneTipTv.text = getString(R.string.cms_mine_setting_change_phone_tips, "+$countryCode $phoneNum")
+            binding.cmsMineSecurityPhoneTipTv.text = getString(R.string.cms_mine_setting_change_phone_tips, "+$currentCode $phoneNum")
         }
         binding.codeLabel.text = "+ $countryCode"
     }
