@@ -91,10 +91,10 @@ class CmsProgramDetailAct : BaseCmsAct() {
 
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                    // Only failures before the first page finishes are handled, and ERROR_UNKNOWN
+                    // Only main-frame failures before the first page finishes are handled, and ERROR_UNKNOWN
                     // is ignored. A null error counts as a failure, so the page is replaced with a
                     // blank one and the bottom bar is shown.
-                    if (!pageLoaded && (error == null || error.errorCode != WebViewClient.ERROR_UNKNOWN)) {
+                    if (!pageLoaded && request?.isForMainFrame != false && (error == null || error.errorCode != WebViewClient.ERROR_UNKNOWN)) {
                         showToast("网络不可用")
                         hideDialog()
                         binding.bottomBar.visibility = View.VISIBLE
