@@ -165,7 +165,7 @@ open class CmsPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener {
         }
         // If the intent's path is not among the loaded items, the pager falls back to page 0.
         binding.viewPager.setCurrentItem(if (realcurr == -1) 0 else realcurr, false)
-        currentPosition = realcurr
+        currentPosition = if (realcurr == -1) 0 else realcurr
         // When the match is page 0 or there is no match, the counter and select button are set
         // directly for item 0.
         if (realcurr > 0) {
@@ -173,7 +173,7 @@ open class CmsPicPreviewAct : BaseCmsAct(), ViewPager.OnPageChangeListener {
         } else {
             updateCounter(0)
         }
-        binding.tvPosition.text = "${realcurr+1}/${adapter.count}"
+        binding.tvPosition.text = "${currentPosition+1}/${adapter.count}"
         updateBottomBar()
     }
 
