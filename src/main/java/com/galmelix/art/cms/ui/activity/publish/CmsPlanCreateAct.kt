@@ -431,12 +431,12 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
                 // config's window when the plan has one.
                 optionValue.text = "08:00:00-20:00:00"
                 val cal1 = Calendar.getInstance()
-                cal1.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH), cal1.get(Calendar.DAY_OF_YEAR),
+                cal1.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH), cal1.get(Calendar.DAY_OF_MONTH),
                     8, 0, 0)
                 dateStartTme = cal1.time
 
                 val cal2 = Calendar.getInstance()
-                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH), cal1.get(Calendar.DAY_OF_YEAR),
+                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH), cal1.get(Calendar.DAY_OF_MONTH),
                     20, 0, 0)
                 dateEndTme = cal2.time
 
