@@ -37,7 +37,7 @@ class CmsSelectPicGalleryFolderAct : BaseCmsListAct<ImageItem>(), ImageItemListe
         addItemDecoration(
             GridSpacingItemDecoration(
                 3,
-                ContextUtils.divide(ContextUtils.screenWidth(this@CmsSelectPicGalleryFolderAct), 3), false
+                computeSpacing(), false
             )
         )
     }
