@@ -119,7 +119,7 @@ class ScanActivity : BaseCmsAct(), ApiProvider, ScanCallback {
                     )
                     asyncTask.execute(bitmap)
                 } catch (e: java.lang.Exception) {
-                    Logger.getInstance().d(tag, Objects.requireNonNull(e.message))
+                    Logger.getInstance().d(tag, e.message ?: e.toString())
                 }
             }
         }
