@@ -23,7 +23,7 @@ class CmsDeviceGroupViewHolder(private val binding: ItemCmsDeviceGroupBinding) :
         // A null or empty orgName adds no suffix. For example, num 5 with orgName "A" gives "5台 /
         // A", and with no org it gives "5台".
         val orgNameStr = if (vo.orgName?.isNotEmpty() == true) " / ${vo.orgName}" else ""
-        binding.tvGroupInfo.text =String.format("%s台%s", vo.num, orgNameStr)
+        binding.tvGroupInfo.text =String.format("%s台%s", vo.num ?: 0, orgNameStr)
         when (type) {
             /**
              * 无
