@@ -30,6 +30,7 @@ class DeviceScreenShotViewHolder constructor(val binding: ItemCmsDeviceScreenSho
             it.stringValue == deviceScreenShot.status
         }?.let { status ->
             if (deviceScreenShot.url.isNullOrEmpty()) {
+                url = ""
                 status.placeHolderResId?.let {
                     binding.ivScreenShot.setImageResource(it)
                 }
