@@ -44,8 +44,9 @@ public class AutoSplitTextView extends AppCompatTextView {
             } else {
                 for (int j = 0; j != str.length(); j++) {
                     String word = str.substring(j, j + 1);
+                    boolean lineStart = startX == 0;
                     startX += paint.measureText(word);
-                    if (startX <= textViewWidth) {
+                    if (startX <= textViewWidth || lineStart) {
                         sb.append(word);
                     } else {
                         sb.append("\n");
