@@ -70,8 +70,8 @@ class CmsListView<BO> : RelativeLayout {
     private fun updateAdapter(list: List<BO>, isLoadMore: Boolean, isNewAdd: Boolean, isEnableNotify: Boolean) {
         adapter?.apply {
             if (isLoadMore) {
-                // A list that is not an ArrayList is cast to null here.
-                addItems(list as? ArrayList<BO>)
+                // A list that is not an ArrayList is copied into one here.
+                addItems(list as? ArrayList<BO> ?: ArrayList(list))
                 // Here the flag uses the count after appending. In the branches below it is read
                 // before setItems, so it uses the old list.
                 setShowEmpty(items.size > 0 && isEnableNotify)
@@ -79,10 +79,10 @@ class CmsListView<BO> : RelativeLayout {
                 // A new add skips the full notifyDataSetChanged.
                 if (isNewAdd) {
                     setShowEmpty(items.size > 0 && isEnableNotify)
-                    setItems(list as? ArrayList<BO>)
+                    setItems(list as? ArrayList<BO> ?: ArrayList(list))
                 } else {
                     setShowEmpty(items.size > 0 && isEnableNotify)
-                    setItems(list as? ArrayList<BO>)
+                    setItems(list as? ArrayList<BO> ?: ArrayList(list))
                     notifyDataSetChanged()
                 }
             }
@@ -96,7 +96,7 @@ class CmsListView<BO> : RelativeLayout {
             adapter = adapterInit?.invoke()
             // The layout manager is set before the adapter is attached.
             setupRecycleProcess(recyclerView)
-            adapter?.setItems(list as? ArrayList<BO>)
+            adapter?.setItems(list as? ArrayList<BO> ?: ArrayList(list))
             recyclerView.adapter = adapter
         }
     }
