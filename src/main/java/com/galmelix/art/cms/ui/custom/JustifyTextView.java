@@ -89,7 +89,7 @@ public class JustifyTextView extends AppCompatTextView {
             String currentChar = "  ";//前面几个字符串
             canvas.drawText(currentChar, 0, lineY, getPaint());
             currentX += StaticLayout.getDesiredWidth(currentChar, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
         // Spreads the unused width over the gaps between characters. Example: view 300, text 270
         // and 11 characters give 3 px after each character.
