@@ -94,6 +94,7 @@ public class NoviceGuideDialog extends Dialog {
      * 获取控件id
      */
     private void bindViews () {
+        homeIntroArea = findViewById(R.id.home_intro_area);
         homeAddArea = findViewById(R.id.home_add_area);
         homeSelectPhotoArea = findViewById(R.id.home_select_photo_area);
         homeMeArea = findViewById(R.id.home_me_area);
