@@ -61,9 +61,12 @@ public class SelfTextView extends AppCompatTextView {
                 float upDistanceY = Math.abs(upY - downY);
                 float upDistanceX = Math.abs(upX - downX);
 
-                // Returning here skips the TextView's own up and cancel handling, so an up after
-                // more than 5 px of vertical travel does not count as a click.
+                // An up after more than 5 px of vertical travel is handed to the TextView as a
+                // cancel, so it does not count as a click.
                 if(upDistanceY>5) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(ev);
+                    ev.setAction(action);
                     return true;
                 }
                 this.getParent().requestDisallowInterceptTouchEvent(false);
