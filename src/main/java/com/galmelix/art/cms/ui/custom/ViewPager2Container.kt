@@ -65,9 +65,9 @@ class ViewPager2Container @JvmOverloads constructor(
                     val offsetX = abs(ev.x - lastTouchX)
                     val offsetY = abs(ev.y - lastTouchY)
                     // Once set during a gesture, this stays set until up or cancel. For example,
-                    // with a slop of 8, moving 5 across and 20 down sets it, and the parent stays
+                    // with a slop of 8, moving 20 across and 5 down sets it, and the parent stays
                     // barred. Until it is set, every move lets the parent intercept again.
-                    intercepting = offsetY > touchSlop && offsetY > offsetX
+                    intercepting = offsetX > touchSlop && offsetX > offsetY
                 }
                 parent.requestDisallowInterceptTouchEvent(intercepting)
             }
