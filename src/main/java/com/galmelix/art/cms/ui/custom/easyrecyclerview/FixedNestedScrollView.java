@@ -12,6 +12,10 @@ public class FixedNestedScrollView extends NestedScrollView {
 
     private OnScrollChangedListener scrollListener = null;
 
+    public void setOnScrollChangedListener(OnScrollChangedListener listener) {
+        scrollListener = listener;
+    }
+
     public FixedNestedScrollView(Context context) {
         super(context);
     }
