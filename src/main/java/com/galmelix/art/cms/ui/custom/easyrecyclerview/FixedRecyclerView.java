@@ -48,6 +48,8 @@ public class FixedRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 //提高处理事件的优先级  请求所有的上级View不要拦截当前的touch事件
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastRawX = rawX;
+                lastRawY = rawY;
                 break;
             case MotionEvent.ACTION_UP:
                 disallowIntercept = false;
