@@ -17,6 +17,7 @@ public class ProgressImageView extends AppCompatImageView {
 
     public ProgressImageView(Context context) {
         super(context);
+        startFrameAnimation();
     }
 
     public ProgressImageView(Context context, @androidx.annotation.Nullable AttributeSet attrs) {
