@@ -23,6 +23,7 @@ abstract class BaseCmsListFrag<BO, BINDING : ViewDataBinding> : BaseCmsFrag<BIND
         super.initContentView()
         // -1, -1 is MATCH_PARENT for both sides. This first read of listView builds it, after
         // super has set up the binding.
+        (listView.parent as? ViewGroup)?.removeView(listView)
         getContainerView().addView(listView, -1, -1)
         listView.setOnRefreshListener { onRefresh() }
         listView.setOnLoadMoreListener { onLoadMore() }
