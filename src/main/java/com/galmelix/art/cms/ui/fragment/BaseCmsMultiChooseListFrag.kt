@@ -21,7 +21,7 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
     override val viewModel: BaseCmsListViewModel<BO> by viewModels()
 
     protected open fun bindEvents() {
-        viewModel.resultLiveData.observe(this) { res ->
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { res ->
             onPreResult(res)
 
             // Null data counts as an empty page. The second flag is true only for MORE loads; the
@@ -37,7 +37,7 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
 
         // Fields are count, all-selected flag and state code; only a TRUE code reports choose mode
         // off with the count.
-        viewModel.selectedAllLiveData.observe(this) {
+        viewModel.selectedAllLiveData.observe(viewLifecycleOwner) {
             updateSelectAllText(it.second)
             onAllChooseChanged(Triple(it.first, it.second, chooseIndex))
             if (it.third == CheckState.TRUE.code) {
@@ -47,7 +47,7 @@ abstract class BaseCmsMultiChooseListFrag<BO : SelectAble, BINDING : ViewDataBin
             listView.notifyDataChanged()
         }
 
-        viewModel.selectStateLiveData.observe(this) {
+        viewModel.selectStateLiveData.observe(viewLifecycleOwner) {
             listView.notifyItemChanged(it.first)
             onAllChooseChanged(Triple(it.second, it.third, chooseIndex))
             switchTopLayout(false, it.second)
