@@ -105,7 +105,7 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
     }
 
     fun bindObservers() {
-        viewModel.realBeanLiveData.observe(this) { realBean ->
+        viewModel.realBeanLiveData.observe(viewLifecycleOwner) { realBean ->
             val ioader = ImageLoaderManager.getInstance(activity)
             ioader.placeholder(R.mipmap.cms_default_head_icon)
             ioader.load(ImageLoaderManager.normalizeUrl(realBean.photo))
@@ -116,11 +116,11 @@ class CmsMineFrag : BaseCmsFrag<FragmentCmsMineBinding>() {
             binding.nicknameView.text = realBean.nickname
             binding.orgName.text = realBean.orgName
         }
-        viewModel.countLiveData.observe(this) { count ->
+        viewModel.countLiveData.observe(viewLifecycleOwner) { count ->
             binding.msgItem.bind(CmsMineItem.MESSAGE, count)
         }
 
-        viewModel.errorLiveData.observe(this) { error ->
+        viewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
             ErrorHandler.handle(error, requireContext())
         }
         binding.cmsUserInfoView.onClick {
