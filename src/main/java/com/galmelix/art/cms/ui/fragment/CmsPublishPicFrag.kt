@@ -210,6 +210,7 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
             mediaAdapter?.getItems()?.removeAll(LocalImageFilter)
             // The trailing empty item is the add tile. This mutates the list the ViewModel
             // emitted.
+            items.removeAll(LocalImageFilter)
             items.add(ImageItem(""))
             mediaAdapter?.setItems(items)
             mediaAdapter?.notifyDataSetChanged()
