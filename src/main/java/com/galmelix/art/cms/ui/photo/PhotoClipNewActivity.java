@@ -64,7 +64,7 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
             // Disables the next button so a second tap cannot start another crop while one is
             // running.
             showNonCancelableLoading("");
-            rightButton.setEnabled(false);
+            rightTextButton.setEnabled(false);
         }
     };
 
