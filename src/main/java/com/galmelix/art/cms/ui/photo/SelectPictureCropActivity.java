@@ -495,7 +495,16 @@ public class SelectPictureCropActivity extends Activity {
         setContentView(R.layout.activity_select_picture);
         context = this;
         contentResolver = getContentResolver();
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
@@ -514,7 +523,7 @@ public class SelectPictureCropActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 7) {
+        if (requestCode == 7 && permissions.length > 0 && grantResults.length > 0) {
             // Request code 7 is used for both the storage and the camera permission, so the name
             // of the first permission decides which branch runs.
             if ("android.permission.READ_EXTERNAL_STORAGE".equals(permissions[0].toString())) {
