@@ -286,9 +286,9 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
             moreFunctionDialog.show();
             autoApplyBottomType = false;
         }
-        refreshSelectList();
         pickAdapter.setSelectedPaths(intentImageList);
         pickAdapter.setSelectedImages(intentItemList);
+        refreshSelectList();
         pickRecyclerView.setAdapter(pickAdapter);
         pickAdapter.setListener(new PickPictureAdapter.OnPictureClickListener() {
             @Override
@@ -366,11 +366,9 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
                             }
                         }
 
-                        // This is integer division, so the check only trips at a ratio of 6 or
-                        // more. A 3000 x 500 image gives 6 and is rejected, while 2900 x 500 gives
-                        // 5 and passes. The float checks in onActivityResult and confirmSelection
-                        // reject anything above 5.0.
-                        if (Integer.valueOf(imageItem.getWidth()) / Integer.valueOf(imageItem.getHeight()) > 5 || Integer.valueOf(imageItem.getHeight()) / Integer.valueOf(imageItem.getWidth()) > 5) {
+                        // The ratio is compared as a float, so anything above 5.0 is rejected, as
+                        // in the float checks in onActivityResult and confirmSelection.
+                        if (Integer.valueOf(imageItem.getWidth()) * 1f / Integer.valueOf(imageItem.getHeight()) > 5.0F || Integer.valueOf(imageItem.getHeight()) * 1f / Integer.valueOf(imageItem.getWidth()) > 5.0F) {
                             makeToast(R.string.upload_image_toast3);
                             return;
                         }
@@ -521,9 +519,13 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
             // Plates is "1" only for landscape, so square images get "2".
             photoCaptureResult.setPlates(options.outWidth > options.outHeight ? "1" : "2");
             try {
-                // The photo is added to the folders only if copying into the album throws nothing.
-                // A result without an album path is still returned.
-                String albumPath = copyToCameraAlbum(currentPhotoPath);
+                // If copying into the album throws, the photo is added from its captured path.
+                String albumPath = currentPhotoPath;
+                try {
+                    albumPath = copyToCameraAlbum(currentPhotoPath);
+                } catch (Exception copyException) {
+                    Logger.getInstance().log(copyException);
+                }
                 photoCaptureResult.setAlbumPath(albumPath);
                 addCapturedPhoto(photoCaptureResult);
             } catch (Exception e) {
@@ -538,6 +540,12 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
             hideDialog();
             if (photoCaptureResult == null) {
                 return;
+            }
+            // The captured photo is only in the default and Camera folders, so another folder is
+            // switched to the default one before position 1 is toggled.
+            if (photoCaptureResult.isNeedRefresh() && currentFolder != defaultFolder && !"Camera".equals(currentFolder.getName())) {
+                currentFolder = defaultFolder;
+                folderText.setText(currentFolder.getName());
             }
             pickAdapter.setFolder(currentFolder, bottomType, false);
             if (photoCaptureResult.isNeedRefresh()) {
@@ -1399,15 +1407,19 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         // Code 7 is the camera and code 8 is storage. Denying storage ends the activity from
         // either dialog button.
         if (requestCode == 7) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCameraFlow();
             } else {
                 new AlertDialog.Builder(this).setMessage(R.string.check_carmer_permission_failed_txt).setPositiveButton(R.string.jpush_ok_txt, null).setNegativeButton(R.string.jpush_cancel_txt, null).create().show();
             }
         } else if (requestCode == 8) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupPickGrid();
                 loadAlbums();
+                if (startType.equals("uploadingPrivatePhoto")) {
+                    bottomType = CmsPreferences.getInstance().getInt("", UserSession2.getInstance().getUserId() + "_BottomType", 0);
+                }
+                privatePhotoPattern = bottomType;
             } else {
                 new AlertDialog.Builder(this).setMessage(getString(R.string.check_sdcard_permission_failed_txt)).setPositiveButton(R.string.jpush_ok_txt, new DialogInterface.OnClickListener() {
                     @Override
