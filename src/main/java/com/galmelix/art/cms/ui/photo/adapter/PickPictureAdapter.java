@@ -214,17 +214,20 @@ public class PickPictureAdapter extends RecyclerArrayAdapter<ImageItem> {
     public void setFolder(ImageFolder folder, int mode, boolean removeWrongPaths) {
         // The folder is stored first because setMode reloads the items from it.
         this.folder = folder;
-        if (CollectionUtils.isNotEmpty(selectedPaths)) {
-            String path = selectedPaths.get(0);
-            if (CollectionUtils.isVideo(path)) {
-                showMistExceptPath(path);
-            } else {
-                showMistForVideos();
-            }
-        } else {
-            clearMist();
-        }
         setMode(mode, removeWrongPaths);
+        // Mist goes on the reloaded items. With removeWrongPaths, restoreSelection has set it.
+        if (!removeWrongPaths) {
+            if (CollectionUtils.isNotEmpty(selectedPaths)) {
+                String path = selectedPaths.get(0);
+                if (CollectionUtils.isVideo(path)) {
+                    showMistExceptPath(path);
+                } else {
+                    showMistForVideos();
+                }
+            } else {
+                clearMist();
+            }
+        }
         notifyDataSetChanged();
     }
 
