@@ -52,6 +52,8 @@ public class FolderHolder extends RecyclerView.ViewHolder {
 
             if (!TextUtils.isEmpty(folder.getName())) {
                 nameView.setText(folder.getName());
+            } else {
+                nameView.setText("");
             }
 
             // The count is a long, shown as plain decimal text, e.g. 42 becomes "42".
