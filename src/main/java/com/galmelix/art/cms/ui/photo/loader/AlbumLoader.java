@@ -93,14 +93,13 @@ public class AlbumLoader extends CursorLoader {
             + " AND " + MediaStore.Files.FileColumns.MIME_TYPE + "!= '" + MimeTypes.GIF + "'" +
             " AND " + MediaStore.MediaColumns.SIZE + ">0";
     /**
-     * The unbalanced ") GROUP BY (" text means that, once wrapped in parentheses, the query is
-     * grouped by bucket_id. Each bucket then returns one row, so loadInBackground counts 1 per
-     * bucket.
+     * Leaves out HEIC but keeps GIF. Every matched row comes back, so loadInBackground counts
+     * each item in its bucket.
      */
     private static final String SELECTION_IMAGE_GROUPED =
         "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?)"
             + " AND " + MediaStore.MediaColumns.SIZE + ">0"
-            + " AND " + MediaStore.Files.FileColumns.MIME_TYPE + "!= '" + MimeTypes.HEIC + "') GROUP BY (" + MediaStore.MediaColumns.BUCKET_ID;
+            + " AND " + MediaStore.Files.FileColumns.MIME_TYPE + "!= '" + MimeTypes.HEIC + "'";
     private static final String SELECTION_IMAGE =
         "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?)"
             + " AND " + MediaStore.MediaColumns.SIZE + ">0";
@@ -168,12 +167,12 @@ public class AlbumLoader extends CursorLoader {
      * 最近的一条视频
      */
     private Uri latestMediaUri() {
-        // LIMIT is appended to the sort order, so only the newest video row comes back.
+        // Rows are ordered newest first, so only the first video row is read.
         Cursor cursor = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Files.FileColumns._ID, MediaStore.MediaColumns.MIME_TYPE},
                 null,
                 null,
-                MediaStore.MediaColumns.DATE_MODIFIED + " DESC LIMIT 1 ");
+                MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
 
         if (cursor.moveToFirst()) {
             Uri uri = buildItemUri(cursor);
@@ -279,6 +278,7 @@ public class AlbumLoader extends CursorLoader {
             // The sum of bucket counts equals the number of matched rows. In the example, 3+1=4.
             allAlbumCount += albumCount;
         }
+        albums.close();
         // 全部专辑
         allAlbum.addRow(new String[]{
                 ALBUM_ALL_ID,
