@@ -36,9 +36,8 @@ public class AlbumMediaCollection implements LoaderManager.LoaderCallbacks<Curso
         // AlbumMediaLoader.createLoader calls equals on this id, so it must be non-null when the
         // loader is created.
         args.putString(AlbumMediaLoader.ARG_ALBUM, album);
-        // If loader 2 already exists, initLoader keeps it and ignores these args. Its last result
-        // is redelivered and the new album is not loaded.
-        mLoaderManager.initLoader(2, args, this);
+        // restartLoader replaces any existing loader 2, so the new album is loaded with these args.
+        mLoaderManager.restartLoader(2, args, this);
     }
 
     public void attach(@NonNull FragmentActivity activity, @NonNull AlbumMediaCollectionCallback callback) {
