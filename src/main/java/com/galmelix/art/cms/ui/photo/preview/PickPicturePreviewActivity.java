@@ -203,7 +203,7 @@ public class PickPicturePreviewActivity extends IGalleryBaseActivity implements 
                 maskVideoItems();
             }
         }
-        pageIndicator.setText("1/" + pagerAdapter.getCount());
+        pageIndicator.setText((currentIndex + 1) + "/" + pagerAdapter.getCount());
     }
 
     private void initView() {
@@ -362,9 +362,9 @@ public class PickPicturePreviewActivity extends IGalleryBaseActivity implements 
                                     makeToast(R.string.upload_image_toast2);
                                     break;
                                 }
-                                // These are integer divisions, so 3000x500 gives 6 and is refused,
-                                // while 2900x500 gives 5 and passes.
-                                if (((Integer.valueOf(item.getWidth())).intValue() / (Integer.valueOf(item.getHeight())).intValue()) > 5 || ((Integer.valueOf(item.getHeight())).intValue() / (Integer.valueOf(item.getWidth())).intValue()) > 5) {
+                                // The ratio is compared as a float, so anything above 5.0 is refused.
+                                if ((Integer.valueOf(item.getWidth())).intValue() == 0 || (Integer.valueOf(item.getHeight())).intValue() == 0
+                                        || (Integer.valueOf(item.getWidth())).intValue() * 1f / (Integer.valueOf(item.getHeight())).intValue() > 5.0F || (Integer.valueOf(item.getHeight())).intValue() * 1f / (Integer.valueOf(item.getWidth())).intValue() > 5.0F) {
                                     makeToast(R.string.upload_image_toast3);
                                     break;
                                 }
@@ -437,7 +437,7 @@ public class PickPicturePreviewActivity extends IGalleryBaseActivity implements 
                             selectedItemPaths.add(item.path);
                         } else {
                             String selected = selectedItemPaths.get(0);
-                            if (CollectionUtils.isVideo(selected) && !selectedItemPaths.contains(selected)) {
+                            if (CollectionUtils.isVideo(selected) && !selectedItemPaths.contains(item.path)) {
                                 makeToast(R.string.maxUploadOneVideo);
                                 break;
                             }
