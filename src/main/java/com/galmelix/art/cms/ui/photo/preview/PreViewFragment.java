@@ -135,7 +135,7 @@ public class PreViewFragment extends BaseFragment {
         userVisible = isVisibleToUser;
         // This can be called before the views exist; then videoPlayer is null and only userVisible
         // is recorded.
-        if (videoPlayer != null && !TextUtils.isEmpty(imageItem.path)) {
+        if (isVideo && videoPlayer != null && !TextUtils.isEmpty(imageItem.path)) {
             if (userVisible) {
                 videoPlayer.setUp(imageItem.path, null);
 
