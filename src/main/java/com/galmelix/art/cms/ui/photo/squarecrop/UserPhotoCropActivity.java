@@ -135,6 +135,9 @@ public class UserPhotoCropActivity extends IGalleryBaseActivity {
 
         }
         originalBitmap = BitmapFactory.decodeFile(outputPath);
+        if (originalBitmap == null) {
+            return null;
+        }
 
         getBitmapByteCount(originalBitmap);
 
@@ -150,6 +153,7 @@ public class UserPhotoCropActivity extends IGalleryBaseActivity {
 
         } catch (OutOfMemoryError ex) {
             // we have no memory to rotate
+            rotatedBitmap = null;
         }
 
         return rotatedBitmap;
