@@ -51,10 +51,10 @@ class CmsDeviceGroupViewModel : BaseCmsSearchListVM<DeviceGroup>() {
         }
         val selectedCount = items.filter { it.isSelected }.size
         val canSelectedCount = items.filter {
-            (it.num ?: 0) > 0
+            it.num != 0
         }.size
-        // Compared against groups with num > 0 only, so groups with a null num are not part of
-        // this total.
+        // Compared against groups whose num is not 0, the same groups the selection above
+        // changes.
         val selectAll = selectedCount == canSelectedCount
         selectedAllLiveData.postValue(Triple(selectedCount, selectAll, 0))
     }
