@@ -191,7 +191,7 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>() {
         // all-selected total.
         val nonInvalidItems = items.filter { it.programStatus != 2 }
         nonInvalidItems.forEach { it.isSelected = select }
-        val count = items.count { it.isSelected }
+        val count = nonInvalidItems.count { it.isSelected }
         val isAllSelected = count == nonInvalidItems.size
 
         if (select) {
