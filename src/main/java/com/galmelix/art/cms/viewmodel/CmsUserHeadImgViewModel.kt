@@ -164,6 +164,8 @@ class CmsUserHeadImgViewModel : BaseCmsViewModel(), ApiProvider {
                     }
                 }
             }
+                .appendOnFail { _, _ -> publishLiveData.postValue(UploadStatus.FAILED) }
+                .setOnError { _: Throwable -> publishLiveData.postValue(UploadStatus.FAILED) }
                 .execute()
         }
     }
