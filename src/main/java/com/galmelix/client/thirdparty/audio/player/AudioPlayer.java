@@ -145,7 +145,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
             AudioFile audioFile = playList.getCurrentFile();
             try {
                 // Returns the MediaPlayer to the idle state so setDataSource() is accepted.
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.reset();
                 if (!TextUtils.isEmpty(audioFile.getPath())) {
                     mediaPlayer.setDataSource(audioFile.getPath());
@@ -216,7 +218,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     public void release() {
         // The object is unusable after this, because mediaPlayer is null.
         playList = null;
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
         mediaPlayer.reset();
         mediaPlayer.release();
         mediaPlayer = null;
