@@ -33,9 +33,9 @@ public class EmojiFlowIndicatorView extends View {
         if (specMode == MeasureSpec.EXACTLY) {
             return specSize;
         }
-        // With count 4 and radius 6 this gives 48 + 18 + 1 = 67 plus padding. The +1 covers
+        // With count 4, radius 6 and spacing 20 this gives 48 + 60 + 1 = 109 plus padding. The +1 covers
         // truncation by the cast.
-        int result = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * radius + (count - 1) * radius + 1);
+        int result = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * radius + (count - 1) * spacing + 1);
         if (specMode == MeasureSpec.AT_MOST) {
             result = Math.min(result, specSize);
         }
