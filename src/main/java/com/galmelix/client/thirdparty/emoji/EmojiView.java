@@ -69,8 +69,8 @@ public class EmojiView extends RelativeLayout  {
                     listItem.put("PIC", emojiIcons[i * (emojiNum * 3 - 1) + i + j]);
                 }
                 listItems.add(listItem);
-                if (i * (emojiNum * 3 - 1) + i + j + 1 > emojiIcons.length) {
-                    return;
+                if (i * (emojiNum * 3 - 1) + i + j + 1 >= emojiIcons.length) {
+                    break;
                 }
             }
             // Inflated without a parent. The ViewPager attaches it in instantiateItem.
