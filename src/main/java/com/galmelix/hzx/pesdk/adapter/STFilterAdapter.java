@@ -165,7 +165,7 @@ public class STFilterAdapter extends RecyclerView.Adapter<STFilterHolder> {
 
                             @Override
                             public void onFail(Exception e) {
-                                finish(e.getMessage());
+                                finish(e.getMessage() != null ? e.getMessage() : activity.getString(R.string.art_filter_error));
                             }
                         });
             }
@@ -180,6 +180,7 @@ public class STFilterAdapter extends RecyclerView.Adapter<STFilterHolder> {
                 isHandling = false;
                 showLoading(false);
                 if (error != null) {
+                    lastPosition = -1;
                     STToastUtil.showMessage(activity, error);
                 }
             }
