@@ -6,6 +6,8 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
+import java.util.Objects;
+
 /**
  * A Room entity keyed by the remote url. The select and bitmapRes fields are kept in memory only
  * and are never stored.
@@ -70,15 +72,15 @@ public final class FreeBackgroundBean {
     private int bitmapRes;
 
     /**
-     * Two beans are equal when url, thumbUrl and displayUrl all match. This requires thumbUrl and
-     * displayUrl to be non-null on this object.
+     * Two beans are equal when url, thumbUrl and displayUrl all match. Null values are allowed and
+     * only match null.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj == null) return false;
         if (obj instanceof FreeBackgroundBean) {
             FreeBackgroundBean bean = (FreeBackgroundBean) obj;
-            return url.equals(bean.url) && thumbUrl.equals(bean.thumbUrl) && displayUrl.equals(bean.displayUrl);
+            return Objects.equals(url, bean.url) && Objects.equals(thumbUrl, bean.thumbUrl) && Objects.equals(displayUrl, bean.displayUrl);
         }
         return false;
     }
