@@ -85,17 +85,20 @@ public class PESharedPreference {
      */
     void deleteCacheBitmap() {
 
-        // The fields keep their references, so getCurrentBitmap and getOriginBitmap return
-        // recycled bitmaps until new ones are saved. mThumbPic is left as is.
+        // The fields are cleared, so the getters return null until new bitmaps are saved.
         if (null != mCurrentPic) {
 
             mCurrentPic.recycle();
+            mCurrentPic = null;
         }
 
         if (null != mOriginPic) {
 
             mOriginPic.recycle();
+            mOriginPic = null;
         }
+
+        mThumbPic = null;
     }
 
     /**
