@@ -52,11 +52,11 @@ public class StitchMemory {
     }
 
     /**
-     * Decodes the free paths from storage when the template bitmap list is empty and template
-     * paths exist. Otherwise it returns the cached free list as it is.
+     * Decodes the free paths from storage when the free bitmap list is empty and free paths
+     * exist. Otherwise it returns the cached free list as it is.
      */
     public static ArrayList<Bitmap> getFreeBitmaps() {
-        if(mFreeBitmaps != null && mBitmaps.size() == 0 && mPaths != null && mPaths.size() != 0){
+        if(mFreeBitmaps != null && mFreeBitmaps.size() == 0 && mFreePaths != null && mFreePaths.size() != 0){
             return retrieveBitmapsFromSdcard(false);
         }
         return mFreeBitmaps;
@@ -256,10 +256,10 @@ public class StitchMemory {
             Iterator<Bitmap> iterator = mBitmaps.iterator();
             Bitmap old = null;
             while (iterator.hasNext()) {
+                old = iterator.next();
                 if (old != null && !old.isRecycled()) {
                     old.recycle();
                 }
-                old = iterator.next();
             }
             mBitmaps.clear();
         }
