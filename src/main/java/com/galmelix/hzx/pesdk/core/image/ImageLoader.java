@@ -60,13 +60,13 @@ public class ImageLoader {
     /** Loads the image off the main thread and shows it, unless the view was bound to another URL meanwhile. */
     public void bindBitmap(final String url, final ImageView imageView) {
         imageView.setTag(url);
-        Bitmap cached = memoryCache.get(hashKeyFromUri(url));
+        final int width = imageView.getWidth();
+        final int height = imageView.getHeight();
+        Bitmap cached = memoryCache.get(memoryKey(hashKeyFromUri(url), width, height));
         if (cached != null) {
             imageView.setImageBitmap(cached);
             return;
         }
-        final int width = imageView.getWidth();
-        final int height = imageView.getHeight();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,8 @@ public class ImageLoader {
             return null;
         }
         String key = hashKeyFromUri(url);
-        Bitmap bitmap = memoryCache.get(key);
+        String memKey = memoryKey(key, reqWidth, reqHeight);
+        Bitmap bitmap = memoryCache.get(memKey);
         if (bitmap != null) {
             return bitmap;
         }
@@ -104,9 +105,13 @@ public class ImageLoader {
         }
         bitmap = decode(file.getPath(), reqWidth, reqHeight);
         if (bitmap != null) {
-            memoryCache.put(key, bitmap);
+            memoryCache.put(memKey, bitmap);
         }
         return bitmap;
+    }
+
+    private static String memoryKey(String key, int reqWidth, int reqHeight) {
+        return key + "_" + reqWidth + "x" + reqHeight;
     }
 
     public void clearMemory() {
@@ -149,7 +154,7 @@ public class ImageLoader {
 
     private static boolean download(String url, File target) {
         HttpURLConnection connection = null;
-        File temp = new File(target.getPath() + ".tmp");
+        File temp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT);
@@ -162,7 +167,11 @@ public class ImageLoader {
                     out.write(buffer, 0, n);
                 }
             }
-            return temp.renameTo(target);
+            if (temp.renameTo(target)) {
+                return true;
+            }
+            temp.delete();
+            return target.exists();
         } catch (IOException e) {
             PELog.e("download failed: " + url, e);
             temp.delete();
