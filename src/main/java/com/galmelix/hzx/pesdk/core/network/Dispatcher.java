@@ -84,7 +84,7 @@ public class Dispatcher {
      * are running.
      */
     private void promoteCalls() {
-        if (runningSyncCalls.size() > maxRequests) {
+        if (runningAsyncCalls.size() >= maxRequests) {
             return;
         }
         if (readyAsyncCalls.isEmpty()) {
@@ -122,7 +122,7 @@ public class Dispatcher {
     /**
      * 异步接口调用放入异步队列
      */
-    public void enqueue(Call.AsyncCall asyncCall) {
+    public synchronized void enqueue(Call.AsyncCall asyncCall) {
         int runningCallCount = runningAsyncCalls.size();
         int host = getRunningPreHostCount(asyncCall);
         PELog.i("同时有:" + runningCallCount);
@@ -159,7 +159,7 @@ public class Dispatcher {
     /**
      * 同步任务执行完毕调用finished函数
      */
-    public void finished(Call call) {
+    public synchronized void finished(Call call) {
         runningSyncCalls.remove(call);
     }
 
