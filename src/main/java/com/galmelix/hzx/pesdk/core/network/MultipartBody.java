@@ -35,6 +35,9 @@ public class MultipartBody extends RequestBody {
         for (Part part : parts) {
             result.append(part.body.getMultipartBody());
         }
+        if (!hasFile) {
+            result.append("--").append(boundary).append("--").append("\r\n");
+        }
         return result.toString();
     }
 
@@ -62,12 +65,15 @@ public class MultipartBody extends RequestBody {
                     // Files are copied in 2048-byte chunks. An IOException ends the loop and is
                     // printed, not rethrown.
                     InputStream is = new FileInputStream(part.body.file);
-                    byte[] bytes = new byte[2048];
-                    int len;
-                    while ((len = is.read(bytes)) != -1) {
-                        os.write(bytes, 0, len);
+                    try {
+                        byte[] bytes = new byte[2048];
+                        int len;
+                        while ((len = is.read(bytes)) != -1) {
+                            os.write(bytes, 0, len);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
 
                     os.write("\r\n".getBytes());
                     os.write(("--" + boundary + "--" + "\r\n").getBytes());
