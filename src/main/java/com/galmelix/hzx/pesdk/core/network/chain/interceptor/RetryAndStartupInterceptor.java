@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public class RetryAndStartupInterceptor implements Interceptor {
 
-    private boolean canceled;
+    private volatile boolean canceled;
 
     public RetryAndStartupInterceptor(HttpClient client, boolean forWebSocket) {
     }
