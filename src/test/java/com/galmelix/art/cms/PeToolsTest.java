@@ -572,11 +572,14 @@ public class PeToolsTest {
         Dialog tips = ShadowDialog.getLatestDialog();
         assertEquals("应用需要相机权限，请同意", ((TextView) tips.findViewById(R.id.tvConfim)).getText().toString());
         tips.findViewById(R.id.llCancel).performClick();
-        Host.waitFor(() -> shadowOf(second).getLastRequestedPermission() != asked);
-        ShadowActivity.PermissionsRequest again = shadowOf(second).getLastRequestedPermission();
+        Host.waitFor(() -> !tips.isShowing());
+        assertTrue(shadowOf(second).getLastRequestedPermission() == asked);
 
+        first.findViewById(R.id.textView1).performClick();
+        TestActivity2 again = Host.startNext(first, TestActivity2.class);
+        ShadowActivity.PermissionsRequest askedAgain = shadowOf(again).getLastRequestedPermission();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        second.onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
+        again.onRequestPermissionsResult(askedAgain.requestCode, askedAgain.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("同意了相机权限", RemoteControlTest.toast());
     }

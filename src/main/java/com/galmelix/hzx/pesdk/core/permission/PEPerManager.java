@@ -27,6 +27,7 @@ import com.boedata.analytics.android.sdk.BoeDataInstrumented;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /**
  * Drives runtime permission requests for one attached activity. The activity must forward its
@@ -98,23 +99,30 @@ public class PEPerManager {
             return;
         }
         // getMethods lists only public methods, inherited ones included. The loop stops at the
-        // first annotated method it meets, even when that method's permission does not match.
+        // first annotated method whose permission is in the current request.
         Method[] methods = activity.getClass().getMethods();
         for (Method method : methods) {
             if (allow) {
                 OnGranted onGranted = method.getAnnotation(OnGranted.class);
                 if (onGranted != null) {
+                    boolean isMatch = isRequested(onGranted.permission());
                     callMatchMethod(onGranted.permission(), method);
-                    break;
+                    if (isMatch) break;
                 }
             } else {
                 OnDenied onDenied = method.getAnnotation(OnDenied.class);
                 if (onDenied != null) {
+                    boolean isMatch = isRequested(onDenied.permission());
                     callMatchMethod(onDenied.permission(), method);
-                    break;
+                    if (isMatch) break;
                 }
             }
         }
+    }
+
+    private boolean isRequested(String permission) {
+        return !TextUtils.isEmpty(permission) && mPermissions != null
+                && Arrays.asList(mPermissions).contains(permission);
     }
 
     /**
@@ -159,8 +167,8 @@ public class PEPerManager {
      * @return true为所有权限请求全部同意
      */
     private boolean checkPermissionResult(int[] grantResults) {
-        // An empty result array counts as all granted.
-        boolean isPass = true;
+        // An empty result array, as from an interrupted request, counts as not granted.
+        boolean isPass = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 isPass = false;
@@ -217,6 +225,7 @@ public class PEPerManager {
             @Override
             @BoeDataInstrumented
             public void onClick(View v) {
+                isNeedShow = false;
                 mDefaultDialog.dismissDialog();
                 BoeDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -239,8 +248,8 @@ public class PEPerManager {
         mDefaultDialog.setOnDialogDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Cancelling the dialog leads here with isNeedShow still true, so the same group
-                // is requested again.
+                // Cancelling the dialog clears isNeedShow first, so the same group is not
+                // requested again.
                 if (isNeedShow && mPermissions != null && mPermissions.length > 0 && isDoubleRequest) {
                     checkAndRequestPermissions(mPermissions);
                 }
@@ -265,11 +274,11 @@ public class PEPerManager {
             peState = new PEState();
         }
         if (!peState.isAdded()) {
-            // The commit runs later, so the listener set on the next line is in place before
-            // onAttach. The listener is set only on a newly added fragment.
+            // The commit runs later, so the listener set below is in place before
+            // onAttach. The listener is set on a restored fragment as well.
             fragmentManager.beginTransaction().add(peState, "com.galmelix.picture.edit").commitAllowingStateLoss();
-            peState.setLifecycleListener(mListener);
         }
+        peState.setLifecycleListener(mListener);
     }
 
     /**
@@ -357,6 +366,11 @@ public class PEPerManager {
      */
     public void handlePermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode != PERMISSION_REQUEST_CODE || !(mCurrentState == PEState.RUNNING)) {
+            return;
+        }
+        if (grantResults.length == 0) {
+            // An interrupted request is reported as denied, without a retry or dialog.
+            callBackMethod(false);
             return;
         }
 
