@@ -98,12 +98,12 @@ public class SystemUtil {
     }
 
     /**
-     * Sizes are read only when external storage is not mounted and a path was found. Otherwise the
+     * Sizes are read only when external storage is mounted and a path was found. Otherwise the
      * fixed failure text is returned.
      */
     public static String getStorageInfo(Context context, int position) {
         String path = getStoragePath(context, position);
-        if (!SystemUtil.isSDCardMount() && !TextUtils.isEmpty(path)) {
+        if (SystemUtil.isSDCardMount() && !TextUtils.isEmpty(path)) {
             //获取总容量
             File pathFile = new File(path);
             StatFs statFs = new StatFs(pathFile.getPath());
@@ -124,7 +124,7 @@ public class SystemUtil {
      */
     public static long[] getStorageLongArray(Context context, int position) {
         String path = getStoragePath(context, position);
-        if (!SystemUtil.isSDCardMount() && !TextUtils.isEmpty(path)) {
+        if (SystemUtil.isSDCardMount() && !TextUtils.isEmpty(path)) {
             //获取总容量
             File pathFile = new File(path);
             StatFs statFs = new StatFs(pathFile.getPath());
