@@ -28,13 +28,13 @@ public class ToastUtils {
     }
 
     /**
-     * The inflater is created once from whichever context arrives first and is reused afterwards.
+     * The inflater is created once from the application context and is reused afterwards.
      * The toast returned here is not tracked, so cancelToast never cancels it, and the caller must
      * show it.
      */
     public static Toast makeToast(Context context, String text) {
         if (inflater == null) {
-            inflater = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context.getApplicationContext());
         }
         TextView textView = (TextView) inflater.inflate(R.layout.pe_view_toast, null);
         textView.setText(text);
