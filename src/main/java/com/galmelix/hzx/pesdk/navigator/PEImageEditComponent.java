@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
@@ -177,7 +178,11 @@ public class PEImageEditComponent extends PEBaseActivity implements PEImageEditI
         IntentFilter filter = new IntentFilter();
         filter.addAction(AllCropService.ALL_CROP);
         filter.addAction(AllFilterService.ALL_FILTER);
-        registerReceiver(allReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(allReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(allReceiver, filter);
+        }
     }
 
     @Override
