@@ -79,6 +79,15 @@ public class PEImageEditFragment extends Fragment {
                     // Runs on a pool thread. setNowBitmap posts to the view, and the result is
                     // cached under the path so the next load of this position skips decoding.
                     Bitmap bitmap = FileUtil.getBitmap(path);
+                    if (bitmap == null) {
+                        mProgress.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mProgress.setVisibility(View.GONE);
+                            }
+                        });
+                        return;
+                    }
                     bitmap = BitmapUtils.resizeImage(bitmap, 1080, true);
                     setNowBitmap(bitmap);
                     EditLruCache.getInstance().addBitmapToMemoryCache(path, bitmap);
