@@ -32,6 +32,12 @@ public class AllCropService extends IntentService {
 		super("AllCropService");
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		fixedThreadExecutor.shutdown();
+	}
+
 	/**
 	 * The bean at "pos" (default 0) is the template. Its crop aspect ratio is applied, centred, to
 	 * every other image.
