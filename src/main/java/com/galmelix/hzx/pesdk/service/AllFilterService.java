@@ -34,6 +34,12 @@ public class AllFilterService extends IntentService {
         super("AllFilterService");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        fixedThreadExecutor.shutdown();
+    }
+
     /**
      * Maps a 0–100 percentage to 0–255 with integer division. For example, 50 gives 127.
      */
