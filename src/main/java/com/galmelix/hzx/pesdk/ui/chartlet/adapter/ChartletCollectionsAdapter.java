@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class ChartletCollectionsAdapter extends RecyclerView.Adapter<ChartletCollectionsAdapter.MyViewHolder> {
     /**
-     * Selection flags run parallel to chartletCollections, one per item. Only setData fills them,
-     * so call setData before the first bind or click.
+     * Selection flags run parallel to chartletCollections, one per item. setData and the
+     * two-argument constructor fill them, so supply a list before the first bind or click.
      */
     private Context mContext;
     private List<ChartletCollectionBean> chartletCollections;
@@ -42,6 +42,9 @@ public class ChartletCollectionsAdapter extends RecyclerView.Adapter<ChartletCol
     public ChartletCollectionsAdapter(Context context, List<ChartletCollectionBean> mList) {
         mContext = context;
         chartletCollections = mList;
+        if (mList != null) {
+            setData(mList);
+        }
     }
 
     @Override
