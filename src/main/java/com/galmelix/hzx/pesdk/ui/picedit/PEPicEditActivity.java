@@ -143,6 +143,7 @@ public class PEPicEditActivity extends PEBaseActivity implements View.OnClickLis
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(mSrcPath, false);
             BitmapFactory.Options options = new BitmapFactory.Options();
             result = decoder.decodeRegion(newRect, options);
+            decoder.recycle();
             // The decoded region is in the unrotated source's orientation, so the flips and then
             // the rotation are applied again. With a 90 or 270 turn, flipping after rotating
             // instead would mirror along the other axis.
