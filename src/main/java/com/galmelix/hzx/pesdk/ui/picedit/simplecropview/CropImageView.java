@@ -95,6 +95,11 @@ public class CropImageView extends AppCompatImageView {
         if (mLaidOut) {
             layoutImage(getWidth(), getHeight());
             applyCropMode();
+            if (mPendingRect != null) {
+                Rect rect = mPendingRect;
+                mPendingRect = null;
+                setResultRect(rect.left, rect.top, rect.right, rect.bottom);
+            }
             invalidate();
         }
     }
@@ -126,7 +131,7 @@ public class CropImageView extends AppCompatImageView {
     /** Places the frame on the given region of the bitmap (bitmap pixels). */
     public void setResultRect(int left, int top, int right, int bottom) {
         Rect rect = new Rect(left, top, right, bottom);
-        if (!mLaidOut) {
+        if (!mLaidOut || mImageRect.isEmpty()) {
             mPendingRect = rect;
             return;
         }
