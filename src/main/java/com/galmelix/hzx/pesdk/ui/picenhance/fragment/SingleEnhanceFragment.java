@@ -192,9 +192,9 @@ public class SingleEnhanceFragment extends PEBaseFragment implements View.OnClic
         tv2 = (TextView) rootView.findViewById(R.id.fragment_singleenhance_tv2);
         tv2.setText(enhanceName[mActivityOperator.getListPosition()]);
         sb0 = (SeekBar) rootView.findViewById(R.id.fragment_singleenhance_sb0);
-        // If this changes the slider's value, onProgressChanged fires with fromUser false, so
-        // mProgress also follows the initial value.
+        // The listener is not attached yet, so mProgress is set to the initial value here.
         sb0.setProgress(seekbarInitialProgress);
+        mProgress = seekbarInitialProgress;
         sb0.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -223,7 +223,9 @@ public class SingleEnhanceFragment extends PEBaseFragment implements View.OnClic
                         mThreadPoolExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                chooseEnhancer(mActivityOperator.getListPosition(), mProgress);
+                                synchronized (SingleEnhanceFragment.this) {
+                                    chooseEnhancer(mActivityOperator.getListPosition(), mProgress);
+                                }
                                 Message message = mHandler.obtainMessage();
                                 message.what = 1;
                                 message.sendToTarget();
@@ -251,7 +253,9 @@ public class SingleEnhanceFragment extends PEBaseFragment implements View.OnClic
                     // Confirm makes the rendered result the new source, so later adjustments build
                     // on it. A bean is recorded only if a render happened, and it stores the last
                     // slider value.
-                    mActivityOperator.setSourceBitmap(resultBitmap);
+                    synchronized (this) {
+                        mActivityOperator.setSourceBitmap(resultBitmap);
+                    }
                     mActivityOperator.removeSingleEnhanceFragment();
                     mActivityOperator.addAllEnhanceFragment();
                 if (filterType != -1) {
@@ -268,6 +272,7 @@ public class SingleEnhanceFragment extends PEBaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         Log.e("yy","Single_onDestroy");
+        mThreadPoolExecutor.shutdown();
     }
 
     @Override
