@@ -46,6 +46,8 @@ public class FreeBlurActivity extends Activity implements View.OnClickListener,
     private Bitmap mBackgroundSource;
     //高斯模糊异步任务
     private BlurBackgroundTask mBackgroundTask;
+    //未完成的高斯模糊异步任务
+    private final List<BlurBackgroundTask> mBlurTasks = new ArrayList<>();
     //加载进度布局
     private LinearLayout mProgressLayout;
 
@@ -79,11 +81,14 @@ public class FreeBlurActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the task held in mBackgroundTask is cancelled. Each new blur replaces that
-        // reference.
+        // Every blur task that has not finished yet is cancelled, including mBackgroundTask.
         if (mBackgroundTask != null && !mBackgroundTask.isCancelled()) {
             mBackgroundTask.cancel(true);
         }
+        for (BlurBackgroundTask task : mBlurTasks) {
+            task.cancel(true);
+        }
+        mBlurTasks.clear();
     }
 
     private void initPreviewRv() {
@@ -268,6 +273,7 @@ public class FreeBlurActivity extends Activity implements View.OnClickListener,
 
         BlurBackgroundTask(float radius) {
             this.radius = radius;
+            mBlurTasks.add(this);
         }
 
         @Override
@@ -282,6 +288,7 @@ public class FreeBlurActivity extends Activity implements View.OnClickListener,
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            mBlurTasks.remove(this);
             // The progress layout hides even when the blur returns null.
             mProgressLayout.setVisibility(View.GONE);
             if (bitmap != null && mBlurBackgroundFv != null) {
