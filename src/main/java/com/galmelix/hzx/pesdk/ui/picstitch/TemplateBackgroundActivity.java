@@ -86,6 +86,8 @@ public class TemplateBackgroundActivity extends FragmentActivity implements View
     private Handler handler = new Handler(Looper.getMainLooper());
     private DiscreteTextSeekBar blurSb;
     private BlurBackgroundTask mBackgroundTask;
+    //未完成的高斯模糊异步任务
+    private final ArrayList<BlurBackgroundTask> mBlurTasks = new ArrayList<>();
     private Bitmap mBackgroundSource;
 
     private BlurAdapter mBlurAdapter;
@@ -322,7 +324,9 @@ public class TemplateBackgroundActivity extends FragmentActivity implements View
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rv.setLayoutManager(linearLayoutManager);
-        rv.addItemDecoration(new STBlurDecoration(14));
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new STBlurDecoration(14));
+        }
         rv.setAdapter(mBlurAdapter);
 
         // Preview beans are built once, from the bitmaps read in initData, and reused each time
@@ -406,6 +410,10 @@ public class TemplateBackgroundActivity extends FragmentActivity implements View
             mBackgroundTask.cancel(true);
             mBackgroundTask = null;
         }
+        for (BlurBackgroundTask task : mBlurTasks) {
+            task.cancel(true);
+        }
+        mBlurTasks.clear();
         if (myNetworkBackgroundTask != null && !myNetworkBackgroundTask.isCancelled()) {
             myNetworkBackgroundTask.cancel(true);
             myNetworkBackgroundTask = null;
@@ -483,7 +491,7 @@ public class TemplateBackgroundActivity extends FragmentActivity implements View
             TemplateHelper.getInstance().updateBackgroundBlur(percent);
             // Each slider change starts a new task without cancelling the previous one, and
             // results are applied in the order they finish. Only the newest task is kept in
-            // mBackgroundTask, so onDestroy cancels only that one.
+            // mBackgroundTask; onDestroy cancels every unfinished one.
             mBackgroundTask = new BlurBackgroundTask(percent * 25f / 100f);
             mBackgroundTask.execute(mBackgroundSource);
             mProgressLl.setVisibility(View.VISIBLE);
@@ -761,6 +769,7 @@ public class TemplateBackgroundActivity extends FragmentActivity implements View
 
         BlurBackgroundTask(float pro) {
             radius = pro;
+            mBlurTasks.add(this);
         }
 
         @Override
@@ -777,6 +786,7 @@ public class TemplateBackgroundActivity extends FragmentActivity implements View
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            mBlurTasks.remove(this);
             mProgressLl.setVisibility(View.GONE);
             if (bitmap != null) {
                 if (mStitchView != null) {
@@ -851,6 +861,7 @@ public class TemplateBackgroundActivity extends FragmentActivity implements View
                         TemplateHelper.getInstance().updateBackgroundOriginPath(backgroundBean.getPath());
                         mStitchView.invalidate();
                     } else {
+                        mLastPosition = -1;
                         showToast("当前网络异常，图片下载失败");
                     }
                 }
