@@ -265,6 +265,7 @@ public class STFreeFragment extends BaseStitchFragment implements FreeView.EditL
         if(mTask != null && !mTask.isCancelled()){
             mTask.cancel(true);
         }
+        backgroundSetting = false;
         BackgroundCache.getInstance().releaseFromFree();
     }
 
@@ -451,7 +452,7 @@ public class STFreeFragment extends BaseStitchFragment implements FreeView.EditL
         isLoadFromNetwork = false;
         mPageNum++;
         // A null or empty page marks the end. hasNextPage stays false until a later non-empty page
-        // arrives, and with it false onStartToUpload does nothing.
+        // arrives or clearNetworkList resets paging, and with it false onStartToUpload does nothing.
         if(bgDetailBeen != null && bgDetailBeen.size() > 0){
             if(mAdapter != null){
                 mAdapter.addData(bgDetailBeen);
@@ -549,6 +550,7 @@ public class STFreeFragment extends BaseStitchFragment implements FreeView.EditL
                 FreeBlurActivity.launchFreeBlurActivity(getActivity(), mMode, mTemplate);
             }
             else if(bean.getType() == 3){
+                backgroundSetting = true;
                 changeLoadingVisibility(true);
                 //网络获取
                 mTask = new MyNetworkBackgroundTask();
@@ -599,6 +601,7 @@ public class STFreeFragment extends BaseStitchFragment implements FreeView.EditL
 
         synchronized void clearNetworkList(){
             networkList.clear();
+            hasNextPage = true;
             // Resetting to page 1 makes the next pull re-read the local cache before paging the
             // network again, because networkList no longer holds the earlier pages.
             mPageNum = 1;
