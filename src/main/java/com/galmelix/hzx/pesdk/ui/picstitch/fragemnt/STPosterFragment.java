@@ -143,13 +143,13 @@ public class STPosterFragment extends BaseStitchFragment
 
             @Override
             public void onDialogHide() {
-                FreeHelper.getInstance().setTouchState(true);
+                PosterHelper.getInstance().setTouchState(true);
                 changeLoadingVisibility(false);
             }
 
             @Override
             public void onDialogShow() {
-                FreeHelper.getInstance().setTouchState(false);
+                PosterHelper.getInstance().setTouchState(false);
                 changeLoadingVisibility(true);
             }
 
@@ -331,6 +331,8 @@ public class STPosterFragment extends BaseStitchFragment
         // is gone.
         if (mTask != null && !mTask.isCancelled()) {
             mTask.cancel(true);
+            isLoadBackground = false;
+            changeLoadingVisibility(false);
         }
     }
 
@@ -355,6 +357,9 @@ public class STPosterFragment extends BaseStitchFragment
         STToastUtil.showMessage(getContext(), message);
         if (type == BackgroundCache.Type.POSTER_DETAILS_NEXT_PAGE) {
             isLoadFromNetwork = false;
+        } else if (mPageNum == 2 && mDefaultLoadingRl != null
+                && mDefaultLoadingRl.getVisibility() == View.VISIBLE) {
+            mPageNum = 1;
         }
     }
 
@@ -407,7 +412,8 @@ public class STPosterFragment extends BaseStitchFragment
     @Override
     public void onNextPageDetailsDataSuccess(ArrayList<PosterBackgroundBean> list) {
         // The page counter advances even when the page is empty. An empty or null page sets
-        // hasNextPage to false, and after that pulling does nothing.
+        // hasNextPage to false, and after that pulling does nothing until clearNetworkList resets
+        // paging.
         isLoadFromNetwork = false;
         mPageNum++;
         if (list == null || list.size() == 0) {
@@ -613,6 +619,7 @@ public class STPosterFragment extends BaseStitchFragment
             // Resetting to page 1 makes the next pull in onStartToUpload request the first page
             // again.
             STPosterFragment.this.mPageNum = 1;
+            STPosterFragment.this.hasNextPage = true;
             networkList.clear();
         }
     }
