@@ -182,6 +182,10 @@ public class STTemplateFragment extends BaseStitchFragment implements View.OnCli
         filterRv.setAdapter(mSTFilterAdapter);
         // The database is read only while the cached list is empty. On later openings the network
         // list is requested again directly, so each opening of the edit layout issues one request.
+        // A database load still in progress fetches and shows the list itself when it finishes.
+        if (mLoadedFilterTask != null && mLoadedFilterTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         if (mDatabaseSTFilterBeans == null || mDatabaseSTFilterBeans.size() == 0) {
             mDatabaseSTFilterBeans = new ArrayList<>();
             mLoadedFilterTask = new LoadFilterTask();
@@ -743,6 +747,8 @@ public class STTemplateFragment extends BaseStitchFragment implements View.OnCli
     @SuppressLint("StaticFieldLeak")
     private class LoadFilterTask extends AsyncTask<Void, Integer, List<FilterGroupBean>> {
 
+        private final ArrayList<FilterBean> mLoadedBeans = new ArrayList<>();
+
         @Override
         protected List<FilterGroupBean> doInBackground(Void... voids) {
             List<FilterGroupBean> filterGroupBeans = AppDatabase.getInstance().FilterGroupDao().loadFilterGroup();
@@ -753,18 +759,18 @@ public class STTemplateFragment extends BaseStitchFragment implements View.OnCli
                 }
                 int groupId = filterGroupBean.getFilterGroupId();
                 List<FilterBean> filterList = AppDatabase.getInstance().filterDao().findFiltersById(groupId);
-                mDatabaseSTFilterBeans.addAll(filterList);
+                mLoadedBeans.addAll(filterList);
             }
             STLog.i("Filters loaded successfully from database");
             FilterBean filterBean;
             int lrmIndex;
-            int size = mDatabaseSTFilterBeans.size();
+            int size = mLoadedBeans.size();
             int outSize = mOutPics.length;
             // Only the first mOutPics.length filters get an icon resource. For example, with 30
             // filters, positions 0-23 get an icon and 24-29 keep their existing resId, but all 30
             // are marked type 1.
             for (int position = 0; position < size; position++) {
-                filterBean = mDatabaseSTFilterBeans.get(position);
+                filterBean = mLoadedBeans.get(position);
                 lrmIndex = position;
                 if (lrmIndex < outSize) {
                     filterBean.setResId(mOutPics[lrmIndex]);
@@ -776,6 +782,7 @@ public class STTemplateFragment extends BaseStitchFragment implements View.OnCli
 
         @Override
         protected void onPostExecute(List<FilterGroupBean> filterGroupBeans) {
+            mDatabaseSTFilterBeans.addAll(mLoadedBeans);
             // When the database returns no groups, no network load is started from here.
             if (filterGroupBeans != null && filterGroupBeans.size() > 0) {
                 loadArtFilterFromNetwork();
