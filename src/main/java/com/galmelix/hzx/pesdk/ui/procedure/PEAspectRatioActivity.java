@@ -51,6 +51,7 @@ public class PEAspectRatioActivity extends PEBaseActivity implements View.OnClic
     private LinearLayout mProgressBar;
 
     private int flag =0;//防止拖动进度条加载及计算太快
+    private int jobProgress;
     private Bitmap bmp = null,bmp1 = null;
 
     private Bitmap curBitmap;
@@ -104,6 +105,9 @@ public class PEAspectRatioActivity extends PEBaseActivity implements View.OnClic
             // Ratio is height over width: for example, 1080 tall by 1920 wide gives 0.5625.
             mProportion = 1.0f*height/width;
             mProportionTv.setText(FloatUtil.transform(2,mProportion));
+            if (briBar.getProgress() != jobProgress) {
+                onProgressChanged(briBar, briBar.getProgress(), false);
+            }
         }
     };
 
@@ -195,10 +199,11 @@ public class PEAspectRatioActivity extends PEBaseActivity implements View.OnClic
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-       // While a job is running (flag is 1), further changes are dropped, so the final bar
-       // position may not be applied.
+       // While a job is running (flag is 1), further changes are dropped; the latest bar
+       // position is applied once the running job finishes.
        if (flag != 1 && null != curBitmap) {
            flag = 1;
+           jobProgress = progress;
            // Maps progress 0..100 to -1..1: 0 gives -1, 50 gives 0, 75 gives 0.5.
            float factor = (progress - 50)/50.0f;
            // The result is written back into this same array, so the adjusted image must fit in
