@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -210,6 +211,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
         // Outlines the whole focusSurface. It is called with white while focusing and cyan when
         // the shot is taken.
         Canvas canvas = focusHolder.lockCanvas();
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setStrokeWidth(4 * focusSurface.getResources().getDisplayMetrics().density);
@@ -245,6 +247,9 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
         movingfocusSurface.setLayoutParams(focusParams);
 
         Canvas canvas = movingHolder.lockCanvas();
+        if (canvas == null) {
+            return;
+        }
         Paint paint = new Paint();
         paint.setColor(0xFF00C0C0);
         paint.setStrokeWidth(4 * movingfocusSurface.getResources().getDisplayMetrics().density);
@@ -331,10 +336,12 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
 
         // Multiplying before dividing keeps integer precision; dividing first would collapse most
         // values to -1000 or 1000.
-        int left = rect.left * 2000 / surface.getWidth() - 1000;
-        int top = rect.top * 2000 / surface.getHeight() - 1000;
-        int right = rect.right * 2000 / surface.getWidth() - 1000;
-        int bottom = rect.bottom * 2000 / surface.getHeight() - 1000;
+        // The display is rotated 90 degrees from the sensor, so display y maps to sensor x and
+        // display x maps to the inverted sensor y.
+        int left = rect.top * 2000 / surface.getHeight() - 1000;
+        int top = 1000 - rect.right * 2000 / surface.getWidth();
+        int right = rect.bottom * 2000 / surface.getHeight() - 1000;
+        int bottom = 1000 - rect.left * 2000 / surface.getWidth();
         // 如果超出了(-1000,1000)到(1000, 1000)的范围，则会导致相机崩溃
         left = left < -1000 ? -1000 : left;
         top = top < -1000 ? -1000 : top;
@@ -466,6 +473,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
         PELog.i("takePhoto begin!thread=" + Thread.currentThread().getId());
 
         drawFocusBox(0xFF00C0C0);
+        isPreviewOk = false;
 
         //拍照时改变聚焦框颜色
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
@@ -638,9 +646,11 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
             intent.setData(selectedImage);
 
             if (selectedImage != null) {
-                try {
-                    InputStream ims = getContentResolver().openInputStream(selectedImage);
+                try (InputStream ims = getContentResolver().openInputStream(selectedImage)) {
                     Bitmap bmp = BitmapFactory.decodeStream(ims);
+                    if (bmp == null) {
+                        throw new IOException("Cannot decode image");
+                    }
                     // A mutable ARGB_8888 copy is made before resizing; only that copy is recycled
                     // afterwards.
                     Bitmap copy = bmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -723,8 +733,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
             case MY_PREMISSIONS_REQUEST_INTERNET: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults == null || grantResults.length == 0) {
-                    this.finish();
-                    return;
+                    break;
                 }
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(PECameraActivity2.this, "Permission Denied",
@@ -735,8 +744,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
             case MY_PERMISSIONS_REQUEST_WRITESD: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults == null || grantResults.length == 0) {
-                    this.finish();
-                    return;
+                    break;
                 }
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(PECameraActivity2.this, "Permission Denied",
@@ -748,8 +756,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
             case MY_PREMISSIONS_REQUEST_READSD: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults == null || grantResults.length == 0) {
-                    this.finish();
-                    return;
+                    break;
                 }
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(PECameraActivity2.this, "Permission Denied",
