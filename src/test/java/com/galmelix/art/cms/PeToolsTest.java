@@ -489,6 +489,13 @@ public class PeToolsTest {
     }
 
     @Test
+    public void theBackControlClosesTheCorrection() throws Exception {
+        PEDistorActivity screen = openCorrection(PeScreens.edit(slantedSheet()));
+        screen.findViewById(R.id.btn_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void theAspectStepStretchesThePicture() throws Exception {
         PeScreens.Editing editing = PeScreens.edit(slantedSheet());
         PEDistorActivity screen = openCorrection(editing);

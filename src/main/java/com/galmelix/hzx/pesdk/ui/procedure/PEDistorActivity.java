@@ -159,6 +159,7 @@ public class PEDistorActivity extends PEBaseActivity implements View.OnClickList
 
         cancelIV.setOnClickListener(this);
         sureIV.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
 
         imageView = (CropImageView) findViewById(R.id.crop_image);
         imageView.context = this;
