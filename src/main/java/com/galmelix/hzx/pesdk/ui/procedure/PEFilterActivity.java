@@ -322,7 +322,6 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
         }
         if (null != mCache) {
             mCache.clear();
-            mCache = null;
         }
         if (null != mHandler) {
             // Removes pending render results so the handler does not touch views after destroy.
@@ -341,6 +340,7 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
             // Index 0 of mGroupNames is the network 艺术 tab. Later names follow the DB order, minus
             // groups named 匠心.
             mGroupNames.add("艺术");
+            List<FilterGroupBean> groups = new ArrayList<>();
             for (FilterGroupBean bean : result) {
                 if ("匠心".equals(bean.getFilterGroupName())) {
                     continue;
@@ -352,11 +352,12 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
                 // here.
                 list.get(0).setSelect(true);
                 bean.setFilters((ArrayList<FilterBean>) list);
+                groups.add(bean);
             }
             List<OverLayLut> overLayLuts = AppDatabase.getInstance().overlayDao().findOverlays();
             mOverlayList = (ArrayList<OverLayLut>) overLayLuts;
             PELog.i("Filters loaded successfully from database");
-            return result;
+            return groups;
         }
 
         @Override
@@ -613,6 +614,10 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
                         ArtFilterResultResponse.ArtFilterResultBean artFilterBean = response.getData();
                         if (artFilterBean != null) {
                             loadImage(artFilterBean.getPath());
+                        } else {
+                            isHandling = false;
+                            mProgressLl.setVisibility(View.GONE);
+                            setTabLayoutEnable(true);
                         }
                     } else {
                         isHandling = false;
@@ -644,6 +649,15 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
                         public void run() {
                             mCurBitmap = bitmap;
                             mContentIv.setBitmap(bitmap);
+                            isHandling = false;
+                            mProgressLl.setVisibility(View.GONE);
+                            setTabLayoutEnable(true);
+                        }
+                    });
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
                             isHandling = false;
                             mProgressLl.setVisibility(View.GONE);
                             setTabLayoutEnable(true);
