@@ -3,6 +3,8 @@ package com.galmelix.hzx.pesdk.ui.procedure.bean;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
+import java.util.Objects;
+
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.ForeignKey;
@@ -73,6 +75,11 @@ public class FilterBean extends PEBaseBean {
             FilterBean e = (FilterBean) obj;
             return netId.equals(e.netId) && path.equals(e.path);
         } else return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(netId, path);
     }
 
     public Bitmap getBitmap() {
