@@ -506,11 +506,16 @@ public final class BackgroundCache {
         boolean isEmpty = oldList == null || oldList.size() == 0;
         // With no response and no stored groups, only the blur entry is delivered. With no
         // response but stored groups, neither branch runs and the cached list stands. This call is
-        // made directly, not through mHandler.
+        // posted through mHandler.
         if (TextUtils.isEmpty(json) && isEmpty) {
-            if (mTemplateBackgroundCallback != null) {
-                mTemplateBackgroundCallback.onGroupDataSuccess(beans);
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mTemplateBackgroundCallback != null) {
+                        mTemplateBackgroundCallback.onGroupDataSuccess(beans);
+                    }
+                }
+            });
             return;
         }
         if (!TextUtils.isEmpty(json)) {
