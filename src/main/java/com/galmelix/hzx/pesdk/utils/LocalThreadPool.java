@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class LocalThreadPool {
 
-    private static LocalThreadPool INSTANCE;
+    private static volatile LocalThreadPool INSTANCE;
 
     private LocalThreadPool(){
         // The deque has no capacity bound, so queueing never fails and the pool stays at
@@ -34,8 +34,13 @@ public class LocalThreadPool {
 
     public synchronized void close(){
         // The next retrievePool call builds a new instance, which assigns a new shared executor.
-        INSTANCE = null;
-        THREAD_POOL_EXECUTOR = null;
+        synchronized (LocalThreadPool.class) {
+            if (THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor) {
+                ((ThreadPoolExecutor) THREAD_POOL_EXECUTOR).shutdown();
+            }
+            INSTANCE = null;
+            THREAD_POOL_EXECUTOR = null;
+        }
     }
 
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
