@@ -29,8 +29,8 @@ public class CutImageView extends View {
      * flipX and flipY are used directly as scale factors: 1 keeps an axis and -1 mirrors it.
      */
     private int rotate;
-    private int flipX;
-    private int flipY;
+    private int flipX = 1;
+    private int flipY = 1;
 
     public CutImageView(Context context) {
         super(context);
