@@ -100,7 +100,8 @@ public abstract class ImageViewTouchBase extends AppCompatImageView {
     protected RectF getImageBounds() {
         Bitmap bitmap = bitmapDisplayed.getBitmap();
         RectF rect = bitmap == null ? new RectF() : new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        getUnRotatedMatrix().mapRect(rect);
+        getImageViewMatrix().mapRect(rect);
+        rect.offset(getPaddingLeft(), getPaddingTop());
         return rect;
     }
 }
