@@ -219,6 +219,7 @@ public class DiscreteTextSeekBar extends LinearLayout implements SeekBar.OnSeekB
 
         if (seekBar != null) {
             seekBar.setMax(realMax);
+            this.max = realMax;
         }
 
     }
