@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.annotation.Nullable;
 
@@ -175,6 +176,7 @@ public final class PosterView extends View {
     private void init(Context context) {
         mContext = context;
         mBackgroundMatrix = new Matrix();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -232,7 +234,7 @@ public final class PosterView extends View {
         ArrayList<Receptacle> receptacles = PosterHelper.getInstance().getReceptacles();
 
         //双指滑动缩放和旋转
-        if (mPointerSize == 2) {
+        if (mPointerSize == 2 && action != MotionEvent.ACTION_CANCEL) {
             onScaleAndRotateWithTwoPoints(event, receptacles);
             return true;
         } else if (action == MotionEvent.ACTION_DOWN && mPointerSize == 1) {
@@ -373,7 +375,7 @@ public final class PosterView extends View {
         Receptacle selectReceptacle = PosterHelper.getInstance().getSelectReceptacle();
         if (!isScaleAction) {
             //手指抬起时，如果移动过程停止时有可交换的图片，那么交换图片
-            if (endX != downX || endY != downY) {      //移动操作结束
+            if (Math.abs(endX - downX) > touchSlop || Math.abs(endY - downY) > touchSlop) {      //移动操作结束
                 if (selectReceptacle != null) {
                     int exchangeIndex = PosterHelper.getInstance().getChangeReceptacleIndex(
                             selectReceptacle.index, endX, endY);
