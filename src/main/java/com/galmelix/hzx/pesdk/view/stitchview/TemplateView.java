@@ -289,6 +289,7 @@ public class TemplateView extends View implements ScaleGestureDetector.OnScaleGe
             v.bottoms.clear();
             v.lefts.clear();
             v.rights.clear();
+            v.positionMode &= ~15;
             //贴左边
             if (v.left == mLeftOffset) {
                 v.positionMode = v.positionMode | 2;
