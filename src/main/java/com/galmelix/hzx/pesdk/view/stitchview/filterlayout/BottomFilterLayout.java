@@ -60,6 +60,7 @@ public class BottomFilterLayout extends LinearLayout implements View.OnClickList
     private FilterLayoutAdapter mSTFilterAdapter;
     private FilterListener mListener;
     private ArrayList<FilterBean> mDatabaseSTFilterBeans;
+    private LoadFilterTask mLoadFilterTask;
     private ArrayList<FilterBean> mNetWorkArtSTFilterBeans;
     private ArrayList<FilterBean> mTotalSTFilterBeans;
     private RecyclerView mFilterRv;
@@ -236,9 +237,14 @@ public class BottomFilterLayout extends LinearLayout implements View.OnClickList
         // An empty list, including a database load that found nothing, triggers a fresh load. The
         // new list is assigned here before the task starts, so the task and showFilterView never
         // see null.
+        // A database load still in progress will fetch and show the list itself when it finishes.
+        if (mLoadFilterTask != null && mLoadFilterTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         if (mDatabaseSTFilterBeans == null || mDatabaseSTFilterBeans.size() == 0) {
             mDatabaseSTFilterBeans = new ArrayList<>();
-            new LoadFilterTask().execute();
+            mLoadFilterTask = new LoadFilterTask();
+            mLoadFilterTask.execute();
         } else {
             loadArtFilterFromNetwork();
         }
