@@ -68,8 +68,8 @@ public class FilterLayoutAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears the list even when data is null or empty, but only notifies the view when new items
-     * arrive. mLastPosition is left as it was.
+     * Clears the list even when data is null or empty, and always notifies the view.
+     * mLastPosition is left as it was.
      */
     public void setData(ArrayList<FilterBean> data) {
         if (itemList != null) {
@@ -77,8 +77,8 @@ public class FilterLayoutAdapter extends RecyclerView.Adapter {
         }
         if (data != null && data.size() > 0) {
             itemList.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -119,7 +119,8 @@ public class FilterLayoutAdapter extends RecyclerView.Adapter {
 
                     // For types 0 and 1 the flag is cleared and loading hidden right after this
                     // call returns. Type 1 keeps working on a pool thread. Type 2 clears the flag
-                    // only in the network callbacks.
+                    // in the network callbacks, or on the pool thread when the image cannot be
+                    // prepared.
                     if (bean.getType() == 0) {
                         if (callback != null) {
                             callback.onRecover();
@@ -171,21 +172,31 @@ public class FilterLayoutAdapter extends RecyclerView.Adapter {
             Runnable task1 = new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = STFileUtil.getBitmap(StitchMemory.getFreePaths().get(index), 1920);
+                    try {
+                        Bitmap bitmap = STFileUtil.getBitmap(StitchMemory.getFreePaths().get(index), 1920);
 
-                    String s = FileUtils.saveBitmapWithJPEG(bitmap, 50, "Temp");
-                    if (bitmap != null && !bitmap.isRecycled()) {
-                        bitmap.recycle();
-                    }
+                        String s = FileUtils.saveBitmapWithJPEG(bitmap, 50, "Temp");
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            bitmap.recycle();
+                        }
 
-                    if (!TextUtils.isEmpty(s)) {
-                        File result_e = new File(s);
-                        realCallNet(map, result_e, netId);
+                        if (!TextUtils.isEmpty(s)) {
+                            File result_e = new File(s);
+                            realCallNet(map, result_e, netId);
+                            return;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
+                    isHandling = false;
+                    mHandler.post(() -> {
+                        if (callback != null) {
+                            callback.onLoadingHide();
+                        }
+                    });
                 }
             };
-            // The catch only covers failures while building and scheduling the task, not failures
-            // inside it.
+            // The outer catch only covers failures while building and scheduling the task.
             LocalThreadPool.retrievePool().execute(task1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,7 +290,9 @@ public class FilterLayoutAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 STToastUtil.showMessage(context, context.getString(R.string.art_filter_error));
-                                callback.onLoadingHide();
+                                if (callback != null) {
+                                    callback.onLoadingHide();
+                                }
                             }
                         });
                     }
