@@ -352,9 +352,10 @@ public abstract class Container {
     }
 
     public void drawSaveBorder(Canvas canvas, float scale) {
-        new Matrix(matrix).postScale(scale, scale);
+        Matrix saveMatrix = new Matrix(matrix);
+        saveMatrix.postScale(scale, scale);
         getBoundPoints(boundPoints);
-        matrix.mapPoints(mappedBoundPoints, boundPoints);
+        saveMatrix.mapPoints(mappedBoundPoints, boundPoints);
 
         float x1 = mappedBoundPoints[0];
         float y1 = mappedBoundPoints[1];
