@@ -28,7 +28,7 @@ public final class PosterHelper {
      * empty. The touch state goes back to its initial true.
      */
     public void release() {
-        mReceptacles.clear();
+        if (mReceptacles != null) mReceptacles.clear();
         this.mDisplayRect = null;
         mTouchState = true;
         mBackgroundPath=null;
