@@ -61,6 +61,7 @@ public final class StitchSaver {
         try {
             mListener = listener;
             saveCanvas = canvas;
+            mReadyNum.set(0);
             mBackgroundMatrix = new Matrix();
             if (!TemplateHelper.getInstance().isDrawColorBackground()) {
                 if (!calculateBackgroundAndMatrix(width, height, startX, startY)) {
@@ -71,8 +72,13 @@ public final class StitchSaver {
                 }
             }
             STLog.d("save -- background bitmap and matrix init");
-            // With no paths, the method returns without calling the listener at all.
-            if (paths == null || paths.isEmpty()) return;
+            // With no paths, the listener is told the save failed and the method returns.
+            if (paths == null || paths.isEmpty()) {
+                if (mListener != null) {
+                    mListener.onFail("原图片路径为空");
+                }
+                return;
+            }
             for (int i = 0; i < mSize; i++) {
                 final int index = i;
                 Runnable runnable = new Runnable() {
