@@ -203,7 +203,7 @@ public class SystemUtil {
         // external storage is requested but only one volume exists.
         String path = getStoragePath(context, type);
 
-        if (isSDCardMount() || TextUtils.isEmpty(path)) {
+        if (!isSDCardMount() || TextUtils.isEmpty(path)) {
             return "获取内存失败，或无内存";
         }
         File file = new File(path);
@@ -226,7 +226,7 @@ public class SystemUtil {
     public static long[] getStorageLongArray(Context context, int type) {
         String path = getStoragePath(context, type);
 
-        if (isSDCardMount() || TextUtils.isEmpty(path)) {
+        if (!isSDCardMount() || TextUtils.isEmpty(path)) {
             return new long[]{0, 0};
         }
         File file = new File(path);
