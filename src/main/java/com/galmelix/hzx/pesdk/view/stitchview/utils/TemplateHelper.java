@@ -602,10 +602,10 @@ public class TemplateHelper {
                     float safeWidth = (originMinWidth - MIN_RATIO * mDisplayWidth) / (minWidthVessel.originWidthFactor + 1);
                     float safeHeight = (originMinHeight - MIN_RATIO * mDisplayHeight) / (minHeightVessel.originHeightFactor + 1);
                     float safeGap = safeWidth < safeHeight ? safeWidth : safeHeight;
-                    // The progress is computed against the previous mMaxGap, because the new safe
-                    // gap is only assigned afterwards. Keep this order.
+                    // The progress is computed against the new safe gap, which is then stored as
+                    // mMaxGap.
                     if (safeGap != 0) {
-                        mLastBorderProgress = (int) (mGap * 100 / mMaxGap);
+                        mLastBorderProgress = (int) (mGap * 100 / safeGap);
                     } else {
                         mLastBorderProgress = 100;
                     }
@@ -910,6 +910,7 @@ public class TemplateHelper {
         mTempBackgroundBitmap = mBackgroundBitmap;
         tempNetBackground = isNetBackground;
         mTempBackgroundOriginPath = backgroundOriginPath;
+        mTempBackgroundBlur = mBackgroundBlur;
 
         changeBackgroundDrawColor(false);
     }
