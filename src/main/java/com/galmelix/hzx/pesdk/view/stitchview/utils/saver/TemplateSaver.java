@@ -158,6 +158,8 @@ public final class TemplateSaver {
                 if (paths != null && !paths.isEmpty()) {
                     STLog.d("draw 4K bitmap start...");
                     draw4KBitmap();
+                } else if (mListener != null) {
+                    mListener.onFail("图片地址为空");
                 }
             } else {
                 if (mListener != null) {
