@@ -90,6 +90,8 @@ public class DownloadService extends IntentService {
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            f.delete();
+            return;
         } finally {
             if (is != null) {
                 try {
