@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
@@ -68,16 +67,12 @@ public class PeViewerTest {
     }
 
     @Test
-    public void savingAsksForStorageFirstThenStoresTheShownPicture() throws Exception {
+    public void savingStoresTheShownPictureInTheAppFolderWithoutAskingForStorage() throws Exception {
         DragPhotoViewActivity viewer = view(true, shot("1"), shot("2"));
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.pageDescTv)).getText().toString());
 
         viewer.findViewById(R.id.saveTv).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(viewer).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(shadowOf(PeScreens.app()).peekNextStartedService());
-
-        shadowOf(PeScreens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        viewer.findViewById(R.id.saveTv).performClick();
+        assertNull(shadowOf(viewer).getLastRequestedPermission());
         PeScreens.runStartedService(DownloadService.class);
         Host.waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
 

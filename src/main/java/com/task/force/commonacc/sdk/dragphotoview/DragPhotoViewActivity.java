@@ -85,12 +85,12 @@ public class DragPhotoViewActivity extends AppCompatActivity {
 
 
     /**
-     * Below API 23 the permission is granted at install, so downloading starts at once. Otherwise,
-     * when it is missing, this only requests it (request code 7) and does not download in the same
-     * call.
+     * Below API 23 the permission is granted at install, and from API 29 the app-specific folder
+     * needs none, so downloading starts at once. Otherwise, when it is missing, this only requests
+     * it (request code 7) and does not download in the same call.
      */
     private void checkStoragePermission() throws IOException {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
             } else {
@@ -121,6 +121,7 @@ public class DragPhotoViewActivity extends AppCompatActivity {
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             method.setAccessible(true);
             translucent = (boolean) method.invoke(null, typedArray);
+            typedArray.recycle();
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
