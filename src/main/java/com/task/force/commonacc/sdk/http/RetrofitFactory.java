@@ -135,7 +135,8 @@ public class RetrofitFactory {
 
     public static void removeRetrofit(BaseApi api) {
         int retrofitKey = getRetrofitKey(api);
-        // Only the secondary cache is touched; the retrofitCache entry for this key remains.
+        // Drops the cached Retrofit for this key so the next request builds a new one and its client.
+        retrofitCache.remove(retrofitKey);
         Retrofit retrofit = secondaryRetrofitCache.get(retrofitKey);
         if(retrofit != null){
             secondaryRetrofitCache.remove(retrofitKey);
