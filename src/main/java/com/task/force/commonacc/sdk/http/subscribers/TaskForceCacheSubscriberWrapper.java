@@ -16,7 +16,7 @@ public class TaskForceCacheSubscriberWrapper<T> extends AbstractSubscriber<T> {
     public void onNext(T t) {
         // After onError, counting stops and the flag keeps its last value, but items are still
         // forwarded.
-        if (!errored) {
+        if (!errored && subscriber != null) {
             // only the first emission is treated as coming from the cache
             count++;
             if (count == 1) {
