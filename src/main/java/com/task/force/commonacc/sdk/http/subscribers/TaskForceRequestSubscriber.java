@@ -46,9 +46,9 @@ public class TaskForceRequestSubscriber<T extends BaseModel> extends CacheSubscr
     @Override
     public void onNext(T t) {
         if (listener != null) {
-            // The 200-based branch runs when there is no custom base URL or it differs from the
-            // configured one; only a custom URL equal to it uses the api's own success code.
-            if (!NetUtil.isNotEmpty(api.getCustomBaseUrl()) || !api.getCustomBaseUrl().equals(UrlConfig.getBaseUrl())) {
+            // The 200-based branch runs when there is no custom base URL or it equals the
+            // configured one; only a custom URL that differs from it uses the api's own success code.
+            if (!NetUtil.isNotEmpty(api.getCustomBaseUrl()) || api.getCustomBaseUrl().equals(UrlConfig.getBaseUrl())) {
                 if (t.getCode() == 200) {
                     // isNeedKnownSource selects onResult, which also passes the cache flag,
                     // instead of onCacheSuccess.
