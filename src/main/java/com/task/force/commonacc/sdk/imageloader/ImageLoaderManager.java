@@ -20,7 +20,7 @@ public class ImageLoaderManager {
     String newUrl = null;
 
     if (!TextUtils.isEmpty(url)) {
-      if (!url.contains("http"))
+      if (!url.startsWith("http://") && !url.startsWith("https://"))
         newUrl = "https://" + url;
       else
         newUrl = url;
