@@ -50,7 +50,25 @@ public final class CacheManager {
 
             @Override
             public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
-                cookies.put(url.host(), new ArrayList<>(list));
+                List<Cookie> merged = new ArrayList<>();
+                List<Cookie> old = cookies.get(url.host());
+                if (old != null) {
+                    for (Cookie o : old) {
+                        boolean replaced = false;
+                        for (Cookie n : list) {
+                            if (n.name().equals(o.name()) && n.domain().equals(o.domain())
+                                    && n.path().equals(o.path())) {
+                                replaced = true;
+                                break;
+                            }
+                        }
+                        if (!replaced) {
+                            merged.add(o);
+                        }
+                    }
+                }
+                merged.addAll(list);
+                cookies.put(url.host(), merged);
             }
 
             @Override
