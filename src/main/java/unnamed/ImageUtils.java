@@ -51,7 +51,11 @@ public class ImageUtils {
     // This pass reads only outWidth and outHeight and decodes no pixels.
     options.inJustDecodeBounds = true;
     InputStream inputStream = context.getContentResolver().openInputStream(uri);
-    BitmapFactory.decodeStream(inputStream, null, options);
+    try {
+      BitmapFactory.decodeStream(inputStream, null, options);
+    } finally {
+      closeQuietly(inputStream);
+    }
 
     // Calculate inSampleSize
     int widthBitmap = (int) Math.ceil((float) options.outWidth / reqWidth);
@@ -68,9 +72,50 @@ public class ImageUtils {
     // Decode bitmap with inSampleSize set
     options.inJustDecodeBounds = false;
     // The first stream was consumed by the bounds pass, so the Uri is opened again.
-    bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+    InputStream secondStream = context.getContentResolver().openInputStream(uri);
+    try {
+      bitmap = BitmapFactory.decodeStream(secondStream, null, options);
+    } finally {
+      closeQuietly(secondStream);
+    }
 
     return bitmap;
+  }
+
+  private static void closeQuietly(InputStream stream) {
+    if (stream != null) {
+      try {
+        stream.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  private static int getExifRotation(Context context, Uri uri) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+      return 0;
+    }
+    InputStream stream = null;
+    try {
+      stream = context.getContentResolver().openInputStream(uri);
+      if (stream != null) {
+        int orientation = new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        switch (orientation) {
+          case ExifInterface.ORIENTATION_ROTATE_90:
+            return 90;
+          case ExifInterface.ORIENTATION_ROTATE_180:
+            return 180;
+          case ExifInterface.ORIENTATION_ROTATE_270:
+            return 270;
+        }
+      }
+    } catch (IOException e) {
+      e.printStackTrace();
+    } finally {
+      closeQuietly(stream);
+    }
+    return 0;
   }
 
   /**
@@ -291,12 +336,18 @@ public class ImageUtils {
           Bitmap resultBitmap = decodeSampledBitmap(context, source, desPicWidth, desPicHight);
           if (resultBitmap != null) {
             // targetSize is passed as JPEG quality, so the 30..100 clamp applies.
-            boolean isSuccess = saveBitmap(source.getPath(), destination, targetSize, resultBitmap, isCamera);
+            boolean isContentUri = ContentResolver.SCHEME_CONTENT.equals(source.getScheme());
+            if (isCamera && isContentUri) {
+              resultBitmap = rotateBitmap(resultBitmap, getExifRotation(context, source));
+            }
+            boolean isSuccess = saveBitmap(source.getPath(), destination, targetSize, resultBitmap, isCamera && !isContentUri);
             if (isSuccess) {
               handler.sendEmptyMessage(200);
             } else {
               handler.sendEmptyMessage(404);
             }
+          } else {
+            handler.sendEmptyMessage(404);
           }
         } catch (Exception e) {
           handler.sendEmptyMessage(404);
