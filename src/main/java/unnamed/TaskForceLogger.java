@@ -26,7 +26,7 @@ public class TaskForceLogger extends BaseLogger {
     /**
      * Logs the message together with the first caller outside the logging classes.
      */
-    private void logWithCaller(int logLevel, String tag, String msg) {
+    private synchronized void logWithCaller(int logLevel, String tag, String msg) {
         StackTraceElement[] stes = Thread.currentThread().getStackTrace();
         if (stes == null) {
             return;
