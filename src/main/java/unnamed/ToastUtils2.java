@@ -31,21 +31,27 @@ public class ToastUtils2 {
         //1.存在吐司正在显示，
         if (text.equals(lastText)) {//2.确定吐司内容一样,
           //两次显示时间的差值大于规定差值，则重新设置文本并显示
-          if ((currentTime - lastShowTime) > duration) {
+          if ((currentTime - lastShowTime) > toDurationMillis(duration)) {
             //设置主题文本
             toast.setText(text);
             postShow();
+            lastShowTime = currentTime;
           }
         } else {//3.确定吐司内容不同,
           lastText = text;
           toast.setText(text);
           postShow();
+          lastShowTime = currentTime;
         }
       }
-      lastShowTime = currentTime;
     } catch (Exception e) {
       AppLog.getInstance().log("make toast failed  : " + e.getMessage());
     }
+  }
+
+  private static long toDurationMillis(int duration) {
+    // Platform display times for Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
+    return duration == Toast.LENGTH_LONG ? 3500L : 2000L;
   }
 
   private static void postShow() {
