@@ -31,7 +31,7 @@ public class UrlConfig {
             ApplicationInfo info = app.getPackageManager()
                     .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData;
-            return meta == null ? "" : String.valueOf(meta.get("CMS_BASE_URL"));
+            return meta == null || meta.get("CMS_BASE_URL") == null ? "" : String.valueOf(meta.get("CMS_BASE_URL"));
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
