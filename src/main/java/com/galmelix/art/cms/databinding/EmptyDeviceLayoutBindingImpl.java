@@ -21,9 +21,7 @@ public class EmptyDeviceLayoutBindingImpl extends EmptyDeviceLayoutBinding  {
         // Slot 0 is the root layout. The three ids fill slots 1 to 3, giving 4 slots in all.
         viewIdMap.put(R.id.iv_placeholder, 1);
         viewIdMap.put(R.id.tv_desc, 2);
-        // This entry uses a raw id rather than an R.id name. It must equal the action button's
-        // id in the layout, or slot 3 is never filled.
-        viewIdMap.put(2131296509, 3);
+        viewIdMap.put(R.id.btn_action, 3);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
