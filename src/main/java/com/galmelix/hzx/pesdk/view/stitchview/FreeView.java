@@ -442,9 +442,9 @@ public final class FreeView extends View {
             return true;
         }
         ArrayList<Container> containers = FreeHelper.getInstance().getContainers();
-        // While exactly two pointers are down, every event goes to scale/rotate, using pointer
-        // indices 0 and 1.
-        if (mPointerSize == 2) {
+        // While exactly two pointers are down, every event but a cancel goes to scale/rotate,
+        // using pointer indices 0 and 1.
+        if (mPointerSize == 2 && action != MotionEvent.ACTION_CANCEL) {
             onScaleAndRotateWithTwoPoints(event, containers);
             return true;
         }
@@ -691,9 +691,9 @@ public final class FreeView extends View {
                 selected.adjustCenterPosition();
                 invalidate();
             }
-            // A tap requires the up point to equal the down point exactly. Any movement counts as
-            // a drag and does not toggle selection.
-            if (event.getX() != downX || event.getY() != downY) {
+            // Movement within touchSlop still counts as a tap. Anything farther is a drag and does
+            // not toggle selection.
+            if (Math.abs(event.getX() - downX) > touchSlop || Math.abs(event.getY() - downY) > touchSlop) {
                 mSelectPosition = -1;
             } else {
                 // The first tap on a picture shows the editor. A second tap on the same picture
