@@ -244,10 +244,10 @@ class CmsAuditDetailAct : BaseCmsAct() {
                 // This overload exists only from API 23. Older devices never reach this handler.
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                    // Errors are handled only before the current page finishes, and ERROR_UNKNOWN
-                    // is ignored. A later failed request therefore does not replace a page that is
-                    // already shown.
-                    if (!pageLoaded && (error == null || error.errorCode != ERROR_UNKNOWN)) {
+                    // Only main-frame errors before the current page finishes are handled, and
+                    // ERROR_UNKNOWN is ignored. A failed subresource or a later failed request
+                    // therefore does not replace a page that is already shown.
+                    if (!pageLoaded && request?.isForMainFrame != false && (error == null || error.errorCode != ERROR_UNKNOWN)) {
                         showToast("网络不可用")
                         hideDialog()
                         binding.layoutContent.visibility = View.VISIBLE
