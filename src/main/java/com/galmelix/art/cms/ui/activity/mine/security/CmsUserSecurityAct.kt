@@ -101,7 +101,7 @@ open class CmsUserSecurityAct : BaseCmsAct() {
             // 已绑定手机号
             val dialog = PhoneChangeDialog(this)
             var phone = currentPhone
-            if ("86" == countryCode) {
+            if ("86" == countryCode && phone.length >= 7) {
                 // For code "86" the characters at index 3 to 6 are masked, e.g. "12345678901"
                 // becomes "123****8901". Other codes are shown unmasked.
                 phone = phone.substring(0, 3) + "****" + phone.substring(7)
