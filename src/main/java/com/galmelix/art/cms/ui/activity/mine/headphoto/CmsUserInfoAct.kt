@@ -140,7 +140,7 @@ open class CmsUserInfoAct : BaseCmsAct() {
             val dia = PhoneChangeDialog(this)
             var phoneEnd = phone
             // Mask the middle digits of mainland China numbers
-            if (countryCode == "86") {
+            if (countryCode == "86" && phone.length >= 7) {
                 // For example "13812345678" becomes "138****5678".
                 phoneEnd = phone.substring(0,3)+"****"+phone.substring(7)
             }
