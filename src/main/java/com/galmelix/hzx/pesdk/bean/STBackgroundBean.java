@@ -9,6 +9,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 @Entity(tableName = "template_background_group")
 public final class STBackgroundBean implements Serializable {
@@ -36,8 +37,8 @@ public final class STBackgroundBean implements Serializable {
     }
 
     /**
-     * Equality uses bgPath and id only, and both must be non-null on this object. tagName,
-     * orderNo, imageUri and the in-memory fields do not affect it.
+     * Equality uses bgPath and id only; a null value only matches null. tagName, orderNo,
+     * imageUri and the in-memory fields do not affect it.
      */
     @Override
     public boolean equals(Object obj) {
@@ -51,7 +52,7 @@ public final class STBackgroundBean implements Serializable {
 
             STBackgroundBean instance = (STBackgroundBean) obj;
 
-            return (this.bgPath.equals(instance.bgPath) && this.id.equals(instance.id));
+            return (Objects.equals(this.bgPath, instance.bgPath) && Objects.equals(this.id, instance.id));
         }
 
         return false;
