@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (not served by any registry; only the 2.x kernel is):
-// the 1.x classic header over the 2.x one, with the short name the app's code calls.
+// the 1.x classic header over the 2.x one.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -10,11 +10,5 @@ public class ClassicsHeader extends com.scwang.smart.refresh.header.ClassicsHead
 
     public ClassicsHeader(Context context) {
         super(context);
-    }
-
-    /** setFinishDuration: how long (ms) the finished state stays shown. */
-    public ClassicsHeader u(int delay) {
-        setFinishDuration(delay);
-        return this;
     }
 }

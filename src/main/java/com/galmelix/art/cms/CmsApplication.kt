@@ -168,9 +168,9 @@ class CmsApplication: CommonApplication() {
          */
         @JvmStatic
         private fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
-            layout.e(R.color.transparent, R.color.black)
+            layout.setPrimaryColorsId(R.color.transparent, R.color.black)
             val header = ClassicsHeader(context)
-            header.u(100)
+            header.setFinishDuration(100)
             return header
         }
 
@@ -180,8 +180,8 @@ class CmsApplication: CommonApplication() {
         @JvmStatic
         private fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
             val footer = ClassicsFooter(context)
-            footer.u(100)
-            footer.t(20f)
+            footer.setFinishDuration(100)
+            footer.setDrawableSize(20f)
             return footer
         }
 

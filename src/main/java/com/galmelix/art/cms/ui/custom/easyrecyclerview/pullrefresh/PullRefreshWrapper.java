@@ -22,17 +22,17 @@ public class PullRefreshWrapper extends SmartRefreshLayout implements PullRefres
 
     public PullRefreshWrapper(Context context) {
         super(context);
-        H(false);
+        setEnableLoadMore(false);
     }
 
     public PullRefreshWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
-        H(false);
+        setEnableLoadMore(false);
     }
 
     public PullRefreshWrapper(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
-        H(false);
+        setEnableLoadMore(false);
     }
 
     @Override
@@ -52,37 +52,37 @@ public class PullRefreshWrapper extends SmartRefreshLayout implements PullRefres
         // Ignored while refreshAllowed is false, so setEnable(true) cannot undo a disabled flag.
         if (this.refreshAllowed) {
 
-            I(enable);
+            setEnableRefresh(enable);
         }
 
     }
 
     /**
-     * Disabling applies I(false) at once. Re-enabling does not call I, so refresh stays off until
-     * the next setEnable(true).
+     * Disabling applies setEnableRefresh(false) at once. Re-enabling does not call it, so refresh
+     * stays off until the next setEnable(true).
      */
     public void setEnableRefreshFlag(boolean enable) {
         this.refreshAllowed = enable;
         if(!enable){
-            I(false);
+            setEnableRefresh(false);
         }
     }
 
     public void setForceRefreshEnable(boolean enable) {
         this.refreshAllowed = enable;
         if(!enable){
-            I(false);
+            setEnableRefresh(false);
         }
     }
 
     @Override
     public void stopRefresh() {
-        w();
+        finishRefresh();
     }
 
     @Override
     public void setPullRefreshListener(final PullRefreshListener listener) {
-        L(new OnRefreshListener() {
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A null listener is accepted, and the callback then does nothing.
@@ -95,6 +95,6 @@ public class PullRefreshWrapper extends SmartRefreshLayout implements PullRefres
 
     @Override
     public void start() {
-        p();
+        autoRefresh();
     }
 }
