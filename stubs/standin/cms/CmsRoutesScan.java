@@ -5,7 +5,7 @@ import java.util.Map;
 import static standin.cms.CmsData.map;
 
 /**
- * Endpoints of the CMS stand-in for scanning and binding a frame (issue 5): the QR code check,
+ * Endpoints of the CMS stand-in for scanning and binding a frame: the QR code check,
  * binding a scanned frame into a group, a group's devices, creating a group.
  */
 final class CmsRoutesScan {

@@ -43,8 +43,8 @@ import unnamed.CmsPreferences;
 import unnamed.CountryCode;
 
 /**
- * Register (J06), reset a forgotten password (J07), the SMS code behind an image captcha (J08) and
- * the country / area code (J09) against the CMS stand-in, which is also the SMS gateway: the codes
+ * Register, reset a forgotten password, the SMS code behind an image captcha and
+ * the country / area code against the CMS stand-in, which is also the SMS gateway: the codes
  * it sent are read from its data.
  */
 @RunWith(RobolectricTestRunner.class)

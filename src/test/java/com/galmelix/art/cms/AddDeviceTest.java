@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Bind a scanned device with a name and group (J12) and pick that group or create one (J13),
+ * Bind a scanned device with a name and group and pick that group or create one,
  * against the CMS stand-in (its unbound frames have the codes 9101 and 9102).
  */
 @RunWith(RobolectricTestRunner.class)

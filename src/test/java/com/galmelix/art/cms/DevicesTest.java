@@ -42,7 +42,7 @@ import java.util.Map;
 import standin.cms.CmsData;
 
 /**
- * Device groups and devices (J36-J45) through the devices tab and the screens it opens, against
+ * Device groups and devices through the devices tab and the screens it opens, against
  * the CMS stand-in: list, create, rename, delete and search groups (with search history); list,
  * search, add, move, rename and delete devices; multi-select and its bottom bar.
  */
@@ -152,7 +152,7 @@ public class DevicesTest {
         return -1;
     }
 
-    /** Opens the devices of the group shown in the tab's row (J41). */
+    /** Opens the devices of the group shown in the tab's row. */
     private static CmsDeviceListAct openGroup(CmsMainAct main, String group, String aDevice) {
         tapRow(main, group);
         CmsDeviceListAct list = Host.startNext(main, CmsDeviceListAct.class);
@@ -169,7 +169,6 @@ public class DevicesTest {
         return search;
     }
 
-    // J36
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDevicesTabListsTheGroupsWithTheirDeviceCounts() throws Exception {
@@ -188,7 +187,6 @@ public class DevicesTest {
         Host.waitFor(() -> shows(main, "0台"));
     }
 
-    // J37
     @Test
     public void aNewGroupIsCreatedAndListed() {
         CmsMainAct main = devicesTab();
@@ -221,7 +219,6 @@ public class DevicesTest {
         assertEquals("大厅画框一", data().devices.get(0).get("name"));
     }
 
-    // J38
     @Test
     public void theSelectedGroupIsRenamed() {
         CmsMainAct main = devicesTab();
@@ -249,7 +246,6 @@ public class DevicesTest {
         assertTrue(shows(main, "会议室"));
     }
 
-    // J39
     @Test
     public void theSelectedGroupsAreDeletedAndTheirDevicesGoToTheDefaultGroup() {
         CmsMainAct main = devicesTab();
@@ -301,7 +297,6 @@ public class DevicesTest {
         Host.startNext(main, CmsDeviceListAct.class);
     }
 
-    // J40
     @Test
     public void groupsAreSearchedByNameAndOpenTheirDevices() {
         CmsMainAct main = devicesTab();
@@ -346,7 +341,6 @@ public class DevicesTest {
         assertEquals(List.of("会议"), Host.texts(third.findViewById(R.id.history_search_list)));
     }
 
-    // J41
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDevicesOfAGroupAreListedAndSearched() throws Exception {
@@ -364,7 +358,6 @@ public class DevicesTest {
         assertFalse(shows(search, "大厅画框一"));
     }
 
-    // J42
     @Test
     public void aDeviceOfAnotherGroupIsAddedToThisOne() {
         CmsDeviceListAct list = openGroup(devicesTab(), "会议室", "会议室画框");
@@ -407,7 +400,6 @@ public class DevicesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(devices).getResultCode());
     }
 
-    // J43
     @Test
     public void selectedDevicesAreMovedToAnotherGroup() {
         CmsDeviceListAct list = openGroup(devicesTab(), "一楼大厅", "大厅画框一");
@@ -431,7 +423,6 @@ public class DevicesTest {
         assertTrue(shows(list, "共1台设备"));
     }
 
-    // J44
     @Test
     public void aDeviceIsRenamedFromItsMoreDialog() {
         CmsDeviceListAct list = openGroup(devicesTab(), "一楼大厅", "大厅画框一");
@@ -446,7 +437,6 @@ public class DevicesTest {
         assertEquals("迎宾画框", data().devices.get(0).get("name"));
     }
 
-    // J45
     @Test
     public void allDevicesOfAGroupAreSelectedAndDeleted() {
         CmsMainAct main = devicesTab();

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import standin.cms.CmsData;
 
-/** The home dashboard (J10): device status counts and the plan list, refreshed and paged. */
+/** The home dashboard: device status counts and the plan list, refreshed and paged. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

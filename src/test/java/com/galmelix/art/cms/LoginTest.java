@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CmsPreferences;
 
-/** Log in with account and password (J05) against the CMS stand-in. */
+/** Log in with account and password against the CMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -60,7 +60,7 @@ import java.util.Map;
 import standin.cms.CmsData;
 import unnamed.CmsPreferences;
 
-/** The "mine" tab (J53-J61), the legacy picture picker and the app update check (J03) against the CMS stand-in. */
+/** The "mine" tab, the legacy picture picker and the app update check against the CMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {

@@ -71,11 +71,11 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * The photo-editing SDK as the app and a host screen use it: start (J1), the crop screen (J6) and
- * the app's picture editing over it (J16 of the app), the edit navigator with its editor (J3, J7),
- * crop applied to all pictures (J8) and the collage (stitch) navigator with its template (J17),
- * border and aspect (J18), poster (J20) and free (J21) tabs; with the SDK's server (its stand-in)
- * given, the art filter of a cell (J17), the background screen (J19), posters and free backgrounds.
+ * The photo-editing SDK as the app and a host screen use it: start, the crop screen and
+ * the app's picture editing over it, the edit navigator with its editor,
+ * crop applied to all pictures and the collage (stitch) navigator with its template,
+ * border and aspect, poster and free tabs; with the SDK's server (its stand-in)
+ * given, the art filter of a cell, the background screen, posters and free backgrounds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,7 +124,7 @@ public class PeSdkTest {
         return names;
     }
 
-    // ---- J6 crop screen
+    // ---- crop screen
 
     private static PEPicEditActivity openCrop(String path, PicEditBean bean, boolean applyAll) {
         Intent intent = new Intent(app(), PEPicEditActivity.class).putExtra("srcPath", path)
@@ -202,7 +202,7 @@ public class PeSdkTest {
         assertEquals(PEPicEditActivity.RATE_9_16, result.getIntExtra("RATE_TYPE", -1));
     }
 
-    // ---- J16 of the app: picked pictures edited in PhotoGalleryAct
+    // ---- picked pictures edited in PhotoGalleryAct
 
     private static ImageItem item(String path) {
         ImageItem item = new ImageItem();
@@ -292,7 +292,7 @@ public class PeSdkTest {
         assertFalse(gallery.findViewById(R.id.tv_edit).isEnabled());
     }
 
-    // ---- J3 / J7: the edit navigator and its editor
+    // ---- the edit navigator and its editor
 
     @Test
     public void theEditNavigatorCropsInTheEditorAndReportsEveryPicture() throws Exception {
@@ -340,7 +340,7 @@ public class PeSdkTest {
         assertThrows(IllegalArgumentException.class, () -> StitchNavigator.get().load(null));
     }
 
-    // ---- J8: crop applied to all pictures by AllCropService
+    // ---- crop applied to all pictures by AllCropService
 
     @Test
     public void cropAppliedToAllCentresTheSameRatioOnEveryPicture() throws Exception {
@@ -513,7 +513,7 @@ public class PeSdkTest {
         assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW), colorsAlong(out, 0, 3840, 1620));
     }
 
-    // ---- J18: the template's border and aspect screens
+    // ---- the template's border and aspect screens
 
     /** Opens a function of the template tab (its entry text) and returns the screen it starts. */
     private static <T extends Activity> T templateFunction(StitchComponent collage, String entry, Class<T> screen) {
@@ -569,7 +569,7 @@ public class PeSdkTest {
         assertColor(RED, out.getPixel(1950, 1080));
     }
 
-    // ---- J21: the free collage
+    // ---- the free collage
 
     private static void showTab(StitchComponent collage, int tab) {
         ((TabLayout) collage.findViewById(R.id.stitchTab)).getTabAt(tab).select();
@@ -602,7 +602,7 @@ public class PeSdkTest {
         assertTrue(collage.isFinishing());
     }
 
-    // ---- J20: the poster collage (the tab shown first)
+    // ---- the poster collage (the tab shown first)
 
     @Test
     public void aPosterWithoutForegroundIsNotSavedAndTheCollageStaysUsable() throws Exception {

@@ -71,9 +71,9 @@ import java.util.ArrayList;
 import java.util.function.IntUnaryOperator;
 
 /**
- * The editor's tools: filters from the LUT table (J10) and applied to all pictures (J9), stickers
- * (J11), enhance sliders (J12), perspective correction (J13) with its aspect step (J14), the camera
- * screen's album pick (J15), and the permission helper (J4) on the SDK's try-out screens. The "art"
+ * The editor's tools: filters from the LUT table and applied to all pictures, stickers,
+ * enhance sliders, perspective correction with its aspect step, the camera
+ * screen's album pick, and the permission helper on the SDK's try-out screens. The "art"
  * filter tab reaches the SDK's server (PESdk.BASE_URL, "" in the app, the stand-in's URL where a
  * test gives it).
  */
@@ -99,7 +99,7 @@ public class PeToolsTest {
         Host.closeAll();
     }
 
-    // ---- J10 filter screen
+    // ---- filter screen
 
     /** Opens the filter screen from the editor and waits for the local filter tabs. */
     private static PEFilterActivity openFilters(PeScreens.Editing editing) {
@@ -228,7 +228,7 @@ public class PeToolsTest {
         }
     }
 
-    // ---- J9 filter applied to all pictures by AllFilterService
+    // ---- filter applied to all pictures by AllFilterService
 
     @Test
     public void aFilterAppliedToAllGivesEveryPictureTheSameLook() throws Exception {
@@ -255,7 +255,7 @@ public class PeToolsTest {
         }
     }
 
-    // ---- J11 stickers
+    // ---- stickers
 
     private static RecyclerView stickers(PEChartletActivity screen) {
         RecyclerView list = screen.findViewById(R.id.activity_chartlet_rv0);
@@ -308,7 +308,7 @@ public class PeToolsTest {
                 full.findViewById(R.id.activity_chartlet_sv0)).getStickerCount());
     }
 
-    // ---- J12 enhance
+    // ---- enhance
 
     /** Opens the enhance screen on the shown picture, and in it the option named name. */
     private static PEPicEnhanceActivity openOption(PeScreens.Editing editing, String name) {
@@ -386,7 +386,7 @@ public class PeToolsTest {
         }
     }
 
-    // ---- J13 perspective correction, J14 aspect step
+    // ---- perspective correction, aspect step
 
     /** Corners of the photographed sheet: left-top, right-top, right-bottom, left-bottom. */
     private static final float[] SHEET = {90, 60, 330, 40, 360, 260, 50, 240};
@@ -538,7 +538,7 @@ public class PeToolsTest {
         assertEquals(300, out.getHeight());
     }
 
-    // ---- J15 camera screen: a picture from the album (there is no camera under test)
+    // ---- camera screen: a picture from the album (there is no camera under test)
 
     @Test
     public void aPictureFromTheAlbumOpensTheEditor() throws Exception {
@@ -563,7 +563,7 @@ public class PeToolsTest {
         }
     }
 
-    // ---- J4 permission helper, through the SDK's permission try-out screens
+    // ---- permission helper, through the SDK's permission try-out screens
 
     @Test
     public void theSecondTryOutScreenAsksForTheCameraAndAnswersDenialAndGrant() {

@@ -34,8 +34,8 @@ import java.util.Arrays;
 import standin.cms.CmsScreenShotSocket;
 
 /**
- * The full-screen photo viewer (J27) as the screenshot list opens it, and saving the shown picture
- * (J28) with DownloadService, the pictures served by the CMS stand-in's site.
+ * The full-screen photo viewer as the screenshot list opens it, and saving the shown picture
+ * with DownloadService, the pictures served by the CMS stand-in's site.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

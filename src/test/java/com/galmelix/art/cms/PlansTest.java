@@ -45,9 +45,9 @@ import java.util.Map;
 import unnamed.UserSessionManager;
 
 /**
- * Plans and audit against the CMS stand-in: review by audit status (J23), view a plan (J24),
- * approve or reject (J25), delete (J26), create / edit a play plan (J27), republish a fast-published
- * plan (J28), preview a notice (J29), pick programs for a plan (J32).
+ * Plans and audit against the CMS stand-in: review by audit status, view a plan,
+ * approve or reject, delete, create / edit a play plan, republish a fast-published
+ * plan, preview a notice, pick programs for a plan.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

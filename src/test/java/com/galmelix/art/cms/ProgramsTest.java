@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The programs tab against the CMS stand-in: list (J30), search with history (J31), pick programs
- * for a plan (J32), view (J33), rename (J34) and delete (J35) programs.
+ * The programs tab against the CMS stand-in: list, search with history, pick programs
+ * for a plan, view, rename and delete programs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

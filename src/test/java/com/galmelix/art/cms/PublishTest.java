@@ -65,7 +65,7 @@ import java.util.Map;
 
 import standin.cms.CmsData;
 
-/** Fast publishing (J14-J22) through the app's screens, against the CMS stand-in. */
+/** Fast publishing through the app's screens, against the CMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.cms.CmsData;
 import unnamed.CmsPreferences;
 
-/** Re-login when the account logged in elsewhere (J04, code 4026) against the CMS stand-in. */
+/** Re-login when the account logged in elsewhere (code 4026) against the CMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReloginTest {
 

@@ -51,7 +51,7 @@ import java.util.Map;
 
 import unnamed.ActionDispatcher;
 
-/** Remote control of the frames (J46-J52) against the CMS stand-in. */
+/** Remote control of the frames against the CMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteControlTest {

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Scan a device QR code (J11): from a picture in the album, or with the camera (the stand-in
+ * Scan a device QR code: from a picture in the album, or with the camera (the stand-in
  * RemoteView is handed the frames), checked against the CMS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The program's start: privacy consent (J01), the main tabs (J02), the privacy page (J62). */
+/** The program's start: privacy consent, the main tabs, the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
