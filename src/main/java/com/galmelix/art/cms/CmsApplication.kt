@@ -194,7 +194,7 @@ class CmsApplication: CommonApplication() {
             try {
                 // Any exception is swallowed here, so a player failure cannot kill the startup
                 // thread.
-                NiceVideoPlayer.K(instance)
+                NiceVideoPlayer.init(instance)
             } catch (e: Exception) {
             }
         }

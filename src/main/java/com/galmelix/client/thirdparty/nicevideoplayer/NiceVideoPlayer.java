@@ -71,7 +71,7 @@ public class NiceVideoPlayer extends FrameLayout implements VideoPlayerInterface
     /**
      * 用 Application 初始化播放器：打开保存播放位置的存储（可在子线程调用）。
      */
-    public static void K(Context context) {
+    public static void init(Context context) {
         lastPositions = context.getApplicationContext()
                 .getSharedPreferences("nice_video_player_positions", Context.MODE_PRIVATE);
     }
