@@ -30,9 +30,9 @@ import com.boedata.analytics.android.sdk.BoeDataInstrumented;
  */
 public class PEAspectRatioActivity extends PEBaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    private static Context Context;
+    private static Context context;
     public static Context getContext() {
-        return Context;
+        return context;
     }
     private final String TAG = "PEAspectRatioActivity";
     private ImageView cancelIV, sureIV;

@@ -79,9 +79,9 @@ public class STTemplateFragment extends BaseStitchFragment implements View.OnCli
     private void HandleArtFilterResult(String response) {
         boolean isDataChanged = true;
         if (!TextUtils.isEmpty(response)) {
-            STArtFilterDetailsResponse STArtFilterDetailsResponse = XJson.parseObject(response, STArtFilterDetailsResponse.class);
-            if (STArtFilterDetailsResponse != null) {
-                STArtFilterDetailsResponse.ContentListBean data = STArtFilterDetailsResponse.getData();
+            STArtFilterDetailsResponse details = XJson.parseObject(response, STArtFilterDetailsResponse.class);
+            if (details != null) {
+                STArtFilterDetailsResponse.ContentListBean data = details.getData();
                 if (data != null) {
                     List<ArtFilterBean> contentList = data.getContentList();
                     if (contentList != null && !contentList.isEmpty()) {
@@ -763,7 +763,6 @@ public class STTemplateFragment extends BaseStitchFragment implements View.OnCli
             }
             STLog.i("Filters loaded successfully from database");
             FilterBean filterBean;
-            int lrmIndex;
             int size = mLoadedBeans.size();
             int outSize = mOutPics.length;
             // Only the first mOutPics.length filters get an icon resource. For example, with 30
@@ -771,9 +770,8 @@ public class STTemplateFragment extends BaseStitchFragment implements View.OnCli
             // are marked type 1.
             for (int position = 0; position < size; position++) {
                 filterBean = mLoadedBeans.get(position);
-                lrmIndex = position;
-                if (lrmIndex < outSize) {
-                    filterBean.setResId(mOutPics[lrmIndex]);
+                if (position < outSize) {
+                    filterBean.setResId(mOutPics[position]);
                 }
                 filterBean.setType(1);
             }

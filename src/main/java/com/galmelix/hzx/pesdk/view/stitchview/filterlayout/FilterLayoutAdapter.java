@@ -181,8 +181,8 @@ public class FilterLayoutAdapter extends RecyclerView.Adapter {
                         }
 
                         if (!TextUtils.isEmpty(s)) {
-                            File result_e = new File(s);
-                            realCallNet(map, result_e, netId);
+                            File jpegFile = new File(s);
+                            realCallNet(map, jpegFile, netId);
                             return;
                         }
                     } catch (Exception e) {
@@ -207,11 +207,11 @@ public class FilterLayoutAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void realCallNet(HashMap<String, String> map, File result_e, String netId) {
+    private void realCallNet(HashMap<String, String> map, File jpegFile, String netId) {
         //记录开始请求的时间
         startTime = System.currentTimeMillis();
         BOEHttpManager.getInstance().doOriginFileUpload(PESdk.BASE_URL + "ig-rs/artfilter/uploadImage",
-                map, "image", result_e, new JsonCallback() {
+                map, "image", jpegFile, new JsonCallback() {
                     @Override
                     public void onFail(Exception e) {
                         STToastUtil.showMessage(context, e.getMessage());

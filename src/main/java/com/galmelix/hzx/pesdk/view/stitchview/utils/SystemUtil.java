@@ -208,12 +208,12 @@ public class SystemUtil {
         }
         File file = new File(path);
         StatFs statFs = new StatFs(file.getPath());
-        long sizeM = statFs.getBlockCountLong();
-        long M = statFs.getBlockSizeLong();
+        long blockCount = statFs.getBlockCountLong();
+        long blockSize = statFs.getBlockSizeLong();
         // Bytes are block count times block size, kept in long. For example, 1,000,000 blocks of
         // 4096 bytes is 4,096,000,000 bytes, which is beyond int range.
-        long totalMemorySize = sizeM * M;
-        long freeAvailableMemorySize = statFs.getAvailableBlocksLong() * M;
+        long totalMemorySize = blockCount * blockSize;
+        long freeAvailableMemorySize = statFs.getAvailableBlocksLong() * blockSize;
         String tempStr01 = "可用/总共";
         String tempStr02 = Formatter.formatFileSize(context, freeAvailableMemorySize) + "/" + Formatter.formatFileSize(context, totalMemorySize);
         return tempStr01 + tempStr02;
@@ -231,10 +231,10 @@ public class SystemUtil {
         }
         File file = new File(path);
         StatFs statFs = new StatFs(file.getPath());
-        long sizeM = statFs.getBlockCountLong();
-        long M = statFs.getBlockSizeLong();
-        long totalMemorySize = sizeM * M;
-        long freeAvailableMemorySize = statFs.getAvailableBlocksLong() * M;
+        long blockCount = statFs.getBlockCountLong();
+        long blockSize = statFs.getBlockSizeLong();
+        long totalMemorySize = blockCount * blockSize;
+        long freeAvailableMemorySize = statFs.getAvailableBlocksLong() * blockSize;
         return new long[]{freeAvailableMemorySize, totalMemorySize};
     }
 

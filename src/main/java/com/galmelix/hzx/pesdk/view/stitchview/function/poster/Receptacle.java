@@ -580,17 +580,17 @@ public final class Receptacle {
      * 准备保存模式下绘制所用的图片和矩阵
      */
     public void launchSaverBeforeDrawAsLine(Bitmap bitmap) {
-        // A new Saver is created on every call, and opa starts from the on-screen matrix.
+        // A new Saver is created on every call, and originMatrix starts from the on-screen matrix.
         mSaver = new Saver();
-        Matrix opa = new Matrix(matrix);
+        Matrix originMatrix = new Matrix(matrix);
         float w = current.getWidth();
         if (isNativeFilter || !isFilter) {  //本地滤镜或无滤镜
             // This maps the given bitmap into the pixel space of current, using width only.
             // Example: current 500 wide and bitmap 2000 wide give p = 0.25. bitmap must be
             // non-null on this path.
             float p = w / bitmap.getWidth();
-            opa.preScale(p, p);
-            mSaver.initOriginBitmap(bitmap, opa);
+            originMatrix.preScale(p, p);
+            mSaver.initOriginBitmap(bitmap, originMatrix);
             if (isFilter) {  //执行滤镜
                 mSaver.initFilterState(lut);
                 // This recycles bitmap and keeps the filtered copy.
@@ -599,7 +599,7 @@ public final class Receptacle {
         } else {
             // A network filter result is already in current, so it is reused and the passed bitmap
             // is released. On every path the caller gives up bitmap.
-            mSaver.initOriginBitmap(current, opa);
+            mSaver.initOriginBitmap(current, originMatrix);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
