@@ -49,7 +49,7 @@ import com.galmelix.hzx.pesdk.view.stitchview.SlideDisableViewPager;
 import com.galmelix.hzx.pesdk.view.stitchview.TemplateView;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.FileUtils;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.FreeHelper;
-import com.galmelix.hzx.pesdk.view.stitchview.utils.PlateUtil2;
+import com.galmelix.hzx.pesdk.view.stitchview.utils.TemplatePlateUtil;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.PosterHelper;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.ResourceUtil;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.SystemUtil;
@@ -191,7 +191,7 @@ public class StitchComponent extends AppCompatActivity implements TabLayout.OnTa
             mSize = bitmaps.size();
             // Plates and the template tab resources are chosen from the decoded count, not from
             // the number of paths.
-            StitchMemory.savePlates(PlateUtil2.getPlate().with(mSize));
+            StitchMemory.savePlates(TemplatePlateUtil.getPlate().with(mSize));
             STTemplateFragment mTemplateFragment = STTemplateFragment
                     .newInstance(
                             ResourceUtil.getInstance().getOffResource(mSize),

@@ -125,7 +125,7 @@ public class BitmapUtils {
      * Lays a texture over the source in overlay blend mode at the given alpha (0..255). result is
      * reused when given.
      */
-    public static Bitmap filterOverlay1(Bitmap source, Bitmap result, Bitmap texture, int alpha) {
+    public static Bitmap overlayBlend(Bitmap source, Bitmap result, Bitmap texture, int alpha) {
         result = clearedLike(source, result);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);

@@ -13,7 +13,7 @@ import java.util.List;
 public class ListUtils {
 
     /** A copy of the sizes, largest width first (then largest height). */
-    public static List<Camera.Size> sortList2(List<Camera.Size> sizes) {
+    public static List<Camera.Size> sortedLargestFirst(List<Camera.Size> sizes) {
         List<Camera.Size> sorted = new ArrayList<>(sizes);
         Collections.sort(sorted, new Comparator<Camera.Size>() {
             @Override

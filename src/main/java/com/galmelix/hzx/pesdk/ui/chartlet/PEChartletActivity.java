@@ -302,10 +302,10 @@ public class PEChartletActivity extends PEBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.activity_chartlet_confirm) {
-            // The crop is handed to the StickerView before getBitmap2 is called, so the bitmap
-            // uses the image's current on-screen placement.
+            // The crop is handed to the StickerView before getBitmapAtPictureSize is called, so the
+            // bitmap uses the image's current on-screen placement.
             setStickerCrop();
-            Bitmap conBitmap = sv0.getBitmap2();
+            Bitmap conBitmap = sv0.getBitmapAtPictureSize();
             // A result with code 4097 and the saved path is only set when at least one sticker was
             // added. Otherwise the activity finishes with the default RESULT_CANCELED.
             if (Consts.operationCount > 0 && conBitmap != null) {

@@ -378,7 +378,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
                 int cameraHeight = surface.getHeight();
                 PELog.e("预览控件的宽高" + cameraWidth + "-----------" + cameraHeight);
                 //过滤出合适比例的图片
-                List<Camera.Size> pictureList = ListUtils.sortList2(params.getSupportedPictureSizes());
+                List<Camera.Size> pictureList = ListUtils.sortedLargestFirst(params.getSupportedPictureSizes());
                 for (Camera.Size size : pictureList) {
                     // Exact float equality: a 1080x1920 surface accepts 1280x720 (both 1.777…).
                     // When nothing matches, the camera's default size stays.
@@ -390,7 +390,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
                     }
                 }
                 //过滤出合适比例的预览尺寸
-                List<Camera.Size> previewList = ListUtils.sortList2(params.getSupportedPreviewSizes());
+                List<Camera.Size> previewList = ListUtils.sortedLargestFirst(params.getSupportedPreviewSizes());
                 for (Camera.Size size : previewList) {
                     if ((float) size.width / size.height == (float) cameraHeight / cameraWidth
                             && size.width < 2000) {

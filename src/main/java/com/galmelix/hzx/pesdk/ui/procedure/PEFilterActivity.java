@@ -1090,7 +1090,7 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
                 lutBitmap = BitmapUtils.compress(mWidth, mHeight, BitmapUtils.decodeImage(lut.getLut()));
                 mCache.addBitmapToMemoryCache(filter.getName() + OVERLAY_END, lutBitmap);
             }
-            Bitmap resultBitmap = BitmapUtils.filterOverlay1(mOriginBitmap, mResultBitmap, lutBitmap,
+            Bitmap resultBitmap = BitmapUtils.overlayBlend(mOriginBitmap, mResultBitmap, lutBitmap,
                     adjustOverlayMethod(progress));
             if (resultBitmap != null) {
                 PELog.i("原图进度变换的size：" + BitmapUtils.getBitmapSize(resultBitmap));

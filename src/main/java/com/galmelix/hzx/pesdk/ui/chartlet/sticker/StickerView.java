@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * A FrameLayout that draws stickers over its children. One sticker at a time is selected: it can
  * be dragged, pinched (scale and turn with two fingers) and handled through the corner icons.
- * getBitmap2 renders the shown picture with its stickers at the picture's own resolution, from the
- * placement given by setCropWidthAndHeight.
+ * getBitmapAtPictureSize renders the shown picture with its stickers at the picture's own
+ * resolution, from the placement given by setCropWidthAndHeight.
  */
 public class StickerView extends FrameLayout {
 
@@ -209,7 +209,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** The picture area with its stickers at the picture's size; null before setCropWidthAndHeight. */
-    public Bitmap getBitmap2() {
+    public Bitmap getBitmapAtPictureSize() {
         if (cropWidth <= 0 || cropHeight <= 0 || bitmapWidth <= 0 || bitmapHeight <= 0) {
             return null;
         }

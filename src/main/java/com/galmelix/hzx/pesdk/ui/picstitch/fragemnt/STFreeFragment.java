@@ -38,7 +38,7 @@ import com.galmelix.hzx.pesdk.view.stitchview.FreeView;
 import com.galmelix.hzx.pesdk.view.stitchview.filterlayout.BottomFilterLayout;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.FileUtils;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.FreeHelper;
-import com.galmelix.hzx.pesdk.view.stitchview.utils.PlateUtil3;
+import com.galmelix.hzx.pesdk.view.stitchview.utils.FreePlateUtil;
 import com.boedata.analytics.android.sdk.BoeDataAutoTrackHelper;
 import com.boedata.analytics.android.sdk.BoeDataInstrumented;
 import com.bumptech.glide.Glide;
@@ -311,7 +311,7 @@ public class STFreeFragment extends BaseStitchFragment implements FreeView.EditL
         // because both are later handed to the aspect and blur screens.
         int picSize = StitchMemory.getFreeBitmaps().size();
         mMode = FreeView.Mode.SIXTEEN_NINE;
-        mTemplate = PlateUtil3.getPlate().map(picSize);
+        mTemplate = FreePlateUtil.getPlate().map(picSize);
         mFreeFv.init(StitchMemory.getFreeBitmaps(), FreeView.Mode.SIXTEEN_NINE, mTemplate);
 
         mFilterLayout.setFilterListener(new BottomFilterLayout.FilterListener() {

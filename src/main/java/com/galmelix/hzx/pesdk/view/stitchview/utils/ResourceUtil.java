@@ -3,7 +3,7 @@ package com.galmelix.hzx.pesdk.view.stitchview.utils;
 import com.galmelix.hzx.pesdk.R;
 
 /**
- * Icons of the template collage layouts (grid, columns, rows, as PlateUtil2 orders them), unselected
+ * Icons of the template collage layouts (grid, columns, rows, as TemplatePlateUtil orders them), unselected
  * and selected.
  */
 public class ResourceUtil {

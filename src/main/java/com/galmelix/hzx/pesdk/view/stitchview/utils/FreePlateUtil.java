@@ -5,12 +5,12 @@ package com.galmelix.hzx.pesdk.view.stitchview.utils;
  * drawSlot}: centre and width as fractions of the canvas, a slight tilt per picture, and the draw
  * order (later slots are drawn on top).
  */
-public class PlateUtil3 {
+public class FreePlateUtil {
 
-    private static final PlateUtil3 PLATE = new PlateUtil3();
+    private static final FreePlateUtil PLATE = new FreePlateUtil();
     private static final float[] TILTS = {-6f, 5f, -3f, 8f, -8f, 3f, -5f, 6f, 0f};
 
-    public static PlateUtil3 getPlate() {
+    public static FreePlateUtil getPlate() {
         return PLATE;
     }
 

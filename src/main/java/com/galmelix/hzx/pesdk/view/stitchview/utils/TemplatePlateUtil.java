@@ -5,11 +5,11 @@ package com.galmelix.hzx.pesdk.view.stitchview.utils;
  * {left, top, width, height} as fractions of the canvas: a grid, side-by-side columns and stacked
  * rows (in that order, matching ResourceUtil's icons).
  */
-public class PlateUtil2 {
+public class TemplatePlateUtil {
 
-    private static final PlateUtil2 PLATE = new PlateUtil2();
+    private static final TemplatePlateUtil PLATE = new TemplatePlateUtil();
 
-    public static PlateUtil2 getPlate() {
+    public static TemplatePlateUtil getPlate() {
         return PLATE;
     }
 
