@@ -620,7 +620,7 @@ public final class BackgroundCache {
                 return;
             }
             final Container topContainer = containers.get(containers.size() - 1);
-            final String path = (String) StitchMemory.getFreePaths().get(topContainer.position());
+            final String path = StitchMemory.getFreePaths().get(topContainer.position());
 
             mHandler.post(new Runnable() {
                 @Override
@@ -1103,7 +1103,7 @@ public final class BackgroundCache {
             @Override
             public void run() {
                 //进入页面的时候先加载缓存，再加载网络
-                final List<STNetworkBackgroundBean> beans = (List<STNetworkBackgroundBean>) BackgroundDatabase.getInstance()
+                final List<STNetworkBackgroundBean> beans = BackgroundDatabase.getInstance()
                         .templateBackgroundDetailsDao().findBackgroundItemsByGroupId(groupId);
                 if (beans != null && beans.size() != 0) {
                     //加载缓存default第0个

@@ -103,8 +103,7 @@ public class RequestBody {
     public long getContentLength() {
         // The URL-encoded body is ASCII, so its byte count equals its length in any
         // ASCII-compatible default charset.
-        long lenght = getBody().getBytes().length + getFileLength();
-        return lenght;
+        return getBody().getBytes().length + getFileLength();
     }
 
     public String getContentType() {

@@ -280,8 +280,7 @@ public class FreeBlurActivity extends Activity implements View.OnClickListener,
         protected Bitmap doInBackground(Bitmap... bitmaps) {
             Bitmap bitmap = bitmaps[0];
             if (bitmap != null) {
-                Bitmap blur = BitmapUtils.blur(getApplicationContext(), bitmap, radius);
-                return blur;
+                return BitmapUtils.blur(getApplicationContext(), bitmap, radius);
             }
             return null;
         }
@@ -348,8 +347,7 @@ public class FreeBlurActivity extends Activity implements View.OnClickListener,
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(FreeBlurActivity.this).inflate(R.layout.stitch_blur_preview_item, parent, false);
-            BlurHolder holder = new BlurHolder(view);
-            return holder;
+            return new BlurHolder(view);
         }
 
         @Override

@@ -195,8 +195,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
     private int dpToPx(int dp) {
         // Truncates toward zero, e.g. 40 dp at density 3.0 gives 120 px.
         float density = getResources().getDisplayMetrics().density;
-        int px = (int) (dp * density);
-        return px;
+        return (int) (dp * density);
     }
 
     private SurfaceHolder movingHolder;
@@ -430,8 +429,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
         } else {
             matrix.postRotate(-90);
         }
-        Bitmap nbmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
-        return nbmp;
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
     }
 
     /**

@@ -451,7 +451,7 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
 
     private void HandleArtFilterResult(final String json) {
         if (!TextUtils.isEmpty(json)) {
-            STArtFilterDetailsResponse response = (STArtFilterDetailsResponse) XJson.parseObject(json,
+            STArtFilterDetailsResponse response = XJson.parseObject(json,
                     STArtFilterDetailsResponse.class);
             if (response != null) {
                 STArtFilterDetailsResponse.ContentListBean data = response.getData();
@@ -608,7 +608,7 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
             public void onSuccess(String json) {
                 PELog.i("result : " + json);
                 if (!TextUtils.isEmpty(json)) {
-                    ArtFilterResultResponse response = (ArtFilterResultResponse) XJson.parseObject(json,
+                    ArtFilterResultResponse response = XJson.parseObject(json,
                             ArtFilterResultResponse.class);
                     if (response != null) {
                         ArtFilterResultResponse.ArtFilterResultBean artFilterBean = response.getData();
@@ -890,10 +890,9 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
         filterId = mAdapter.getCurrent().getId();
         filterProgress = progress;
         if (mAdapter != null) {
-            int position = mMode;
             // Only modes 0 (filter intensity) and 2 (overlay) start a render. Modes 1 and 3 do
             // nothing here.
-            switch (position) {
+            switch (mMode) {
                 case 0:
                     PELog.d("执行一次线程调用");
                     FilterRunnable runnable = new FilterRunnable(new FilterCallback() {
@@ -1021,8 +1020,7 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
                     lut3D = BitmapUtils.apply3Dluts(mThumbNailBitmap, bitmap);
                     mCache.addBitmapToMemoryCache(key + LUT_END + NAIL_END, lut3D);
                 }
-                Bitmap resultBitmap = BitmapUtils.filterOverlay(mThumbNailBitmap, null, lut3D, progress);
-                return resultBitmap;
+                return BitmapUtils.filterOverlay(mThumbNailBitmap, null, lut3D, progress);
             }
         }
         return null;

@@ -139,7 +139,7 @@ public final class BOEHttpManager {
                 // If the parsed object is not a StitchResponse, the error is only logged and
                 // neither onSuccess nor onAfter runs.
                 try {
-                    StitchResponse bean = (StitchResponse) XJson.parseObject(res.getBody(),
+                    StitchResponse bean = XJson.parseObject(res.getBody(),
                             StitchResponse.class);
                     callback.onSuccess(bean);
 

@@ -74,8 +74,7 @@ public class EnhanceAdapter extends RecyclerView.Adapter<EnhanceAdapter.MyViewHo
         // Inflating with the parent but attachToRoot false gives the item the parent's layout
         // params and leaves attaching it to RecyclerView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.pe_item_enhance_recycler, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{

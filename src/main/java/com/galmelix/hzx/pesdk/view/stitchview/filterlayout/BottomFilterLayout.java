@@ -328,7 +328,7 @@ public class BottomFilterLayout extends LinearLayout implements View.OnClickList
 
     private void HandleArtFilterResult(String json) {
         if (!TextUtils.isEmpty(json)) {
-            STArtFilterDetailsResponse response = (STArtFilterDetailsResponse) XJson.parseObject(json, STArtFilterDetailsResponse.class);
+            STArtFilterDetailsResponse response = XJson.parseObject(json, STArtFilterDetailsResponse.class);
             if (response != null) {
                 STArtFilterDetailsResponse.ContentListBean data = response.getData();
                 if (data != null) {

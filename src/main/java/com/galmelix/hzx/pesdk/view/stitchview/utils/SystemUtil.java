@@ -214,9 +214,7 @@ public class SystemUtil {
         // 4096 bytes is 4,096,000,000 bytes, which is beyond int range.
         long totalMemorySize = blockCount * blockSize;
         long freeAvailableMemorySize = statFs.getAvailableBlocksLong() * blockSize;
-        String tempStr01 = "可用/总共";
-        String tempStr02 = Formatter.formatFileSize(context, freeAvailableMemorySize) + "/" + Formatter.formatFileSize(context, totalMemorySize);
-        return tempStr01 + tempStr02;
+        return "可用/总共" + Formatter.formatFileSize(context, freeAvailableMemorySize) + "/" + Formatter.formatFileSize(context, totalMemorySize);
     }
 
     /**
