@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.galmelix.hzx.pesdk.R;
 import com.galmelix.hzx.pesdk.core.StitchMemory;
+import com.galmelix.hzx.pesdk.navigator.StitchComponent;
 import com.galmelix.hzx.pesdk.view.stitchview.FreeView;
 import com.galmelix.hzx.pesdk.view.stitchview.aspectlayout.BottomAspectLayout;
 
@@ -19,13 +20,14 @@ public class FreeAspectActivity extends Activity implements BottomAspectLayout.A
     private float[][] template;
 
     /**
-     * Request code 4. The caller reads the chosen mode back from the "mode" extra of the result.
+     * Request code FREE_ASPECT_REQUEST. The caller reads the chosen mode back from the "mode"
+     * extra of the result.
      */
     public static void launchFreeAspectActivity(Activity context, FreeView.Mode mode, float[][] template) {
         Intent intent = new Intent(context, FreeAspectActivity.class);
         intent.putExtra("mode", mode);
         intent.putExtra("template", template);
-        context.startActivityForResult(intent, 4);
+        context.startActivityForResult(intent, StitchComponent.FREE_ASPECT_REQUEST);
     }
 
     @Override

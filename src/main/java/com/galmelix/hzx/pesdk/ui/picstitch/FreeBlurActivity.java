@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmelix.hzx.pesdk.R;
 import com.galmelix.hzx.pesdk.adapter.decoration.STBlurDecoration;
 import com.galmelix.hzx.pesdk.core.StitchMemory;
+import com.galmelix.hzx.pesdk.navigator.StitchComponent;
 import com.galmelix.hzx.pesdk.view.stitchview.CorpImageView;
 import com.galmelix.hzx.pesdk.view.stitchview.DiscreteTextSeekBar;
 import com.galmelix.hzx.pesdk.view.stitchview.FreeView;
@@ -52,13 +53,13 @@ public class FreeBlurActivity extends Activity implements View.OnClickListener,
     private LinearLayout mProgressLayout;
 
     /**
-     * Request code 5. The result returns the mode under "mode".
+     * Request code FREE_BLUR_REQUEST. The result returns the mode under "mode".
      */
     public static void launchFreeBlurActivity(Activity context, FreeView.Mode mode, float[][] template) {
         Intent intent = new Intent(context, FreeBlurActivity.class);
         intent.putExtra("mode", mode);
         intent.putExtra("template", template);
-        context.startActivityForResult(intent, 5);
+        context.startActivityForResult(intent, StitchComponent.FREE_BLUR_REQUEST);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galmelix.hzx.pesdk.R;
 import com.galmelix.hzx.pesdk.core.StitchMemory;
+import com.galmelix.hzx.pesdk.navigator.StitchComponent;
 import com.galmelix.hzx.pesdk.view.stitchview.TemplateView;
 import com.galmelix.hzx.pesdk.view.stitchview.TemplateView.Mode;
 import com.boedata.analytics.android.sdk.BoeDataAutoTrackHelper;
@@ -108,8 +109,8 @@ public class TemplateAspectActivity extends FragmentActivity implements View.OnC
         Intent intent = new Intent(activity, TemplateAspectActivity.class);
         intent.putExtra("mode", mode);
         intent.putExtra("template", template);
-        // Request code 2 tells this screen's result apart from the border screen, which uses 1.
-        activity.startActivityForResult(intent, 2);
+        // TEMPLATE_ASPECT_REQUEST tells this screen's result apart from the border screen's.
+        activity.startActivityForResult(intent, StitchComponent.TEMPLATE_ASPECT_REQUEST);
     }
 
     private void updateStitchViewByAspectOrLayout() {

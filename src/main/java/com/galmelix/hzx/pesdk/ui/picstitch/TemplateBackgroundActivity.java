@@ -37,6 +37,7 @@ import com.galmelix.hzx.pesdk.core.StitchMemory;
 import com.galmelix.hzx.pesdk.core.image.ImageLoader;
 import com.galmelix.hzx.pesdk.core.utils.PELog;
 import com.galmelix.hzx.pesdk.db.BackgroundDatabase;
+import com.galmelix.hzx.pesdk.navigator.StitchComponent;
 import com.galmelix.hzx.pesdk.utils.BackgroundCache;
 import com.galmelix.hzx.pesdk.utils.FileUtil;
 import com.galmelix.hzx.pesdk.utils.STToastUtil;
@@ -385,13 +386,14 @@ public class TemplateBackgroundActivity extends FragmentActivity implements View
     }
 
     /**
-     * Request code 3. The "mode" and "template" extras are the ones initData reads back.
+     * Request code TEMPLATE_BACKGROUND_REQUEST. The "mode" and "template" extras are the ones
+     * initData reads back.
      */
     public static void startBackgroundActivity(Activity activity, TemplateView.Mode mode, float[][] template) {
         Intent intent = new Intent(activity, TemplateBackgroundActivity.class);
         intent.putExtra("mode", mode);
         intent.putExtra("template", template);
-        activity.startActivityForResult(intent, 3);
+        activity.startActivityForResult(intent, StitchComponent.TEMPLATE_BACKGROUND_REQUEST);
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galmelix.hzx.pesdk.R;
 import com.galmelix.hzx.pesdk.core.StitchMemory;
 import com.galmelix.hzx.pesdk.core.utils.STLog;
+import com.galmelix.hzx.pesdk.navigator.StitchComponent;
 import com.galmelix.hzx.pesdk.utils.STToastUtil;
 import com.galmelix.hzx.pesdk.view.stitchview.DiscreteTextSeekBar;
 import com.galmelix.hzx.pesdk.view.stitchview.DiscreteTextSeekBar.ProgressChangeListener;
@@ -138,8 +139,8 @@ public class TemplateBorderActivity extends FragmentActivity implements View.OnC
         Intent intent = new Intent(activity, TemplateBorderActivity.class);
         intent.putExtra("mode", mode);
         intent.putExtra("template", template);
-        // Request code 1 tells this screen's result apart from the aspect screen, which uses 2.
-        activity.startActivityForResult(intent, 1);
+        // TEMPLATE_BORDER_REQUEST tells this screen's result apart from the aspect screen's.
+        activity.startActivityForResult(intent, StitchComponent.TEMPLATE_BORDER_REQUEST);
     }
 
     private void updateStitchViewByBorder() {
