@@ -33,9 +33,9 @@ public open class SuppressionCompat {
 
             var addSuppressedMethod: Method? = null
             for (method in throwableMethods) {
-                // The match needs the name plus parameterTypes.o() being Throwable. The first
+                // The match needs the name plus parameterTypes.singleOrNull() being Throwable. The first
                 // match wins.
-                if (method.name == "addSuppressed" && method.parameterTypes.o() == Throwable::class.java) {
+                if (method.name == "addSuppressed" && method.parameterTypes.singleOrNull() == Throwable::class.java) {
                     addSuppressedMethod = method
                     break
                 }

@@ -1,8 +1,8 @@
 package com.task.force.commonacc.sdk.http.upload;
 
-import unnamed.dd0;
+import io.reactivex.functions.Consumer;
 
-class ProgressConsumer implements dd0<Long> {
+class ProgressConsumer implements Consumer<Long> {
 
     final CountingSink countingSink;
 

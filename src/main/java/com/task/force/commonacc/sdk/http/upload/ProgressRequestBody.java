@@ -4,10 +4,9 @@ import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-
-import unnamed.dy0;
-import unnamed.ny0;
-import unnamed.ty0;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps another body so every byte it writes passes through a CountingSink that reports progress.
@@ -15,10 +14,10 @@ import unnamed.ty0;
 public class ProgressRequestBody extends RequestBody {
 
     private RequestBody requestBody;
-    private dy0 bufferedSink;
+    private BufferedSink bufferedSink;
     UploadProgressListener listener;
 
-    private ty0 wrapSink(ty0 sink) {
+    private Sink wrapSink(Sink sink) {
         return new CountingSink(this, sink);
     }
 
@@ -33,10 +32,10 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(dy0 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         if (bufferedSink == null) {
             // Built once on the first write and reused by any later writeTo call.
-            bufferedSink = ny0.c(wrapSink(sink));
+            bufferedSink = Okio.buffer(wrapSink(sink));
         }
         requestBody.writeTo(bufferedSink);
         // Flush so buffered bytes reach the counting sink before writeTo returns.

@@ -4,7 +4,7 @@ import com.task.force.commonacc.sdk.http.BaseApi;
 
 import java.util.Map;
 
-import unnamed.xb0;
+import io.reactivex.Observable;
 
 public class UploadApi extends BaseApi {
 
@@ -18,7 +18,7 @@ public class UploadApi extends BaseApi {
     }
 
     @Override
-    public xb0 createObservable(Object params) {
+    public Observable createObservable(Object params) {
         return null;
     }
 
