@@ -17,10 +17,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.CustomLayoutListener;
+import unnamed.CustomListener;
 import unnamed.Logger;
-import unnamed.TimeWheelBuilder;
-import unnamed.TimeWheelPicker;
+import unnamed.TimePickerBuilder;
+import unnamed.TimePickerView;
 
 /**
  * Two hour/minute/second wheels embedded side by side. On submit, both dates are reported through
@@ -28,8 +28,8 @@ import unnamed.TimeWheelPicker;
  */
 public class TimeDoublePickerView extends LinearLayout implements View.OnClickListener {
 
-    private TimeWheelPicker startPicker;
-    private TimeWheelPicker endPicker;
+    private TimePickerView startPicker;
+    private TimePickerView endPicker;
     private FrameLayout startContainer;
     private FrameLayout endContainer;
     private Button cancelButton;
@@ -70,56 +70,56 @@ public class TimeDoublePickerView extends LinearLayout implements View.OnClickLi
         }
 
 
-        TimeWheelBuilder beginTimePickerBuilder = new TimeWheelBuilder(context, (date, v) -> {
+        TimePickerBuilder beginTimePickerBuilder = new TimePickerBuilder(context, (date, v) -> {
             //时分秒
             Logger.simple().log("date1 =" + formatTime(date));
             // "this." is needed because the local Calendar startDate shadows the field of the same
             // name.
             this.startDate = date;
         });
-        beginTimePickerBuilder.setCustomLayout(R.layout.layout_circle_time_options, new CustomLayoutListener() {
+        beginTimePickerBuilder.setLayoutRes(R.layout.layout_circle_time_options, new CustomListener() {
             @Override
-            public void bindView(View v) {
+            public void customLayout(View v) {
             }
         });
         // Only the last three columns are shown. These are the ones labelled 时, 分, 秒.
-        beginTimePickerBuilder.setVisibleColumns(new boolean[]{false, false, false, true, true, true});
-        beginTimePickerBuilder.setLabels("", "", "", "时", "分", "秒");// 设置空字符串以隐藏单位提示   hide label
-        beginTimePickerBuilder.setAccentColor(Color.DKGRAY);
-        beginTimePickerBuilder.setTextSize(20);
-        beginTimePickerBuilder.setSelectedDate(startTime);
-        beginTimePickerBuilder.setDateRange(startDate, endDate);// 起始终止年月日设定
+        beginTimePickerBuilder.setType(new boolean[]{false, false, false, true, true, true});
+        beginTimePickerBuilder.setLabel("", "", "", "时", "分", "秒");// 设置空字符串以隐藏单位提示   hide label
+        beginTimePickerBuilder.setDividerColor(Color.DKGRAY);
+        beginTimePickerBuilder.setContentTextSize(20);
+        beginTimePickerBuilder.setDate(startTime);
+        beginTimePickerBuilder.setRangDate(startDate, endDate);// 起始终止年月日设定
         // Each wheel is drawn inside its own container. The containers must therefore be looked up
         // before setupPickers runs.
-        beginTimePickerBuilder.setContainer(startContainer);
-        beginTimePickerBuilder.setOverlayColor(0);
-        beginTimePickerBuilder.setCancelable(false);
+        beginTimePickerBuilder.setDecorView(startContainer);
+        beginTimePickerBuilder.setOutSideColor(0);
+        beginTimePickerBuilder.setOutSideCancelable(false);
         startPicker = beginTimePickerBuilder.build();
-        startPicker.setDismissible(false);
+        startPicker.setKeyBackCancelable(false);
 
-        TimeWheelBuilder endTimePickerBuilder = new TimeWheelBuilder(context, (date, v) -> {
+        TimePickerBuilder endTimePickerBuilder = new TimePickerBuilder(context, (date, v) -> {
             //时分秒
             Logger.simple().log("date2 =" + formatTime(date));
             // "this." is needed because the local Calendar endDate shadows the field.
             this.endDate = date;
         });
-        endTimePickerBuilder.setCustomLayout(R.layout.layout_circle_time_options, new CustomLayoutListener() {
+        endTimePickerBuilder.setLayoutRes(R.layout.layout_circle_time_options, new CustomListener() {
             @Override
-            public void bindView(View v) {
+            public void customLayout(View v) {
 
             }
         });
-        endTimePickerBuilder.setVisibleColumns(new boolean[]{false, false, false, true, true, true});
-        endTimePickerBuilder.setLabels("", "", "", "时", "分", "秒");// 设置空字符串以隐藏单位提示   hide label
-        endTimePickerBuilder.setAccentColor(Color.DKGRAY);
-        endTimePickerBuilder.setTextSize(20);
-        endTimePickerBuilder.setSelectedDate(endTime);
-        endTimePickerBuilder.setDateRange(startDate, endDate);// 起始终止年月日设定
-        endTimePickerBuilder.setContainer(endContainer);
-        endTimePickerBuilder.setOverlayColor(0);
-        endTimePickerBuilder.setCancelable(false);
+        endTimePickerBuilder.setType(new boolean[]{false, false, false, true, true, true});
+        endTimePickerBuilder.setLabel("", "", "", "时", "分", "秒");// 设置空字符串以隐藏单位提示   hide label
+        endTimePickerBuilder.setDividerColor(Color.DKGRAY);
+        endTimePickerBuilder.setContentTextSize(20);
+        endTimePickerBuilder.setDate(endTime);
+        endTimePickerBuilder.setRangDate(startDate, endDate);// 起始终止年月日设定
+        endTimePickerBuilder.setDecorView(endContainer);
+        endTimePickerBuilder.setOutSideColor(0);
+        endTimePickerBuilder.setOutSideCancelable(false);
         endPicker = endTimePickerBuilder.build();
-        endPicker.setDismissible(false);
+        endPicker.setKeyBackCancelable(false);
         // Both wheels are shown only after both have been built.
         startPicker.show();
         endPicker.show();
@@ -154,8 +154,8 @@ public class TimeDoublePickerView extends LinearLayout implements View.OnClickLi
         // Both dates must be non-null once the wheels exist.
         startTime.setTime(startDate);
         endTime.setTime(endDate);
-        startPicker.setSelectedDate(startTime);
-        endPicker.setSelectedDate(endTime);
+        startPicker.setDate(startTime);
+        endPicker.setDate(endTime);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class TimeDoublePickerView extends LinearLayout implements View.OnClickLi
         if (v == submitButton) {
             // Both wheels commit before the listener runs. The listener then receives the fields
             // as they stand after the commits.
-            startPicker.commit();
-            endPicker.commit();
+            startPicker.returnData();
+            endPicker.returnData();
             if(null != listener){
                 listener.onDateRangeSelected(startDate, endDate);
             }

@@ -11,13 +11,13 @@ import java.util.Date;
  * Stand-in for Android-PickerView's WheelTime: six wheels (year, month, day, hour, minute, second)
  * that show one date, kept inside the start / end range.
  */
-class TimeWheels {
+class WheelTime {
     private final NumberPicker[] wheels;
     private final String[] labels = {"", "", "", "", "", ""};
     private Calendar start;
     private Calendar end;
 
-    TimeWheels(NumberPicker[] wheels, boolean[] visible, String[] labels, Calendar start, Calendar end) {
+    WheelTime(NumberPicker[] wheels, boolean[] visible, String[] labels, Calendar start, Calendar end) {
         this.wheels = wheels;
         if (labels != null) {
             for (int i = 0; i < 6 && i < labels.length; i++) {
