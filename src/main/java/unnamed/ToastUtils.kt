@@ -12,4 +12,4 @@ object ToastUtils {
 }
 
 /** Shows this text as a toast with [icon] above it. */
-fun String.toast2(icon: Drawable?) = ToastUtils3.showToast(this, icon)
+fun String.toastWithIcon(icon: Drawable?) = ToastUtils3.showToast(this, icon)

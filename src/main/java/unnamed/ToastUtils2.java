@@ -64,9 +64,9 @@ public class ToastUtils2 {
     });
   }
 
-  public static void showIfValid(String tips, boolean switca) {
+  public static void showIfValid(String tips, boolean enabled) {
     // Shows only for non-empty tips with the switch on.
-    if (NetUtil.isNotEmpty(tips) && switca) {
+    if (NetUtil.isNotEmpty(tips) && enabled) {
       showToast(tips, Toast.LENGTH_SHORT);
     }
   }

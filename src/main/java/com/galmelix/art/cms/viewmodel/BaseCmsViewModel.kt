@@ -24,14 +24,14 @@ open class BaseCmsViewModel : ViewModel() {
     open val loadingLiveData by lazy { MutableLiveData<ResultState>() }
 
     /**
-     * Keep this above page, which reads it through getPageSize2 during construction.
+     * Keep this above page, which reads it through getPageSize during construction.
      */
     private val pageSize = 20
 
     /**
      * 分页
      */
-    protected open var page: Page = Page(pageSize = getPageSize2())
+    protected open var page: Page = Page(pageSize = getPageSize())
 
     open val objectLiveData by lazy { MutableLiveData<Any>() }
 
@@ -51,9 +51,9 @@ open class BaseCmsViewModel : ViewModel() {
         }
     }
 
-    open fun getPageSize2() = pageSize
+    open fun getPageSize() = pageSize
 
-    open fun resetPage(size: Int = getPageSize2()) {
+    open fun resetPage(size: Int = getPageSize()) {
         this.page = Page(pageSize = size)
     }
 

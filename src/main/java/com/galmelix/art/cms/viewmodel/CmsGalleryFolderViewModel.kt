@@ -10,7 +10,7 @@ import unnamed.LoadType
  * Description:图库文件夹ViewModel
  */
 class CmsGalleryFolderViewModel : BaseCmsListViewModel<ImageItem>(), ApiProvider {
-    override fun getPageSize2(): Int = 60
+    override fun getPageSize(): Int = 60
     fun loadData(loadType: LoadType, folderDate: Int? = null) {
         when (loadType) {
             // Only FIRST and RELOAD restart paging; other load types continue from the current

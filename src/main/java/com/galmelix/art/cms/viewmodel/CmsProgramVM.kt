@@ -20,15 +20,15 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>() {
     private val api: CmsGroupApi get() = ApiProvider.repositoryInstance
 
     /**
-     * Page size is fixed at 30 and exposed through pageSize2.
+     * Page size is fixed at 30 and exposed through getPageSize.
      */
-    private val pageSize3: Int = 30
+    private val programPageSize: Int = 30
 
-    override fun getPageSize2(): Int = pageSize3
+    override fun getPageSize(): Int = programPageSize
 
     var matchPrograms: ArrayList<Program>? = null
 
-    val statusLiveData2: MutableLiveData<ProgramStatus> by lazy { MutableLiveData() }
+    val programStatusLiveData: MutableLiveData<ProgramStatus> by lazy { MutableLiveData() }
 
     val selectedPrograms = arrayListOf<Program>()
 
@@ -91,7 +91,7 @@ class CmsProgramVM : BaseCmsSearchListVM<Program>() {
     fun loadProgramStatus(vo: Program) {
         api.getProgramStatus(vo)
             .setOnSuccess { status: ProgramStatus?, _ ->
-                status?.let { statusLiveData2.value = status }
+                status?.let { programStatusLiveData.value = status }
             }
             .setLiveData(loadingLiveData)
             .execute()

@@ -109,16 +109,16 @@ class Plan(
         // abs. For example, 150 minutes gives 2 hours, "2小时前", and 3000 minutes gives 2 days,
         // "2天前".
         val absMinute = kotlin.math.abs(if (minute == 0L) 1L else minute)
-        val abs = kotlin.math.abs(absMinute / 60)
-        val absDay = kotlin.math.abs(abs / 24)
+        val absHour = kotlin.math.abs(absMinute / 60)
+        val absDay = kotlin.math.abs(absHour / 24)
         val currentYear =
             SimpleDateFormat("yyyy", Locale.getDefault()).format(GregorianCalendar().time)
         val previousYear = SimpleDateFormat("yyyy", Locale.getDefault()).format(previousTime)
-        val simpleDateFormat2 = when {
+        return when {
             // This check runs before the range below, so exactly 1 minute also shows "刚刚".
             absMinute <= 1 -> "刚刚"
             absMinute in 1..59 -> "${absMinute}分钟前"
-            abs < 24 -> "${abs}小时前"
+            absHour < 24 -> "${absHour}小时前"
             absDay < 7 -> "${absDay}天前"
             // Times 7 or more days away drop the year only when it is the current year.
             currentYear == previousYear -> SimpleDateFormat(
@@ -127,7 +127,6 @@ class Plan(
             ).format(date)
             else -> SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(date)
         }
-        return simpleDateFormat2
     }
 
     fun getShowName(): String {

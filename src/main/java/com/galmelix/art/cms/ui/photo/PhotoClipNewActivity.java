@@ -78,7 +78,7 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
     /**
      * 裁切界面
      */
-    public static void start2(Activity activity, String imageUri, String publishType, int requestCode, int width, int height) {
+    public static void start(Activity activity, String imageUri, String publishType, int requestCode, int width, int height) {
         Intent intent = new Intent(activity, PhotoClipNewActivity.class);
         intent.putExtra("uriImage", imageUri);
         intent.putExtra("publishType", publishType);
@@ -112,20 +112,20 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
     public Bitmap loadRotatedImage(String imagePath, int rotate) {
 
         // Uses a separate loader instance for each clip view, each with its own callback.
-        BaseImageLoader L = ImageLoaderManager.getInstance(this);
-        L.placeholder(R.drawable.default_bg_cdb3dd);
-        L.load(imagePath);
-        L.into(new BaseImageLoader.DrawableCallback() {
+        BaseImageLoader verticalLoader = ImageLoaderManager.getInstance(this);
+        verticalLoader.placeholder(R.drawable.default_bg_cdb3dd);
+        verticalLoader.load(imagePath);
+        verticalLoader.into(new BaseImageLoader.DrawableCallback() {
             @Override
             public void onDrawableLoaded(Drawable resource) {
                 clipLayout.verticalClipView.setImageDrawable(resource);
             }
         });
 
-        BaseImageLoader M = ImageLoaderManager.getInstance(this);
-        M.placeholder(R.drawable.default_bg_cdb3dd);
-        M.load(imagePath);
-        M.into(new BaseImageLoader.DrawableCallback() {
+        BaseImageLoader horizontalLoader = ImageLoaderManager.getInstance(this);
+        horizontalLoader.placeholder(R.drawable.default_bg_cdb3dd);
+        horizontalLoader.load(imagePath);
+        horizontalLoader.into(new BaseImageLoader.DrawableCallback() {
             @Override
             public void onDrawableLoaded(Drawable resource) {
                 clipLayout.horizontalClipView.setImageDrawable(resource);
@@ -213,10 +213,10 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
             if (degree > 0) {
                 rotatedBitmap = loadRotatedImage(imagePath, degree);
             } else {
-                BaseImageLoader L = ImageLoaderManager.getInstance(this);
-                L.placeholder(R.drawable.default_bg_cdb3dd);
-                L.load(imagePath);
-                L.into(new BaseImageLoader.DrawableCallback() {
+                BaseImageLoader loader = ImageLoaderManager.getInstance(this);
+                loader.placeholder(R.drawable.default_bg_cdb3dd);
+                loader.load(imagePath);
+                loader.into(new BaseImageLoader.DrawableCallback() {
                     @Override
                     public void onDrawableLoaded(Drawable resource) {
                         clipLayout.verticalClipView.setImageDrawable(resource);

@@ -780,7 +780,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
                 showLoading(picMesureModel.getPicPath());
             } else {
                 if (startType.equals("uploadingPhoto") || startType.equals("uploadingprivatere")) {
-                    PhotoClipNewActivity.start2(SelectPictureNewCropActivity.this, picMesureModel.getPicPath(), startType, 2, picMesureModel.getWidth(), picMesureModel.getHeight());
+                    PhotoClipNewActivity.start(SelectPictureNewCropActivity.this, picMesureModel.getPicPath(), startType, 2, picMesureModel.getWidth(), picMesureModel.getHeight());
                 } else if (startType.equals("upate_user_photo")) {
                     UserPhotoCropActivity.launch(SelectPictureNewCropActivity.this, picMesureModel.getPicPath(), 200);
                 }
@@ -1160,7 +1160,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(currentPhotoPath, options);
-                    PhotoClipNewActivity.start2(this, currentPhotoPath, startType, 2, options.outWidth, options.outHeight);
+                    PhotoClipNewActivity.start(this, currentPhotoPath, startType, 2, options.outWidth, options.outHeight);
                 } else if (startType.equals("upate_user_photo")) {
 
                 } else if (startType.equals("UPLOADING_OLD_PIC") || startType.equals("scan")) {

@@ -159,8 +159,8 @@ class CmsProgramDetailAct : BaseCmsAct() {
         }
 
         binding.btnDelete.setClickAction {
-            // Deleting starts with a status fetch. The observer on statusLiveData2 performs the
-            // delete and closes the screen.
+            // Deleting starts with a status fetch. The observer on programStatusLiveData performs
+            // the delete and closes the screen.
             program?.run {
                 viewModel.loadProgramStatus(this)
             }
@@ -175,7 +175,7 @@ class CmsProgramDetailAct : BaseCmsAct() {
             }
         }
 
-        viewModel.statusLiveData2.observe(this) {
+        viewModel.programStatusLiveData.observe(this) {
             program?.let { ProgramDeleteHelper(this, viewModel).deletePrograms(listOf(it)) { finish() } }
         }
         loadPreviewPage()

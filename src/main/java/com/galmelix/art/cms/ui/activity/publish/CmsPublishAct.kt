@@ -333,19 +333,19 @@ open class CmsPublishAct : BaseVpAct() {
     }
 
     private fun showOptionPicker(option: FastPublish, valueTextView: TextView) {
-        val instance = OptionsPickerBuilder(this) { index1, index2, index3, view ->
+        val builder = OptionsPickerBuilder(this) { index1, index2, index3, view ->
             val str = option.valueArray[index1]
             valueTextView.text = str
             valueTextView.requestFocus()
             viewModel.applyFastPublishValue(option, str)
 
         }
-        instance.isDialog(true)
-        instance.setItemVisibleCount(5)
-        instance.setLineSpacingMultiplier(2.0f)
-        instance.isAlphaGradient(true)
+        builder.isDialog(true)
+        builder.setItemVisibleCount(5)
+        builder.setLineSpacingMultiplier(2.0f)
+        builder.isAlphaGradient(true)
 
-        val optionPickerView: OptionsPickerView<String> = instance.build()
+        val optionPickerView: OptionsPickerView<String> = builder.build()
 
         val dialog: Dialog = optionPickerView.getDialog()
         val layoutParams = FrameLayout.LayoutParams(screenWidth(1f), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
@@ -390,9 +390,9 @@ open class CmsPublishAct : BaseVpAct() {
         curDate[Calendar.SECOND] = 0
         curDate[Calendar.MINUTE] = 0
         curDate[Calendar.HOUR_OF_DAY] = 0
-        val instance2 = TimePickerBuilder(this) { date0, v ->
+        val builder = TimePickerBuilder(this) { date, v ->
 
-            if (!viewModel.isTimeValid(option,date0.time)) {
+            if (!viewModel.isTimeValid(option,date.time)) {
                 showToast(getString(R.string.cms_error_time_range))
                 return@TimePickerBuilder
             }
@@ -400,20 +400,20 @@ open class CmsPublishAct : BaseVpAct() {
             val sdf = SimpleDateFormat("yyyy-MM-dd")
 
 
-            valueTextView.text = sdf.format(date0)
+            valueTextView.text = sdf.format(date)
             valueTextView.requestFocus()
 
             // The picked date is stored as epoch millis, the same form the default value uses.
-            viewModel.applyFastPublishValue(option, date0.time.toString())
+            viewModel.applyFastPublishValue(option, date.time.toString())
         }
-        instance2.isDialog(true)
-        instance2.setType(booleanArrayOf(true, true, true, false, false, false))
-        instance2.setItemVisibleCount(5)
-        instance2.setLineSpacingMultiplier(2.0f)
-        instance2.isAlphaGradient(true)
-        instance2.setRangDate(curDate, end)
+        builder.isDialog(true)
+        builder.setType(booleanArrayOf(true, true, true, false, false, false))
+        builder.setItemVisibleCount(5)
+        builder.setLineSpacingMultiplier(2.0f)
+        builder.isAlphaGradient(true)
+        builder.setRangDate(curDate, end)
 
-        val pvTime = instance2.build()
+        val pvTime = builder.build()
         if (valueTextView.text.isNotEmpty()) {
             // The text must be in the "yyyy-MM-dd" form written above; parse throws ParseException
             // when the text does not start with a date in that form.

@@ -34,7 +34,7 @@ public class FixedNestedScrollView extends NestedScrollView {
         // The listener runs after super, so the scroll position is already updated. With no
         // listener set, scrolling triggers no callback.
         if(scrollListener != null){
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -43,7 +43,7 @@ public class FixedNestedScrollView extends NestedScrollView {
          * l and t are the new horizontal and vertical scroll offsets, oldl and oldt the previous
          * ones. For example, scrolling down 40 px from the top gives t = 40 and oldt = 0.
          */
-        void onScrollChanged2(FixedNestedScrollView scrollView, int l, int t, int oldl, int oldt);
+        void onScrollChanged(FixedNestedScrollView scrollView, int l, int t, int oldl, int oldt);
 
     }
 

@@ -29,7 +29,7 @@ public class FixedScrollView extends ScrollView {
         // Without a listener the scroll is handled only by ScrollView. Setting a new listener
         // replaces the previous one.
         if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged3(this, x, y, oldx, oldy);
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 
@@ -38,7 +38,7 @@ public class FixedScrollView extends ScrollView {
     }
 
     public interface ScrollViewListener {
-        void onScrollChanged3(FixedScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(FixedScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
 }

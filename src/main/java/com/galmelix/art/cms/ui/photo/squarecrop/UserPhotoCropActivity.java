@@ -47,7 +47,7 @@ public class UserPhotoCropActivity extends IGalleryBaseActivity {
 
     private Bitmap decodedBitmap = null;
 
-    private TextView titleView3;
+    private TextView cropTitleView;
     private TextView nextView;
 
 
@@ -69,20 +69,20 @@ public class UserPhotoCropActivity extends IGalleryBaseActivity {
         // Source 1 shows the "next" button path; a missing extra gives -1, which takes the other
         // branch.
         source = getIntent().getIntExtra("source", -1);
-        titleView3 = findViewById(R.id.mtitleTv);
+        cropTitleView = findViewById(R.id.mtitleTv);
         nextView = findViewById(R.id.nextTv);
         clipLayout = findViewById(R.id.user_photo_crop_iv);
 
         if (source == 1) {
             findViewById(R.id.iv_crop_ok).setVisibility(View.GONE);
             topLayout.setVisibility(View.GONE);
-            titleView3.setVisibility(View.GONE);
+            cropTitleView.setVisibility(View.GONE);
             nextView.setVisibility(View.VISIBLE);
             nextView.setOnClickListener(this);
         } else {
             topLayout.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
-            titleView3.setVisibility(View.GONE);
+            cropTitleView.setVisibility(View.GONE);
             nextView.setVisibility(View.GONE);
         }
     }

@@ -22,7 +22,7 @@ import unnamed.ActivityUtils
 import unnamed.clicks
 import unnamed.dp2px
 import unnamed.toContext
-import unnamed.toast2
+import unnamed.toastWithIcon
 import unnamed.TimePickerBuilder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -97,7 +97,7 @@ class CmsDeviceTimePoweredAct : BaseCmsAct() {
             }
             // The second element of the result must be a String.
             viewModel.resultLiveData.observe(this@CmsDeviceTimePoweredAct) { result ->
-                (result.second as String).toast2(
+                (result.second as String).toastWithIcon(
                     ContextCompat.getDrawable(this@CmsDeviceTimePoweredAct.toContext(), R.mipmap.ic_pop_success)
                 )
             }
