@@ -60,11 +60,10 @@ public class NavTabBaseView extends RelativeLayout implements View.OnClickListen
                 attrs, R.styleable.NavTabBaseView, 0, 0);
         boolean isChecked = false;
         try {
-            // Attributes are read by index, so 0, 1 and 2 must stay in step with the
-            // NavTabBaseView styleable. With no icon set, -1 is returned.
-            iconResId = typedArray.getResourceId(0, -1);
-            titleText = typedArray.getString(2);
-            isChecked = typedArray.getBoolean(1, false);
+            // With no icon set, -1 is returned.
+            iconResId = typedArray.getResourceId(R.styleable.NavTabBaseView_navTabIcon, -1);
+            titleText = typedArray.getString(R.styleable.NavTabBaseView_navTabTitle);
+            isChecked = typedArray.getBoolean(R.styleable.NavTabBaseView_navTabIsChecked, false);
         } finally {
             typedArray.recycle();
         }
@@ -74,8 +73,8 @@ public class NavTabBaseView extends RelativeLayout implements View.OnClickListen
         LayoutInflater.from(context).inflate(
                 R.layout.nav_tab_item_view_layout, this, true);
 
-        radioButton = (RadioButton) findViewById(R.id.nav_icon_rb);
-        titleView = (TextView) findViewById(R.id.textview);
+        radioButton = findViewById(R.id.nav_icon_rb);
+        titleView = findViewById(R.id.textview);
 
         radioButton.setBackgroundResource(iconResId);
         titleView.setText(titleText);
@@ -100,8 +99,8 @@ public class NavTabBaseView extends RelativeLayout implements View.OnClickListen
             }
         });
 
-        msgNumArea = (LinearLayout) findViewById(R.id.nav_msg_num_area);
-        msgNumIcon = (ImageView) findViewById(R.id.nav_msg_num);
+        msgNumArea = findViewById(R.id.nav_msg_num_area);
+        msgNumIcon = findViewById(R.id.nav_msg_num);
 
         // Runs after the radio listener is attached, so the initial state also reaches checked.
         // checkedListener is still null during construction, so no callback goes out.

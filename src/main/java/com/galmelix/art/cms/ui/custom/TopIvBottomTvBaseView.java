@@ -39,15 +39,13 @@ public class TopIvBottomTvBaseView extends RelativeLayout {
         // These defaults are read first, so a missing color attribute falls back to text_gray.
         textGrayColor = getResources().getColor(R.color.text_gray);
         themeColor = getResources().getColor(R.color.main_theme);
-        // The indexes 0, 1 and 2 below follow the declaration order of the TopIvBottomTvBaseView
-        // styleable.
         TypedArray ta= context.getTheme().obtainStyledAttributes(attrs, R.styleable.TopIvBottomTvBaseView,0, 0);
         try{
             // The value is -1 when no icon attribute is given.
-            iconResId = ta.getResourceId(0, -1);
-            text = ta.getString(1);
+            iconResId = ta.getResourceId(R.styleable.TopIvBottomTvBaseView_tivIcon, -1);
+            text = ta.getString(R.styleable.TopIvBottomTvBaseView_tivText);
             // the attribute holds a color resource, resolve it to a color value
-            textGrayColor = getResources().getColor(ta.getResourceId(2, R.color.text_gray));
+            textGrayColor = getResources().getColor(ta.getResourceId(R.styleable.TopIvBottomTvBaseView_tivTextColor, R.color.text_gray));
 
         }finally{
             // Recycling in finally returns the array even if reading an attribute throws.
