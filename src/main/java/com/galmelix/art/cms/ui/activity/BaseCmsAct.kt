@@ -252,7 +252,7 @@ abstract class BaseCmsAct : IGalleryBaseActivity() {
                 if (this == PermissionType.INSTALL_APK) {
                     val intent = Intent()
                     intent.data = Uri.parse("package:com.galmelix.art.cms")
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         intent.action = Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES
                     } else {
                         intent.action = Settings.ACTION_SECURITY_SETTINGS

@@ -68,8 +68,7 @@ abstract class BaseCmsListAct<BO> : BaseCmsAct() where BO : Any {
 
     @CallSuper
     override fun initContentView() {
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(listView, -1, -1)
+        container.addView(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -136,7 +136,7 @@ class DialogFactory(private val ctx: Context) {
             }
             binding.colorContainer.addView(colorItemBinding.root)
         }
-        dialog?.setContentView(binding.root, ViewGroup.LayoutParams(-1, -2))
+        dialog?.setContentView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog?.window?.let { window ->
             with(window) {
                 setGravity(Gravity.BOTTOM)
@@ -176,7 +176,7 @@ class DialogFactory(private val ctx: Context) {
         // it.
         binding.operatorList.showOperators(opts, true)
         binding.operatorList.clickListener = { item -> process(dialog, item) }
-        dialog?.setContentView(binding.root, ViewGroup.LayoutParams(-1, -2))
+        dialog?.setContentView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog?.window?.let { window ->
             with(window) {
                 setGravity(Gravity.BOTTOM)
@@ -375,7 +375,7 @@ class DialogFactory(private val ctx: Context) {
             // example after checking input.
             confirmProcess(dialog)
         }
-        binding.contentContainer.addView(view, RelativeLayout.LayoutParams(-1, -2))
+        binding.contentContainer.addView(view, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog?.setContentView(binding.root)
         dialog?.window?.let { window ->
             with(window) {
@@ -455,7 +455,7 @@ class DialogFactory(private val ctx: Context) {
         binding.tvConfirm.click {
             confirmProcess(dialog)
         }
-        binding.filledContent.addView(view, RelativeLayout.LayoutParams(-1, -2))
+        binding.filledContent.addView(view, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog?.setContentView(binding.root)
         dialog?.window?.let { window ->
             with(window) {

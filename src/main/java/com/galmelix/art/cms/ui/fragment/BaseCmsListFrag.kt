@@ -21,10 +21,9 @@ abstract class BaseCmsListFrag<BO, BINDING : ViewDataBinding> : BaseCmsFrag<BIND
 
     override fun initContentView() {
         super.initContentView()
-        // -1, -1 is MATCH_PARENT for both sides. This first read of listView builds it, after
-        // super has set up the binding.
+        // This first read of listView builds it, after super has set up the binding.
         (listView.parent as? ViewGroup)?.removeView(listView)
-        getContainerView().addView(listView, -1, -1)
+        getContainerView().addView(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         listView.setOnRefreshListener { onRefresh() }
         listView.setOnLoadMoreListener { onLoadMore() }
         // The refresh spinner stops on any terminal state, successful or not.

@@ -642,7 +642,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         }
         // From API 19 the copy is scanned and its content URI is then broadcast. Older versions
         // rebroadcast the album directory as mounted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dstFile.getAbsolutePath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
@@ -1018,7 +1018,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         boolean noSdAccess = false;
         // Storage is requested with code 8. initView returns early in that case, and the grid is
         // set up later in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             noSdAccess = PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED ? false : true;
         }
         if (noSdAccess) {

@@ -46,7 +46,7 @@ public class DownloadService extends IntentService {
 
         // From API 29 the public DCIM folder is replaced by the app's own external DCIM/Camera
         // folder.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             filePath = context.getExternalFilesDir(Environment.DIRECTORY_DCIM) .getAbsolutePath() + File.separator
                     + "Camera"+File.separator;
         }
@@ -118,7 +118,7 @@ public class DownloadService extends IntentService {
         try {
             // Below API 19 a media-mounted broadcast for the parent folder makes the media scanner
             // rescan it.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String file2 = f.getParent();
                 File file3 = new File(file2);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file3

@@ -100,12 +100,12 @@ public class UserPhotoCropActivity extends IGalleryBaseActivity {
     private int getBitmapByteCount(Bitmap bitmap) {
         int byteCount = 0;
         // API 19
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             byteCount = bitmap.getAllocationByteCount();
         }
         // API 12
 
-        else if (Build.VERSION.SDK_INT >= 12) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             byteCount = bitmap.getByteCount();
         } else {
             byteCount = bitmap.getRowBytes() * bitmap.getHeight();

@@ -3,6 +3,7 @@ package com.galmelix.art.cms.ui.activity.device.remote
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.galmelix.art.cms.R
@@ -43,8 +44,7 @@ class CmsSelectWeekDayAct : BaseCmsAct() {
             itemView.singleClick {
                 chooseIcon.isSelected = !chooseIcon.isSelected
             }
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            binding.weekDayContainer.addView(itemView, -1, -2)
+            binding.weekDayContainer.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -44,7 +44,7 @@ class CircleImageView extends AppCompatImageView {
     }
 
     private boolean hasElevationSupport() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public void setAnimationListener(Animation.AnimationListener listener) {
