@@ -174,8 +174,8 @@ public class EmojiView extends RelativeLayout  {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        viewPager = (ViewPager) findViewById(R.id.emoji_viewpager);
-        indicatorView = (EmojiFlowIndicatorView) findViewById(R.id.emoji_flowIndicato);
+        viewPager = findViewById(R.id.emoji_viewpager);
+        indicatorView = findViewById(R.id.emoji_flowIndicato);
         emojiNames = EmojiSource.getInstance().getNames();
         // Without names no pages are built and the ViewPager gets no adapter.
         if (emojiNames == null) {

@@ -51,7 +51,7 @@ public class IGalleryPublicLoadLayout extends FrameLayout implements View.OnClic
     }
 
     private void initViews() {
-        contentLayout = (FrameLayout) this.findViewById(R.id.content);
+        contentLayout = this.findViewById(R.id.content);
         errorView = this.findViewById(R.id.error);
         errorChildView = errorView.findViewById(R.id.error_child_view);
         errorText2 = errorView.findViewById(R.id.errorTxt2);

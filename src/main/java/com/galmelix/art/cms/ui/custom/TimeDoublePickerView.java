@@ -129,10 +129,10 @@ public class TimeDoublePickerView extends LinearLayout implements View.OnClickLi
         pickerContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_circle_double_pickerview, this, true);
-        startContainer = (FrameLayout) findViewById(R.id.content_container_1);
-        endContainer = (FrameLayout) findViewById(R.id.content_container_2);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
+        startContainer = findViewById(R.id.content_container_1);
+        endContainer = findViewById(R.id.content_container_2);
+        cancelButton = findViewById(R.id.btnCancel);
+        submitButton = findViewById(R.id.btnSubmit);
         cancelButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 

@@ -57,20 +57,20 @@ public abstract class IGalleryBaseFragment extends Fragment implements View.OnCl
      *  通用布局管理
      */
     private void initLayout(){
-        topLayout = (ViewGroup)rootView.findViewById(R.id.top_layout);
+        topLayout = rootView.findViewById(R.id.top_layout);
         // The top bar always starts GONE; a subclass that wants it must make it visible itself.
         topLayout.setVisibility(View.GONE);
-        contentLayout = (LinearLayout)rootView.findViewById(R.id.content_layout);
+        contentLayout = rootView.findViewById(R.id.content_layout);
 
         // These views are looked up inside topLayout, so their ids must sit inside the top bar of
         // fragment_base_igallery_layout.
-        titleView = (TextView)topLayout.findViewById(R.id.action_bar_title);
-        leftBtn = (ImageView)topLayout.findViewById(R.id.action_bar_left_btn);
-        leftBtnText = (Button) topLayout.findViewById(R.id.action_bar_left_btn_text);
+        titleView = topLayout.findViewById(R.id.action_bar_title);
+        leftBtn = topLayout.findViewById(R.id.action_bar_left_btn);
+        leftBtnText = topLayout.findViewById(R.id.action_bar_left_btn_text);
 
-        rightBtn = (ImageView)topLayout.findViewById(R.id.right_btn);
-        rightBtnText = (Button) topLayout.findViewById(R.id.action_bar_right_btn_text);
-        searchEdit = (EditText)topLayout.findViewById(R.id.action_bar_et_search);
+        rightBtn = topLayout.findViewById(R.id.right_btn);
+        rightBtnText = topLayout.findViewById(R.id.action_bar_right_btn_text);
+        searchEdit = topLayout.findViewById(R.id.action_bar_et_search);
 
         // The subclass layout goes into the load layout, and the load layout then fills
         // contentLayout.

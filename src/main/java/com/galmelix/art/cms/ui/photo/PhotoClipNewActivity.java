@@ -96,9 +96,9 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
 
         titleView.setText(R.string.app_name);
 
-        clipLayout = (ClipImageLayout) findCachedView(R.id.id_clipImageLayout);
-        verticalRadio = (RadioButton) findCachedView(R.id.rbtn_v);
-        horizontalRadio = (RadioButton) findCachedView(R.id.rbtn_h);
+        clipLayout = findCachedView(R.id.id_clipImageLayout);
+        verticalRadio = findCachedView(R.id.rbtn_v);
+        horizontalRadio = findCachedView(R.id.rbtn_h);
 
         rightTextButton.setVisibility(View.VISIBLE);
         rightTextButton.setText(R.string.activity_new_photo_clip_next_txt);
@@ -136,9 +136,9 @@ public class PhotoClipNewActivity extends IGalleryBaseActivity {
 
     public void showClipTips() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.igallery_push_equment_null_view, null);
-        TextView titleTv = (TextView) contentView.findViewById(R.id.titleTv);
-        TextView tipsTv = (TextView) contentView.findViewById(R.id.tipsTv);
-        TextView confirmBtn = (TextView) contentView.findViewById(R.id.push_to_bind_equ_tv);
+        TextView titleTv = contentView.findViewById(R.id.titleTv);
+        TextView tipsTv = contentView.findViewById(R.id.tipsTv);
+        TextView confirmBtn = contentView.findViewById(R.id.push_to_bind_equ_tv);
         titleTv.setText(R.string.tips);
         tipsTv.setText(R.string.clipNotice);
         confirmBtn.setText(R.string.I_know);

@@ -156,7 +156,7 @@ public class SelectPictureCropActivity extends Activity {
 
         // Only one image is picked at a time, so the multi-select confirm button is hidden.
         findViewById(R.id.btn_ok).setVisibility(View.GONE);
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         imageAdapter = new ImageGridAdapter(context) {
             // Cell 0 is the camera cell; the folder's images follow it.
             @Override
@@ -249,7 +249,7 @@ public class SelectPictureCropActivity extends Activity {
         });
 
 
-        folderListView = (ListView) findViewById(R.id.listview);
+        folderListView = findViewById(R.id.listview);
         folderAdapter = new FolderListAdapter(context);
         folderAdapter.selectedFolder = currentFolder;
         folderAdapter.folders = folders;
@@ -318,11 +318,11 @@ public class SelectPictureCropActivity extends Activity {
             this.promptDialog = new PromptDialog(this.context);
         }
 
-        TextView textView = (TextView) view.findViewById(R.id.tv_dialog_text);
+        TextView textView = view.findViewById(R.id.tv_dialog_text);
         textView.setText(str);
         View lineView = view.findViewById(R.id.view_line);
         lineView.setVisibility(View.GONE);
-        Button button = (Button) view.findViewById(R.id.button_dialog);
+        Button button = view.findViewById(R.id.button_dialog);
         button.setText(R.string.jpush_ok_txt);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {

@@ -221,7 +221,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         // The second argument is what each column gives up against an even third of the screen.
         // For 1080 px that is 360 - 352 = 8.
         PickPictureDecoration mItemDecoration = new PickPictureDecoration(space, screenWidth / 3 - columnWidth);
-        pickRecyclerView = (RecyclerView) findViewById(R.id.rv_pick_picture);
+        pickRecyclerView = findViewById(R.id.rv_pick_picture);
         pickRecyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         pickRecyclerView.addItemDecoration(mItemDecoration);
         pickRecyclerView.setHasFixedSize(true);
@@ -839,7 +839,7 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
                     onBackPressed();
                 }
             });
-            folderDimView = (View) findCachedView(R.id.folder_window_dim_view);
+            folderDimView = findCachedView(R.id.folder_window_dim_view);
             folderDimView.setOnClickListener(this);
         }
 
@@ -872,10 +872,10 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
         if (promptDialog == null) {
             promptDialog = new PromptDialog(context);
         }
-        TextView text = (TextView) view.findViewById(R.id.tv_dialog_text);
+        TextView text = view.findViewById(R.id.tv_dialog_text);
         text.setText(tips);
         view.findViewById(R.id.view_line).setVisibility(View.GONE);
-        Button button = (Button) view.findViewById(R.id.button_dialog);
+        Button button = view.findViewById(R.id.button_dialog);
         button.setText(R.string.jpush_ok_txt);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
@@ -974,18 +974,18 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
     private void initView() {
         topLayout.setVisibility(View.GONE);
 
-        cancelText = (TextView) findCachedView(R.id.tv_cancel);
+        cancelText = findCachedView(R.id.tv_cancel);
         cancelText.setOnClickListener(this);
 
-        nextStepText = (TextView) findCachedView(R.id.tv_next_step);
+        nextStepText = findCachedView(R.id.tv_next_step);
         nextStepText.setOnClickListener(this);
 
-        folderText = (TextView) findViewById(R.id.tv_folder);
+        folderText = findViewById(R.id.tv_folder);
         folderText.setOnClickListener(this);
 
-        topToolbar = (FrameLayout) findCachedView(R.id.fl_pick_picture_top_toolbar);
+        topToolbar = findCachedView(R.id.fl_pick_picture_top_toolbar);
         // 选中图片列表
-        selectRecyclerView = (RecyclerView) findViewById(R.id.rv_select);
+        selectRecyclerView = findViewById(R.id.rv_select);
         selectRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectAdapter = new SelectPicAdapter(this);
         selectRecyclerView.setAdapter(selectAdapter);
@@ -1007,11 +1007,11 @@ public class SelectPictureNewCropActivity extends IGalleryBaseActivity implement
             allPicTitle = getString(isPrivatePhotoMode ? R.string.pick_picture_and_video : R.string.pick_picture_folder_all);
         }
 
-        privateToolbar = (FrameLayout) findCachedView(R.id.fl_private_photo_bottom_toolbar);
+        privateToolbar = findCachedView(R.id.fl_private_photo_bottom_toolbar);
         privateToolbar.setVisibility(startType.equals("uploadingPrivatePhoto") || startType.equals("newbie_guide") ? View.VISIBLE : View.GONE);
-        originRadio = (RadioButton) findCachedView(R.id.rb_private_toolbar_origin);
-        editRadio = (RadioButton) findCachedView(R.id.rb_private_toolbar_edit);
-        stitchRadio = (RadioButton) findCachedView(R.id.rb_private_toolbar_stitch);
+        originRadio = findCachedView(R.id.rb_private_toolbar_origin);
+        editRadio = findCachedView(R.id.rb_private_toolbar_edit);
+        stitchRadio = findCachedView(R.id.rb_private_toolbar_stitch);
         originRadio.setOnClickListener(this);
         editRadio.setOnClickListener(this);
         stitchRadio.setOnClickListener(this);

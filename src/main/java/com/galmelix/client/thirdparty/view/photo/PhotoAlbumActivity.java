@@ -118,7 +118,7 @@ public class PhotoAlbumActivity extends Activity {
 		maxCount = getIntent().getIntExtra("max", 9);
 		
 		ActivityRegistry.register(this, "PhotoAlbumActivity");
-		albumGridView = (GridView) super.findViewById(R.id.album_gridview);
+		albumGridView = super.findViewById(R.id.album_gridview);
 		albums = loadAlbums();
 		albumGridView.setAdapter(new PhotoAlbumAdapter(albums, this));
 		albumGridView.setOnItemClickListener(itemClickListener);

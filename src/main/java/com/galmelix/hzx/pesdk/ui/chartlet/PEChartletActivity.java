@@ -189,10 +189,10 @@ public class PEChartletActivity extends PEBaseActivity implements View.OnClickLi
 
     public void initField() {
         matrixValues = new float[9];
-        rv0 = (RecyclerView) findViewById(R.id.activity_chartlet_rv0);
-        rv1 = (RecyclerView) findViewById(R.id.activity_chartlet_rv1);
-        sv0 = (StickerView) findViewById(R.id.activity_chartlet_sv0);
-        iv0 = (ImageView) findViewById(R.id.activity_chartlet_iv0);
+        rv0 = findViewById(R.id.activity_chartlet_rv0);
+        rv1 = findViewById(R.id.activity_chartlet_rv1);
+        sv0 = findViewById(R.id.activity_chartlet_sv0);
+        iv0 = findViewById(R.id.activity_chartlet_iv0);
         showDialog();
         new Thread(new Runnable() {
             @Override
@@ -213,8 +213,8 @@ public class PEChartletActivity extends PEBaseActivity implements View.OnClickLi
         }).start();
         // This keeps the source image above the sticker layer in the parent's drawing order.
         iv0.bringToFront();
-        iv0_cancel = (ImageView) findViewById(R.id.activity_chartlet_cancel);
-        iv1_confirm = (ImageView) findViewById(R.id.activity_chartlet_confirm);
+        iv0_cancel = findViewById(R.id.activity_chartlet_cancel);
+        iv1_confirm = findViewById(R.id.activity_chartlet_confirm);
         iv0_cancel.setOnClickListener(this);
         iv1_confirm.setOnClickListener(this);
         mChartletsAdapter = new ChartletsAdapter(this);

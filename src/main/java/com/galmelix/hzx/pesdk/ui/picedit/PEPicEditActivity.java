@@ -205,17 +205,17 @@ public class PEPicEditActivity extends PEBaseActivity implements View.OnClickLis
     public void initField() {
         bindActivityWithPermission(this);
 
-        cropImageView = (CropImageView) findViewById(R.id.activity_PicEdit_civ0);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        rlOriginal = (ViewGroup) findViewById(R.id.rl_original);
-        rlWide = (ViewGroup) findViewById(R.id.rl_wide);
-        rlApplyAll = (ViewGroup) findViewById(R.id.rl_apply_all);
-        rlSlim = (ViewGroup) findViewById(R.id.rl_slim);
-        ivOriginal = (ImageView) findViewById(R.id.iv_original);
-        ivWide = (ImageView) findViewById(R.id.iv_wide);
-        ivApplyAll = (ImageView) findViewById(R.id.iv_apply_all);
-        ivSlim = (ImageView) findViewById(R.id.iv_slim);
+        cropImageView = findViewById(R.id.activity_PicEdit_civ0);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_confirm = findViewById(R.id.tv_confirm);
+        rlOriginal = findViewById(R.id.rl_original);
+        rlWide = findViewById(R.id.rl_wide);
+        rlApplyAll = findViewById(R.id.rl_apply_all);
+        rlSlim = findViewById(R.id.rl_slim);
+        ivOriginal = findViewById(R.id.iv_original);
+        ivWide = findViewById(R.id.iv_wide);
+        ivApplyAll = findViewById(R.id.iv_apply_all);
+        ivSlim = findViewById(R.id.iv_slim);
 
 
         mSrcPath = getIntent().getStringExtra("srcPath");

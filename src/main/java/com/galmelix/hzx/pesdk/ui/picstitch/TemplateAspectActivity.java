@@ -126,14 +126,14 @@ public class TemplateAspectActivity extends FragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stitch_activity_aspect);
-        mTemplateView = (TemplateView) findViewById(R.id.stitchView_aspect);
-        oneOneIv = (ImageView) findViewById(R.id.one_one);
-        nineSixteenIv = (ImageView) findViewById(R.id.nine_sixteen);
-        sixteenNineIv = (ImageView) findViewById(R.id.sixteen_nine);
-        threeFourIv = (ImageView) findViewById(R.id.three_four);
-        fourThreeIv = (ImageView) findViewById(R.id.four_three);
-        ImageView closeStitchLayoutBtn = (ImageView) findViewById(R.id.aspectCloseIv);
-        ImageView conformStitchLayoutBtn = (ImageView) findViewById(R.id.aspectConformIv);
+        mTemplateView = findViewById(R.id.stitchView_aspect);
+        oneOneIv = findViewById(R.id.one_one);
+        nineSixteenIv = findViewById(R.id.nine_sixteen);
+        sixteenNineIv = findViewById(R.id.sixteen_nine);
+        threeFourIv = findViewById(R.id.three_four);
+        fourThreeIv = findViewById(R.id.four_three);
+        ImageView closeStitchLayoutBtn = findViewById(R.id.aspectCloseIv);
+        ImageView conformStitchLayoutBtn = findViewById(R.id.aspectConformIv);
 
         oneOneIv.setOnClickListener(this);
         nineSixteenIv.setOnClickListener(this);

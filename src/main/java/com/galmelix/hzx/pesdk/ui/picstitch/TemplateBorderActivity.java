@@ -157,12 +157,12 @@ public class TemplateBorderActivity extends FragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stitch_activity_border);
 
-        borderSb = (DiscreteTextSeekBar) findViewById(R.id.border_seekBar);
-        cornerSb = (DiscreteTextSeekBar) findViewById(R.id.corner_seekBar);
-        gradualnessSb = (DiscreteTextSeekBar) findViewById(R.id.gradualness_seekBar);
-        ImageView closeStitchLayoutBtn = (ImageView) findViewById(R.id.borderCloseIv);
-        ImageView conformStitchLayoutBtn = (ImageView) findViewById(R.id.borderConformIv);
-        mTemplateView = (TemplateView) findViewById(R.id.stitchView_border);
+        borderSb = findViewById(R.id.border_seekBar);
+        cornerSb = findViewById(R.id.corner_seekBar);
+        gradualnessSb = findViewById(R.id.gradualness_seekBar);
+        ImageView closeStitchLayoutBtn = findViewById(R.id.borderCloseIv);
+        ImageView conformStitchLayoutBtn = findViewById(R.id.borderConformIv);
+        mTemplateView = findViewById(R.id.stitchView_border);
         closeStitchLayoutBtn.setOnClickListener(this);
         conformStitchLayoutBtn.setOnClickListener(this);
         // initView runs before initData so the slider maxima are set before the posted runnable

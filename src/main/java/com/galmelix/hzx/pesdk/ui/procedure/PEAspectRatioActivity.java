@@ -130,16 +130,16 @@ public class PEAspectRatioActivity extends PEBaseActivity implements View.OnClic
 
     private void initView() {
 
-        cancelIV = (ImageView) findViewById(R.id.btn_cancel);
-        sureIV = (ImageView) findViewById(R.id.btn_sure);
-        ctrImgV = (ImageView) findViewById(R.id.iv_imgctr);
-        btnBack = (ImageView) findViewById(R.id.btn_back);
+        cancelIV = findViewById(R.id.btn_cancel);
+        sureIV = findViewById(R.id.btn_sure);
+        ctrImgV = findViewById(R.id.iv_imgctr);
+        btnBack = findViewById(R.id.btn_back);
 
-        briBar = (SeekBar) findViewById(R.id.bri_seek);
+        briBar = findViewById(R.id.bri_seek);
 
-        mProgressBar = (LinearLayout)findViewById(R.id.pb_progress);
+        mProgressBar = findViewById(R.id.pb_progress);
 
-        mProportionTv = (TextView)findViewById(R.id.proportion);
+        mProportionTv = findViewById(R.id.proportion);
 
         briBar.setMax(100);
         // Progress 50 is the neutral point (factor 0). It is set before the listener is attached,

@@ -134,7 +134,7 @@ public class PECameraActivity2 extends PEBaseActivity implements View.OnClickLis
         mainLayout = findViewById(R.id.activity_main);
 
 
-        surface = (SurfaceView) super.findViewById(R.id.sv_cam);
+        surface = super.findViewById(R.id.sv_cam);
         movingfocusSurface = findViewById(R.id.sv_moving_focus);
         focusSurface = findViewById(R.id.sv_focus);
 

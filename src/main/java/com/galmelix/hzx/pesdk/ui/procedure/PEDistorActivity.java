@@ -150,18 +150,18 @@ public class PEDistorActivity extends PEBaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        cancelIV = (ImageView) findViewById(R.id.btn_cancel);
-        sureIV = (ImageView) findViewById(R.id.btn_sure);
-        detailV = (ImageView) findViewById(R.id.partImage);
-        btnBack = (ImageView) findViewById(R.id.btn_back);
-        process = (ProgressBar) findViewById(R.id.pb_progress);
+        cancelIV = findViewById(R.id.btn_cancel);
+        sureIV = findViewById(R.id.btn_sure);
+        detailV = findViewById(R.id.partImage);
+        btnBack = findViewById(R.id.btn_back);
+        process = findViewById(R.id.pb_progress);
         detailV.setVisibility(View.INVISIBLE);
 
         cancelIV.setOnClickListener(this);
         sureIV.setOnClickListener(this);
         btnBack.setOnClickListener(this);
 
-        imageView = (CropImageView) findViewById(R.id.crop_image);
+        imageView = findViewById(R.id.crop_image);
         imageView.context = this;
         // Bitmaps released by the view are recycled at once and must not be drawn afterwards.
         imageView.setRecycler(new ImageViewTouchBase.Recycler() {

@@ -232,25 +232,25 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
     }
 
     private void intiView() {
-        mContentIv = (CutImageView) findViewById(R.id.image);
-        mSetBackgroundLl = (LinearLayout) findViewById(R.id.setBackgroundLl);
-        mSetLl1 = (LinearLayout) findViewById(R.id.setLayout1);
-        mIntensionSb = (SeekBar) findViewById(R.id.intensionSeekBar);
-        mSetLl2 = (LinearLayout) findViewById(R.id.setLayout2);
-        mSmoothSb = (SeekBar) findViewById(R.id.smoothSeekBar);
-        mSetLl3 = (LinearLayout) findViewById(R.id.setLayout3);
-        mOverlaySb = (SeekBar) findViewById(R.id.overlaySeekBar);
-        mOverlay1Iv = (ImageView) findViewById(R.id.overlayIcon1);
-        mOverlay2Iv = (ImageView) findViewById(R.id.overlayIcon2);
-        mOverlay3Iv = (ImageView) findViewById(R.id.overlayIcon3);
-        mProgressTv = (TextView) findViewById(R.id.progressTv1);
-        mFilterTabLayout = (TabLayout) findViewById(R.id.filterTabLayout);
-        mFilterContentRv = (RecyclerView) findViewById(R.id.filterContentRv);
-        mCancelIv = (ImageView) findViewById(R.id.cancelIv);
-        mConfirmIv = (ImageView) findViewById(R.id.confirmIv);
-        mProgressLl = (LinearLayout) findViewById(R.id.progressLayout);
-        mFilterNameTv = (TextView) findViewById(R.id.filterName);
-        mCurrentFilterNameTv = (TextView) findViewById(R.id.filterNameTv);
+        mContentIv = findViewById(R.id.image);
+        mSetBackgroundLl = findViewById(R.id.setBackgroundLl);
+        mSetLl1 = findViewById(R.id.setLayout1);
+        mIntensionSb = findViewById(R.id.intensionSeekBar);
+        mSetLl2 = findViewById(R.id.setLayout2);
+        mSmoothSb = findViewById(R.id.smoothSeekBar);
+        mSetLl3 = findViewById(R.id.setLayout3);
+        mOverlaySb = findViewById(R.id.overlaySeekBar);
+        mOverlay1Iv = findViewById(R.id.overlayIcon1);
+        mOverlay2Iv = findViewById(R.id.overlayIcon2);
+        mOverlay3Iv = findViewById(R.id.overlayIcon3);
+        mProgressTv = findViewById(R.id.progressTv1);
+        mFilterTabLayout = findViewById(R.id.filterTabLayout);
+        mFilterContentRv = findViewById(R.id.filterContentRv);
+        mCancelIv = findViewById(R.id.cancelIv);
+        mConfirmIv = findViewById(R.id.confirmIv);
+        mProgressLl = findViewById(R.id.progressLayout);
+        mFilterNameTv = findViewById(R.id.filterName);
+        mCurrentFilterNameTv = findViewById(R.id.filterNameTv);
         mCancelIv.setOnClickListener(this);
         mConfirmIv.setOnClickListener(this);
         mOverlay1Iv.setOnClickListener(this);
@@ -1121,9 +1121,9 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
         FilterHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            nameTv = (TextView) itemView.findViewById(R.id.name);
-            iconIv = (ImageView) itemView.findViewById(R.id.icon);
-            borderIv = (ImageView) itemView.findViewById(R.id.border);
+            nameTv = itemView.findViewById(R.id.name);
+            iconIv = itemView.findViewById(R.id.icon);
+            borderIv = itemView.findViewById(R.id.border);
         }
 
         void setFilterData(FilterBean filter, int position) {
@@ -1159,9 +1159,9 @@ public class PEFilterActivity extends PEBaseActivity implements View.OnClickList
         public ArtFilterHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            nameTv = (TextView) itemView.findViewById(R.id.name);
-            iconIv = (ImageView) itemView.findViewById(R.id.icon);
-            borderIv = (ImageView) itemView.findViewById(R.id.border);
+            nameTv = itemView.findViewById(R.id.name);
+            iconIv = itemView.findViewById(R.id.icon);
+            borderIv = itemView.findViewById(R.id.border);
         }
 
         public void setFilterData(FilterBean filter) {

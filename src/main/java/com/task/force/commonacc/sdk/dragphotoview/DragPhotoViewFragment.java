@@ -48,7 +48,7 @@ public class DragPhotoViewFragment extends Fragment implements OnPhotoViewTapLis
     }
 
     private void initView() {
-        photoView = (DragPhotoView) rootView.findViewById(R.id.dragPhotoView);
+        photoView = rootView.findViewById(R.id.dragPhotoView);
         photoView.setZoomParentView(zoomLayout);
         photoView.setOnViewTapListener(this);
     }

@@ -207,16 +207,16 @@ public class PickPicturePreviewActivity extends IGalleryBaseActivity implements 
     }
 
     private void initView() {
-        viewPager = (ViewPager) findCachedView(R.id.viewpager_preview);
-        backButton = (ImageView) findCachedView(R.id.iv_preview_back);
-        checkBox = (ImageView) findCachedView(R.id.iv_check_box);
-        countIcon = (ImageView) findCachedView(R.id.iv_count);
-        countText = (TextView) findCachedView(R.id.tv_count);
-        completeButton = (TextView) findCachedView(R.id.tv_preview_complete_btn);
+        viewPager = findCachedView(R.id.viewpager_preview);
+        backButton = findCachedView(R.id.iv_preview_back);
+        checkBox = findCachedView(R.id.iv_check_box);
+        countIcon = findCachedView(R.id.iv_count);
+        countText = findCachedView(R.id.tv_count);
+        completeButton = findCachedView(R.id.tv_preview_complete_btn);
         backButton.setOnClickListener(this);
         checkBox.setOnClickListener(this);
         completeButton.setOnClickListener(this);
-        pageIndicator = (TextView) findViewById(R.id.tv_num);
+        pageIndicator = findViewById(R.id.tv_num);
         // The adapter is built over the images list, which loadMedia later clears and refills in
         // place.
         pagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager(), images);

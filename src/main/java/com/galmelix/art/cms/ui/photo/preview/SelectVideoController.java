@@ -36,12 +36,12 @@ public class SelectVideoController extends NiceVideoPlayerController implements 
         // The layout is inflated into this controller, so findViewById below searches its
         // children.
         LayoutInflater.from(context).inflate(R.layout.select_video_palyer_controller, this, true);
-        centerStartButton = (ImageView) findViewById(R.id.center_start);
-        posterImage = (ImageView) findViewById(R.id.image);
-        errorLayout = (LinearLayout) findViewById(R.id.error);
-        retryButton = (TextView) findViewById(R.id.retry);
-        completedLayout = (LinearLayout) findViewById(R.id.completed);
-        replayButton = (TextView) findViewById(R.id.replay);
+        centerStartButton = findViewById(R.id.center_start);
+        posterImage = findViewById(R.id.image);
+        errorLayout = findViewById(R.id.error);
+        retryButton = findViewById(R.id.retry);
+        completedLayout = findViewById(R.id.completed);
+        replayButton = findViewById(R.id.replay);
 
         centerStartButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);

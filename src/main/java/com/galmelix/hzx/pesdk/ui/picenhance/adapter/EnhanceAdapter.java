@@ -84,9 +84,9 @@ public class EnhanceAdapter extends RecyclerView.Adapter<EnhanceAdapter.MyViewHo
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv0 = (ImageView)itemView.findViewById(R.id.item_enhance_recycler_iv0);
-            tv0 = (TextView)itemView.findViewById(R.id.item_enhance_recycler_tv0);
-            rl0 = (RelativeLayout)itemView.findViewById(R.id.item_enhance_recycler_rl0);
+            iv0 = itemView.findViewById(R.id.item_enhance_recycler_iv0);
+            tv0 = itemView.findViewById(R.id.item_enhance_recycler_tv0);
+            rl0 = itemView.findViewById(R.id.item_enhance_recycler_rl0);
         }
     }
 

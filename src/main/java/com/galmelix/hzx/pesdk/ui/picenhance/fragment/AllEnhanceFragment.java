@@ -55,10 +55,10 @@ public class AllEnhanceFragment extends PEBaseFragment implements View.OnClickLi
 
     public void initField() {
         mActivityOperator.getSourceBitmap();
-        rv0 = (RecyclerView)rootView.findViewById(R.id.fragment_allenhance_rv0);
+        rv0 = rootView.findViewById(R.id.fragment_allenhance_rv0);
 
-        iv0_cancel = (ImageView)rootView.findViewById(R.id.fragment_allenhance_iv0);
-        iv1_confirm = (ImageView)rootView.findViewById(R.id.fragment_allenhance_iv1);
+        iv0_cancel = rootView.findViewById(R.id.fragment_allenhance_iv0);
+        iv1_confirm = rootView.findViewById(R.id.fragment_allenhance_iv1);
         iv0_cancel.setOnClickListener(this);
         iv1_confirm.setOnClickListener(this);
 

@@ -180,18 +180,18 @@ public class SingleEnhanceFragment extends PEBaseFragment implements View.OnClic
 
         // The caller must have set this before adding the fragment, as AllEnhanceFragment does.
         seekbarInitialProgress = mActivityOperator.getSeekBarInitialProgress();
-        iv0 = (ImageView) rootView.findViewById(R.id.fragment_singleenhance_iv0);
-        iv1 = (ImageView) rootView.findViewById(R.id.fragment_singleenhance_iv1);
+        iv0 = rootView.findViewById(R.id.fragment_singleenhance_iv0);
+        iv1 = rootView.findViewById(R.id.fragment_singleenhance_iv1);
         iv0.setOnClickListener(this);
         iv1.setOnClickListener(this);
-        tv0 = (TextView) rootView.findViewById(R.id.fragment_singleenhance_tv0);
+        tv0 = rootView.findViewById(R.id.fragment_singleenhance_tv0);
         // The list position indexes enhanceName, so it must be in the range 0..6.
         tv0.setText(enhanceName[mActivityOperator.getListPosition()]);
-        tv1 = (TextView) rootView.findViewById(R.id.fragment_singleenhance_tv1);
+        tv1 = rootView.findViewById(R.id.fragment_singleenhance_tv1);
         tv1.setText(convertProgress(seekbarInitialProgress));
-        tv2 = (TextView) rootView.findViewById(R.id.fragment_singleenhance_tv2);
+        tv2 = rootView.findViewById(R.id.fragment_singleenhance_tv2);
         tv2.setText(enhanceName[mActivityOperator.getListPosition()]);
-        sb0 = (SeekBar) rootView.findViewById(R.id.fragment_singleenhance_sb0);
+        sb0 = rootView.findViewById(R.id.fragment_singleenhance_sb0);
         // The listener is not attached yet, so mProgress is set to the initial value here.
         sb0.setProgress(seekbarInitialProgress);
         mProgress = seekbarInitialProgress;

@@ -95,9 +95,8 @@ class CmsDeviceTimePoweredAct : BaseCmsAct() {
                     tvOffTime.text.toString()
                 )
             }
-            // The second element of the result must be a String.
             viewModel.resultLiveData.observe(this@CmsDeviceTimePoweredAct) { result ->
-                (result.second as String).toastWithIcon(
+                result.second.toastWithIcon(
                     ContextCompat.getDrawable(this@CmsDeviceTimePoweredAct.toContext(), R.mipmap.ic_pop_success)
                 )
             }

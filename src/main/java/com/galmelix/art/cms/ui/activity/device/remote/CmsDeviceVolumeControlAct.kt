@@ -78,7 +78,7 @@ class CmsDeviceVolumeControlAct : BaseCmsAct() {
             binding.volumeGroup.isVisible = true
         }
         viewModel.resultLiveData.observe(this) {
-            ToastUtils.showToast(it.second as String, ContextCompat.getDrawable(ContextUtils.getContext(this), R.mipmap.ic_pop_success))
+            ToastUtils.showToast(it.second, ContextCompat.getDrawable(ContextUtils.getContext(this), R.mipmap.ic_pop_success))
         }
         viewModel.queryCommandInfo()
     }

@@ -52,7 +52,7 @@ public class ImageCodeDialog implements View.OnClickListener {
     private void initView() {
         dialog = new PromptDialog(activity, 0.8f, true);
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_cms_code_confirm_view, null);
-        codeEdit = (EditText) contentView.findViewById(R.id.codeEdt);
+        codeEdit = contentView.findViewById(R.id.codeEdt);
         // confirmText is looked up further down. The watcher only fires on later edits, so the
         // field is set by then.
         codeEdit.addTextChangedListener(new TextWatcher() {
@@ -76,11 +76,11 @@ public class ImageCodeDialog implements View.OnClickListener {
 
             }
         });
-        codeImage = (ImageView) contentView.findViewById(R.id.codeImg);
-        confirmText = (TextView) contentView.findViewById(R.id.confirmTv);
+        codeImage = contentView.findViewById(R.id.codeImg);
+        confirmText = contentView.findViewById(R.id.confirmTv);
         // Confirm stays disabled until the input is exactly 4 characters.
         confirmText.setEnabled(false);
-        changeText = (TextView) contentView.findViewById(R.id.changeTv);
+        changeText = contentView.findViewById(R.id.changeTv);
         codeImage.setOnClickListener(this);
         changeText.setOnClickListener(this);
         confirmText.setOnClickListener(this);

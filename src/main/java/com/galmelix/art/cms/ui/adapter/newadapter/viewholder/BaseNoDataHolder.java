@@ -18,6 +18,6 @@ public class BaseNoDataHolder extends RecyclerView.ViewHolder {
     public BaseNoDataHolder(@NonNull View itemView) {
         super(itemView);
         // The inflated layout must contain R.id.end_view; the footer bind makes this view visible.
-        endView = (TextView) itemView.findViewById(R.id.end_view);
+        endView = itemView.findViewById(R.id.end_view);
     }
 }

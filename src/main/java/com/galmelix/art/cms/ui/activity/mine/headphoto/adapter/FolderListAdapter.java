@@ -47,10 +47,10 @@ public class FolderListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_list_dir_item, null);
             holder = new DirViewHolder();
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.id_dir_item_image);
-            holder.nameView = (TextView) convertView.findViewById(R.id.id_dir_item_name);
-            holder.countView = (TextView) convertView.findViewById(R.id.id_dir_item_count);
-            holder.chooseIcon = (ImageView) convertView.findViewById(R.id.choose);
+            holder.thumbnail = convertView.findViewById(R.id.id_dir_item_image);
+            holder.nameView = convertView.findViewById(R.id.id_dir_item_name);
+            holder.countView = convertView.findViewById(R.id.id_dir_item_count);
+            holder.chooseIcon = convertView.findViewById(R.id.choose);
             convertView.setTag(holder);
         } else {
             holder = (DirViewHolder) convertView.getTag();

@@ -46,7 +46,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.cms_item_grid_item_picture, null);
             holder = new GridViewHolder();
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.iv_select_photo);
+            holder.thumbnail = convertView.findViewById(R.id.iv_select_photo);
             convertView.setTag(holder);
         } else {
             holder = (GridViewHolder) convertView.getTag();
