@@ -5,7 +5,6 @@ import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
 
 class SpannedText(content: String) {
-    private val content = content
     /**
      * styles[i] holds the spans for texts[i]. Both lists start with one entry for this content and
      * grow together in append.

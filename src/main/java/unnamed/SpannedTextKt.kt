@@ -35,8 +35,7 @@ fun TextView.applySpannedText(textSpan: SpannedText) {
 }
 
 fun String.buildSpannedText(spanDoing: SpannedText.() -> Unit): SpannedText {
-    val str = this
-    return SpannedText(str).apply {
+    return SpannedText(this).apply {
         spanDoing()
     }
 }

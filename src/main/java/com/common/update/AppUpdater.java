@@ -584,7 +584,6 @@ public class AppUpdater {
 
     private AppUpdater(Builder builder) {
         this.context = builder.context;
-        String tag = builder.tag;
         this.forceUpgrade = builder.forceUpgrade;
         this.showLatestToast = builder.showToast;
         this.installListener = builder.listener;

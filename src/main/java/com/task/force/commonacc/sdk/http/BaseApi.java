@@ -68,8 +68,7 @@ public class BaseApi {
         return apiUrl;
     }
     public String getBaseUrl() {
-        String result =useBackupBaseUrl ?backupBaseUrl: defaultBaseUrl;
-        return result;
+        return useBackupBaseUrl ?backupBaseUrl: defaultBaseUrl;
     }
 
     /**

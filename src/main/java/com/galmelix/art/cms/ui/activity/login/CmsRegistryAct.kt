@@ -70,8 +70,7 @@ class CmsRegistryAct : BaseCmsAct() {
                     val lengthFilter = object : InputFilter.LengthFilter(num) {}
                     binding.cmsUserPhoneEt.filters = arrayOf(lengthFilter)
                 } else {
-                    val l = 100
-                    val lengthFilter = object : InputFilter.LengthFilter(l) {}
+                    val lengthFilter = object : InputFilter.LengthFilter(100) {}
                     binding.cmsUserPhoneEt.filters = arrayOf(lengthFilter)
                 }
             }

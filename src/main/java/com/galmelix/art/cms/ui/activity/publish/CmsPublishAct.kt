@@ -382,9 +382,7 @@ open class CmsPublishAct : BaseVpAct() {
         fromDate[Calendar.YEAR] = 2038
         fromDate[Calendar.MONTH] = 0
         fromDate[Calendar.DAY_OF_MONTH] = 19
-        // end is the same Calendar object as fromDate, not a copy.
-        val end = fromDate
-        // curDate is today at midnight; together with end it is passed to setRangDate().
+        // curDate is today at midnight; together with fromDate it is passed to setRangDate().
         val curDate = Calendar.getInstance()
         curDate[Calendar.MILLISECOND] = 0
         curDate[Calendar.SECOND] = 0
@@ -411,7 +409,7 @@ open class CmsPublishAct : BaseVpAct() {
         builder.setItemVisibleCount(5)
         builder.setLineSpacingMultiplier(2.0f)
         builder.isAlphaGradient(true)
-        builder.setRangDate(curDate, end)
+        builder.setRangDate(curDate, fromDate)
 
         val pvTime = builder.build()
         if (valueTextView.text.isNotEmpty()) {

@@ -61,8 +61,7 @@ public class ClipImageLayout extends RelativeLayout {
     }
 
     public String saveCrop(String crop) {
-        String croped = mainZoomView.saveCropToFile(crop);
-        return croped;
+        return mainZoomView.saveCropToFile(crop);
     }
 
     public void setClipScale(float clipScaleVal){

@@ -103,7 +103,6 @@ class CmsDeviceBrightnessControlAct : BaseCmsAct() {
 
     private fun getDeviceList(): List<Device> {
         // A missing or non-list extra yields an empty list.
-        val list = intent.getSerializableExtra("ARRAY") as? List<Device> ?: emptyList()
-        return list
+        return intent.getSerializableExtra("ARRAY") as? List<Device> ?: emptyList()
     }
 }

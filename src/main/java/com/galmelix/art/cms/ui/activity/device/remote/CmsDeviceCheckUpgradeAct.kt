@@ -66,7 +66,6 @@ class CmsDeviceCheckUpgradeAct : BaseCmsAct() {
 
     private fun getDeviceList(): List<Device> {
         // An absent or non-list extra gives an empty list.
-        val list = intent.getSerializableExtra("ARRAY") as? List<Device> ?: emptyList()
-        return list
+        return intent.getSerializableExtra("ARRAY") as? List<Device> ?: emptyList()
     }
 }
