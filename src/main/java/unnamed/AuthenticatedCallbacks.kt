@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.CmsResponseModel
 import com.galmelix.art.cms.CmsApplication
 import com.galmelix.art.cms.runWithActivity
@@ -204,7 +205,7 @@ class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase<*, *>) {
                         ActivityStarter.startForResult(
                             activity1,
                             CmsLoginAct::class.java,
-                            4108,
+                            CmsRequestCode.OTHER_LOGIN,
                             arrayOf<Pair<String, Any>>(
                                 "TYPE" to true
                             )

@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.PermissionChecker
 import androidx.lifecycle.ViewModelLazy
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.viewmodel.BaseCmsViewModel
 import com.boedata.analytics.android.sdk.BoeDataAutoTrackHelper
 import java.util.Random
@@ -257,7 +258,7 @@ abstract class BaseCmsAct : IGalleryBaseActivity() {
                     } else {
                         intent.action = Settings.ACTION_SECURITY_SETTINGS
                     }
-                    startActivityForResult(intent, 4109)
+                    startActivityForResult(intent, CmsRequestCode.GET_UNKNOWN_APP_SOURCES)
                 } else {
                     val intent = Intent()
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

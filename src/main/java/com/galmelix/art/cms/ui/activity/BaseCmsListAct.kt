@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.ui.adapter.newadapter.RecycleBaseAdapter
 import com.galmelix.art.cms.ui.custom.CmsListView
 import com.galmelix.art.cms.viewmodel.BaseCmsViewModel
@@ -73,8 +74,8 @@ abstract class BaseCmsListAct<BO> : BaseCmsAct() where BO : Any {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A successful result for request 4108 reloads the list.
-        if (requestCode == 4108 && resultCode == Activity.RESULT_OK) {
+        // A successful result for request OTHER_LOGIN reloads the list.
+        if (requestCode == CmsRequestCode.OTHER_LOGIN && resultCode == Activity.RESULT_OK) {
             listView.autoRefresh()
         }
     }

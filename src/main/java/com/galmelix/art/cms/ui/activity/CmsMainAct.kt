@@ -9,6 +9,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.TabFragment
 import com.galmelix.art.cms.service.CmsUploadService
 import com.galmelix.art.cms.ui.custom.DialogFactory
@@ -53,7 +54,8 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
-            // Asks for installs from unknown sources; the return from that setting (4109) retries.
+            // Asks for installs from unknown sources; the return from that setting
+            // (GET_UNKNOWN_APP_SOURCES) retries.
             rationaleCallback(listOf(PermissionType.INSTALL_APK))
         }
     }
@@ -71,7 +73,7 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
             when (requestCode) {
                 // Only the tab currently shown is refreshed. Tabs that are not visible keep their
                 // old data.
-                4108 -> {
+                CmsRequestCode.OTHER_LOGIN -> {
                     if (currentFragment?.content is CmsHomeFrag) {
                         (currentFragment?.content as? CmsHomeFrag)?.reload()
                     } else if (currentFragment?.content is CmsProgramListFrag) {
@@ -83,9 +85,9 @@ class CmsMainAct : BaseTabAct(), AppUpdater.UpdateListener {
             }
         }
 
-        // The return from the unknown-sources setting (request 4109) retries the install, whatever
-        // its result code.
-        if (requestCode == 4109) {
+        // The return from the unknown-sources setting (request GET_UNKNOWN_APP_SOURCES) retries the
+        // install, whatever its result code.
+        if (requestCode == CmsRequestCode.GET_UNKNOWN_APP_SOURCES) {
             helper.installDownloadedApk()
         }
     }

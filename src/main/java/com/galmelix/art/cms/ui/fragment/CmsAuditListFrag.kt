@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Plan
 import com.galmelix.art.cms.databinding.FragmentCmsSimpleListBinding
 import com.galmelix.art.cms.ui.activity.plan.CmsAuditDetailAct
@@ -58,7 +59,7 @@ class CmsAuditListFrag : BaseCmsListFrag<Plan, FragmentCmsSimpleListBinding>(), 
     ) {
         if (vo.isNotice()) {
             //通知类型特殊处理，直接进行预览
-            startActForResult(CmsNoticePreViewAct::class.java, 4106, "BO" to vo)
+            startActForResult(CmsNoticePreViewAct::class.java, CmsRequestCode.PROCESS_NOTICE_DETAIL, "BO" to vo)
         } else {
             activity?.startAct(
                     CmsAuditDetailAct::class.java, "BO" to vo
@@ -92,9 +93,9 @@ class CmsAuditListFrag : BaseCmsListFrag<Plan, FragmentCmsSimpleListBinding>(), 
         data: android.content.Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 4106 must match the request code passed when opening the notice preview; only an OK
-        // result from that screen reloads the list.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4106) {
+        // PROCESS_NOTICE_DETAIL must match the request code passed when opening the notice preview;
+        // only an OK result from that screen reloads the list.
+        if (resultCode == Activity.RESULT_OK && requestCode == CmsRequestCode.PROCESS_NOTICE_DETAIL) {
             listView.autoRefresh()
         }
     }

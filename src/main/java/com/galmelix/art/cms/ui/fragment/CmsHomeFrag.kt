@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Plan
 import com.galmelix.art.cms.databinding.FragmentCmsHomeBinding
 import com.galmelix.art.cms.service.CmsUploadService
@@ -75,7 +76,7 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
                 ActivityNavigator.startActivityForResult(
                     this@CmsHomeFrag,
                     CmsPublishAct::class.java,
-                    4096
+                    CmsRequestCode.FAST_PUBLISH
                 )
         }
     }
@@ -147,9 +148,9 @@ class CmsHomeFrag : BaseCmsListFrag<Plan, FragmentCmsHomeBinding>(), PlanListene
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 4096 matches the request code used in startPublish. Without data the type is null, and
-        // any value other than the two statuses shows no toast.
-        if (requestCode == 4096 && resultCode == Activity.RESULT_OK) {
+        // FAST_PUBLISH matches the request code used in startPublish. Without data the type is
+        // null, and any value other than the two statuses shows no toast.
+        if (requestCode == CmsRequestCode.FAST_PUBLISH && resultCode == Activity.RESULT_OK) {
             val type = data?.getIntExtra("TYPE", -1)
             if (type == UploadStatus.SUCCESS.code)
                 showToast(getString(R.string.cms_publish_success))

@@ -7,6 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Program
 import com.galmelix.art.cms.bean.vo.ResultWrapper
 import com.galmelix.art.cms.databinding.FragmentCmsProgramBinding
@@ -125,7 +126,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
         }
         // 搜索按钮
         binding.etSearch.clicks {
-            startActForResult(CmsProgramListAct::class.java, 4104, "AS_SEARCH" to true)
+            startActForResult(CmsProgramListAct::class.java, CmsRequestCode.PUBLISH_PROGRAM, "AS_SEARCH" to true)
         }
 
         listView.autoRefresh()
@@ -139,7 +140,7 @@ class CmsProgramListFrag : BaseCmsMultiChooseListFrag<Program, FragmentCmsProgra
                 // The selected programs go out on the bus before the activity starts and before
                 // the left button click below leaves choose mode.
                 LiveEventBus.get<List<Program>>("CMS_PUBLISH_PLAN_PROGRAM_LIST").post(viewModel.getSelectedItems())
-                startActForResult(CmsPlanCreateAct::class.java, 4104)
+                startActForResult(CmsPlanCreateAct::class.java, CmsRequestCode.PUBLISH_PROGRAM)
                 leftBtnText.performClick()
             }
             else -> {}

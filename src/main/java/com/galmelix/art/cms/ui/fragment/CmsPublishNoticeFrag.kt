@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.FastPublishReq
 import com.galmelix.art.cms.bean.vo.FastPublish
 import com.galmelix.art.cms.bean.vo.Plan
@@ -212,7 +213,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
                 activity?.let { act ->
                     act.startWithActivity(
                         CmsGroupListForPublishAct::class.java,
-                        4096,
+                        CmsRequestCode.FAST_PUBLISH,
                         "TYPE" to mode,
                         "AS_SEARCH" to false
                     )
@@ -233,7 +234,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
                         activity?.let { act ->
                             act.startWithActivity(
                                 CmsDeviceListForRepublishAct::class.java,
-                                4107,
+                                CmsRequestCode.FAST_REPUBLISH,
                                 "TYPE" to mode,
                                 "AS_SEARCH" to false
                             )
@@ -242,7 +243,7 @@ class CmsPublishNoticeFrag : BaseCmsFrag<FragmentCmsPublishNoticeBinding>(), Api
                         activity?.let { act ->
                             act.startWithActivity(
                                 CmsGroupListForPublishAct::class.java,
-                                4107,
+                                CmsRequestCode.FAST_REPUBLISH,
                                 "TYPE" to mode,
                                 "AS_SEARCH" to false
                             )

@@ -11,6 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.FastPublishReq
 import com.galmelix.art.cms.bean.bo.ImageItem
 import com.galmelix.art.cms.bean.vo.FastPublish
@@ -167,11 +168,11 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
         viewModel.publishReqLiveData.observe(viewLifecycleOwner) { req ->
             if (req.first.sourceType == PublishType.PICTURE.reqCode) {
                 fragmentHelper.pendingValue = req.first
-                // Launched from the activity; this fragment's onActivityResult handles only 0x1003
-                // and 0x100E.
+                // Launched from the activity; this fragment's onActivityResult handles only
+                // PICK_PIC and PICK_PIC_FROM_GALLERY_FOLDER.
                 activity?.startActForResult(
                     CmsGroupListForPublishAct::class.java,
-                    0x1000,
+                    CmsRequestCode.FAST_PUBLISH,
                     "TYPE" to publishMode,
                     "ARRAY" to req.second,
                     "AS_SEARCH" to false
@@ -185,18 +186,18 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
                     if (req is FastPublishReq) {
                         fragmentHelper.pendingValue = req
                         // If the config carries device ids, go to the device list; otherwise go to
-                        // the group list. Both use request code 0x100B.
+                        // the group list. Both use request code FAST_REPUBLISH.
                         if (fastPublishConfig?.deviceIds?.isNotEmpty() == true) {
                             activity?.startActForResult(
                                 CmsDeviceListForRepublishAct::class.java,
-                                0x100B,
+                                CmsRequestCode.FAST_REPUBLISH,
                                 "TYPE" to publishMode,
                                 "AS_SEARCH" to false
                             )
                         } else {
                             activity?.startActForResult(
                                 CmsGroupListForPublishAct::class.java,
-                                0x100B,
+                                CmsRequestCode.FAST_REPUBLISH,
                                 "TYPE" to publishMode,
                                 "AS_SEARCH" to false
                             )
@@ -353,17 +354,18 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
         activity?.let { context ->
             DialogFactory(context).showOptionsDialog(pickOptions) { dialog: AlertDialog, opt: CodeDescription ->
                 val images = mediaAdapter?.getValidItems() ?: arrayListOf()
-                // Code 0 picks local photos (0x1003); any other code opens the gallery (0x100E).
-                // The current valid items are passed to either picker.
+                // Code 0 picks local photos (PICK_PIC); any other code opens the gallery
+                // (PICK_PIC_FROM_GALLERY_FOLDER). The current valid items are passed to either
+                // picker.
                 if (opt.code == photoOption.code) {
                     this@CmsPublishPicFrag.startActForResultFromFrag(
                         CmsSelectPicAct::class.java,
-                        0x1003,
+                        CmsRequestCode.PICK_PIC,
                         "ARRAY" to images
                     )
                 } else this@CmsPublishPicFrag.startActForResultFromFrag(
                     CmsSelectPicGalleryFolderAct::class.java,
-                    0x100E,
+                    CmsRequestCode.PICK_PIC_FROM_GALLERY_FOLDER,
                     "ARRAY" to images
                 )
                 dialog.dismiss()
@@ -383,12 +385,12 @@ class CmsPublishPicFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(),
         }
         when (requestCode) {
             // Local picks are merged into the existing list; gallery picks go to updatePicList.
-            0x1003 -> {
+            CmsRequestCode.PICK_PIC -> {
                 (data?.getSerializableExtra("ARRAY") as? ArrayList<ImageItem>)?.let {
                     viewModel.setPicList(it)
                 }
             }
-            0x100E -> {
+            CmsRequestCode.PICK_PIC_FROM_GALLERY_FOLDER -> {
                 (data?.getSerializableExtra("ARRAY") as? ArrayList<ImageItem>)?.let {
                     viewModel.updatePicList(it)
                 }

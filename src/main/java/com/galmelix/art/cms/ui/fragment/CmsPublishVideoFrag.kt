@@ -10,6 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.FastPublishReq
 import com.galmelix.art.cms.bean.bo.ImageItem
 import com.galmelix.art.cms.bean.vo.FastPublish
@@ -139,7 +140,7 @@ class CmsPublishVideoFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(), ImageIt
                 fragmentHelper.pendingValue = req.first
                 activity?.startActForResult(
                     CmsGroupListForPublishAct::class.java,
-                    0x1000,
+                    CmsRequestCode.FAST_PUBLISH,
                     "TYPE" to publishMode,
                     "ARRAY" to req.second,
                     "AS_SEARCH" to false
@@ -155,7 +156,7 @@ class CmsPublishVideoFrag : BaseCmsFrag<FragmentCmsPublishPicBinding>(), ImageIt
                     activity?.startActForResult(
                         if (fastPublishConfig?.deviceIds?.isNotEmpty() == true) CmsDeviceListForRepublishAct::class.java
                         else CmsGroupListForPublishAct::class.java,
-                        0x100B,
+                        CmsRequestCode.FAST_REPUBLISH,
                         "TYPE" to publishMode,
                         "AS_SEARCH" to false
                     )

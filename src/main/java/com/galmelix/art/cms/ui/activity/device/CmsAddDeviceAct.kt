@@ -6,6 +6,7 @@ import android.text.InputFilter
 import android.text.Spanned
 import com.galmelix.art.cms.R
 import com.galmelix.art.cms.bean.BundingDeviceReq
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.databinding.ActivityCmsAddDeviceBinding
 import com.galmelix.art.cms.ui.activity.BaseCmsAct
@@ -75,11 +76,11 @@ class CmsAddDeviceAct : BaseCmsAct(), ApiProvider {
     override fun afterInit() {
         super.afterInit()
         binding.etEquipmentGroup.setOnClickListener {
-            // 4097: request code for picking a device group
+            // CHOOSE_DEVICE_GROUP: request code for picking a device group
             ActivityLauncher.startForResult(
                 this,
                 CmsGroupListForAddDeviceAct::class.java,
-                4097,
+                CmsRequestCode.CHOOSE_DEVICE_GROUP,
                 "AS_SEARCH" to false,
             )
         }
@@ -94,9 +95,10 @@ class CmsAddDeviceAct : BaseCmsAct(), ApiProvider {
         data: Intent?,
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 4097 must match the request code passed when opening the group list. Only the first
-        // returned group is used, and a missing or empty array keeps the previous selection.
-        if (requestCode == 4097 && resultCode == RESULT_OK) {
+        // CHOOSE_DEVICE_GROUP must match the request code passed when opening the group list. Only
+        // the first returned group is used, and a missing or empty array keeps the previous
+        // selection.
+        if (requestCode == CmsRequestCode.CHOOSE_DEVICE_GROUP && resultCode == RESULT_OK) {
             (data?.getSerializableExtra("ARRAY") as? Array<DeviceGroup>)?.getOrNull(0)?.let {
                 selectedGroup = it
                 binding.tvGroup.text = it.groupName

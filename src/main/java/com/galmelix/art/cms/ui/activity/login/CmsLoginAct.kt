@@ -9,6 +9,7 @@ import android.view.View
 import androidx.activity.viewModels
 import com.galmelix.art.cms.CmsApplication
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.bo.UserBean
 import com.galmelix.art.cms.bean.vo.UserLogin
 import com.galmelix.art.cms.bean.vo.UserMember
@@ -96,7 +97,7 @@ class CmsLoginAct : BaseCmsAct(), RepositoryProvider {
 
         // 注册
         binding.tvReg.clickNoFast {
-            ActivityNavigator.startForResult(this, CmsRegistryAct::class.java, 0x1010)
+            ActivityNavigator.startForResult(this, CmsRegistryAct::class.java, CmsRequestCode.REG)
         }
 
         // 忘记密码
@@ -210,7 +211,7 @@ class CmsLoginAct : BaseCmsAct(), RepositoryProvider {
         when (requestCode) {
             // Must match the request code passed when registration is opened. A successful
             // registration logs the new account in, and the login success opens the main screen.
-            0x1010 -> {
+            CmsRequestCode.REG -> {
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.login(data?.getStringExtra("account").orEmpty(), data?.getStringExtra("password").orEmpty())
                 }

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.ViewModelLazy
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.AuditPublishStatus
 import com.galmelix.art.cms.bean.vo.FastPublishConfig
 import com.galmelix.art.cms.bean.vo.Plan
@@ -121,14 +122,14 @@ class CmsAuditDetailAct : BaseCmsAct() {
                 // 加急排期的重播
                 if(_plan.isFromFastPublish() && _plan.planSourceType == "0") {
                     // Source type "0" republishes as pictures and "1" as video, both with request
-                    // code 4107. Any other source type falls through to the plan editor.
-                    ActivityLauncher.startForResult(this, CmsRepublishFastAct::class.java, 4107,
+                    // code FAST_REPUBLISH. Any other source type falls through to the plan editor.
+                    ActivityLauncher.startForResult(this, CmsRepublishFastAct::class.java, CmsRequestCode.FAST_REPUBLISH,
                             "TYPE" to PublishType.PICTURE,
                             "BO" to _plan,
                             "DATA" to fastPublishConfig
                     ) 
                 } else if(_plan.isFromFastPublish() && _plan.planSourceType == "1") {
-                    ActivityLauncher.startForResult(this, CmsRepublishFastAct::class.java, 4107,
+                    ActivityLauncher.startForResult(this, CmsRepublishFastAct::class.java, CmsRequestCode.FAST_REPUBLISH,
                             "TYPE" to PublishType.VIDEO,
                             "BO" to _plan,
                             "DATA" to fastPublishConfig

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.activity.viewModels
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.AuditPublishStatus
 import com.galmelix.art.cms.bean.vo.FastPublish
 import com.galmelix.art.cms.bean.vo.FontPosition
@@ -40,7 +41,7 @@ class CmsNoticePreViewAct : BaseCmsAct() {
     super.afterInit()
     binding.btnDelete.clicks { deleteNotice() }
     binding.btnRepublish.clicks {
-      ActivityStarter.startForResult(this@CmsNoticePreViewAct, CmsRepublishFastAct::class.java, 4107,
+      ActivityStarter.startForResult(this@CmsNoticePreViewAct, CmsRepublishFastAct::class.java, CmsRequestCode.FAST_REPUBLISH,
           "TYPE" to PublishType.NOTICE, "BO" to plan)
     }
     // Both buttons stay hidden until the first plan arrives. Each fetch copies the notice fields

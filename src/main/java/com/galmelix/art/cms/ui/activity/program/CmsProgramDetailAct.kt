@@ -17,6 +17,7 @@ import android.webkit.WebViewClient
 import androidx.activity.viewModels
 import androidx.annotation.RequiresApi
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Program
 import com.galmelix.art.cms.databinding.ActivityCmsProgramDetailWebviewBinding
 import com.galmelix.art.cms.ui.activity.BaseCmsAct
@@ -169,9 +170,9 @@ class CmsProgramDetailAct : BaseCmsAct() {
         binding.btnPublish.setClickAction {
             program?.run {
                 // The program is posted before the create screen starts so that screen can read
-                // it. 4104 is the request code.
+                // it. PUBLISH_PROGRAM is the request code.
                 LiveEventBus.get<List<Program>>("CMS_PUBLISH_PLAN_PROGRAM_LIST").post(arrayListOf(this))
-                ActivityNavigator.start(this@CmsProgramDetailAct, CmsPlanCreateAct::class.java, 4104)
+                ActivityNavigator.start(this@CmsProgramDetailAct, CmsPlanCreateAct::class.java, CmsRequestCode.PUBLISH_PROGRAM)
             }
         }
 

@@ -10,6 +10,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Program
 import com.galmelix.art.cms.bean.vo.ResultWrapper
 import com.galmelix.art.cms.databinding.ActivityCmsSelectProgramBinding
@@ -78,7 +79,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
             })
             // FLAG is forwarded so the search instance keeps the same selection mode and OK bar.
             launchActivityForResult(
-                CmsProgramListAct::class.java, 4104,
+                CmsProgramListAct::class.java, CmsRequestCode.PUBLISH_PROGRAM,
                 "FLAG" to isFlagExtraSet,
                 "AS_SEARCH" to true
             )
@@ -110,7 +111,7 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
             CmsOperatorType.DELETE -> deleteSelectedPrograms()
             CmsOperatorType.PUBLISH -> {
                 LiveEventBus.get<List<Program>>("CMS_PUBLISH_PLAN_PROGRAM_LIST").post(viewModel.getSelectedItems())
-                launchActivityForResult(CmsPlanCreateAct::class.java, 4104)
+                launchActivityForResult(CmsPlanCreateAct::class.java, CmsRequestCode.PUBLISH_PROGRAM)
                 leftTextButton.performClick()
             }
             else -> Unit
@@ -240,9 +241,9 @@ class CmsProgramListAct : BaseCmsSearchListAct<Program>(), ProgramListener, ApiP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 4104 is used for both the search instance and plan creation, so an OK from
-        // either also finishes this screen with OK and closes the whole chain.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4104) {
+        // Request PUBLISH_PROGRAM is used for both the search instance and plan creation, so an OK
+        // from either also finishes this screen with OK and closes the whole chain.
+        if (resultCode == Activity.RESULT_OK && requestCode == CmsRequestCode.PUBLISH_PROGRAM) {
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.bo.ImageItem
 import com.galmelix.art.cms.bean.vo.Device
 import com.galmelix.art.cms.bean.vo.DeviceGroup
@@ -116,9 +117,9 @@ open class CmsDeviceListForPublishAct : BaseCmsSearchListAct<Device>(),
      */
     protected val requestCode: Int get() {
         return when {
-            isRepublishNotice || isRepublishPicture || isRepublishVideo -> 4107
-            isPlanPublish -> 4104
-            else -> 4096
+            isRepublishNotice || isRepublishPicture || isRepublishVideo -> CmsRequestCode.FAST_REPUBLISH
+            isPlanPublish -> CmsRequestCode.PUBLISH_PROGRAM
+            else -> CmsRequestCode.FAST_PUBLISH
         }
     }
 

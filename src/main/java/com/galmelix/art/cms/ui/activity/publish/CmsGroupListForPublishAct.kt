@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.bo.ImageItem
 import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.bean.vo.ResultWrapper
@@ -213,11 +214,11 @@ class CmsGroupListForPublishAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceGro
         // The three republish types share one request code. onActivityResult here never checks the
         // code.
         return (if(isFastRepublishPicture||isFastRepublishVideo||isFastRepublishNotice){
-            4107
+            CmsRequestCode.FAST_REPUBLISH
         }else if(isPlanPublish){
-            4104
+            CmsRequestCode.PUBLISH_PROGRAM
         }else{
-            4096
+            CmsRequestCode.FAST_PUBLISH
         })
     }
 

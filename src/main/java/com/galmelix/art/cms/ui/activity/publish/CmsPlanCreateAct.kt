@@ -16,6 +16,8 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
+import com.galmelix.art.cms.bean.CmsResultCode
 import com.galmelix.art.cms.bean.CreatePlanReq
 import com.galmelix.art.cms.bean.vo.AuditPublishStatus
 import com.galmelix.art.cms.bean.vo.FastPublish
@@ -56,7 +58,7 @@ import java.util.Date
 /**
  * Screen for building a plan from selected programs. Option rows are built once, and publishing
  * runs through a name check, then the view model, then a device or group list opened with request
- * 4104.
+ * PUBLISH_PROGRAM.
  */
 class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
     override val viewModel by viewModels<CmsFastPublishViewModel>()
@@ -171,7 +173,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
 
     /**
      * A null program is the trailing "add" slot. The current list is copied into publishHelper so
-     * the list screen can preselect it, and the choice comes back under request 4105.
+     * the list screen can preselect it, and the choice comes back under request PICK_PLAN_PROGRAM.
      */
     override fun onProgramClick(program: Program?, position: Int) {
         if (program == null) {
@@ -181,7 +183,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
             ActivityNavigator.startForResult(
                 this,
                 CmsProgramListAct::class.java,
-                4105,
+                CmsRequestCode.PICK_PLAN_PROGRAM,
                 arrayOf(
                     "AS_SEARCH" to false, "FLAG" to true
                 )
@@ -241,7 +243,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
                         ActivityNavigator.startForResult(
                             this,
                             CmsDeviceListForRepublishAct::class.java,
-                            4104,
+                            CmsRequestCode.PUBLISH_PROGRAM,
                             arrayOf("TYPE" to PublishTarget.PLAN_PUBLISH, "AS_SEARCH" to false)
                         )
                         // Returns so the group list is not opened as well.
@@ -251,7 +253,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
                 ActivityNavigator.startForResult(
                     this,
                     CmsGroupListForPublishAct::class.java,
-                    4104,
+                    CmsRequestCode.PUBLISH_PROGRAM,
                     arrayOf("TYPE" to PublishTarget.PLAN_PUBLISH, "AS_SEARCH" to false)
                 )
             }
@@ -300,7 +302,7 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
                 }
             }
         }
-        // addNew is false for the 4105 result. Each true call attaches another ItemTouchHelper to
+        // addNew is false for the PICK_PLAN_PROGRAM result. Each true call attaches another ItemTouchHelper to
         // the same RecyclerView.
         refreshProgramList(addNew)
     }
@@ -647,24 +649,24 @@ class CmsPlanCreateAct : BaseCmsAct(), ProgramActionListener, ApiProvider {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            requestCode == 4104 && resultCode == Activity.RESULT_OK -> {
+            requestCode == CmsRequestCode.PUBLISH_PROGRAM && resultCode == Activity.RESULT_OK -> {
                 // Passes the list screen's result data up and closes this screen.
                 setResult(Activity.RESULT_OK, data)
                 finish()
             }
 
-            // Result code 1111 from the device list opens the group list under the same request
-            // code.
-            requestCode == 4104 && resultCode == 1111 -> {
+            // Result code REPUBLISH_SELECTED_DEVICE_CANCEL from the device list opens the group
+            // list under the same request code.
+            requestCode == CmsRequestCode.PUBLISH_PROGRAM && resultCode == CmsResultCode.REPUBLISH_SELECTED_DEVICE_CANCEL -> {
                 ActivityNavigator.startForResult(
                     this,
                     CmsGroupListForPublishAct::class.java,
-                    4104,
+                    CmsRequestCode.PUBLISH_PROGRAM,
                     arrayOf("TYPE" to PublishTarget.PLAN_PUBLISH, "AS_SEARCH" to false)
                 )
             }
 
-            requestCode == 4105 && resultCode == Activity.RESULT_OK -> {
+            requestCode == CmsRequestCode.PICK_PLAN_PROGRAM && resultCode == Activity.RESULT_OK -> {
                 val temp = ArrayList<Program>()
                 // The selection is read from publishHelper, not from the result intent.
                 temp.addAll(publishHelper.getPrograms())

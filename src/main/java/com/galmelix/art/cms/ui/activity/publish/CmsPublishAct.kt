@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
+import com.galmelix.art.cms.bean.CmsResultCode
 import com.galmelix.art.cms.bean.vo.FastPublish
 import com.galmelix.art.cms.bean.vo.FastPublish.ADD_PICTURE_TITLE
 import com.galmelix.art.cms.bean.vo.FastPublish.ADD_VIDEO_TITLE
@@ -81,20 +83,20 @@ open class CmsPublishAct : BaseVpAct() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results for requests 4096 and 4107 are handled here; other request codes fall
-        // through to the superclass only.
-        if (requestCode in arrayOf(4096, 4107)) {
+        // Only results for requests FAST_PUBLISH and FAST_REPUBLISH are handled here; other request
+        // codes fall through to the superclass only.
+        if (requestCode in arrayOf(CmsRequestCode.FAST_PUBLISH, CmsRequestCode.FAST_REPUBLISH)) {
             // On success the returned data goes straight back to this activity's caller and the
             // publish screen closes.
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, data)
                 finish()
-            }else if(resultCode == 1111){
+            }else if(resultCode == CmsResultCode.REPUBLISH_SELECTED_DEVICE_CANCEL){
                 val type = data?.getSerializableExtra("TYPE")
                 ActivityStarter.startForResult(
                     this,
                     CmsGroupListForPublishAct::class.java,
-                    4096,
+                    CmsRequestCode.FAST_PUBLISH,
                     arrayOf<Pair<String, Any?>>("TYPE" to type, "AS_SEARCH" to false)
                 )
 

@@ -11,6 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.bo.ImageItem
 import com.galmelix.art.cms.databinding.ActivityCmsSelectPicBinding
 import com.galmelix.art.cms.service.loader.AlbumCollection
@@ -136,7 +137,7 @@ open class CmsSelectPicAct : BaseCmsAct(), ApiProvider {
         binding.tvEdit.onClick {
             // Opening the editor needs at least one selected image.
             if (!checkSelection()) return@onClick
-            launchForResult(this, PhotoGalleryAct::class.java, 4113, arrayOf(Pair("ARRAY", adapter.selectedItems)))
+            launchForResult(this, PhotoGalleryAct::class.java, CmsRequestCode.PICK_PIC_FROM_EDIT, arrayOf(Pair("ARRAY", adapter.selectedItems)))
         }
         binding.tvNextStep.onClick {
             finishWithResult()
@@ -221,13 +222,13 @@ open class CmsSelectPicAct : BaseCmsAct(), ApiProvider {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            // 4101 is the preview result and 4113 is the edit result. Results other than RESULT_OK
-            // are ignored.
+            // PICK_FROM_PREVIEW is the preview result and PICK_PIC_FROM_EDIT is the edit result.
+            // Results other than RESULT_OK are ignored.
             when (requestCode) {
-                4101 -> {
+                CmsRequestCode.PICK_FROM_PREVIEW -> {
                     handlePickResult(data)
                 }
-                4113 -> {
+                CmsRequestCode.PICK_PIC_FROM_EDIT -> {
                     pickPicFromEdit(data)
                 }
             }
@@ -286,7 +287,7 @@ open class CmsSelectPicAct : BaseCmsAct(), ApiProvider {
     private fun hasSelectedImages(): Boolean = selectedImages.isNotEmpty()
 
     protected open fun openPreview(vo: ImageItem) {
-        launchForResult(this, CmsPicPreviewAct::class.java, 4101, arrayOf(
+        launchForResult(this, CmsPicPreviewAct::class.java, CmsRequestCode.PICK_FROM_PREVIEW, arrayOf(
                 Pair("ARRAY", adapter.selectedItems),
                 Pair("ID", currentFolder?.bucketId),
                 Pair("PATH", vo.path)

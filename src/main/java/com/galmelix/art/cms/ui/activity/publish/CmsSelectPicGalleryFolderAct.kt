@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.bo.ImageItem
 import com.galmelix.art.cms.databinding.ActivityCmsSelectGalleryFolderBinding
 import com.galmelix.art.cms.ui.activity.BaseCmsListAct
@@ -79,14 +80,14 @@ class CmsSelectPicGalleryFolderAct : BaseCmsListAct<ImageItem>(), ImageItemListe
     }
 
     /**
-     * Request code 4110 must match the check in onActivityResult. The selection goes as "ARRAY"
-     * and the folder as "ID".
+     * Request code PICK_PIC_FROM_GALLERY_FOLDER must match the check in onActivityResult. The
+     * selection goes as "ARRAY" and the folder as "ID".
      */
     override fun onItemSelect(vo: ImageItem, position: Int) {
         ActivityStarter.startForResult(
             this,
             CmsSelectPicGalleryImageAct::class.java,
-            4110,
+            CmsRequestCode.PICK_PIC_FROM_GALLERY_FOLDER,
             "ARRAY" to selectedItems, "ID" to vo.id
         )
     }
@@ -105,7 +106,7 @@ class CmsSelectPicGalleryFolderAct : BaseCmsListAct<ImageItem>(), ImageItemListe
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled grid leaves this screen open. A missing or non-list extra is still returned,
         // as an empty selection.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4110) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CmsRequestCode.PICK_PIC_FROM_GALLERY_FOLDER) {
             val items =
                 data?.getSerializableExtra("ARRAY") as? ArrayList<ImageItem> ?: arrayListOf()
             selectedItems.clear()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.bo.ImageItem
 import com.galmelix.art.cms.databinding.ActivityCmsSelectGalleryFolderBinding
 import com.galmelix.art.cms.ui.activity.BaseCmsListAct
@@ -102,7 +103,7 @@ class CmsSelectPicGalleryImageAct : BaseCmsListAct<ImageItem>(), ApiProvider, Im
         ActivityStarter.startForResult(
             this,
             CmsGalleryPicPreviewAct::class.java,
-            4111,
+            CmsRequestCode.PICK_GALLERY_PIC_FROM_PREVIEW,
             "DATA" to position, "ARRAY" to selectedItems
         )
     }
@@ -149,7 +150,7 @@ class CmsSelectPicGalleryImageAct : BaseCmsListAct<ImageItem>(), ApiProvider, Im
         super.onActivityResult(requestCode, resultCode, data)
         // A missing extra leaves the selection untouched. Otherwise the whole grid is redrawn,
         // because any item's check mark or order may have changed.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CmsRequestCode.PICK_GALLERY_PIC_FROM_PREVIEW) {
             val items =
                 data?.getSerializableExtra("ARRAY") as? ArrayList<ImageItem>
             if (items != null) {

@@ -1,6 +1,7 @@
 package com.galmelix.art.cms.ui.activity.publish
 
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.bo.ImageItem
 import unnamed.ActivityStarter
 
@@ -32,7 +33,7 @@ class CmsSelectVideoAct : CmsSelectPicAct() {
         ActivityStarter.startForResult(
             this,
             CmsVideoPreviewAct::class.java,
-            4101,
+            CmsRequestCode.PICK_FROM_PREVIEW,
             "ARRAY" to adapter.selectedItems,
             "ID" to currentFolder?.bucketId,
             "PATH" to vo.path

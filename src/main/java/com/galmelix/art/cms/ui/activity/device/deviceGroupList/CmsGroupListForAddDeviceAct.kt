@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.bean.vo.ResultWrapper
 import com.galmelix.art.cms.databinding.ActivityCmsGroupChooseForAddDeviceBinding
@@ -49,12 +50,12 @@ class CmsGroupListForAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceG
             }
         }
         // Search opens another instance of this screen in search mode. Its pick comes back under
-        // 4097.
+        // CHOOSE_DEVICE_GROUP.
         binding.etSearch.clicks { _ ->
             IntentHelper.startActivityForResult(
                 this,
                 CmsGroupListForAddDeviceAct::class.java,
-                4097,
+                CmsRequestCode.CHOOSE_DEVICE_GROUP,
                 "AS_SEARCH" to true
             )
         }
@@ -108,7 +109,7 @@ class CmsGroupListForAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), DeviceG
         when (requestCode) {
             // A group picked in the search instance is passed to the caller unchanged, so the
             // caller handles one result shape.
-            4097 -> {
+            CmsRequestCode.CHOOSE_DEVICE_GROUP -> {
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK, data)
                     finish()

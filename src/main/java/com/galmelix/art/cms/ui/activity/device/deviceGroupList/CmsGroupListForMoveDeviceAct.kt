@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Device
 import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.bean.vo.ResultWrapper
@@ -53,7 +54,7 @@ class CmsGroupListForMoveDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), Device
             IntentHelper.startActivityForResult(
                 this,
                 CmsGroupListForMoveDeviceAct::class.java,
-                4102,
+                CmsRequestCode.MOVE_DEVICE,
                 "ARRAY" to getDevicesFromIntent(),
                 "AS_SEARCH" to true
             )
@@ -94,13 +95,14 @@ class CmsGroupListForMoveDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), Device
     }
 
     /**
-     * The devices and the chosen group go on under 4102, the same code the search instance uses.
+     * The devices and the chosen group go on under MOVE_DEVICE, the same code the search instance
+     * uses.
      */
     override fun onGroupRemove(vo: DeviceGroup, pos: Int) {
         IntentHelper.startActivityForResult(
             this,
             CmsDeviceListForMoveAct::class.java,
-            4102,
+            CmsRequestCode.MOVE_DEVICE,
             "ARRAY" to getDevicesFromIntent(),
             "BO" to vo,
             "AS_SEARCH" to false
@@ -121,7 +123,7 @@ class CmsGroupListForMoveDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), Device
         when (requestCode) {
             // Success from either the search instance or the device list closes this screen too,
             // so the whole chain unwinds back to the caller.
-            4102 -> {
+            CmsRequestCode.MOVE_DEVICE -> {
                 if (resultCode == RESULT_OK) {
                     // No data is attached. The caller learns only that the move finished.
                     setResult(RESULT_OK)

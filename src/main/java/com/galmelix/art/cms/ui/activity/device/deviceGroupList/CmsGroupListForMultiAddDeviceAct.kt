@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.bean.vo.ResultWrapper
 import com.galmelix.art.cms.databinding.ActivityCmsGroupChooseForAddDeviceBinding
@@ -63,10 +64,10 @@ class CmsGroupListForMultiAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), De
         super.afterInit()
         binding.etSearch.setOnClick {
             // Opens a second instance of this same screen in search mode. It carries the same "BO"
-            // group and reuses request code 4098, so its OK result is handled by onActivityResult
-            // below.
+            // group and reuses request code ADD_DEVICE_TO_GROUP, so its OK result is handled by
+            // onActivityResult below.
             ActivityNav.startForResult(
-                this, CmsGroupListForMultiAddDeviceAct::class.java, 4098,
+                this, CmsGroupListForMultiAddDeviceAct::class.java, CmsRequestCode.ADD_DEVICE_TO_GROUP,
                 "BO" to getGroupFromExtra(),
                 "AS_SEARCH" to true
             )
@@ -84,10 +85,10 @@ class CmsGroupListForMultiAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), De
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any OK result on request 4098, whether from the search copy of this screen or from the
-        // device list, also finishes this screen with RESULT_OK, so the whole chain closes back to
-        // the first caller.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4098) {
+        // Any OK result on request ADD_DEVICE_TO_GROUP, whether from the search copy of this screen
+        // or from the device list, also finishes this screen with RESULT_OK, so the whole chain
+        // closes back to the first caller.
+        if (resultCode == Activity.RESULT_OK && requestCode == CmsRequestCode.ADD_DEVICE_TO_GROUP) {
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -106,7 +107,7 @@ class CmsGroupListForMultiAddDeviceAct : BaseCmsSearchListAct<DeviceGroup>(), De
      */
     override fun onGroupRemove(vo: DeviceGroup, position: Int) {
         ActivityNav.startForResult(
-            this, CmsDeviceListForAddToGroupAct::class.java, 4098,
+            this, CmsDeviceListForAddToGroupAct::class.java, CmsRequestCode.ADD_DEVICE_TO_GROUP,
             "BO" to getGroupFromExtra(),
             "BO2" to vo,
             "AS_SEARCH" to false

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Device
 import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.bean.vo.ResultWrapper
@@ -31,7 +32,7 @@ import unnamed.onClick
  */
 class CmsDeviceListForAddToGroupAct : BaseCmsSearchListAct<Device>(), DeviceClickListener {
     companion object {
-        private const val REQUEST_CODE_SEARCH = 4098
+        private const val REQUEST_CODE_SEARCH = CmsRequestCode.ADD_DEVICE_TO_GROUP
 
         /**
          * Group passed to addDeviceToGroup when a device is selected. It is read from the intent

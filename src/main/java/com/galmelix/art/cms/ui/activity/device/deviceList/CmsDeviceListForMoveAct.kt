@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Device
 import com.galmelix.art.cms.bean.vo.DeviceGroup
 import com.galmelix.art.cms.bean.vo.ResultWrapper
@@ -34,7 +35,7 @@ class CmsDeviceListForMoveAct : BaseCmsSearchListAct<Device>(), DeviceClickListe
     companion object {
         private const val KEY_MOVE_ARRAY = "ARRAY"
         private const val KEY_GROUP_BO = "BO"
-        private const val REQUEST_CODE_SEARCH = 4102
+        private const val REQUEST_CODE_SEARCH = CmsRequestCode.MOVE_DEVICE
     }
 
     private val group: DeviceGroup?

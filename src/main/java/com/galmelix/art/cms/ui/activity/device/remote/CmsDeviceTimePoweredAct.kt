@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.galmelix.art.cms.R
+import com.galmelix.art.cms.bean.CmsRequestCode
 import com.galmelix.art.cms.bean.vo.Device
 import com.galmelix.art.cms.bean.vo.DeviceCommand
 import com.galmelix.art.cms.bean.vo.WeekDay
@@ -58,7 +59,7 @@ class CmsDeviceTimePoweredAct : BaseCmsAct() {
                 if (isPowerEnabled) ActivityUtils.startForResult(
                     this@CmsDeviceTimePoweredAct,
                     CmsSelectWeekDayAct::class.java,
-                    0x1007,
+                    CmsRequestCode.PICK_WEEK_DAY,
                     "ARRAY" to repeatDays
                 )
             }

@@ -3,6 +3,7 @@ package com.galmelix.art.cms.ui.activity.publish.republish
 import android.content.Intent
 import android.view.View
 import androidx.activity.viewModels
+import com.galmelix.art.cms.bean.CmsResultCode
 import com.galmelix.art.cms.bean.CreatePlanReq
 import com.galmelix.art.cms.bean.FastPublishReq
 import com.galmelix.art.cms.bean.vo.Device
@@ -103,7 +104,7 @@ class CmsDeviceListForRepublishAct : CmsDeviceListForPublishAct() {
         intent.putExtra("TYPE", publishType)
         // The result is set before delegating, so it is in place if the base call finishes the
         // activity.
-        setResult(1111, intent)
+        setResult(CmsResultCode.REPUBLISH_SELECTED_DEVICE_CANCEL, intent)
         return super.handleBackPress()
     }
     /**
