@@ -198,12 +198,12 @@ class AuthenticatedCallbacks<BO>(private val api: ApiRequestBase<*, *>) {
                 // Set before showing and reset by either button, so at most one dialog is open at
                 // a time.
                 CmsMainAct.busyFlag.set(true)
-                val activity1 = CmsApplication.instance.activityStack.getTopActivity()
-                if (activity1 != null) {
-                    DialogFactory(activity1).showNoticeDialog("安全提示", msg, "重新登录", "知道了", false, { dialog ->
+                val topActivity = CmsApplication.instance.activityStack.getTopActivity()
+                if (topActivity != null) {
+                    DialogFactory(topActivity).showNoticeDialog("安全提示", msg, "重新登录", "知道了", false, { dialog ->
                         CmsMainAct.busyFlag.set(false)
                         ActivityStarter.startForResult(
-                            activity1,
+                            topActivity,
                             CmsLoginAct::class.java,
                             CmsRequestCode.OTHER_LOGIN,
                             arrayOf<Pair<String, Any>>(
