@@ -100,15 +100,7 @@ public class ImageUtils {
     try {
       stream = context.getContentResolver().openInputStream(uri);
       if (stream != null) {
-        int orientation = new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        switch (orientation) {
-          case ExifInterface.ORIENTATION_ROTATE_90:
-            return 90;
-          case ExifInterface.ORIENTATION_ROTATE_180:
-            return 180;
-          case ExifInterface.ORIENTATION_ROTATE_270:
-            return 270;
-        }
+        return getExifRotation(new ExifInterface(stream));
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -190,20 +182,23 @@ public class ImageUtils {
    * Returns 0 for normal orientation, for other orientation values and when EXIF cannot be read.
    */
   public static int getExifRotation(String path) {
-    ExifInterface exif;
     try {
-      exif = new ExifInterface(path);
-      int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-      switch (orientation) {
-        case ExifInterface.ORIENTATION_ROTATE_90:
-          return 90;
-        case ExifInterface.ORIENTATION_ROTATE_180:
-          return 180;
-        case ExifInterface.ORIENTATION_ROTATE_270:
-          return 270;
-      }
+      return getExifRotation(new ExifInterface(path));
     } catch (IOException e) {
       e.printStackTrace();
+    }
+    return 0;
+  }
+
+  private static int getExifRotation(ExifInterface exif) {
+    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+    switch (orientation) {
+      case ExifInterface.ORIENTATION_ROTATE_90:
+        return 90;
+      case ExifInterface.ORIENTATION_ROTATE_180:
+        return 180;
+      case ExifInterface.ORIENTATION_ROTATE_270:
+        return 270;
     }
     return 0;
   }
