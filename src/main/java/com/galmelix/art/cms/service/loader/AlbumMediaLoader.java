@@ -56,8 +56,8 @@ public class AlbumMediaLoader extends CursorLoader {
 
 		String thisSelection;
 		String[] thisArgs;
-		// albumId must not be null, because equals is called on it.
-		if (albumId.equals(AlbumLoader.ALL_ID)) {
+		// A null albumId, as loadMedia allows, loads all albums.
+		if (albumId == null || albumId.equals(AlbumLoader.ALL_ID)) {
 			// Only 1 selects images. Any other value takes the video branch, where 3 is
 			// MediaStore's MEDIA_TYPE_VIDEO.
 			if (mediaType == 1) {
