@@ -1,5 +1,7 @@
 package com.galmelix.art.cms.ui.adapter.newadapter.viewholder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -10,7 +12,7 @@ public class EmptyHolder extends RecyclerView.ViewHolder {
     /**
      * Protected, so only subclasses or same-package code can create it.
      */
-    protected EmptyHolder() {
-        super(null);
+    protected EmptyHolder(View itemView) {
+        super(itemView);
     }
 }

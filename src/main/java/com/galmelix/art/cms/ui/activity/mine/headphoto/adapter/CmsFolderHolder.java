@@ -1,13 +1,15 @@
 package com.galmelix.art.cms.ui.activity.mine.headphoto.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The protected no-arg constructor passes a null item view to the superclass.
+ * The protected constructor passes the subclass's item view to the superclass.
  */
 public class CmsFolderHolder extends RecyclerView.ViewHolder {
 
-    protected CmsFolderHolder() {
-        super(null);
+    protected CmsFolderHolder(View itemView) {
+        super(itemView);
     }
 }
