@@ -205,8 +205,17 @@ public class PlansTest {
         refresh.autoRefresh();
         Host.waitFor(() -> rowCount(rows) == 20);
         Host.waitForRefreshDone(refresh);
+        java.util.List<String> inserts = new java.util.ArrayList<>();
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserts.add(start + "+" + count);
+            }
+        });
         refresh.autoLoadMore();
         Host.waitFor(() -> rowCount(rows) == 29);
+        // The last page goes after the 20 rows, and the no-more-data footer after all 29.
+        assertEquals(Arrays.asList("20+9", "29+1"), inserts);
     }
 
     @Test

@@ -30,11 +30,19 @@ public abstract class RecycleBaseAdapter<T> extends RecyclerView.Adapter<Recycle
     protected ArrayList<T> items = new ArrayList<>();
 
     /**
-     * The no-data footer sits after all items, at position items.size().
+     * The no-data footer sits after all items, at position items.size(). Only a change of the flag
+     * inserts or removes it.
      */
     public void setShowEmpty(boolean showEmpty) {
+        if (this.showEmpty == showEmpty) {
+            return;
+        }
         this.showEmpty = showEmpty;
-        notifyItemInserted(getItemCount());
+        if (showEmpty) {
+            notifyItemInserted(items.size());
+        } else {
+            notifyItemRemoved(items.size());
+        }
     }
 
     /**
