@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.galmelix.hzx.pesdk.core.StitchMemory;
 import com.galmelix.hzx.pesdk.view.stitchview.utils.SystemUtil;
 
+import java.util.Arrays;
+
 public final class CorpImageView extends AppCompatImageView {
 
     private float[] cornerRadii;
@@ -73,6 +75,10 @@ public final class CorpImageView extends AppCompatImageView {
     /**设置圆角大小*/
     public void setDefaultRadius(float raidus){
         mRadius=raidus;
+        // A zero width makes the next draw build the clip path again with the new radii.
+        Arrays.fill(cornerRadii, raidus);
+        width=0;
+        invalidate();
     }
 
 }
