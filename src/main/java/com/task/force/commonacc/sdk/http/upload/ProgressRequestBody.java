@@ -17,6 +17,11 @@ public class ProgressRequestBody extends RequestBody {
     private BufferedSink bufferedSink;
     UploadProgressListener listener;
 
+    public ProgressRequestBody(RequestBody requestBody, UploadProgressListener listener) {
+        this.requestBody = requestBody;
+        this.listener = listener;
+    }
+
     private Sink wrapSink(Sink sink) {
         return new CountingSink(this, sink);
     }
@@ -33,10 +38,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            // Built once on the first write and reused by any later writeTo call.
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Built on every write, so a second write (a retry or redirect) goes to its own sink and
+        // counts from zero.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         requestBody.writeTo(bufferedSink);
         // Flush so buffered bytes reach the counting sink before writeTo returns.
         bufferedSink.flush();
