@@ -184,7 +184,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
     }
 
     // Renders the view and cuts out the window, so the output has screen resolution before
-    // resizing. Returns the given path even when scaling or saving throws.
+    // resizing. Returns the given path, or null when scaling or saving fails.
     @SuppressLint("SdCardPath")
     public String saveCropToFile(String cropImage) {
         Bitmap sourceBitmap = Bitmap.createBitmap(
@@ -230,7 +230,9 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
                 e.printStackTrace();
             }
 
-            BitmapUtils2.saveBitmap(newSize, cropImage);
+            if (!BitmapUtils2.saveBitmap(newSize, cropImage)) {
+                cropImage = null;
+            }
 
 
             if (!newSize.isRecycled()) {
@@ -245,6 +247,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return cropImage;
     }

@@ -91,9 +91,10 @@ public class UserPhotoCropActivity extends IGalleryBaseActivity {
     private void saveAndFinish() {
         String croped = clipLayout.saveCrop(outputPath);
         Intent intent = getIntent();
-        // Returns the launching intent, with its extras, plus the saved path.
+        // Returns the launching intent, with its extras, plus the saved path; a failed save
+        // cancels.
         intent.putExtra("userPhoto", croped);
-        setResult(RESULT_OK, intent);
+        setResult(croped != null ? RESULT_OK : RESULT_CANCELED, intent);
         finish();
     }
 

@@ -49,11 +49,10 @@ public class CmsClipImageLayout extends RelativeLayout {
     }
 
     /**
-     * Returns the given path as is, whether or not the write succeeded.
+     * Returns the given path, or null when the write failed.
      */
     public String saveCrop(String filePath) {
-        verticalZoomView.saveCropBitmap(filePath);
-        return filePath;
+        return verticalZoomView.saveCropBitmap(filePath);
     }
     /**
      * The border needs invalidate to redraw. The zoom view reads clipScale only at its first

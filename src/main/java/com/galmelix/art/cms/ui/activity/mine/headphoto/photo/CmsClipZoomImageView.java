@@ -372,7 +372,9 @@ public class CmsClipZoomImageView extends ImageView implements ScaleGestureDetec
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            BitmapUtils2.saveBitmap(scaledBitmap,finalFilename);
+            if (!BitmapUtils2.saveBitmap(scaledBitmap,finalFilename)) {
+                finalFilename = null;
+            }
             // The cropBitmap field still refers to the recycled bitmap afterwards.
             if (!scaledBitmap.isRecycled()) {
                 scaledBitmap.recycle();
@@ -383,6 +385,7 @@ public class CmsClipZoomImageView extends ImageView implements ScaleGestureDetec
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return finalFilename;
     }

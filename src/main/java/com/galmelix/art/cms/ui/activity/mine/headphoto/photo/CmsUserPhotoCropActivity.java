@@ -102,12 +102,12 @@ public class CmsUserPhotoCropActivity extends IGalleryBaseActivity {
     }
 
     private void saveAndFinish() {
-        clipLayout.saveCrop(filePath);
-        String saveImagePath = filePath;
+        String saveImagePath = clipLayout.saveCrop(filePath);
         Intent data = getIntent();
-        // Reuses the launching intent, so its original extras come back along with "userPhoto".
+        // Reuses the launching intent, so its original extras come back along with "userPhoto". A
+        // failed save cancels.
         data.putExtra("userPhoto", saveImagePath);
-        setResult(RESULT_OK, data);
+        setResult(saveImagePath != null ? RESULT_OK : RESULT_CANCELED, data);
         finish();
     }
 
