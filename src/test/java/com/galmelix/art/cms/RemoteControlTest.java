@@ -363,6 +363,18 @@ public class RemoteControlTest {
         Intent large = shadowOf(shots).getNextStartedActivity();
         assertEquals(DragPhotoViewActivity.class.getName(), large.getComponent().getClassName());
         assertEquals(List.of(((DeviceScreenShot) tiles(shots).get(0)).getUrl()), large.getStringArrayListExtra("urls"));
+
+        // A new screenshot of the same device, its status unchanged, is the one its tile opens.
+        DeviceScreenShot first = (DeviceScreenShot) tiles(shots).get(0);
+        DeviceScreenShot retaken = new DeviceScreenShot();
+        retaken.setDeviceId(first.getDeviceId());
+        retaken.setStatus(first.getStatus());
+        retaken.setUrl(first.getUrl().replace("1.png", "2.png"));
+        ArrayList<DeviceScreenShot> next = new ArrayList<>(List.of(retaken, (DeviceScreenShot) tiles(shots).get(1)));
+        ((RecycleBaseAdapter<DeviceScreenShot>) grid.getAdapter()).setItems(next);
+        Host.waitFor(() -> !grid.hasPendingAdapterUpdates() && !grid.isLayoutRequested());
+        grid.getChildAt(0).performClick();
+        assertEquals(List.of(retaken.getUrl()), shadowOf(shots).getNextStartedActivity().getStringArrayListExtra("urls"));
     }
 
     @Test

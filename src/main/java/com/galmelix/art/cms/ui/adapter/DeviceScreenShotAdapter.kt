@@ -27,14 +27,15 @@ class DeviceScreenShotAdapter constructor(private val container: WeakReference<S
                 return list.size
             }
 
-            // Rows are matched by deviceId. Their contents count as equal while status is
-            // unchanged, so a new name or url alone does not rebind the row.
+            // Rows are matched by deviceId. Their contents count as equal while status and url are
+            // unchanged, so a new name alone does not rebind the row.
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 return list[newItemPosition].deviceId == items[oldItemPosition].deviceId
             }
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                return list[newItemPosition].status == items[oldItemPosition].status
+                return list[newItemPosition].status == items[oldItemPosition].status &&
+                        list[newItemPosition].url == items[oldItemPosition].url
             }
 
         })
