@@ -28,6 +28,10 @@ public class FooterWarpperAdapter extends RecyclerView.Adapter<RecyclerView.View
     private RecycleBaseAdapter adapter;
     private boolean showFooter;
 
+    public FooterWarpperAdapter(RecycleBaseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
     @Override
     public int getItemCount() {
         List items = adapter.getItems();
