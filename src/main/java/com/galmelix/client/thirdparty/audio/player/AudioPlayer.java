@@ -134,8 +134,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
      * 播放音频，播放状态在之前暂停过直接在原基础上开始播放，否则从MediaPlayer开始预播放
      */
     public boolean play() {
-        // Resumes without reloading. onPrepared also sets this flag, so the play() call after
-        // preparing is the one that actually starts sound.
+        // Resumes without reloading. onPrepared sets this flag once a newly loaded file has
+        // started.
         if (paused) {
             mediaPlayer.start();
             notifyPlayState(true);
@@ -159,9 +159,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        // Preparing does not start playback. Marking it paused makes the next
-                        // play() call start().
+                        // Playback starts here. Marking it paused makes a later play() call
+                        // resume the file instead of loading it again.
                         notifyDuration(computeDurationSeconds());
+                        mediaPlayer.start();
                         paused = true;
                     }
                 });
