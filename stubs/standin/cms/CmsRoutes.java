@@ -22,7 +22,7 @@ final class CmsRoutes {
 
         s.open("cms/user/login", call -> {
             for (Map<String, Object> u : d.users) {
-                if (u.get("nickname").equals(call.q("nickname")) && u.get("password").equals(call.q("password"))) {
+                if (u.get("nickname").equals(call.field("nickname")) && u.get("password").equals(call.field("password"))) {
                     return loginOf(u, s.issueToken((String) u.get("userId")));
                 }
             }

@@ -54,10 +54,10 @@ final class CmsRoutesMine {
 
         s.secured("cms/user/changePassword", call -> {
             Map<String, Object> u = d.user(call.userId());
-            if (!u.get("password").equals(call.q("oldPassword"))) {
+            if (!u.get("password").equals(call.field("oldPassword"))) {
                 throw new CmsServer.Fail(400, "原密码错误");
             }
-            String password = call.q("newPassword");
+            String password = call.field("newPassword");
             if (password == null || !password.matches("^(?=.*[a-zA-Z])(?=.*\\d)(?=.*[^a-zA-Z\\d]).{8,16}$")) {
                 throw new CmsServer.Fail(400, "密码须为8-16位字母、数字和符号的组合");
             }

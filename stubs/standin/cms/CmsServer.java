@@ -51,7 +51,7 @@ public class CmsServer {
         }
     }
 
-    /** One call: its query parameters, JSON body (if any) and the logged-in user's id. */
+    /** One call: its query parameters, JSON or form body (if any) and the logged-in user's id. */
     public static class Call {
         public final Map<String, String> query;
         public final Map<String, Object> body;
@@ -70,6 +70,11 @@ public class CmsServer {
                 v = String.valueOf(body.get(name));
             }
             return v;
+        }
+
+        /** A field of the body alone, as credentials are sent. */
+        public String field(String name) {
+            return body == null || body.get(name) == null ? null : String.valueOf(body.get(name));
         }
 
         public int qInt(String name, int def) {
@@ -281,6 +286,10 @@ public class CmsServer {
             byte[] bytes = in.readAllBytes();
             if (bytes.length == 0) {
                 return null;
+            }
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                return new HashMap<>(parseQuery(new String(bytes, StandardCharsets.UTF_8)));
             }
             return json.readValue(bytes, Map.class);
         }

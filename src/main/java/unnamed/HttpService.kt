@@ -33,6 +33,8 @@ import com.galmelix.art.cms.ui.activity.mine.headphoto.bean.CmsUserRealBean
 import com.galmelix.art.cms.ui.activity.mine.msgcontent.bean.CmsMsgItemList
 import com.galmelix.art.cms.ui.activity.mine.msgcontent.bean.CmsMsgRequestBean
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -44,8 +46,9 @@ import retrofit2.http.Query
  */
 interface HttpService {
     // account
+    @FormUrlEncoded
     @POST("cms/user/login")
-    fun login(@Query("nickname") nickname: String, @Query("password") password: String, @Query("topOrgName") topOrgName: String): ApiCall<UserLogin?>
+    fun login(@Field("nickname") nickname: String, @Field("password") password: String, @Field("topOrgName") topOrgName: String): ApiCall<UserLogin?>
 
     @POST("cms/user/smsLogin")
     fun smsLogin(@Query("verifyCode") verifyCode: String, @Query("mobile") mobile: String, @Query("cmsUid") cmsUid: String): ApiCall<Any?>
@@ -71,8 +74,9 @@ interface HttpService {
     @POST("cms/user/changePhone")
     fun changePhone(@Body bean: CmsPhoneChangeBean): ApiCall<Boolean?>
 
+    @FormUrlEncoded
     @POST("cms/user/changePassword")
-    fun changePassword(@Query("oldPassword") oldPassword: String, @Query("newPassword") newPassword: String): ApiCall<Boolean?>
+    fun changePassword(@Field("oldPassword") oldPassword: String, @Field("newPassword") newPassword: String): ApiCall<Boolean?>
 
     @POST("cms/user/cancel")
     fun cancelAccount(@Query("mobile") mobile: String, @Query("verifyCode") verifyCode: String): ApiCall<Any?>
