@@ -27,9 +27,9 @@ interface ImageSaverProvider {
                 Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
             } else bitmap
             val context = ContextUtils.getContext(this)
-            // pictures of one batch are saved two at a time: a new file each, even within one millisecond
-            val file = File.createTempFile(StorageUtils.newFileName().removeSuffix(".jpg") + "_", ".jpg", File(StorageUtils.getSaveDir(context)))
             return try {
+                // pictures of one batch are saved two at a time: a new file each, even within one millisecond
+                val file = File.createTempFile(StorageUtils.newFileName().removeSuffix(".jpg") + "_", ".jpg", File(StorageUtils.getSaveDir(context)))
                 FileOutputStream(file).use { output.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 file.path
             } catch (e: IOException) {
