@@ -66,10 +66,7 @@ public class CmsServer {
 
         public String q(String name) {
             String v = query.get(name);
-            if (v == null && body != null && body.get(name) != null) {
-                v = String.valueOf(body.get(name));
-            }
-            return v;
+            return v != null ? v : field(name);
         }
 
         /** A field of the body alone, as credentials are sent. */
